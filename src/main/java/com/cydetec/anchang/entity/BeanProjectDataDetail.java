@@ -1,0 +1,386 @@
+package com.cydetec.anchang.entity;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Holds a project data detail response: errno, error and request_id as status fields, plus one
+ * data payload.
+ */
+public class BeanProjectDataDetail {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * An int field left unset reads 0, so a missing errno cannot be told apart from an errno of 0.
+     */
+    private int errno;
+    private String error;
+    private String request_id;
+
+    /**
+     * This stays null until set, so check it before reading any metric.
+     */
+    private DataBean data;
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public String getRequest_id() {
+        return request_id;
+    }
+
+    public void setRequest_id(String request_id) {
+        this.request_id = request_id;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Every metric is kept as a String, not a number. Integer.parseInt throws
+     * NumberFormatException on null, on "" and on a decimal like "12.5". Double.parseDouble throws
+     * NullPointerException on null.
+     */
+    public static class DataBean {
+        /**
+         * This is the nested class's own patch hook, separate from the outer class's field.
+         */
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Both period dates are plain strings, and no ordering between start and end is checked.
+         */
+        private String mom_date_start;
+        private String mom_date_end;
+        /**
+         * The index_linkage_* and index_direct_* groups each hold register, visit, order and sign
+         * counts. index_linkage_visit_count is declared here, while the other three linkage fields
+         * are declared at the end.
+         */
+        private String index_linkage_visit_count;
+        private String index_direct_register_count;
+        private String index_direct_visit_count;
+        private String index_direct_order_count;
+        private String index_direct_sign_count;
+        private String register_count;
+        private String visit_count;
+        private String order_count;
+        private String sign_count;
+        private String dupl_visit_count;
+        /**
+         * Rates are text like the counts, so nothing here fixes their number of decimals or a
+         * unit.
+         */
+        private String dupl_visit_rate;
+        private String register_visit_conv;
+        private String visit_order_conv;
+        private String order_performance;
+        private String sign_performance;
+        private String dupl_visit_order_conv;
+        /**
+         * Each metric from register_count to dupl_visit_order_conv has a matching field with the
+         * _inc suffix. Add or remove them in pairs so the two groups stay aligned one to one.
+         */
+        private String register_count_inc;
+        private String visit_count_inc;
+        private String order_count_inc;
+        private String sign_count_inc;
+        private String dupl_visit_count_inc;
+        private String dupl_visit_rate_inc;
+        private String register_visit_conv_inc;
+        private String visit_order_conv_inc;
+        private String order_performance_inc;
+        private String sign_performance_inc;
+        private String dupl_visit_order_conv_inc;
+        /**
+         * update_at sits among the metrics but is not one. Unlike them, it has no _inc partner.
+         */
+        private String update_at;
+        private String index_linkage_register_count;
+        private String index_linkage_order_count;
+        private String index_linkage_sign_count;
+
+        public String getUpdate_at() {
+            return update_at;
+        }
+
+        public void setUpdate_at(String update_at) {
+            this.update_at = update_at;
+        }
+
+        public String getMom_date_start() {
+            return mom_date_start;
+        }
+
+        public void setMom_date_start(String mom_date_start) {
+            this.mom_date_start = mom_date_start;
+        }
+
+        public String getMom_date_end() {
+            return mom_date_end;
+        }
+
+        public void setMom_date_end(String mom_date_end) {
+            this.mom_date_end = mom_date_end;
+        }
+
+
+        public String getIndex_linkage_register_count() {
+            return index_linkage_register_count;
+        }
+
+        public void setIndex_linkage_register_count(String index_linkage_register_count) {
+            this.index_linkage_register_count = index_linkage_register_count;
+        }
+
+        public String getIndex_linkage_visit_count() {
+            return index_linkage_visit_count;
+        }
+
+        public void setIndex_linkage_visit_count(String index_linkage_visit_count) {
+            this.index_linkage_visit_count = index_linkage_visit_count;
+        }
+
+        public String getIndex_linkage_order_count() {
+            return index_linkage_order_count;
+        }
+
+        public void setIndex_linkage_order_count(String index_linkage_order_count) {
+            this.index_linkage_order_count = index_linkage_order_count;
+        }
+
+        public String getIndex_linkage_sign_count() {
+            return index_linkage_sign_count;
+        }
+
+        public void setIndex_linkage_sign_count(String index_linkage_sign_count) {
+            this.index_linkage_sign_count = index_linkage_sign_count;
+        }
+
+
+
+        public String getIndex_direct_register_count() {
+            return index_direct_register_count;
+        }
+
+        public void setIndex_direct_register_count(String index_direct_register_count) {
+            this.index_direct_register_count = index_direct_register_count;
+        }
+
+        public String getIndex_direct_visit_count() {
+            return index_direct_visit_count;
+        }
+
+        public void setIndex_direct_visit_count(String index_direct_visit_count) {
+            this.index_direct_visit_count = index_direct_visit_count;
+        }
+
+        public String getIndex_direct_order_count() {
+            return index_direct_order_count;
+        }
+
+        public void setIndex_direct_order_count(String index_direct_order_count) {
+            this.index_direct_order_count = index_direct_order_count;
+        }
+
+        public String getIndex_direct_sign_count() {
+            return index_direct_sign_count;
+        }
+
+        public void setIndex_direct_sign_count(String index_direct_sign_count) {
+            this.index_direct_sign_count = index_direct_sign_count;
+        }
+
+        public String getRegister_count() {
+            return register_count;
+        }
+
+        public void setRegister_count(String register_count) {
+            this.register_count = register_count;
+        }
+
+        public String getVisit_count() {
+            return visit_count;
+        }
+
+        public void setVisit_count(String visit_count) {
+            this.visit_count = visit_count;
+        }
+
+        public String getOrder_count() {
+            return order_count;
+        }
+
+        public void setOrder_count(String order_count) {
+            this.order_count = order_count;
+        }
+
+        public String getSign_count() {
+            return sign_count;
+        }
+
+        public void setSign_count(String sign_count) {
+            this.sign_count = sign_count;
+        }
+
+        public String getDupl_visit_count() {
+            return dupl_visit_count;
+        }
+
+        public void setDupl_visit_count(String dupl_visit_count) {
+            this.dupl_visit_count = dupl_visit_count;
+        }
+
+        public String getDupl_visit_rate() {
+            return dupl_visit_rate;
+        }
+
+        public void setDupl_visit_rate(String dupl_visit_rate) {
+            this.dupl_visit_rate = dupl_visit_rate;
+        }
+
+        public String getRegister_visit_conv() {
+            return register_visit_conv;
+        }
+
+        public void setRegister_visit_conv(String register_visit_conv) {
+            this.register_visit_conv = register_visit_conv;
+        }
+
+        public String getVisit_order_conv() {
+            return visit_order_conv;
+        }
+
+        public void setVisit_order_conv(String visit_order_conv) {
+            this.visit_order_conv = visit_order_conv;
+        }
+
+        public String getOrder_performance() {
+            return order_performance;
+        }
+
+        public void setOrder_performance(String order_performance) {
+            this.order_performance = order_performance;
+        }
+
+        public String getSign_performance() {
+            return sign_performance;
+        }
+
+        public void setSign_performance(String sign_performance) {
+            this.sign_performance = sign_performance;
+        }
+
+        public String getDupl_visit_order_conv() {
+            return dupl_visit_order_conv;
+        }
+
+        public void setDupl_visit_order_conv(String dupl_visit_order_conv) {
+            this.dupl_visit_order_conv = dupl_visit_order_conv;
+        }
+
+        public String getRegister_count_inc() {
+            return register_count_inc;
+        }
+
+        public void setRegister_count_inc(String register_count_inc) {
+            this.register_count_inc = register_count_inc;
+        }
+
+        public String getVisit_count_inc() {
+            return visit_count_inc;
+        }
+
+        public void setVisit_count_inc(String visit_count_inc) {
+            this.visit_count_inc = visit_count_inc;
+        }
+
+        public String getOrder_count_inc() {
+            return order_count_inc;
+        }
+
+        public void setOrder_count_inc(String order_count_inc) {
+            this.order_count_inc = order_count_inc;
+        }
+
+        public String getSign_count_inc() {
+            return sign_count_inc;
+        }
+
+        public void setSign_count_inc(String sign_count_inc) {
+            this.sign_count_inc = sign_count_inc;
+        }
+
+        public String getDupl_visit_count_inc() {
+            return dupl_visit_count_inc;
+        }
+
+        public void setDupl_visit_count_inc(String dupl_visit_count_inc) {
+            this.dupl_visit_count_inc = dupl_visit_count_inc;
+        }
+
+        public String getDupl_visit_rate_inc() {
+            return dupl_visit_rate_inc;
+        }
+
+        public void setDupl_visit_rate_inc(String dupl_visit_rate_inc) {
+            this.dupl_visit_rate_inc = dupl_visit_rate_inc;
+        }
+
+        public String getRegister_visit_conv_inc() {
+            return register_visit_conv_inc;
+        }
+
+        public void setRegister_visit_conv_inc(String register_visit_conv_inc) {
+            this.register_visit_conv_inc = register_visit_conv_inc;
+        }
+
+        public String getVisit_order_conv_inc() {
+            return visit_order_conv_inc;
+        }
+
+        public void setVisit_order_conv_inc(String visit_order_conv_inc) {
+            this.visit_order_conv_inc = visit_order_conv_inc;
+        }
+
+        public String getOrder_performance_inc() {
+            return order_performance_inc;
+        }
+
+        public void setOrder_performance_inc(String order_performance_inc) {
+            this.order_performance_inc = order_performance_inc;
+        }
+
+        public String getSign_performance_inc() {
+            return sign_performance_inc;
+        }
+
+        public void setSign_performance_inc(String sign_performance_inc) {
+            this.sign_performance_inc = sign_performance_inc;
+        }
+
+        public String getDupl_visit_order_conv_inc() {
+            return dupl_visit_order_conv_inc;
+        }
+
+        public void setDupl_visit_order_conv_inc(String dupl_visit_order_conv_inc) {
+            this.dupl_visit_order_conv_inc = dupl_visit_order_conv_inc;
+        }
+    }
+}

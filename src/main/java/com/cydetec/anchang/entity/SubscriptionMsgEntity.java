@@ -1,0 +1,7 @@
+package com.cydetec.anchang.entity;
+
+/**
+ * Declares no fields, so binding a payload into it keeps nothing.
+ */
+public class SubscriptionMsgEntity {
+}

@@ -1,0 +1,14 @@
+package com.cydetec.anchang.photoview.gestures;
+
+/**
+ * Callbacks a GestureDetector delivers for drag, fling and scale gestures.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}

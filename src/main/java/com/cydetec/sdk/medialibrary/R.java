@@ -1,0 +1,13 @@
+package com.cydetec.sdk.medialibrary;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 0x7f0e0028;
+    }
+}
