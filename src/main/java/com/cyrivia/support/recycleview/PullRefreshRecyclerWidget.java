@@ -185,25 +185,25 @@ public class PullRefreshRecyclerWidget<T> extends KeWidget implements PagerHandl
                 }
 
                 if (this.mHasMore) {
-                    mLoadMoreFooter.setState(3);
+                    setFooterState(3);
                 } else {
-                    mLoadMoreFooter.setState(2);
+                    setFooterState(2);
                 }
 
                 break;
             }
             case STATE_LOAD_MORE: {
                 if (this.mHasMore) {
-                    mLoadMoreFooter.setState(3);
+                    setFooterState(3);
                 } else {
-                    mLoadMoreFooter.setState(2);
+                    setFooterState(2);
                 }
 
                 // An empty page that still claims more data is treated as a failed load, replacing
                 // state 3 with 4.
                 if (data == null || data.size() == 0) {
                     if (this.mHasMore) {
-                        mLoadMoreFooter.setState(4);
+                        setFooterState(4);
                     }
                 } else {
                     mAdapter.addList(data);
@@ -224,6 +224,13 @@ public class PullRefreshRecyclerWidget<T> extends KeWidget implements PagerHandl
         }
     }
 
+
+    // With load-more off there is no footer to update.
+    private void setFooterState(int state) {
+        if (mLoadMoreFooter != null) {
+            mLoadMoreFooter.setState(state);
+        }
+    }
 
     public void setPageLimit(int limit) {
         PAGE_LIMIT = limit;

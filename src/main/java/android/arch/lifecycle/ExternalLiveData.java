@@ -1,10 +1,5 @@
-package com.cyrivia.support.message.core;
+package android.arch.lifecycle;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Observer;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -76,6 +71,14 @@ public class ExternalLiveData<T> extends MutableLiveData<T> {
         final Object o=mVersion.get(this);
         //set wrapper's version
         mLastVersion.set(wrapper,o);
+    }
+
+    /**
+     * LiveData's version counter, which is package-private there, for callers in other packages.
+     */
+    @Override
+    public int getVersion() {
+        return super.getVersion();
     }
 
     public Lifecycle.State observerActiveLevel() {

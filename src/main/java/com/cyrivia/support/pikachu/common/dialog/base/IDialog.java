@@ -1,0 +1,7 @@
+package com.cyrivia.support.pikachu.common.dialog.base;
+
+public interface IDialog {
+    void show();
+
+    void dismiss();
+}

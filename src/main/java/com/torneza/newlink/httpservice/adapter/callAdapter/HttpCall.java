@@ -1,0 +1,35 @@
+package com.torneza.newlink.httpservice.adapter.callAdapter;
+
+import com.torneza.newlink.httpservice.callback.call.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+
+/**
+ * A Retrofit call whose results reach a {@link Callback} on the main thread, and which can be
+ * released so that nothing is delivered to a screen that has gone.
+ */
+public interface HttpCall<T> {
+
+    void enqueue(Callback<T> callback);
+
+    /**
+     * Runs the call on this thread and returns the parsed body; an HTTP error status throws
+     * HttpException.
+     */
+    T execute() throws IOException;
+
+    void cancel();
+
+    boolean isCanceled();
+
+    /**
+     * Drops the callback, so a response that is still on its way is not delivered.
+     */
+    void release();
+
+    Request request();
+
+    HttpCall<T> clone();
+}

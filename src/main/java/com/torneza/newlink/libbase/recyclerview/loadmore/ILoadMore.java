@@ -1,0 +1,19 @@
+package com.torneza.newlink.libbase.recyclerview.loadmore;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The load-more row of a BaseListPageAdapter and how it shows each load state.
+ */
+public interface ILoadMore {
+    View createLoadMoreView(ViewGroup parent);
+
+    void onLoadingMore();
+
+    void onLoadMoreField();
+
+    void onLoadMoreEnd();
+
+    void onLoadWait();
+}
