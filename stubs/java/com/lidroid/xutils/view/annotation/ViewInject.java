@@ -1,0 +1,16 @@
+/*
+ * Stand-in for xUtils 2's @ViewInject (com.lidroid.xutils), which no registry serves. Written from the callers:
+ * a field marked with a view id is set to that view by ViewUtils.inject.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
