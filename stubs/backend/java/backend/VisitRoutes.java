@@ -1,0 +1,93 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * Take-look (visit) area of the back-end replacement, as far as the app's core calls it: the visit list by
+ * status, the counts waiting for audit, the audit itself and the consultant of a visit. A visit's status is
+ * "1" waiting, "2" confirmed, "3" rejected, "4" invalid; audit_type takes a waiting visit to 2 or 3, and a
+ * waiting or confirmed one to 4.
+ */
+class VisitRoutes {
+
+    static void register(BackendServer server) {
+        server.route("visit/list", call -> {
+            List<JsonObject> visits = call.store.filter("visits", v -> ProjectRoutes.inProject(call, v)
+                    && (call.param("status") == null || call.param("status").equals(v.get("status").getAsString())));
+            return Store.page(ReportRoutes.sorted(call, visits, "visit_time", "id"),
+                    call.intParam("current_page", call.intParam("page", 1)), call.intParam("page_size", 10));
+        });
+        server.route("project/auditnum/visit", call -> ReportRoutes.waiting(call, "visits", "1"));
+        server.route("visit/audit", VisitRoutes::audit);
+        server.route("visit/consultant/udpate", call -> {
+            JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
+            JsonObject consultant = new JsonObject();
+            consultant.addProperty("name", call.require("consultant_name"));
+            String consultantId = call.param("consultant_id");
+            if (consultantId != null) {
+                JsonObject project = call.store.get("projects", "id", visit.get("project_id").getAsString());
+                JsonObject salesman = null;
+                for (JsonElement s : project.getAsJsonArray("salesmen")) {
+                    if (s.getAsJsonObject().get("id").getAsString().equals(consultantId)) {
+                        salesman = s.getAsJsonObject();
+                    }
+                }
+                if (salesman == null) {
+                    throw new ApiError(BackendServer.BAD_REQUEST, "置业顾问不属于该项目");
+                }
+                consultant.addProperty("id", consultantId);
+                consultant.add("phone", salesman.get("phone"));
+            }
+            visit.add("consultant", consultant);
+            return null;
+        });
+    }
+
+    private static Object audit(Call call) {
+        JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
+        String type = call.require("audit_type");
+        String status = visit.get("status").getAsString();
+        boolean allowed = type.equals("4") ? status.equals("1") || status.equals("2")
+                : (type.equals("2") || type.equals("3")) && status.equals("1");
+        if (!allowed) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "当前状态不可审核");
+        }
+        visit.addProperty("status", type);
+        visit.addProperty("audit_status", type);
+        if (!type.equals("2")) {
+            // audit_reason: a JSON array of reasons, or one plain text
+            JsonArray reasons = new JsonArray();
+            String reason = call.param("audit_reason", "");
+            try {
+                reasons = JsonParser.parseString(reason).getAsJsonArray();
+            } catch (RuntimeException e) {
+                reasons.add(reason);
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            log.add("reason", reasons);
+            String logField = type.equals("3") ? "reject_log_list" : "invalid_log_list";
+            if (!visit.has(logField)) {
+                visit.add(logField, new JsonArray());
+            }
+            visit.getAsJsonArray(logField).add(log);
+            if (type.equals("3")) {
+                if (!visit.has("audit_log_list")) {
+                    visit.add("audit_log_list", new JsonArray());
+                }
+                visit.getAsJsonArray("audit_log_list").add(log);
+            }
+        }
+        return null;
+    }
+}
