@@ -16,7 +16,11 @@ public abstract class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.request().newBuilder();
+        return chain.proceed(addHeaders(chain.request()));
+    }
+
+    protected Request addHeaders(Request request) {
+        Request.Builder builder = request.newBuilder();
         Map<String, String> headers = headers();
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -25,6 +29,6 @@ public abstract class HeaderInterceptor implements Interceptor {
                 }
             }
         }
-        return chain.proceed(builder.build());
+        return builder.build();
     }
 }
