@@ -24,7 +24,7 @@ public class IgnoreStrategy implements ExclusionStrategy {
        if (result.isSupported){
            return ((Boolean) result.result).booleanValue();
        }
-        Annotation[] annotations = f.getAnnotations();
+        Annotation[] annotations = f.getAnnotations().toArray(new Annotation[0]);
         int count = annotations.length;
 
         for (int i = 0; i < count; ++i) {

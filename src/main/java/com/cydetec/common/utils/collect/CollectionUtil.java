@@ -1,0 +1,67 @@
+package com.cydetec.common.utils.collect;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Null-safe collection helpers. */
+public final class CollectionUtil {
+    private CollectionUtil() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> map) {
+        return !isEmpty(map);
+    }
+
+    public static boolean isNotEmpty(Object[] array) {
+        return !isEmpty(array);
+    }
+
+    /** An empty list in place of null. */
+    public static <T> List<T> checkListNull(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
+    }
+
+    /** The values in key order. */
+    public static <T> List<T> sparseArrayToList(SparseArray<T> array) {
+        List<T> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    /** Consecutive pieces of at most size elements each: 250 by 100 gives 100, 100, 50. */
+    public static <T> List<List<T>> split(List<T> list, int size) {
+        if (isEmpty(list) || size <= 0) {
+            return Collections.emptyList();
+        }
+        List<List<T>> result = new ArrayList<>();
+        for (int i = 0; i < list.size(); i += size) {
+            result.add(new ArrayList<>(list.subList(i, Math.min(list.size(), i + size))));
+        }
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cydetec.common.utils.init;
+
+/** What the app tells the common library. */
+public interface CommonSdkDependency {
+    boolean isDebug();
+}
