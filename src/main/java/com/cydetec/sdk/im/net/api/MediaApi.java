@@ -1,0 +1,18 @@
+package com.cydetec.sdk.im.net.api;
+
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+
+import okhttp3.MultipartBody;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import rx.Observable;
+
+/**
+ * File uploads of the IM SDK.
+ */
+public interface MediaApi {
+    @Multipart
+    @POST("log/upload")
+    Observable<BaseResponseInfo> uploadLog(@Part MultipartBody.Part log);
+}
