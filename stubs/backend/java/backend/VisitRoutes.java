@@ -23,7 +23,8 @@ class VisitRoutes {
     static void register(BackendServer server) {
         server.route("visit/list", call -> {
             List<JsonObject> visits = call.store.filter("visits", v -> ProjectRoutes.inProject(call, v)
-                    && (call.param("status") == null || call.param("status").equals(v.get("status").getAsString())));
+                    && (call.param("status") == null || call.param("status").equals(v.get("status").getAsString()))
+                    && (call.param("register_id") == null || call.param("register_id").equals(v.get("register_id").getAsString())));
             return Store.page(ReportRoutes.sorted(call, visits, "visit_time", "id"),
                     call.intParam("current_page", call.intParam("page", 1)), call.intParam("page_size", 10));
         });
