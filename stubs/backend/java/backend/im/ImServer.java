@@ -1,0 +1,478 @@
+package backend.im;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the company's IM server, which can't be had: users, conversations, members and
+ * messages in memory, an HTTP listener for the IM API and a long-connection listener
+ * ({@link ImLink}), both on 127.0.0.1.
+ * <p>
+ * HTTP: every request carries the headers ucid and token; answers are {errno, error, data}.
+ * <pre>
+ * GET  time/config                 {timestamp}
+ * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
+ *                                  (3 personal, the default: an existing 1:1 conv is returned;
+ *                                  2 group), conv_title                     -> conv
+ * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
+ * GET  conv/detail  conv_id        conv
+ * GET  conv/members conv_id        {list: [user]}
+ * POST msg/send     conv_id, msg_type, msg_payload, msg_local_id, msg_attr, msg_summary -> msg
+ * GET  msg/sync     msg_id[, conv_id] {list: [msg]}: the caller's msgs after msg_id, oldest first
+ * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
+ * GET  user/detail/fetch ucids     {list: [user]}
+ * </pre>
+ * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
+ * over all conversations. After a send, every other member's connections get the push
+ * {@link #NEW_MSG_CMD_ID} with the MessagePack map {conv_id, msg_id}.
+ * <p>
+ * Users and tokens: {@link #login} issues a user's token (the HTTP back end calls it at login);
+ * the token it replaces then answers {@link #LOGGED_IN_ELSEWHERE}, and the connections that
+ * identified with it are dropped.
+ */
+public class ImServer {
+    public static final int NEW_MSG_CMD_ID = 256;
+    public static final int TOKEN_INVALID = 10101;
+    public static final int LOGGED_IN_ELSEWHERE = 10102;
+    public static final int BAD_REQUEST = 400;
+    public static final int CONV_TYPE_GROUP = 2;
+    public static final int CONV_TYPE_PERSONAL = 3;
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    static class User {
+        final String ucid;
+        String name;
+        String token;
+        final Set<String> oldTokens = new HashSet<>();
+
+        User(String ucid, String name) {
+            this.ucid = ucid;
+            this.name = name;
+        }
+    }
+
+    static class Conv {
+        long convId;
+        int type;
+        String title;
+        String creator;
+        long ctime;
+        long mtime;
+        final List<String> members = new ArrayList<>();
+        final List<Map<String, Object>> msgs = new ArrayList<>();
+        final Map<String, Long> readMsgId = new HashMap<>();
+    }
+
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<Long, Conv> convs = new LinkedHashMap<>();
+    private long lastConvId = 1000;
+    private long lastMsgId;
+    private final HttpServer http;
+    private final ImLink link;
+
+    private ImServer(int httpPort, int linkPort) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
+        http.createContext("/", this::serve);
+        link = new ImLink(this, linkPort);
+    }
+
+    /** Port 0 takes a free port; {@link #httpPort()} and {@link #linkPort()} tell which. */
+    public static ImServer start(int httpPort, int linkPort) throws IOException {
+        ImServer server = new ImServer(httpPort, linkPort);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ImServer server = start(Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+        System.out.println("IM server: http " + server.httpBaseUrl() + ", long link 127.0.0.1:" + server.linkPort());
+    }
+
+    public int httpPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int linkPort() {
+        return link.port();
+    }
+
+    /** The IM HTTP base URL the app saves in IMUri's setting. */
+    public String httpBaseUrl() {
+        return "http://127.0.0.1:" + httpPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        link.stop();
+    }
+
+    /** Adds a user or renames a known one. */
+    public synchronized void addUser(String ucid, String name) {
+        User user = users.get(ucid);
+        if (user == null) {
+            users.put(ucid, new User(ucid, name));
+        } else {
+            user.name = name;
+        }
+    }
+
+    /** Makes token the user's one valid token; a user not known yet is added under its ucid. */
+    public void login(String ucid, String token) {
+        synchronized (this) {
+            User user = users.get(ucid);
+            if (user == null) {
+                user = new User(ucid, ucid);
+                users.put(ucid, user);
+            }
+            if (user.token != null && !user.token.equals(token)) {
+                user.oldTokens.add(user.token);
+            }
+            user.token = token;
+        }
+        link.dropOtherTokens(ucid, token);
+    }
+
+    /** 0 for the user's current token, LOGGED_IN_ELSEWHERE for one that a later login replaced. */
+    synchronized int checkToken(String ucid, String token) {
+        User user = ucid == null ? null : users.get(ucid);
+        if (user == null || token == null) {
+            return TOKEN_INVALID;
+        }
+        if (token.equals(user.token)) {
+            return 0;
+        }
+        return user.oldTokens.contains(token) ? LOGGED_IN_ELSEWHERE : TOKEN_INVALID;
+    }
+
+    static String errorText(int errno) {
+        switch (errno) {
+            case 0:
+                return "ok";
+            case LOGGED_IN_ELSEWHERE:
+                return "logged in on another device";
+            default:
+                return "invalid token";
+        }
+    }
+
+    private static class ApiError extends RuntimeException {
+        final int errno;
+
+        ApiError(int errno, String error) {
+            super(error);
+            this.errno = errno;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        try {
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            Map<String, String> params = params(exchange);
+            String ucid = exchange.getRequestHeaders().getFirst("ucid");
+            int errno = checkToken(ucid, exchange.getRequestHeaders().getFirst("token"));
+            if (errno != 0) {
+                throw new ApiError(errno, errorText(errno));
+            }
+            Object data = answer(path, ucid, params);
+            envelope.put("errno", 0);
+            envelope.put("error", "");
+            envelope.put("data", data);
+        } catch (ApiError e) {
+            envelope.put("errno", e.errno);
+            envelope.put("error", e.getMessage());
+        } catch (NumberFormatException e) {
+            envelope.put("errno", BAD_REQUEST);
+            envelope.put("error", "bad number: " + e.getMessage());
+        }
+        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object answer(String path, String ucid, Map<String, String> params) {
+        switch (path) {
+            case "time/config":
+                return Collections.singletonMap("timestamp", System.currentTimeMillis());
+            case "conv/create":
+                return createConv(ucid, params);
+            case "conv/list":
+                return list(convList(ucid));
+            case "conv/detail":
+                synchronized (this) {
+                    return convResult(memberConv(ucid, params), ucid);
+                }
+            case "conv/members":
+                synchronized (this) {
+                    return list(users(memberConv(ucid, params).members));
+                }
+            case "msg/send":
+                return sendMsg(ucid, params);
+            case "msg/sync":
+                return list(syncMsgs(ucid, params));
+            case "msg/read":
+                return markRead(ucid, params);
+            case "user/detail/fetch":
+                synchronized (this) {
+                    return list(users(split(params.get("ucids"))));
+                }
+            default:
+                throw new ApiError(404, "no such path: " + path);
+        }
+    }
+
+    private synchronized Map<String, Object> createConv(String ucid, Map<String, String> params) {
+        List<String> members = new ArrayList<>();
+        members.add(ucid);
+        for (String member : split(params.get("members"))) {
+            if (!users.containsKey(member)) {
+                throw new ApiError(BAD_REQUEST, "unknown user " + member);
+            }
+            if (!members.contains(member)) {
+                members.add(member);
+            }
+        }
+        int type = params.containsKey("conv_type") ? Integer.parseInt(params.get("conv_type")) : CONV_TYPE_PERSONAL;
+        if (type == CONV_TYPE_PERSONAL) {
+            if (members.size() != 2) {
+                throw new ApiError(BAD_REQUEST, "a personal conv has one other member");
+            }
+            for (Conv conv : convs.values()) {
+                if (conv.type == CONV_TYPE_PERSONAL && conv.members.containsAll(members)) {
+                    return convResult(conv, ucid);
+                }
+            }
+        } else if (type != CONV_TYPE_GROUP) {
+            throw new ApiError(BAD_REQUEST, "conv_type is 2 or 3");
+        }
+        Conv conv = new Conv();
+        conv.convId = ++lastConvId;
+        conv.type = type;
+        conv.title = params.get("conv_title");
+        conv.creator = ucid;
+        conv.ctime = conv.mtime = System.currentTimeMillis();
+        conv.members.addAll(members);
+        convs.put(conv.convId, conv);
+        return convResult(conv, ucid);
+    }
+
+    private synchronized List<Map<String, Object>> convList(String ucid) {
+        List<Conv> mine = new ArrayList<>();
+        for (Conv conv : convs.values()) {
+            if (conv.members.contains(ucid)) {
+                mine.add(conv);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.mtime, a.mtime));
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Conv conv : mine) {
+            result.add(convResult(conv, ucid));
+        }
+        return result;
+    }
+
+    private Map<String, Object> sendMsg(String ucid, Map<String, String> params) {
+        Map<String, Object> msg = new LinkedHashMap<>();
+        List<String> others = new ArrayList<>();
+        synchronized (this) {
+            Conv conv = memberConv(ucid, params);
+            int type = Integer.parseInt(required(params, "msg_type"));
+            String payload = required(params, "msg_payload");
+            String summary = params.get("msg_summary");
+            msg.put("conv_id", conv.convId);
+            msg.put("from_ucid", ucid);
+            msg.put("msg_id", ++lastMsgId);
+            msg.put("msg_local_id", Long.parseLong(params.getOrDefault("msg_local_id", "0")));
+            msg.put("msg_type", type);
+            msg.put("msg_payload", payload);
+            msg.put("send_time", System.currentTimeMillis());
+            msg.put("msg_attr", params.get("msg_attr"));
+            msg.put("msg_summary", summary != null ? summary : type == -1 ? payload : "");
+            conv.msgs.add(msg);
+            conv.mtime = (Long) msg.get("send_time");
+            conv.readMsgId.put(ucid, lastMsgId);
+            for (String member : conv.members) {
+                if (!member.equals(ucid)) {
+                    others.add(member);
+                }
+            }
+        }
+        byte[] push = ImLink.packLongs("conv_id", (Long) msg.get("conv_id"), "msg_id", (Long) msg.get("msg_id"));
+        for (String member : others) {
+            link.push(member, NEW_MSG_CMD_ID, push);
+        }
+        return withUnreadDelta(msg, ucid);
+    }
+
+    private synchronized List<Map<String, Object>> syncMsgs(String ucid, Map<String, String> params) {
+        long after = Long.parseLong(params.getOrDefault("msg_id", "0"));
+        List<Map<String, Object>> result = new ArrayList<>();
+        Iterable<Conv> scope = params.containsKey("conv_id")
+                ? Collections.singletonList(memberConv(ucid, params)) : convs.values();
+        for (Conv conv : scope) {
+            if (!conv.members.contains(ucid)) {
+                continue;
+            }
+            for (Map<String, Object> msg : conv.msgs) {
+                if ((Long) msg.get("msg_id") > after) {
+                    result.add(withUnreadDelta(msg, ucid));
+                }
+            }
+        }
+        result.sort((a, b) -> Long.compare((Long) a.get("msg_id"), (Long) b.get("msg_id")));
+        return result;
+    }
+
+    private synchronized Map<String, Object> markRead(String ucid, Map<String, String> params) {
+        Conv conv = memberConv(ucid, params);
+        long msgId = Long.parseLong(required(params, "msg_id"));
+        long read = Math.max(conv.readMsgId.getOrDefault(ucid, 0L), Math.min(msgId, latestMsgId(conv)));
+        conv.readMsgId.put(ucid, read);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("conv_id", conv.convId);
+        result.put("read_msg_id", read);
+        return result;
+    }
+
+    /** A message as one member sees it: 1 unread for a message from someone else, else 0. */
+    private static Map<String, Object> withUnreadDelta(Map<String, Object> msg, String ucid) {
+        Map<String, Object> copy = new LinkedHashMap<>(msg);
+        copy.put("msg_unread_delta", ucid.equals(msg.get("from_ucid")) ? 0 : 1);
+        return copy;
+    }
+
+    private Map<String, Object> convResult(Conv conv, String ucid) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("conv_id", conv.convId);
+        result.put("conv_type", conv.type);
+        String peer = null;
+        for (String member : conv.members) {
+            if (!member.equals(ucid)) {
+                peer = member;
+            }
+        }
+        boolean personal = conv.type == CONV_TYPE_PERSONAL && peer != null;
+        result.put("conv_title", personal ? users.get(peer).name : conv.title);
+        if (personal) {
+            result.put("peer", user(peer));
+        }
+        long latest = latestMsgId(conv);
+        result.put("read_msg_id", conv.readMsgId.getOrDefault(ucid, 0L));
+        result.put("latest_msg_id", latest);
+        if (!conv.msgs.isEmpty()) {
+            result.put("summary", conv.msgs.get(conv.msgs.size() - 1).get("msg_summary"));
+        }
+        result.put("ctime", conv.ctime);
+        result.put("mtime", conv.mtime);
+        result.put("is_in", conv.members.contains(ucid));
+        result.put("members_num", conv.members.size());
+        result.put("creator", conv.creator);
+        result.put("admin", conv.creator);
+        if (personal) {
+            boolean peerRead = latest > 0 && conv.readMsgId.getOrDefault(peer, 0L) >= latest;
+            result.put("peer_conv_status", Collections.singletonMap("read_status", peerRead));
+        }
+        return result;
+    }
+
+    private static long latestMsgId(Conv conv) {
+        return conv.msgs.isEmpty() ? 0 : (Long) conv.msgs.get(conv.msgs.size() - 1).get("msg_id");
+    }
+
+    private Conv memberConv(String ucid, Map<String, String> params) {
+        Conv conv = convs.get(Long.parseLong(required(params, "conv_id")));
+        if (conv == null || !conv.members.contains(ucid)) {
+            throw new ApiError(BAD_REQUEST, "no such conv for " + ucid);
+        }
+        return conv;
+    }
+
+    private List<Map<String, Object>> users(List<String> ucids) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (String ucid : ucids) {
+            if (users.containsKey(ucid)) {
+                result.add(user(ucid));
+            }
+        }
+        return result;
+    }
+
+    private Map<String, Object> user(String ucid) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("ucid", ucid);
+        result.put("name", users.get(ucid).name);
+        result.put("type", 1);
+        return result;
+    }
+
+    private static Map<String, Object> list(List<?> items) {
+        return Collections.singletonMap("list", items);
+    }
+
+    private static String required(Map<String, String> params, String name) {
+        String value = params.get(name);
+        if (value == null) {
+            throw new ApiError(BAD_REQUEST, "missing " + name);
+        }
+        return value;
+    }
+
+    private static List<String> split(String ucids) {
+        List<String> result = new ArrayList<>();
+        if (ucids != null) {
+            for (String ucid : ucids.split(",")) {
+                if (!ucid.trim().isEmpty()) {
+                    result.add(ucid.trim());
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The query string's parameters, then a form body's. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        parseForm(body.toString(StandardCharsets.UTF_8.name()), params);
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
