@@ -26,9 +26,12 @@ import java.util.Set;
  * messages in memory, an HTTP listener for the IM API and a long-connection listener
  * ({@link ImLink}), both on 127.0.0.1.
  * <p>
- * HTTP: every request carries the headers ucid and token; answers are {errno, error, data}.
+ * HTTP: every request carries the header ucid and the token in the Cookie cydetec_token;
+ * answers are {errno, error, data}.
  * <pre>
- * GET  time/config                 {timestamp}
+ * GET  config/time                 {timestamp}
+ * GET  config/user                 the user's message settings, a name-value map (none kept yet)
+ * GET  config/remind/option        {options}: the strong-reminder options (none kept yet)
  * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
  *                                  (3 personal, the default: an existing 1:1 conv is returned;
  *                                  2 group), conv_title                     -> conv
@@ -189,7 +192,7 @@ public class ImServer {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> params = params(exchange);
             String ucid = exchange.getRequestHeaders().getFirst("ucid");
-            int errno = checkToken(ucid, exchange.getRequestHeaders().getFirst("token"));
+            int errno = checkToken(ucid, cookie(exchange, "cydetec_token"));
             if (errno != 0) {
                 throw new ApiError(errno, errorText(errno));
             }
@@ -214,8 +217,12 @@ public class ImServer {
 
     private Object answer(String path, String ucid, Map<String, String> params) {
         switch (path) {
-            case "time/config":
+            case "config/time":
                 return Collections.singletonMap("timestamp", System.currentTimeMillis());
+            case "config/user":
+                return Collections.emptyMap();
+            case "config/remind/option":
+                return Collections.singletonMap("options", Collections.emptyList());
             case "conv/create":
                 return createConv(ucid, params);
             case "conv/list":
@@ -449,6 +456,19 @@ public class ImServer {
             }
         }
         return result;
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(name)) {
+                    return pair[1];
+                }
+            }
+        }
+        return null;
     }
 
     /** The query string's parameters, then a form body's. */

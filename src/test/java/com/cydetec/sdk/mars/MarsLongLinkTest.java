@@ -69,7 +69,7 @@ public class MarsLongLinkTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.httpBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("ucid", ucid);
-        connection.setRequestProperty("token", token);
+        connection.setRequestProperty("Cookie", "cydetec_udid=d1;cydetec_token=" + token);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
