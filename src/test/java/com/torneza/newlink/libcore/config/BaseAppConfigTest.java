@@ -42,7 +42,8 @@ public class BaseAppConfigTest {
     @Test
     public void savedTokenIsTheAccessTokenPropertyUntilLogout() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LibConfig.init(context, () -> 1);
+        LibConfig.init(context, () -> UriConfig.ONLINE);
+        reload(context);
         StoreConfig.saveToken("t-1");
         assertEquals("t-1", StoreConfig.getToken());
         assertEquals("t-1", reload(context).get("access_token"));

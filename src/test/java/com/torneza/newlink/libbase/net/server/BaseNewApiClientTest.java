@@ -1,6 +1,7 @@
-package com.torneza.newlink.httpservice;
+package com.torneza.newlink.libbase.net.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,35 +11,38 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
-import com.torneza.newlink.httpservice.callback.call.AbsHttpCallback;
-import com.torneza.newlink.httpservice.client.ApiClient;
-import com.torneza.newlink.httpservice.client.IApiClientListener;
 import com.torneza.newlink.httpservice.errors.HttpException;
-import com.torneza.newlink.httpservice.interceptor.HeaderInterceptor;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
+import com.torneza.newlink.libbase.net.callback.AbsNetWorkCallback;
+import com.torneza.newlink.libcore.config.LibConfig;
+import com.torneza.newlink.libcore.config.StoreConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/** A request through ApiClient and HttpCall to a server on 127.0.0.1, and the errno/data envelope it answers with. */
+/**
+ * A request through NewApiClient and HttpCall to a server on 127.0.0.1, found through UriConfig's
+ * saved domain, and how AbsNetWorkCallback splits the errno/data envelope it answers with.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseHttpCallTest {
+public class BaseNewApiClientTest {
 
     interface PageApi {
         @GET("page")
@@ -52,14 +56,16 @@ public class BaseHttpCallTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/page", exchange -> {
-            lastToken = exchange.getRequestHeaders().getFirst("X-Token");
+            lastToken = exchange.getRequestHeaders().getFirst("Cydetec-Access-Token");
             String query = exchange.getRequestURI().getQuery();
             int status = 200;
             String body;
             if ("page=1".equals(query)) {
                 body = "{\"errno\":0,\"error\":\"\",\"data\":{\"voList\":[\"a\",\"b\"],\"more\":true,\"total\":3}}";
+            } else if ("page=8".equals(query)) {
+                body = "{\"errno\":200012,\"error\":\"ticket expired\",\"data\":null}";
             } else if ("page=9".equals(query)) {
-                body = "{\"errorno\":100001,\"error\":\"token expired\",\"data\":null}";
+                body = "{\"errorno\":100001,\"error\":\"token invalid\",\"data\":null}";
             } else {
                 status = 500;
                 body = "boom";
@@ -71,23 +77,9 @@ public class BaseHttpCallTest {
             }
         });
         server.start();
-        final String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        ApiClient.init(new IApiClientListener() {
-            @Override
-            public String getBaseUrl() {
-                return baseUrl;
-            }
-
-            @Override
-            public HeaderInterceptor getHeaders() {
-                return new HeaderInterceptor() {
-                    @Override
-                    public Map<String, String> headers() {
-                        return Collections.singletonMap("X-Token", "tok");
-                    }
-                };
-            }
-        });
+        LibConfig.init(RuntimeEnvironment.getApplication(), () -> UriConfig.ONLINE);
+        UriConfig.setDomain("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        StoreConfig.saveToken("tok");
     }
 
     @After
@@ -95,11 +87,10 @@ public class BaseHttpCallTest {
         server.stop(0);
     }
 
-    /** What a callback was handed, once the call is over. */
-    static class Outcome<T> extends AbsHttpCallback<T> {
+    /** What the callback was handed, once the call is over. */
+    static class Outcome<T> extends AbsNetWorkCallback<T> {
         boolean done;
         T entity;
-        Result errorResult;
         String errorMsg;
         Throwable error;
 
@@ -110,29 +101,28 @@ public class BaseHttpCallTest {
         }
 
         @Override
-        public void onResponseError(Result result, String errorMsg, Throwable error) {
-            this.errorResult = result;
+        public void onError(String errorMsg, Throwable error) {
             this.errorMsg = errorMsg;
             this.error = error;
             done = true;
         }
     }
 
-    private static <T> Outcome<T> await(HttpCall<T> call) throws InterruptedException {
+    /** Runs the call and the main looper until the callback has spoken or the time is up. */
+    private static <T> Outcome<T> run(HttpCall<T> call) throws InterruptedException {
         Outcome<T> outcome = new Outcome<>();
         call.enqueue(outcome);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 3000;
         while (!outcome.done && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("no answer from the server", outcome.done);
         return outcome;
     }
 
     @Test
     public void successEnvelopeIsParsedIntoTheResult() throws Exception {
-        Outcome<Result<ListVo<String>>> outcome = await(ApiClient.create(PageApi.class).page(1));
+        Outcome<Result<ListVo<String>>> outcome = run(NewApiClient.create(PageApi.class).page(1));
         Result<ListVo<String>> result = outcome.entity;
         assertTrue(result.hasData());
         assertEquals(2, result.data.voList.size());
@@ -144,13 +134,19 @@ public class BaseHttpCallTest {
 
     @Test
     public void nonZeroErrnoAndHttpErrorGoToTheErrorPath() throws Exception {
-        Outcome<Result<ListVo<String>>> refused = await(ApiClient.create(PageApi.class).page(9));
+        Outcome<Result<ListVo<String>>> refused = run(NewApiClient.create(PageApi.class).page(8));
         assertNull(refused.entity);
-        assertEquals(100001, refused.errorResult.errno);
-        assertEquals("token expired", refused.errorMsg);
+        assertEquals("ticket expired", refused.errorMsg);
 
-        Outcome<Result<ListVo<String>>> failed = await(ApiClient.create(PageApi.class).page(2));
+        Outcome<Result<ListVo<String>>> failed = run(NewApiClient.create(PageApi.class).page(2));
         assertTrue(failed.error instanceof HttpException);
         assertEquals(500, ((HttpException) failed.error).code());
+    }
+
+    @Test
+    public void loggedInElsewhereIsToldAndNotPassedOn() throws Exception {
+        Outcome<Result<ListVo<String>>> kicked = run(NewApiClient.create(PageApi.class).page(9));
+        assertFalse(kicked.done);
+        assertEquals("该账号已在其它设备登录。", ShadowToast.getTextOfLatestToast());
     }
 }
