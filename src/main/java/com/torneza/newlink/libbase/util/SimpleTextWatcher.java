@@ -1,12 +1,12 @@
 package com.torneza.newlink.libbase.util;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
- * A TextWatcher that only hears the text after each change, trimmed unless built with false.
+ * common's SimpleTextWatcher that hands on the text after each change as a String, trimmed unless
+ * built with false.
  */
-public abstract class SimpleTextWatcher implements TextWatcher {
+public abstract class SimpleTextWatcher extends com.cydetec.common.ui.simplified.SimpleTextWatcher {
     private final boolean mTrim;
 
     public SimpleTextWatcher() {
@@ -15,14 +15,6 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
     public SimpleTextWatcher(boolean trim) {
         mTrim = trim;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
