@@ -14,7 +14,7 @@ import com.cyrivia.support.recycleview.XRecyclerView;
 
 /**
  * The row under a paged list. States: 1 loading, 2 no more data, 3 more available, 4 load failed.
- * Scrolling to it in state 3, or tapping it in state 4, asks for the next page.
+ * Scrolling to it or tapping it in state 3, or tapping it in state 4, asks for the next page.
  */
 public class LoadMoreFooter {
     public static final int STATE_LOADING = 1;
@@ -40,7 +40,7 @@ public class LoadMoreFooter {
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mState == STATE_FAILED) {
+                if (mState == STATE_FAILED || mState == STATE_MORE) {
                     loadMore();
                 }
             }

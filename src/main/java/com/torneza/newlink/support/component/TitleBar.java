@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torneza.newlink.libcore.R;
+
 /**
  * The title bar of the library's screens: a back button on the left (it finishes the activity
  * unless another listener is set), the title in the middle and actions on the right.
@@ -33,7 +35,7 @@ public class TitleBar extends FrameLayout {
         int height = dp(48);
         mLeft = new ImageView(context);
         mLeft.setScaleType(ImageView.ScaleType.CENTER);
-        mLeft.setImageResource(android.R.drawable.ic_media_previous);
+        mLeft.setImageResource(R.drawable.lib_title_bar_back);
         mLeft.setContentDescription("back");
         mLeft.setOnClickListener(new OnClickListener() {
             @Override
