@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,14 @@ public class BasePagingTest {
         assertEquals(20, pager.pageOffset());
         assertFalse(pager.isRefreshFirstPage());
         assertEquals("上拉加载更多", footerText(widget));
+        // Rows are built from the registered holder class, through its (View) constructor.
+        widget.setLayoutManager(new LinearLayoutManagerEx(widget.getContext()));
+        widget.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 480, 800);
+        RecyclerView list = widget.getRecyclerView();
+        assertTrue(list.getChildCount() > 0);
+        assertTrue(list.getChildViewHolder(list.getChildAt(0)) instanceof Holder);
+        assertEquals(adapter, ((Holder) list.getChildViewHolder(list.getChildAt(0))).getAdapter());
 
         // A second delivery with nothing pending is ignored.
         pager.addList(items(100, 3), true);
