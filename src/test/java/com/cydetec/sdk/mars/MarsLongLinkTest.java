@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import backend.im.ImServer;
+
+import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.param.IMParam;
+import com.torneza.newlink.libcore.config.LibConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
 import org.msgpack.core.MessageUnpacker;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -48,11 +53,16 @@ public class MarsLongLinkTest {
         server.stop();
     }
 
-    private void connect(String ucid, String token) throws IOException {
-        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
-        packer.packMapHeader(2).packString("ucid").packString(ucid).packString("token").packString(token);
-        MarsServiceProfile profile = new MarsServiceProfile(0x10, 1, "127.0.0.1", new int[]{server.linkPort()}, server.httpPort());
-        MarsServiceProxy.init(null, profile, new MarsLongLinkIdentify(1, packer.toByteArray()));
+    /** Connects as IMManager does, to where IMUri's settings point. */
+    private void connect(String ucid, String token) {
+        Application app = RuntimeEnvironment.getApplication();
+        LibConfig.init(app, () -> 4); // UriConfig.DEV
+        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
+                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
+                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        IMParam param = new IMParam(ucid, true, IMUri.SERVER_ENV_DEV, token, "RESIDENT_AND_20160624", "key", "ua", "device");
+        MarsServiceProxy.init(app, IMUri.getMarsServiceProfile(param.serverEnv), IMUri.getMarsLongLinkIdentify(param));
         MarsServiceProxy.sInstance.registerMarsPushDataListener(pushes::add);
         MarsServiceProxy.sInstance.registerMarsLongLinkIdentifyListener(buffer -> {
             try (MessageUnpacker unpacker = MessagePack.newDefaultUnpacker(buffer)) {
