@@ -42,6 +42,7 @@ import java.util.Set;
  * GET  msg/sync     msg_id[, conv_id] {list: [msg]}: the caller's msgs after msg_id, oldest first
  * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
  * GET  user/detail/fetch ucids     {list: [user]}
+ * GET  org/user/search keyword     {list: [user]} whose name or ucid holds the keyword
  * </pre>
  * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
  * over all conversations. After a send, every other member's connections get the push
@@ -245,6 +246,8 @@ public class ImServer {
                 synchronized (this) {
                     return list(users(split(params.get("ucids"))));
                 }
+            case "org/user/search":
+                return list(searchUsers(required(params, "keyword")));
             default:
                 throw new ApiError(404, "no such path: " + path);
         }
@@ -421,6 +424,16 @@ public class ImServer {
         for (String ucid : ucids) {
             if (users.containsKey(ucid)) {
                 result.add(user(ucid));
+            }
+        }
+        return result;
+    }
+
+    private synchronized List<Map<String, Object>> searchUsers(String keyword) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (User user : users.values()) {
+            if (user.ucid.contains(keyword) || user.name.contains(keyword)) {
+                result.add(user(user.ucid));
             }
         }
         return result;
