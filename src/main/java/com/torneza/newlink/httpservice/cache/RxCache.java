@@ -12,13 +12,9 @@ import rx.schedulers.Schedulers;
  */
 public class RxCache {
     private final File mDir;
-    final GsonCacheConverter mConverter;
-    final long mMaxSize;
 
     private RxCache(Builder builder) {
         mDir = new File(builder.cacheDir, String.valueOf(builder.cacheVersion));
-        mConverter = builder.converter != null ? builder.converter : new GsonCacheConverter();
-        mMaxSize = builder.maxSize;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.torneza.newlink.httpservice.adapter.callAdapter;
 
 import com.torneza.newlink.httpservice.callback.call.Callback;
 
-import java.io.IOException;
-
 import okhttp3.Request;
 
 /**
@@ -13,12 +11,6 @@ import okhttp3.Request;
 public interface HttpCall<T> {
 
     void enqueue(Callback<T> callback);
-
-    /**
-     * Runs the call on this thread and returns the parsed body; an HTTP error status throws
-     * HttpException.
-     */
-    T execute() throws IOException;
 
     void cancel();
 
@@ -30,6 +22,4 @@ public interface HttpCall<T> {
     void release();
 
     Request request();
-
-    HttpCall<T> clone();
 }

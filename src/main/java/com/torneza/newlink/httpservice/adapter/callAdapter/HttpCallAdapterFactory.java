@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.torneza.newlink.httpservice.errors.HttpException;
 
-import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -118,15 +117,6 @@ public class HttpCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public T execute() throws IOException {
-            Response<T> response = mCall.execute();
-            if (!response.isSuccessful()) {
-                throw new HttpException(response);
-            }
-            return response.body();
-        }
-
-        @Override
         public void cancel() {
             mCall.cancel();
         }
@@ -144,11 +134,6 @@ public class HttpCallAdapterFactory extends CallAdapter.Factory {
         @Override
         public Request request() {
             return mCall.request();
-        }
-
-        @Override
-        public HttpCall<T> clone() {
-            return new RealHttpCall<>(mCall.clone(), mFactoryCallback);
         }
     }
 }
