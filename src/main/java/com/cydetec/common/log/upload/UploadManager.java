@@ -1,6 +1,7 @@
 package com.cydetec.common.log.upload;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.cydetec.common.log.LogSdk;
 import com.cydetec.common.log.Logg;
@@ -12,6 +13,7 @@ import com.cydetec.common.utils.io.ZipUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,6 +35,9 @@ public class UploadManager {
 
     private boolean isUploading = false;
 
+    /** Receives InternalUploadManager's states (msg.what) when a screen shows the upload; may be null. */
+    Handler mHandler;
+
     private UploadManager() {
 
     }
@@ -49,8 +54,15 @@ public class UploadManager {
 
     public void initWith(Context context) {
         this.mContext = context;
+        InternalUploadManager.getInstance().initWith(context);
         // Clears zips left in the push directory from earlier runs.
         deletePushDir();
+    }
+
+    /** Zips the files in pieces the server takes and sends them to the log upload url. */
+    public void zipAndUpload(List<File> files, boolean isCrash) {
+        File[] zips = zipFilesInProperSize(files.toArray(new File[files.size()]), false);
+        InternalUploadManager.getInstance().uploadFiles(Arrays.asList(zips), isCrash);
     }
 
     public boolean isUploading() {
