@@ -5,8 +5,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.cydetec.anchang.db.Preferential;
-import com.cydetec.anchang.entity.VisitEntry;
 import com.cydetec.anchang.util.AppConstant;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -282,7 +280,7 @@ public class ApiClient {
         return get("project/discount/detail", "project_id", projectId, "discount_id", discountId);
     }
 
-    public ApiClient postDiscountSave(String projectId, List<Preferential> discountInfo, String developerComment) {
+    public ApiClient postDiscountSave(String projectId, List<?> discountInfo, String developerComment) {
         return post("project/discount/save", "project_id", projectId, "discount_info", JSON.toJSONString(discountInfo),
                 "developer_comment", developerComment);
     }
@@ -408,8 +406,8 @@ public class ApiClient {
         return get("/project/salesmen", "project_id", projectId);
     }
 
-    /** A visit recorded by the staff member: the entry as JSON. */
-    public ApiClient getVisitEntry(VisitEntry visitEntry) {
+    /** A visit recorded by the staff member (a VisitEntry), sent as JSON. */
+    public ApiClient getVisitEntry(Object visitEntry) {
         return post("visit/entry", "visit", JSON.toJSONString(visitEntry));
     }
 
