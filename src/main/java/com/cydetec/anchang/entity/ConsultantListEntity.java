@@ -1,0 +1,59 @@
+package com.cydetec.anchang.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The consultants of a project (for choosing who received a visit).
+ */
+public class ConsultantListEntity {
+    private String errno;
+    private String error;
+    private List<DataBean> data;
+
+    public String getErrno() {
+        return errno;
+    }
+
+    public void setErrno(String errno) {
+        this.errno = errno;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    /** One consultant. */
+    public static class DataBean implements Serializable {
+        private String id;
+        private String user_name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getUser_name() {
+            return user_name;
+        }
+
+        public void setUser_name(String user_name) {
+            this.user_name = user_name;
+        }
+    }
+}
