@@ -2,9 +2,12 @@ package com.cydetec.common.utils.collect;
 
 import android.util.SparseArray;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +54,33 @@ public final class CollectionUtil {
             }
         }
         return list;
+    }
+
+    /**
+     * The bean's fields (its own and inherited, static and synthetic ones left out) as a form map:
+     * each non-null value as text, null fields left out.
+     */
+    public static Map<String, String> parseBean2Map(Object bean) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (bean == null) {
+            return map;
+        }
+        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic() || map.containsKey(field.getName())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(bean);
+                    if (value != null) {
+                        map.put(field.getName(), String.valueOf(value));
+                    }
+                } catch (IllegalAccessException ignored) {
+                }
+            }
+        }
+        return map;
     }
 
     /** Consecutive pieces of at most size elements each: 250 by 100 gives 100, 100, 50. */
