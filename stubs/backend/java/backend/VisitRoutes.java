@@ -14,7 +14,8 @@ import backend.BackendServer.Call;
 
 /**
  * Take-look (visit) area of the back-end replacement, as far as the app's core calls it: the visit list by
- * status, the counts waiting for audit, the audit itself and the consultant of a visit. A visit's status is
+ * status (or report), the counts waiting for audit, the audit itself, the consultant of a visit and the report
+ * search of visit entry (TakeLookApi). A visit's status is
  * "1" waiting, "2" confirmed, "3" rejected, "4" invalid; audit_type takes a waiting visit to 2 or 3, and a
  * waiting or confirmed one to 4.
  */
@@ -30,6 +31,7 @@ class VisitRoutes {
         });
         server.route("project/auditnum/visit", call -> ReportRoutes.waiting(call, "visits", "1"));
         server.route("visit/audit", VisitRoutes::audit);
+        server.route("visit/registerSug", VisitRoutes::registerSuggestions);
         server.route("visit/consultant/udpate", call -> {
             JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
             JsonObject consultant = new JsonObject();
@@ -52,6 +54,50 @@ class VisitRoutes {
             visit.add("consultant", consultant);
             return null;
         });
+    }
+
+    /**
+     * The reports of the caller's projects whose customer (type 1) or agent (type 2) name or phone holds the
+     * keyword, for visit entry: status 0 waiting for audit, 2 invalid, 1 otherwise.
+     */
+    private static JsonObject registerSuggestions(Call call) {
+        String keyword = call.require("keyword");
+        JsonArray found = new JsonArray();
+        for (JsonObject register : call.store.filter("registers", r -> ProjectRoutes.inProject(call, r))) {
+            int type = contains(register, keyword, "customer_name", "customer_phone") ? 1
+                    : contains(register, keyword, "agent_name", "agent_mobile") ? 2 : 0;
+            if (type == 0) {
+                continue;
+            }
+            String status = register.get("status").getAsString();
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"register_id", "project_id", "project_name", "customer_id", "customer_name",
+                    "customer_phone", "agent_id", "agent_name", "agent_org"}) {
+                item.add(key, register.get(key));
+            }
+            item.add("agent_phone", register.get("agent_mobile"));
+            item.add("platform_text", register.get("agent_business_name"));
+            item.add("property_type_text", register.get("property_type"));
+            item.add("status_text", register.get("progress_status_text"));
+            item.addProperty("status", status.equals("pendding") ? 0 : status.equals("other") ? 2 : 1);
+            item.add("arrive_time", register.get("reg_ctime"));
+            item.addProperty("type", type);
+            found.add(item);
+        }
+        JsonObject list = new JsonObject();
+        list.add("voList", found);
+        list.addProperty("more", false);
+        list.addProperty("total", found.size());
+        return list;
+    }
+
+    private static boolean contains(JsonObject item, String keyword, String... fields) {
+        for (String field : fields) {
+            if (item.has(field) && item.get(field).getAsString().contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Object audit(Call call) {
