@@ -6,16 +6,24 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.cydetec.anchang.RequestApi;
+import com.cydetec.anchang.activity.project.bean.ProjectInfo;
 import com.cydetec.anchang.activity.takelook.SearchVisitResultInfo;
+import com.cydetec.anchang.entity.Agent;
+import com.cydetec.anchang.entity.LoginInitEntity;
+import com.cydetec.anchang.entity.LoginModel;
+import com.cydetec.anchang.entity.SmsCodeEntity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
+import com.torneza.newlink.libbase.util.RSAEncrypt;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
+import com.torneza.newlink.libcore.model.response.ListVo2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -60,6 +70,43 @@ public class ApiClientServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logging in as LoginPresenter does: ticket and public key, the RSA-encrypted password, the SMS code the
+     * server asks for on a new device, then the profile with the token; after logout the token is refused.
+     */
+    @Test
+    public void loginWithEncryptedPasswordAndSmsCode() throws IOException {
+        StoreConfig.saveToken(null);
+        RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
+        LoginInitEntity init = api.getLoginInitData().execute().data;
+        Map<String, String> login = new HashMap<>();
+        login.put("username", "zhangwei");
+        login.put("password", RSAEncrypt.encryptByPublicKey("wrong-password", init.publicKey.key));
+        login.put("public_key_version", init.publicKey.version);
+        login.put("login_ticket_id", init.loginTicketId);
+        login.put("is_read", "1");
+        assertEquals(200002, api.authLogin(login).execute().errno);
+
+        login.put("password", RSAEncrypt.encryptByPublicKey("anchang123", init.publicKey.key));
+        assertEquals(200000, api.authLogin(login).execute().errno);
+        SmsCodeEntity sms = api.sendSmsCode(init.loginTicketId, "zhangwei", "1").execute().data;
+        assertEquals("138****0001", sms.sendToPhoneNumber);
+        login.put("sms_code", sms.securityCode);
+        Result<LoginModel> loggedIn = api.authLogin(login).execute();
+        assertTrue(loggedIn.hasData());
+        assertEquals("1001", loggedIn.data.getAgent_id());
+
+        StoreConfig.saveToken(loggedIn.data.getAccess_token());
+        Result<Agent> profile = api.getAgentInfo().execute();
+        assertEquals("张伟", profile.data.getName());
+        Result<ListVo2<ProjectInfo>> projects = api.getProjectList(1, 2).execute();
+        assertEquals(3, projects.data.getTotal_records());
+        assertEquals(2, projects.data.getList().size());
+
+        api.logout().execute();
+        assertEquals(BackendServer.TOKEN_INVALID, api.getAgentInfo().execute().errno);
     }
 
     /** Visit entry's report search (TakeLookApi) through the Retrofit client, with init()'s token header. */
