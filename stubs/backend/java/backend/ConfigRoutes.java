@@ -16,7 +16,6 @@ class ConfigRoutes {
             JsonObject app = call.store.data.getAsJsonObject("app");
             JsonObject data = new JsonObject();
             data.add("hongbao", app.get("hongbao"));
-            data.addProperty("platform", call.param("platform", "android"));
             return data;
         });
         server.openRoute("grayversion/search", ConfigRoutes::update);
@@ -39,7 +38,12 @@ class ConfigRoutes {
      */
     private static JsonObject update(Call call) {
         String clientInfo = call.require("client_info");
-        int installed = Integer.parseInt(clientInfo.substring(clientInfo.lastIndexOf('-') + 1));
+        int installed;
+        try {
+            installed = Integer.parseInt(clientInfo.substring(clientInfo.lastIndexOf('-') + 1));
+        } catch (NumberFormatException e) {
+            throw new BackendServer.ApiError(BackendServer.BAD_REQUEST, "client_info 格式有误");
+        }
         String agentId = call.param("user_id", "");
         JsonObject newest = null;
         boolean force = false;

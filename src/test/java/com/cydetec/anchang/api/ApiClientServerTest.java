@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydetec.anchang.RequestApi;
+import com.cydetec.anchang.activity.login.UpdateInfo;
 import com.cydetec.anchang.activity.project.bean.ProjectInfo;
 import com.cydetec.anchang.activity.takelook.SearchVisitResultInfo;
 import com.cydetec.anchang.entity.Agent;
@@ -44,6 +45,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,18 @@ public class ApiClientServerTest {
 
         api.logout().execute();
         assertEquals(BackendServer.TOKEN_INVALID, api.getAgentInfo().execute().errno);
+    }
+
+    /** CheckUpdateManager's query: the newest release above the installed code that is out for this agent. */
+    @Test
+    public void updateCheckOffersNewerReleaseForAgent() throws IOException {
+        RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
+        UpdateInfo forAll = api.appUpdate("17-2-250", "device", "1001", "2.5.4", "14").execute().data;
+        assertEquals(Integer.valueOf(255), forAll.getInner_version());
+        assertFalse(forAll.forceUpdate());
+        // release 260 is out only for agent 1002
+        assertEquals(Integer.valueOf(260), api.appUpdate("17-2-250", "device", "1002", "2.5.4", "14").execute().data.getInner_version());
+        assertNull(api.appUpdate("17-2-255", "device", "1001", "2.5.4", "14").execute().data);
     }
 
     /** Visit entry's report search (TakeLookApi) through the Retrofit client, with init()'s token header. */
