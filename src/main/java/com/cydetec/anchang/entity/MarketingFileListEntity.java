@@ -1,0 +1,95 @@
+package com.cydetec.anchang.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The marketing files of a project (pictures and documents).
+ */
+public class MarketingFileListEntity {
+    private String errno;
+    private String error;
+    private List<FileBean> data;
+
+    public String getErrno() {
+        return errno;
+    }
+
+    public void setErrno(String errno) {
+        this.errno = errno;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public List<FileBean> getData() {
+        return data;
+    }
+
+    public void setData(List<FileBean> data) {
+        this.data = data;
+    }
+
+    /** One file; check marks it as picked on the screen. */
+    public static class FileBean implements Serializable {
+        private String id;
+        private String name;
+        private String ext_name;
+        private String file_url;
+        private String forward_tag;
+        private Boolean check;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getExt_name() {
+            return ext_name;
+        }
+
+        public void setExt_name(String ext_name) {
+            this.ext_name = ext_name;
+        }
+
+        public String getFile_url() {
+            return file_url;
+        }
+
+        public void setFile_url(String file_url) {
+            this.file_url = file_url;
+        }
+
+        public String getForward_tag() {
+            return forward_tag;
+        }
+
+        public void setForward_tag(String forward_tag) {
+            this.forward_tag = forward_tag;
+        }
+
+        public Boolean getCheck() {
+            return check;
+        }
+
+        public void setCheck(Boolean check) {
+            this.check = check;
+        }
+    }
+}
