@@ -33,7 +33,7 @@ import java.util.Set;
  * GET  config/user                 the user's message settings, a name-value map (none kept yet)
  * GET  config/remind/option        {options}: the strong-reminder options (none kept yet)
  * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
- *                                  (3 personal, the default: an existing 1:1 conv is returned;
+ *                                  (1 personal, the default: an existing 1:1 conv is returned;
  *                                  2 group), conv_title                     -> conv
  * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
  * GET  conv/detail  conv_id        conv
@@ -58,7 +58,7 @@ public class ImServer {
     public static final int LOGGED_IN_ELSEWHERE = 10102;
     public static final int BAD_REQUEST = 400;
     public static final int CONV_TYPE_GROUP = 2;
-    public static final int CONV_TYPE_PERSONAL = 3;
+    public static final int CONV_TYPE_PERSONAL = 1;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -275,7 +275,7 @@ public class ImServer {
                 }
             }
         } else if (type != CONV_TYPE_GROUP) {
-            throw new ApiError(BAD_REQUEST, "conv_type is 2 or 3");
+            throw new ApiError(BAD_REQUEST, "conv_type is 1 or 2");
         }
         Conv conv = new Conv();
         conv.convId = ++lastConvId;
