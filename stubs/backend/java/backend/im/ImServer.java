@@ -333,7 +333,7 @@ public class ImServer {
         for (String member : others) {
             link.push(member, NEW_MSG_CMD_ID, push);
         }
-        return withUnreadDelta(msg, ucid);
+        return withUnreadDelta(msg, ucid, 0);
     }
 
     private synchronized List<Map<String, Object>> syncMsgs(String ucid, Map<String, String> params) {
@@ -347,7 +347,7 @@ public class ImServer {
             }
             for (Map<String, Object> msg : conv.msgs) {
                 if ((Long) msg.get("msg_id") > after) {
-                    result.add(withUnreadDelta(msg, ucid));
+                    result.add(withUnreadDelta(msg, ucid, conv.readMsgId.getOrDefault(ucid, 0L)));
                 }
             }
         }
@@ -366,10 +366,11 @@ public class ImServer {
         return result;
     }
 
-    /** A message as one member sees it: 1 unread for a message from someone else, else 0. */
-    private static Map<String, Object> withUnreadDelta(Map<String, Object> msg, String ucid) {
+    /** A message as one member sees it: 1 unread for someone else's message after readMsgId, else 0. */
+    private static Map<String, Object> withUnreadDelta(Map<String, Object> msg, String ucid, long readMsgId) {
         Map<String, Object> copy = new LinkedHashMap<>(msg);
-        copy.put("msg_unread_delta", ucid.equals(msg.get("from_ucid")) ? 0 : 1);
+        boolean unread = !ucid.equals(msg.get("from_ucid")) && (Long) msg.get("msg_id") > readMsgId;
+        copy.put("msg_unread_delta", unread ? 1 : 0);
         return copy;
     }
 
