@@ -1,0 +1,142 @@
+package com.cydetec.anchang.activity.exhibition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.torneza.newlink.libcore.config.LibConfig;
+import com.torneza.newlink.libcore.config.StoreConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The exhibition visitor list (展厅消息): ExhibitionListPresenter fetches the caller's waiting visitors from
+ * the back-end replacement, a page at a time, and sends a logged-out caller to the exit path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ExhibitionListJobTest {
+
+    private BackendServer server;
+
+    /** What the list screen was told. */
+    static class ListView implements ExhibitionListContract.View {
+        List<Exhibition.DataBean.ResultsBean> shown = new ArrayList<>();
+        Boolean loadMore;
+        boolean dismissed;
+        boolean exited;
+        String error;
+
+        @Override
+        public void getExhibitionListSuccess(List<Exhibition.DataBean.ResultsBean> results) {
+            shown.addAll(results);
+        }
+
+        @Override
+        public void setPullLoadEnable(boolean enable) {
+            loadMore = enable;
+        }
+
+        @Override
+        public void setPresenter(ExhibitionListContract.Presenter presenter) {
+        }
+
+        @Override
+        public void show() {
+        }
+
+        @Override
+        public void dismiss() {
+            dismissed = true;
+        }
+
+        @Override
+        public void error(String msg) {
+            error = msg;
+        }
+
+        @Override
+        public void exit() {
+            exited = true;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+        LibConfig.init(RuntimeEnvironment.getApplication(), () -> UriConfig.ONLINE);
+        UriConfig.setDomain(server.baseUrl());
+        for (int i = 1; i <= 12; i++) {
+            visitor("1001", "0", "2026-12-" + (10 + i % 10) + " 10:00");
+        }
+        visitor("1001", "1", "2026-12-01 09:00");
+        visitor("1002", "0", "2026-12-02 09:00");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void visitor(String agentId, String status, String time) {
+        JsonObject visitor = new JsonObject();
+        visitor.addProperty("agent_id", agentId);
+        visitor.addProperty("status", status);
+        visitor.addProperty("city_id", "310000");
+        visitor.addProperty("customer_name", "访客");
+        visitor.addProperty("visit_time", time);
+        server.store.add("exhibition_visitors", "customer_id", visitor);
+    }
+
+    private static void waitFor(ListView view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!view.dismissed && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheCallersWaitingVisitorsAPageAtATime() throws Exception {
+        StoreConfig.saveToken(server.store.openSession("1001"));
+        ListView view = new ListView();
+        new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
+        waitFor(view);
+
+        assertEquals(10, view.shown.size());
+        assertEquals(Boolean.TRUE, view.loadMore);
+        assertFalse(view.exited);
+    }
+
+    @Test
+    public void aLoggedOutCallerIsSentToTheExitPath() throws Exception {
+        String token = server.store.openSession("1001");
+        server.store.closeSession(token);
+        StoreConfig.saveToken(token);
+        ListView view = new ListView();
+        new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
+        waitFor(view);
+
+        assertTrue(view.exited);
+        assertTrue(view.shown.isEmpty());
+    }
+}

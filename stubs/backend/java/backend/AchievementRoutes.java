@@ -1,0 +1,119 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
+ * "performances"). An entry's status is "1" waiting for audit, "2" approved, "3" rejected, "4" settled; the list
+ * type is that status, and type 4 answers the settled entries summed by year and month (order_time
+ * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3.
+ */
+class AchievementRoutes {
+
+    static void register(BackendServer server) {
+        server.route("performance/statistics", call -> {
+            JsonObject counts = new JsonObject();
+            String[] names = {"audit_count", "approve_count", "reject_count", "account_count"};
+            for (int status = 1; status <= 4; status++) {
+                counts.addProperty(names[status - 1], own(call, String.valueOf(status)).size());
+            }
+            return counts;
+        });
+        server.route("performance/list", call -> {
+            String type = call.require("type");
+            if (!type.equals("4")) {
+                return Store.page(ReportRoutes.sorted(call, own(call, type), "order_time", "performance_id"),
+                        call.intParam("page", 1), call.intParam("page_size", 10));
+            }
+            Map<String, Map<String, Double>> years = new TreeMap<>((a, b) -> b.compareTo(a));
+            for (JsonObject entry : own(call, "4")) {
+                String time = entry.get("order_time").getAsString();
+                years.computeIfAbsent(time.substring(0, 4), y -> new TreeMap<>((a, b) -> b.compareTo(a)))
+                        .merge(String.valueOf(Integer.parseInt(time.substring(5, 7))), amount(entry), Double::sum);
+            }
+            JsonArray results = new JsonArray();
+            for (Map.Entry<String, Map<String, Double>> year : years.entrySet()) {
+                JsonObject row = new JsonObject();
+                JsonArray months = new JsonArray();
+                double total = 0;
+                for (Map.Entry<String, Double> month : year.getValue().entrySet()) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("month", month.getKey());
+                    item.addProperty("commission", money(month.getValue()));
+                    months.add(item);
+                    total += month.getValue();
+                }
+                row.addProperty("year", year.getKey());
+                row.addProperty("commission", money(total));
+                row.add("month_list", months);
+                results.add(row);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("current_page", 1);
+            page.addProperty("total_pages", 1);
+            page.add("results", results);
+            return page;
+        });
+        server.route("performance/month", call -> {
+            String prefix = String.format("%s-%02d", call.require("year"), Integer.parseInt(call.require("month")));
+            List<JsonObject> entries = call.store.filter("performances", p -> p.get("agent_id").getAsString().equals(call.agentId())
+                    && p.get("status").getAsString().equals("4") && p.get("order_time").getAsString().startsWith(prefix));
+            double add = 0;
+            double reduce = 0;
+            for (JsonObject entry : entries) {
+                if (amount(entry) >= 0) {
+                    add += amount(entry);
+                } else {
+                    reduce -= amount(entry);
+                }
+            }
+            JsonObject page = Store.page(ReportRoutes.sorted(call, entries, "order_time", "performance_id"),
+                    call.intParam("page", 1), call.intParam("page_size", 10));
+            JsonObject results = new JsonObject();
+            results.addProperty("add", Math.round(add));
+            results.addProperty("reduce", Math.round(reduce));
+            results.add("performance_list", page.get("results"));
+            page.add("results", results);
+            return page;
+        });
+        server.route("performance/audit", call -> {
+            JsonObject entry = call.store.get("performances", "performance_id", call.require("performance_id"));
+            String result = call.require("result");
+            if (!entry.get("status").getAsString().equals("1")) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "该业绩已审核");
+            }
+            if (!result.equals("1") && !result.equals("2")) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "审核结果无效");
+            }
+            entry.addProperty("status", result.equals("1") ? "2" : "3");
+            if (result.equals("2")) {
+                entry.addProperty("reason_type", call.param("reason_type", ""));
+                entry.addProperty("remark", call.param("remark", ""));
+            }
+            return null;
+        });
+    }
+
+    private static List<JsonObject> own(Call call, String status) {
+        return call.store.filter("performances", p -> p.get("agent_id").getAsString().equals(call.agentId())
+                && p.get("status").getAsString().equals(status));
+    }
+
+    private static double amount(JsonObject entry) {
+        JsonElement value = entry.get("person_commission");
+        return value == null || value.isJsonNull() ? 0 : Double.parseDouble(value.getAsString());
+    }
+
+    private static String money(double value) {
+        return String.format("%.2f", value);
+    }
+}
