@@ -18,6 +18,8 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
+import com.torneza.newlink.httpservice.callback.call.Callback;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
 import com.torneza.newlink.libbase.util.RSAEncrypt;
@@ -82,45 +84,45 @@ public class ApiClientServerTest {
     public void loginWithEncryptedPasswordAndSmsCode() throws IOException {
         StoreConfig.saveToken(null);
         RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
-        LoginInitEntity init = api.getLoginInitData().execute().data;
+        LoginInitEntity init = execute(api.getLoginInitData()).data;
         Map<String, String> login = new HashMap<>();
         login.put("username", "zhangwei");
         login.put("password", RSAEncrypt.encryptByPublicKey("wrong-password", init.publicKey.key));
         login.put("public_key_version", init.publicKey.version);
         login.put("login_ticket_id", init.loginTicketId);
         login.put("is_read", "1");
-        assertEquals(200002, api.authLogin(login).execute().errno);
+        assertEquals(200002, execute(api.authLogin(login)).errno);
 
         login.put("password", RSAEncrypt.encryptByPublicKey("anchang123", init.publicKey.key));
-        assertEquals(200000, api.authLogin(login).execute().errno);
-        SmsCodeEntity sms = api.sendSmsCode(init.loginTicketId, "zhangwei", "1").execute().data;
+        assertEquals(200000, execute(api.authLogin(login)).errno);
+        SmsCodeEntity sms = execute(api.sendSmsCode(init.loginTicketId, "zhangwei", "1")).data;
         assertEquals("138****0001", sms.sendToPhoneNumber);
         login.put("sms_code", sms.securityCode);
-        Result<LoginModel> loggedIn = api.authLogin(login).execute();
+        Result<LoginModel> loggedIn = execute(api.authLogin(login));
         assertTrue(loggedIn.hasData());
         assertEquals("1001", loggedIn.data.getAgent_id());
 
         StoreConfig.saveToken(loggedIn.data.getAccess_token());
-        Result<Agent> profile = api.getAgentInfo().execute();
+        Result<Agent> profile = execute(api.getAgentInfo());
         assertEquals("张伟", profile.data.getName());
-        Result<ListVo2<ProjectInfo>> projects = api.getProjectList(1, 2).execute();
+        Result<ListVo2<ProjectInfo>> projects = execute(api.getProjectList(1, 2));
         assertEquals(3, projects.data.getTotal_records());
         assertEquals(2, projects.data.getList().size());
 
-        api.logout().execute();
-        assertEquals(BackendServer.TOKEN_INVALID, api.getAgentInfo().execute().errno);
+        execute(api.logout());
+        assertEquals(BackendServer.TOKEN_INVALID, execute(api.getAgentInfo()).errno);
     }
 
     /** CheckUpdateManager's query: the newest release above the installed code that is out for this agent. */
     @Test
     public void updateCheckOffersNewerReleaseForAgent() throws IOException {
         RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
-        UpdateInfo forAll = api.appUpdate("17-2-250", "device", "1001", "2.5.4", "14").execute().data;
+        UpdateInfo forAll = execute(api.appUpdate("17-2-250", "device", "1001", "2.5.4", "14")).data;
         assertEquals(Integer.valueOf(255), forAll.getInner_version());
         assertFalse(forAll.forceUpdate());
         // release 260 is out only for agent 1002
-        assertEquals(Integer.valueOf(260), api.appUpdate("17-2-250", "device", "1002", "2.5.4", "14").execute().data.getInner_version());
-        assertNull(api.appUpdate("17-2-255", "device", "1001", "2.5.4", "14").execute().data);
+        assertEquals(Integer.valueOf(260), execute(api.appUpdate("17-2-250", "device", "1002", "2.5.4", "14")).data.getInner_version());
+        assertNull(execute(api.appUpdate("17-2-255", "device", "1001", "2.5.4", "14")).data);
     }
 
     /** Visit entry's report search (TakeLookApi) through the Retrofit client, with init()'s token header. */
@@ -169,7 +171,36 @@ public class ApiClientServerTest {
     }
 
     private static Result<ListVo<SearchVisitResultInfo>> search(String keyword) throws IOException {
-        return com.torneza.newlink.httpservice.client.ApiClient.create(TakeLookApi.class).search(keyword).execute();
+        return execute(com.torneza.newlink.httpservice.client.ApiClient.create(TakeLookApi.class).search(keyword));
+    }
+
+    /** Enqueues the call as the app does and runs the main looper until its callback has the answer. */
+    private static <T> T execute(HttpCall<T> call) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResult(HttpCall<T> c, T result) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailure(HttpCall<T> c, Throwable t) {
+                answer.set(t);
+            }
+        });
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (answer.get() == null || answer.get() instanceof Throwable) {
+            fail("no answer: " + answer.get());
+        }
+        @SuppressWarnings("unchecked") T result = (T) answer.get();
+        return result;
     }
 
     /** Sends through xUtils and runs the main looper until the callback has the answer. */
