@@ -28,7 +28,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class BasePagingTest {
 
-    static class Holder extends AbsRecycleViewHolder<String> {
+    public static class Holder extends AbsRecycleViewHolder<String> {
         public Holder(View itemView) {
             super(itemView);
         }

@@ -1,0 +1,74 @@
+package com.torneza.newlink.support.component.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyrivia.support.recycleview.AbsRecycleViewHolder;
+import com.cyrivia.support.recycleview.AbsRecyclerViewAdapter;
+import com.cyrivia.support.recycleview.BasePagingTest;
+import com.cyrivia.support.recycleview.handle.PagerHandler;
+import com.torneza.newlink.support.component.TitleBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list screen of the library: title bar, the list injected under it, and its first page fetched on refresh. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BasePageListScreenTest {
+
+    public static class ListScreen extends BasePageListActivity<String> {
+        final List<Integer> offsets = new ArrayList<>();
+
+        @Override
+        public void init(ViewGroup content, TitleBar titleBar) {
+            super.init(content, titleBar);
+            titleBar.setTitle("项目");
+        }
+
+        @Override
+        public AbsRecyclerViewAdapter<String> newAdapter() {
+            return new AbsRecyclerViewAdapter<String>(this) {
+                @Override
+                public void onBindVHLayoutId(List<Class<? extends AbsRecycleViewHolder<String>>> viewHolders) {
+                    viewHolders.add(BasePagingTest.Holder.class);
+                }
+            };
+        }
+
+        @Override
+        public void onFetchList(PagerHandler<String> pagerHandler) {
+            offsets.add(pagerHandler.pageOffset());
+            List<String> page = new ArrayList<>();
+            for (int i = 0; i < pagerHandler.pageLimit(); i++) {
+                page.add("p" + i);
+            }
+            pagerHandler.addList(page, true);
+        }
+    }
+
+    @Test
+    public void refreshFetchesTheFirstPageIntoTheList() {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        assertEquals("项目", ((TitleBar) screen.findViewById(com.torneza.newlink.libcore.R.id.lib_title_bar)).getTitle().toString());
+
+        screen.refreshData();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, (int) screen.offsets.get(0));
+        assertEquals(20, screen.mAdapter.getList().size());
+        assertEquals(2, screen.offset2PageNum(screen.getPagerHandler().pageOffset()));
+        assertTrue(screen.mPullRefreshRecyclerWidget.getVisibility() == View.VISIBLE);
+    }
+}
