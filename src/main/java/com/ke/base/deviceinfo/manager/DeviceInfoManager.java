@@ -3,16 +3,19 @@ package com.ke.base.deviceinfo.manager;
 import android.content.Context;
 
 import com.cydetec.common.log.Logg;
+import com.ke.base.deviceinfo.collector.BlueToothSubCollector;
+import com.ke.base.deviceinfo.collector.CameraInfoSubCollector;
 import com.ke.base.deviceinfo.listener.DeviceInfoDependency;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Keeps the device facts the app reports (its ids and the device fingerprint id, smid). */
+/** Keeps the device facts the app reports: its ids, camera and bluetooth facts, and the fingerprint id (smid). */
 public final class DeviceInfoManager {
     private static DeviceInfoManager sInstance;
     private DeviceInfoDependency mDependency;
     private String mSmId;
+    private final HashMap<String, Object> mCollected = new HashMap<>();
 
     private DeviceInfoManager() {
     }
@@ -25,7 +28,10 @@ public final class DeviceInfoManager {
     }
 
     public static void init(Context context, DeviceInfoDependency dependency) {
-        getInstance(context).mDependency = dependency;
+        DeviceInfoManager manager = getInstance(context);
+        manager.mDependency = dependency;
+        new CameraInfoSubCollector(context, manager.mCollected).collect();
+        new BlueToothSubCollector(context, manager.mCollected).collect();
         Logg.i("DeviceInfoManager", "device info: %s", dependency.getMapData());
     }
 
@@ -33,9 +39,12 @@ public final class DeviceInfoManager {
         mSmId = smId;
     }
 
-    /** The app's ids plus the smid once known. */
+    /** The app's ids, the collected camera and bluetooth facts, and the smid once known. */
     public Map<String, Object> getDeviceInfo() {
         Map<String, Object> info = mDependency == null ? new HashMap<String, Object>() : new HashMap<>(mDependency.getMapData());
+        synchronized (mCollected) {
+            info.putAll(mCollected);
+        }
         if (mSmId != null) {
             info.put("smid", mSmId);
         }
