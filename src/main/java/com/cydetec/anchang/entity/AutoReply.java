@@ -3,35 +3,7 @@ package com.cydetec.anchang.entity;
 /**
  * The auto-reply setting of the chat: switched on (enable 1), after how many minutes (wait), with what text.
  */
-public class AutoReply {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class AutoReply extends ReplyEntity<AutoReply.DataBean> {
     /** The setting. */
     public static class DataBean {
         private int enable;

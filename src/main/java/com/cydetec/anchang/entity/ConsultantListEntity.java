@@ -6,35 +6,7 @@ import java.util.List;
 /**
  * The consultants of a project (for choosing who received a visit).
  */
-public class ConsultantListEntity {
-    private String errno;
-    private String error;
-    private List<DataBean> data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
+public class ConsultantListEntity extends ReplyEntity<List<ConsultantListEntity.DataBean>> {
     /** One consultant. */
     public static class DataBean implements Serializable {
         private String id;

@@ -3,35 +3,7 @@ package com.cydetec.anchang.entity;
 /**
  * The offer history reply: the current offer and who made it when.
  */
-public class DiscountDown {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class DiscountDown extends ReplyEntity<DiscountDown.DataBean> {
     /** The offer. */
     public static class DataBean {
         private String discount_info;

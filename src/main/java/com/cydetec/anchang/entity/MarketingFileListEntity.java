@@ -6,35 +6,7 @@ import java.util.List;
 /**
  * The marketing files of a project (pictures and documents).
  */
-public class MarketingFileListEntity {
-    private String errno;
-    private String error;
-    private List<FileBean> data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public List<FileBean> getData() {
-        return data;
-    }
-
-    public void setData(List<FileBean> data) {
-        this.data = data;
-    }
-
+public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListEntity.FileBean>> {
     /** One file; check marks it as picked on the screen. */
     public static class FileBean implements Serializable {
         private String id;

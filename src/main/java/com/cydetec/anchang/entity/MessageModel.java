@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * The customer messages reply (reports and visits that need the staff member).
  */
-public class MessageModel {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class MessageModel extends ReplyEntity<MessageModel.DataBean> {
     /** The page. */
     public static class DataBean {
         private int current_page;

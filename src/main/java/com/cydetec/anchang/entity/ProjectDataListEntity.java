@@ -5,35 +5,7 @@ import java.util.List;
 /**
  * One page of the projects' data statistics (reports, visits, repeat visits, orders, signings, each with the day's increase).
  */
-public class ProjectDataListEntity {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ProjectDataListEntity extends ReplyEntity<ProjectDataListEntity.DataBean> {
     /** The page. */
     public static class DataBean {
         private int current_page;

@@ -6,35 +6,7 @@ import java.util.List;
  * The marketing-control reply of a project: its buildings (to pick those on sale) and its house frames (each with
  * a count of houses).
  */
-public class ProjectMarketingControlGet {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ProjectMarketingControlGet extends ReplyEntity<ProjectMarketingControlGet.DataBean> {
     /** The buildings and frames. */
     public static class DataBean {
         private List<BuildingsBean> buildings;

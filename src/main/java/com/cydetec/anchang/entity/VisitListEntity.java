@@ -7,35 +7,7 @@ import java.util.List;
  * The take-look (visit audit) list reply: errno, error and one page of visits with their customers, agents,
  * consultant, money and audit log.
  */
-public class VisitListEntity {
-    private String errno;
-    private String error;
-    private DataBean data;
-
-    public String getErrno() {
-        return errno;
-    }
-
-    public void setErrno(String errno) {
-        this.errno = errno;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class VisitListEntity extends ReplyEntity<VisitListEntity.DataBean> {
     /** Money paid for a visit (intention money or deposit): its status, amount and when it was paid. */
     public static class Money implements Serializable {
         public String status;
