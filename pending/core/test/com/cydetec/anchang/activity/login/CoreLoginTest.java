@@ -1,0 +1,88 @@
+package com.cydetec.anchang.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.main.MainActivity2;
+import com.torneza.newlink.libcore.config.UriConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/** Logging in on LoginActivity against the back-end replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreLoginTest {
+    private BackendServer server;
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+        UriConfig.setDomain(server.baseUrl());
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            TimeUnit.MILLISECONDS.sleep(40);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void login(String user, String password) throws InterruptedException {
+        ((EditText) activity.findViewById(R.id._et_barokerid)).setText(user);
+        ((EditText) activity.findViewById(R.id._et_password)).setText(password);
+        activity.findViewById(R.id.iv_choose_image).performClick();
+        activity.loginClick(null);
+        settle();
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() throws InterruptedException {
+        ((EditText) activity.findViewById(R.id._et_barokerid)).setText("zhangwei");
+        activity.loginClick(null);
+        settle();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongPasswordStaysOnTheLoginScreen() throws InterruptedException {
+        login("zhangwei", "wrong");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next == null || !MainActivity2.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void theRightPasswordWithTheSmsCodeLandsOnTheMainScreen() throws InterruptedException {
+        login("zhangwei", "anchang123");
+        // a new device: the server asks for the SMS code, which the debug build fills in
+        activity.loginClick(null);
+        settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,37 @@
+package com.cydetec.anchang.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A reply saying the token is no longer valid takes the user back to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTokenInvalidTest {
+
+    @Test
+    public void anExpiredTokenShowsTheExitDialogWhoseConfirmReturnsToLogin() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JsonUtil.isTokenInvalid(activity, "{\"errno\":100001,\"error\":\"登录失效\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+}
