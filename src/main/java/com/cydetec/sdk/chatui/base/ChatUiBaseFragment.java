@@ -1,0 +1,15 @@
+package com.cydetec.sdk.chatui.base;
+
+import android.support.annotation.IdRes;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/** Base of the chat UI's fragments. */
+public class ChatUiBaseFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(View root, @IdRes int id) {
+        return (T) root.findViewById(id);
+    }
+}
