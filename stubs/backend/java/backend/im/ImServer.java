@@ -33,7 +33,7 @@ import java.util.Set;
  * GET  config/user                 the user's message settings, a name-value map (none kept yet)
  * GET  config/remind/option        {options}: the strong-reminder options (none kept yet)
  * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
- *                                  (3 personal, the default: an existing 1:1 conv is returned;
+ *                                  (1 personal, the default: an existing 1:1 conv is returned;
  *                                  2 group), conv_title                     -> conv
  * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
  * GET  conv/detail  conv_id        conv
@@ -58,7 +58,7 @@ public class ImServer {
     public static final int LOGGED_IN_ELSEWHERE = 10102;
     public static final int BAD_REQUEST = 400;
     public static final int CONV_TYPE_GROUP = 2;
-    public static final int CONV_TYPE_PERSONAL = 3;
+    public static final int CONV_TYPE_PERSONAL = 1;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -275,7 +275,7 @@ public class ImServer {
                 }
             }
         } else if (type != CONV_TYPE_GROUP) {
-            throw new ApiError(BAD_REQUEST, "conv_type is 2 or 3");
+            throw new ApiError(BAD_REQUEST, "conv_type is 1 or 2");
         }
         Conv conv = new Conv();
         conv.convId = ++lastConvId;
@@ -333,7 +333,7 @@ public class ImServer {
         for (String member : others) {
             link.push(member, NEW_MSG_CMD_ID, push);
         }
-        return withUnreadDelta(msg, ucid);
+        return withUnreadDelta(msg, ucid, 0);
     }
 
     private synchronized List<Map<String, Object>> syncMsgs(String ucid, Map<String, String> params) {
@@ -347,7 +347,7 @@ public class ImServer {
             }
             for (Map<String, Object> msg : conv.msgs) {
                 if ((Long) msg.get("msg_id") > after) {
-                    result.add(withUnreadDelta(msg, ucid));
+                    result.add(withUnreadDelta(msg, ucid, conv.readMsgId.getOrDefault(ucid, 0L)));
                 }
             }
         }
@@ -366,10 +366,11 @@ public class ImServer {
         return result;
     }
 
-    /** A message as one member sees it: 1 unread for a message from someone else, else 0. */
-    private static Map<String, Object> withUnreadDelta(Map<String, Object> msg, String ucid) {
+    /** A message as one member sees it: 1 unread for someone else's message after readMsgId, else 0. */
+    private static Map<String, Object> withUnreadDelta(Map<String, Object> msg, String ucid, long readMsgId) {
         Map<String, Object> copy = new LinkedHashMap<>(msg);
-        copy.put("msg_unread_delta", ucid.equals(msg.get("from_ucid")) ? 0 : 1);
+        boolean unread = !ucid.equals(msg.get("from_ucid")) && (Long) msg.get("msg_id") > readMsgId;
+        copy.put("msg_unread_delta", unread ? 1 : 0);
         return copy;
     }
 
