@@ -28,7 +28,7 @@ class DailyRoutes {
                     && (keyword == null || d.get("daily_title").getAsString().contains(keyword))
                     && (start == null || d.get("daily_date").getAsString().compareTo(start) >= 0)
                     && (end == null || d.get("daily_date").getAsString().compareTo(end) <= 0));
-            return Store.page(ReportRoutes.sorted(call, dailies, "ctime", "daily_id"), call.intParam("page", 1), call.intParam("page_size", 10));
+            return listVo(Store.page(ReportRoutes.sorted(call, dailies, "ctime", "daily_id"), call.intParam("page", 1), call.intParam("page_size", 10)));
         });
         server.route("daily/detail", call -> {
             JsonObject daily = call.store.get("dailies", "daily_id", call.require("daily_id"));
@@ -93,6 +93,15 @@ class DailyRoutes {
             }
             return null;
         });
+    }
+
+    /** A page in RequestApi's ListVo shape: voList, more, total. */
+    static JsonObject listVo(JsonObject page) {
+        JsonObject list = new JsonObject();
+        list.add("voList", page.get("results"));
+        list.addProperty("more", page.get("current_page").getAsInt() < page.get("total_pages").getAsInt());
+        list.add("total", page.get("total_records"));
+        return list;
     }
 
     private static boolean visible(Call call, JsonObject daily) {

@@ -20,7 +20,9 @@ class ExhibitionRoutes {
             String cityId = call.param("city_id");
             List<JsonObject> visitors = call.store.filter("exhibition_visitors", v -> v.get("agent_id").getAsString().equals(call.agentId())
                     && v.get("status").getAsString().equals("0") && (cityId == null || cityId.equals(v.get("city_id").getAsString())));
-            return Store.page(ReportRoutes.sorted(call, visitors, "visit_time", "customer_id"), call.intParam("page", 1), call.intParam("page_size", 10));
+            // the app sends no page: then everything waiting comes in one page
+            return Store.page(ReportRoutes.sorted(call, visitors, "visit_time", "customer_id"), call.intParam("page", 1),
+                    call.intParam("page_size", call.param("page") == null ? Math.max(visitors.size(), 1) : 10));
         });
         server.route("exhibition/visit", call -> {
             visitor(call);

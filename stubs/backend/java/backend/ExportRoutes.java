@@ -19,9 +19,9 @@ class ExportRoutes {
 
     static void register(BackendServer server) {
         server.route("customer/onlineExport", ExportRoutes::export);
-        server.route("customer/exportRecord", call -> Store.page(ReportRoutes.sorted(call,
+        server.route("customer/exportRecord", call -> DailyRoutes.listVo(Store.page(ReportRoutes.sorted(call,
                 call.store.filter("export_records", r -> r.get("agent_id").getAsString().equals(call.agentId())), "ctime", "id"),
-                call.intParam("page", 1), call.intParam("page_size", 10)));
+                call.intParam("page", 1), call.intParam("page_size", 10))));
     }
 
     private static Object export(Call call) {

@@ -41,8 +41,8 @@ public class Achievement {
             public String order_time;
             public String commission;
             public String person_commission;
-            public String status_text;
-            public String reason;
+            /** the rejection remark (tab 2) */
+            public String remark;
 
             public String getPerformance_id() {
                 return performance_id;

@@ -29,7 +29,7 @@ import backend.BackendServer;
 
 /**
  * The exhibition visitor list (展厅消息): ExhibitionListPresenter fetches the caller's waiting visitors from
- * the back-end replacement, a page at a time, and sends a logged-out caller to the exit path.
+ * the back-end replacement (all of them: the call takes no page), and sends a logged-out caller to the exit path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -116,14 +116,14 @@ public class ExhibitionListJobTest {
     }
 
     @Test
-    public void listsTheCallersWaitingVisitorsAPageAtATime() throws Exception {
+    public void listsOnlyTheCallersWaitingVisitors() throws Exception {
         StoreConfig.saveToken(server.store.openSession("1001"));
         ListView view = new ListView();
         new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
         waitFor(view);
 
-        assertEquals(10, view.shown.size());
-        assertEquals(Boolean.TRUE, view.loadMore);
+        assertEquals(12, view.shown.size());
+        assertEquals(Boolean.FALSE, view.loadMore);
         assertFalse(view.exited);
     }
 
