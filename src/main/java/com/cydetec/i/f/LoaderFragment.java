@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 
 @SuppressWarnings("deprecation")
@@ -27,7 +28,7 @@ public abstract class LoaderFragment extends Fragment {
     }
 
     @Override
-    public LayoutInflater getLayoutInflater() {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         Context c = getPluginContext();
         // A layout inflater is fetched from the plugin context when there is one, otherwise the
         // activity's inflater is used.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 
 public abstract class LoaderFragmentSupport extends Fragment {
@@ -25,7 +26,8 @@ public abstract class LoaderFragmentSupport extends Fragment {
         return c != null ? c.getAssets() : getActivity().getAssets();
     }
 
-    public LayoutInflater getLayoutInflater() {
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         Context c = getPluginContext();
         // The plugin context's inflater is used when present, otherwise the activity's inflater.
         return c != null ? (LayoutInflater) getPluginContext()
