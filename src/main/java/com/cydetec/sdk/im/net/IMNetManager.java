@@ -1,6 +1,8 @@
 package com.cydetec.sdk.im.net;
 
+import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMHeaderInterceptor;
 import com.cydetec.sdk.im.net.api.MediaApi;
@@ -56,6 +58,11 @@ public class IMNetManager {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
+    }
+
+    /** Points the SDK at the IM server of the given env (IMUri, or the server a saved setting names). */
+    public void init(int serverEnv) {
+        init(IMUri.getUriBase(serverEnv), IMManager.getInstance().getIMParam());
     }
 
     public <T> T createApi(Class<T> apiClass) {

@@ -1,5 +1,7 @@
 package com.cydetec.sdk.im.net.api;
 
+import com.cydetec.sdk.im.net.response.AudioUploadResult;
+import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 
 import okhttp3.MultipartBody;
@@ -15,4 +17,8 @@ public interface MediaApi {
     @Multipart
     @POST("log/upload")
     Observable<BaseResponseInfo> uploadLog(@Part MultipartBody.Part log);
+
+    @Multipart
+    @POST("audio/upload")
+    Observable<BaseResponse<AudioUploadResult>> uploadAudio(@Part("conv_id") long convId, @Part MultipartBody.Part audio);
 }
