@@ -51,17 +51,17 @@ class CheckUpdateManager(val activity: FragmentActivity) {
         // Back dismisses only an optional update; touching outside never dismisses either kind.
         dialog.setCancelable(!forceUpdate)
         dialog.setCanceledOnTouchOutside(false)
-        dialog.findViewById<TextView>(R.id.tv_content).text = info.content
+        dialog.findViewById<TextView>(R.id.tv_content)!!.text = info.content
         if (!forceUpdate) {
-            dialog.findViewById<View>(R.id.bt_negative).setOnClickListener {
+            dialog.findViewById<View>(R.id.bt_negative)!!.setOnClickListener {
                 dialog.dismiss()
             }
         } else {
             //强制更新不显示取消
-            gone(dialog.findViewById(R.id.bt_negative))
-            gone(dialog.findViewById(R.id.divider))
+            dialog.findViewById<View>(R.id.bt_negative)!!.gone()
+            dialog.findViewById<View>(R.id.divider)!!.gone()
         }
-        dialog.findViewById<View>(R.id.bt_positive).setOnClickListener {
+        dialog.findViewById<View>(R.id.bt_positive)!!.setOnClickListener {
             // A forced update keeps the dialog open after opening the link, so returning to the
             // app shows it again.
             if (!forceUpdate) {
