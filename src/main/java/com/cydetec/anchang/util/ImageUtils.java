@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.util.Base64;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -125,9 +126,9 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
-            ToastUtils.ToastView("图片已保存", context);
+            Toast.makeText(context, "图片已保存", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            ToastUtils.ToastView("图片保存失败", context);
+            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

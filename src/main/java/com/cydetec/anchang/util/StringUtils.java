@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -165,7 +166,7 @@ public class StringUtils {
                 if (dialog) {
                     new AlertDialog.Builder(context).setMessage(tip).setPositiveButton("确定", null).show();
                 } else {
-                    ToastUtils.ToastView(tip, context);
+                    Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
                 }
             }
             if (check != null && !TextUtils.isEmpty(s) && !check.isChecked()) {

@@ -4,8 +4,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
-import com.cydetec.anchang.MyApplication;
+import com.cydetec.common.utils.ContextHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ public class FileUtils {
 
     /** Writes data to a file of that name in the app's external cache (or its cache); null when it fails. */
     public static File writerFile(byte[] data, String name) {
-        Context context = MyApplication.getInstance();
+        Context context = ContextHolder.appContext();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File file = new File(dir, name);
         return copyToFile(new java.io.ByteArrayInputStream(data), file) ? file : null;
@@ -61,9 +62,9 @@ public class FileUtils {
 
     /** Puts text on the clipboard and shows tip. */
     public static void copyText(String text, String tip) {
-        Context context = MyApplication.getInstance();
+        Context context = ContextHolder.appContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
-        ToastUtils.ToastView(tip, context);
+        Toast.makeText(context, tip, Toast.LENGTH_SHORT).show();
     }
 }
