@@ -38,6 +38,12 @@ import java.util.Set;
  * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
  * GET  conv/detail  conv_id        conv
  * GET  conv/members conv_id        {list: [user]}
+ * POST conv/title/set conv_id, title; conv/admin/set conv_id, ucid; conv/members/add and
+ *      conv/members/del conv_id, members; conv/leave and conv/dismiss conv_id: a group's
+ *      management (dismiss, del and admin by its admin)                               -> {}
+ * POST conv/disturb/set and conv/stickytop/set conv_id, status (0 off)              -> {}
+ * GET  conv/config conv_id         {user_info (the peer), is_stickytop, is_nodisturb, is_blocked}
+ * GET  conv/config/list            {list: [that and conv_id]} of the caller's convs
  * POST msg/send     conv_id, msg_type, msg_payload, msg_local_id, msg_attr, msg_summary -> msg
  * GET  msg/sync     msg_id[, conv_id] {list: [msg]}: the caller's msgs after msg_id, oldest first
  * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
@@ -79,11 +85,14 @@ public class ImServer {
         int type;
         String title;
         String creator;
+        String admin;
         long ctime;
         long mtime;
         final List<String> members = new ArrayList<>();
         final List<Map<String, Object>> msgs = new ArrayList<>();
         final Map<String, Long> readMsgId = new HashMap<>();
+        final Set<String> stickyTop = new HashSet<>();
+        final Set<String> noDisturb = new HashSet<>();
     }
 
     private final Map<String, User> users = new HashMap<>();
@@ -246,6 +255,24 @@ public class ImServer {
                 synchronized (this) {
                     return list(users(split(params.get("ucids"))));
                 }
+            case "conv/title/set":
+            case "conv/admin/set":
+            case "conv/members/add":
+            case "conv/members/del":
+            case "conv/leave":
+            case "conv/dismiss":
+                manageGroup(path, ucid, params);
+                return Collections.emptyMap();
+            case "conv/disturb/set":
+            case "conv/stickytop/set":
+                setConvFlag(path.equals("conv/disturb/set"), ucid, params);
+                return Collections.emptyMap();
+            case "conv/config":
+                synchronized (this) {
+                    return convConfig(memberConv(ucid, params), ucid);
+                }
+            case "conv/config/list":
+                return list(convConfigList(ucid));
             case "org/user/search":
                 return list(searchUsers(required(params, "keyword")));
             default:
@@ -282,6 +309,7 @@ public class ImServer {
         conv.type = type;
         conv.title = params.get("conv_title");
         conv.creator = ucid;
+        conv.admin = ucid;
         conv.ctime = conv.mtime = System.currentTimeMillis();
         conv.members.addAll(members);
         convs.put(conv.convId, conv);
@@ -400,7 +428,7 @@ public class ImServer {
         result.put("is_in", conv.members.contains(ucid));
         result.put("members_num", conv.members.size());
         result.put("creator", conv.creator);
-        result.put("admin", conv.creator);
+        result.put("admin", conv.admin);
         if (personal) {
             boolean peerRead = latest > 0 && conv.readMsgId.getOrDefault(peer, 0L) >= latest;
             result.put("peer_conv_status", Collections.singletonMap("read_status", peerRead));
@@ -425,6 +453,83 @@ public class ImServer {
         for (String ucid : ucids) {
             if (users.containsKey(ucid)) {
                 result.add(user(ucid));
+            }
+        }
+        return result;
+    }
+
+    private synchronized void manageGroup(String path, String ucid, Map<String, String> params) {
+        Conv conv = memberConv(ucid, params);
+        if (conv.type != CONV_TYPE_GROUP) {
+            throw new ApiError(BAD_REQUEST, "not a group");
+        }
+        boolean admin = ucid.equals(conv.admin);
+        switch (path) {
+            case "conv/title/set":
+                conv.title = required(params, "title");
+                break;
+            case "conv/admin/set":
+                String next = required(params, "ucid");
+                if (!admin || !conv.members.contains(next)) {
+                    throw new ApiError(BAD_REQUEST, "the admin hands on to a member");
+                }
+                conv.admin = next;
+                break;
+            case "conv/members/add":
+                for (String member : split(params.get("members"))) {
+                    if (users.containsKey(member) && !conv.members.contains(member)) {
+                        conv.members.add(member);
+                    }
+                }
+                break;
+            case "conv/members/del":
+                if (!admin) {
+                    throw new ApiError(BAD_REQUEST, "only the admin removes members");
+                }
+                conv.members.removeAll(split(params.get("members")));
+                break;
+            case "conv/leave":
+                conv.members.remove(ucid);
+                break;
+            default: // conv/dismiss
+                if (!admin) {
+                    throw new ApiError(BAD_REQUEST, "only the admin dismisses the group");
+                }
+                convs.remove(conv.convId);
+        }
+        conv.mtime = System.currentTimeMillis();
+    }
+
+    private synchronized void setConvFlag(boolean disturb, String ucid, Map<String, String> params) {
+        Conv conv = memberConv(ucid, params);
+        Set<String> flag = disturb ? conv.noDisturb : conv.stickyTop;
+        if (Integer.parseInt(required(params, "status")) != 0) {
+            flag.add(ucid);
+        } else {
+            flag.remove(ucid);
+        }
+    }
+
+    private Map<String, Object> convConfig(Conv conv, String ucid) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String member : conv.members) {
+            if (conv.type == CONV_TYPE_PERSONAL && !member.equals(ucid)) {
+                result.put("user_info", user(member));
+            }
+        }
+        result.put("is_stickytop", conv.stickyTop.contains(ucid));
+        result.put("is_nodisturb", conv.noDisturb.contains(ucid));
+        result.put("is_blocked", false);
+        return result;
+    }
+
+    private synchronized List<Map<String, Object>> convConfigList(String ucid) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Conv conv : convs.values()) {
+            if (conv.members.contains(ucid)) {
+                Map<String, Object> config = convConfig(conv, ucid);
+                config.put("conv_id", conv.convId);
+                result.add(config);
             }
         }
         return result;
