@@ -1,0 +1,5 @@
+package com.cydetec.sdk.chatui.conv.chat.event;
+
+/** The common phrases changed; their lists reload. */
+public class RefreshChatCommonLanguageEvent {
+}
