@@ -12,8 +12,8 @@ import backend.BackendServer.Call;
 
 /**
  * Export area of the back-end replacement: the customer ledger of one of the caller's projects, exported
- * as a CSV of its online customers (collection "online_customers") whose intention-gold / order pay dates
- * fall in the given ranges, kept under uploads/ and listed in the caller's export records ("export_records").
+ * as a CSV of its online customers (collection "online_customers") whose intention gold or order was paid
+ * inside the given ranges, kept under uploads/ and listed in the caller's export records ("export_records").
  */
 class ExportRoutes {
 
@@ -36,8 +36,9 @@ class ExportRoutes {
         if (goldStart == null && orderStart == null) {
             throw new ApiError(BackendServer.BAD_REQUEST, "请选择认筹或认购日期");
         }
+        // a customer counts when the intention gold or the order was paid inside its range
         List<JsonObject> customers = call.store.filter("online_customers", c -> c.get("project_id").getAsString().equals(projectId)
-                && within(c, "gold_pay_date", goldStart, goldEnd) && within(c, "order_pay_date", orderStart, orderEnd));
+                && (within(c, "gold_pay_date", goldStart, goldEnd) || within(c, "order_pay_date", orderStart, orderEnd)));
         StringBuilder csv = new StringBuilder("name,phone,status_text,gold_pay_date,order_pay_date\n");
         for (JsonObject c : customers) {
             csv.append(String.join(",", text(c, "name"), text(c, "phone"), text(c, "status_text"),
@@ -63,10 +64,10 @@ class ExportRoutes {
         return null;
     }
 
-    /** With no range every customer counts; with one, only those with a date inside it (dates as text). */
+    /** Whether the customer's date lies in the range (dates as text, yyyy-MM-dd...); no range matches none. */
     private static boolean within(JsonObject customer, String field, String start, String end) {
         if (start == null) {
-            return true;
+            return false;
         }
         String date = text(customer, field);
         return !date.isEmpty() && date.compareTo(start) >= 0 && (end == null || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0);

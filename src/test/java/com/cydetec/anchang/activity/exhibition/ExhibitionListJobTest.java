@@ -3,25 +3,20 @@ package com.cydetec.anchang.activity.exhibition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.cydetec.anchang.activity.BackendSession;
 import com.google.gson.JsonObject;
-import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
-import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,9 +76,7 @@ public class ExhibitionListJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
-        LibConfig.init(RuntimeEnvironment.getApplication(), () -> UriConfig.ONLINE);
-        UriConfig.setDomain(server.baseUrl());
+        server = BackendSession.start("1001");
         for (int i = 1; i <= 12; i++) {
             visitor("1001", "0", "2026-12-" + (10 + i % 10) + " 10:00");
         }
@@ -106,21 +99,12 @@ public class ExhibitionListJobTest {
         server.store.add("exhibition_visitors", "customer_id", visitor);
     }
 
-    private static void waitFor(ListView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!view.dismissed && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listsOnlyTheCallersWaitingVisitors() throws Exception {
         StoreConfig.saveToken(server.store.openSession("1001"));
         ListView view = new ListView();
         new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
-        waitFor(view);
+        BackendSession.idleUntil(() -> view.dismissed);
 
         assertEquals(12, view.shown.size());
         assertEquals(Boolean.FALSE, view.loadMore);
@@ -134,7 +118,7 @@ public class ExhibitionListJobTest {
         StoreConfig.saveToken(token);
         ListView view = new ListView();
         new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
-        waitFor(view);
+        BackendSession.idleUntil(() -> view.dismissed);
 
         assertTrue(view.exited);
         assertTrue(view.shown.isEmpty());
