@@ -131,16 +131,17 @@ public class BackendServer {
                 key = path.substring(0, path.lastIndexOf('/')) + "/*";
             }
             Handler handler = routes.get(key);
-            if (handler == null) {
-                status = 404;
-                throw new ApiError(404, "no such path: " + path);
-            }
             Call call = new Call(this, exchange, path);
+            // the token is checked before the path is looked up
             if (!open.containsKey(key)) {
                 call.agent = store.agentOfToken(call.token());
                 if (call.agent == null) {
                     throw new ApiError(TOKEN_INVALID, "登录已失效，请重新登录");
                 }
+            }
+            if (handler == null) {
+                status = 404;
+                throw new ApiError(404, "no such path: " + path);
             }
             Object data = handler.handle(call);
             if (data instanceof Raw) {

@@ -64,11 +64,17 @@ public class ApiClientServerTest {
 
     @Before
     public void pointAppAtReplacement() throws IOException {
-        server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+        server = startReplacement();
+        StoreConfig.saveToken(server.store.openSession("1001"));
+    }
+
+    /** Starts the back-end replacement on a free port and points the app at it through UriConfig's domain. */
+    public static BackendServer startReplacement() throws IOException {
+        BackendServer server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         LibConfig.init(RuntimeEnvironment.getApplication(), () -> UriConfig.ONLINE);
         UriConfig.setDomain(server.baseUrl());
         ApiClient.init();
-        StoreConfig.saveToken(server.store.openSession("1001"));
+        return server;
     }
 
     @After
