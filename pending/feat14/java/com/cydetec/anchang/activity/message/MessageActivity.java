@@ -15,6 +15,7 @@ import com.cydetec.anchang.entity.MessageModel;
 import com.cydetec.anchang.util.ToastUtils;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.db.table.Msg;
 
@@ -83,7 +84,15 @@ public class MessageActivity extends BaseActivity {
                 }
                 mAdapter.notifyDataSetChanged();
                 mNoData.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
-                IM.getInstance().markRead(convId, null);
+                IM.getInstance().markRead(convId, new CallBackListener<BaseResponseInfo>() {
+                    @Override
+                    public void onResponse(BaseResponseInfo response) {
+                    }
+
+                    @Override
+                    public void onError(IMException e) {
+                    }
+                });
             }
 
             @Override
