@@ -44,7 +44,7 @@ public class BackendServer {
     /** The feature areas; a new area adds its register method here. */
     static final List<Consumer<BackendServer>> AREAS = Arrays.asList(
             AuthRoutes::register, ProfileRoutes::register, ConfigRoutes::register, ProjectRoutes::register,
-            ReportRoutes::register, VisitRoutes::register, UploadRoutes::register,
+            ReportRoutes::register, VisitRoutes::register, CustomerRoutes::register, UploadRoutes::register,
             AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register);
 
     public interface Handler {

@@ -1,0 +1,153 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer.ApiError;
+import backend.BackendServer.Call;
+
+/**
+ * Customer, report-search, visit-search, proof-photo and online-customer area of the back-end replacement (the
+ * feat12 screens): searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
+ * a report's detail, a visit's proof photos, the online customers ("online_customers": ucid, project_id, name,
+ * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
+ * lookup.
+ */
+class CustomerRoutes {
+
+    /** A register's status in the order of the report tabs; a search answers the 1-based position. */
+    static final List<String> REPORT_TABS = Arrays.asList("pendding", "valid", "visited", "preorder", "groupbuy",
+            "subscribed", "signed", "other");
+
+    static void register(BackendServer server) {
+        server.route("customer/search", call -> {
+            String keyword = call.require("key_word");
+            boolean tail = "1".equals(call.param("is_tail"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject r : call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
+                    && matches(keyword, tail, r.get("customer_name"), r.get("customer_phone")))) {
+                JsonObject item = r.deepCopy();
+                item.addProperty("status", REPORT_TABS.indexOf(r.get("status").getAsString()) + 1);
+                item.add("status_text", r.get("progress_status_text"));
+                found.add(item);
+            }
+            return Store.page(ReportRoutes.sorted(call, found, "register_time", "register_id"),
+                    call.intParam("current_page", 1), call.intParam("page_size", 10));
+        });
+        server.route("visit/search", call -> {
+            String keyword = call.require("key_word");
+            boolean tail = "1".equals(call.param("is_tail"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject v : call.store.filter("visits", v -> ProjectRoutes.inProject(call, v))) {
+                for (JsonElement c : v.getAsJsonArray("customer_list")) {
+                    JsonObject customer = c.getAsJsonObject();
+                    if (matches(keyword, tail, customer.get("name"), customer.get("phone"))) {
+                        found.add(visitHit(v, customer));
+                        break;
+                    }
+                }
+            }
+            return Store.page(ReportRoutes.sorted(call, found, "visit_date", "id"),
+                    call.intParam("current_page", 1), call.intParam("page_size", 10));
+        });
+        server.route("register/detailInfo", call -> {
+            JsonObject register = call.store.get("registers", "register_id", call.require("register_id"));
+            if (!ProjectRoutes.inProject(call, register)) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "无权查看该报备");
+            }
+            return register;
+        });
+        server.route("visit/visitcredentials", call -> {
+            JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
+            JsonArray groups = new JsonArray();
+            JsonArray urls = new JsonArray();
+            for (JsonElement a : visit.getAsJsonArray("attachment_list")) {
+                urls.add(a.isJsonObject() ? a.getAsJsonObject().get("url") : a);
+            }
+            if (urls.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.addProperty("text", "带看凭证");
+                group.add("urls", urls);
+                groups.add(group);
+            }
+            return groups;
+        });
+        server.route("customer/onlineList", call -> {
+            String keyword = call.param("key_word_search");
+            List<JsonObject> customers = call.store.filter("online_customers", c -> ProjectRoutes.inProject(call, c)
+                    && within(c, "ctime", call.param("start_time"), call.param("end_time"))
+                    && within(c, "gold_pay_date", call.param("gold_pay_start_time"), call.param("gold_pay_end_time"))
+                    && (keyword == null || c.get("name").getAsString().contains(keyword)
+                    || c.get("phone").getAsString().endsWith(keyword)));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("page_size", 10);
+            JsonArray voList = Store.page(customers, page, size).getAsJsonArray("results");
+            for (int i = 0; i < voList.size(); i++) {
+                JsonObject customer = voList.get(i).getAsJsonObject().deepCopy();
+                voList.set(i, customer);
+                String mobile = customer.get("phone").getAsString();
+                JsonArray hidden = new JsonArray();
+                hidden.add(mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7));
+                customer.add("phone", hidden);
+            }
+            JsonObject list = new JsonObject();
+            list.add("voList", voList);
+            list.addProperty("more", page * size < customers.size());
+            list.addProperty("total", customers.size());
+            return list;
+        });
+        server.route("customer/viewFullMobile", call -> {
+            JsonObject customer = call.store.get("online_customers", "ucid", call.require("uc_id"));
+            if (!ProjectRoutes.inProject(call, customer)) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "无权查看该客户");
+            }
+            JsonObject info = new JsonObject();
+            info.add("uc_id", customer.get("ucid"));
+            info.add("project_id", customer.get("project_id"));
+            JsonArray phone = new JsonArray();
+            phone.add(customer.get("phone"));
+            info.add("phone", phone);
+            return info;
+        });
+    }
+
+    /** A full number matches whole, a tail matches the end of the phone; a name matches by containing. */
+    private static boolean matches(String keyword, boolean tail, JsonElement name, JsonElement phone) {
+        String p = phone == null ? "" : phone.getAsString();
+        return (tail ? p.endsWith(keyword) : p.equals(keyword)) || (name != null && name.getAsString().contains(keyword));
+    }
+
+    private static boolean within(JsonObject item, String field, String from, String to) {
+        String value = item.has(field) ? item.get(field).getAsString() : "";
+        return (from == null || value.compareTo(from) >= 0) && (to == null || value.compareTo(to + "~") <= 0);
+    }
+
+    private static JsonObject visitHit(JsonObject visit, JsonObject customer) {
+        JsonObject hit = new JsonObject();
+        for (String key : new String[]{"id", "project_id", "project_name", "property_type", "audit_status"}) {
+            hit.add(key, visit.get(key));
+        }
+        hit.add("customer_name", customer.get("name"));
+        hit.add("customer_phone", customer.get("phone"));
+        JsonArray agents = visit.getAsJsonArray("agent_list");
+        if (agents.size() > 0) {
+            JsonObject agent = agents.get(0).getAsJsonObject();
+            hit.add("agent_name", agent.get("name"));
+            hit.add("agent_phone", agent.get("phone"));
+            hit.add("agent_code", agent.get("code"));
+            hit.add("agent_business_name", agent.get("agent_business_name"));
+        }
+        if (visit.has("consultant")) {
+            hit.add("consultant_name", visit.getAsJsonObject("consultant").get("name"));
+        }
+        String status = visit.get("audit_status").getAsString();
+        hit.addProperty("audit_text", status.equals("1") ? "待审核" : status.equals("2") ? "已确认" : status.equals("3") ? "已驳回" : "无效");
+        hit.add("visit_date", visit.get("visit_time"));
+        return hit;
+    }
+}
