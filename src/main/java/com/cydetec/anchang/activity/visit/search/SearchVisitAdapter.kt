@@ -20,9 +20,9 @@ class SearchVisitAdapter(context: Context) :
 
 
         override fun bindView(bean: SearchVisitInfo, position: Int, context: Context) {
-            val tvName: TextView = itemView.findViewById(R.id.tv_name)
+            val tvName: TextView = itemView.findViewById(R.id.tv_name)!!
             tvName.text = bean.customer_name
-            val tvMobile: TextView = itemView.findViewById(R.id.tv_mobile)
+            val tvMobile: TextView = itemView.findViewById(R.id.tv_mobile)!!
             tvMobile.text = bean.customer_phone
             // parseColor throws on a null or malformed string; any such value falls back to the
             // fixed default color so the bind still completes.
@@ -31,21 +31,21 @@ class SearchVisitAdapter(context: Context) :
             }catch (e:Exception){
                 Color.parseColor("#21C1B5")
             }
-            itemView.findViewById<TextView>(R.id.tv_status).setTextColor(color)
-            itemView.findViewById<TextView>(R.id.tv_status).text = bean.audit_text
+            itemView.findViewById<TextView>(R.id.tv_status)!!.setTextColor(color)
+            itemView.findViewById<TextView>(R.id.tv_status)!!.text = bean.audit_text
             // Kotlin string concatenation writes a null field as the text "null".
-            itemView.findViewById<TextView>(R.id.tv_project).text = bean.project_name+"-"+bean.property_type
+            itemView.findViewById<TextView>(R.id.tv_project)!!.text = bean.project_name+"-"+bean.property_type
             // Both branches set the label and the value, so a recycled row never keeps text from
             // the other mode.
             if((adapter as SearchVisitAdapter).isBothVisit){
-                itemView.findViewById<TextView>(R.id.tv_agent_label).text = "置业顾问姓名"
-                itemView.findViewById<TextView>(R.id.tv_agent_info).text = bean.consultant_name
+                itemView.findViewById<TextView>(R.id.tv_agent_label)!!.text = "置业顾问姓名"
+                itemView.findViewById<TextView>(R.id.tv_agent_info)!!.text = bean.consultant_name
             }else{
-                itemView.findViewById<TextView>(R.id.tv_agent_label).text = "经纪人姓名"
-                itemView.findViewById<TextView>(R.id.tv_agent_info).text = bean.agent_name+"·"+bean.agent_business_name + " "+bean.agent_phone
+                itemView.findViewById<TextView>(R.id.tv_agent_label)!!.text = "经纪人姓名"
+                itemView.findViewById<TextView>(R.id.tv_agent_info)!!.text = bean.agent_name+"·"+bean.agent_business_name + " "+bean.agent_phone
             }
-            itemView.findViewById<TextView>(R.id.tv_visit_time_label).text = bean.visit_date_title
-            itemView.findViewById<TextView>(R.id.tv_visit_time).text = bean.visit_date
+            itemView.findViewById<TextView>(R.id.tv_visit_time_label)!!.text = bean.visit_date_title
+            itemView.findViewById<TextView>(R.id.tv_visit_time)!!.text = bean.visit_date
 
 
         }

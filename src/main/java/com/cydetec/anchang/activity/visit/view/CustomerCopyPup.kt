@@ -33,11 +33,11 @@ class CustomerCopyPup(context: Context, name: String?, phone: String?) : PopupWi
      * Each button copies its own value, shows its own toast and closes the popup.
      */
     fun copy(name: String?, phone: String?) {
-        contentView.findViewById<TextView>(R.id.tv_name_copy).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_name_copy)!!.setOnClickListener {
             FileUtils.copyText(name, "已成功复制姓名")
             dismiss()
         }
-        contentView.findViewById<TextView>(R.id.tv_phone_copy).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.tv_phone_copy)!!.setOnClickListener {
             FileUtils.copyText(phone, "已成功复制电话")
             dismiss()
         }

@@ -26,7 +26,7 @@ class CustomerInfoDialog(context: Context) : Dialog(context, R.style.dialog_bott
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_customer_info)
-        findViewById<LinearLayout>(R.id.ll_close_layout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_close_layout)!!.setOnClickListener {
             dismiss()
         }
         for (i in mList.indices) {
@@ -36,17 +36,17 @@ class CustomerInfoDialog(context: Context) : Dialog(context, R.style.dialog_bott
             // still copy the raw value.
             item.name.let {
                 if (it.isNullOrEmpty()) return@let
-                view.findViewById<TextView>(R.id.tv_customer_name).text = item.name
+                view.findViewById<TextView>(R.id.tv_customer_name)!!.text = item.name
             }
             item.phone.let {
                 if (it.isNullOrEmpty()) return@let
-                view.findViewById<TextView>(R.id.tv_customer_phone).text = item.phone
+                view.findViewById<TextView>(R.id.tv_customer_phone)!!.text = item.phone
             }
-            view.findViewById<TextView>(R.id.tv_phone_copy).setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_phone_copy)!!.setOnClickListener {
                 FileUtils.copyText(item.phone, "已成功复制电话")
                 dismiss()
             }
-            view.findViewById<TextView>(R.id.tv_name_copy).setOnClickListener {
+            view.findViewById<TextView>(R.id.tv_name_copy)!!.setOnClickListener {
                 FileUtils.copyText(item.name, "已成功复制姓名")
                 dismiss()
             }
@@ -55,10 +55,10 @@ class CustomerInfoDialog(context: Context) : Dialog(context, R.style.dialog_bott
             if (i < mList.size - 1) {
                 view.setPadding(0, 0, 0, DensityUtils.dp2px(context, 26f))
             }
-            findViewById<LinearLayout>(R.id.ll_customer_layout).addView(view)
+            findViewById<LinearLayout>(R.id.ll_customer_layout)!!.addView(view)
         }
-        window.setGravity(Gravity.BOTTOM)
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        window!!.setGravity(Gravity.BOTTOM)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
