@@ -16,7 +16,7 @@ import backend.BackendServer.Call;
  * feat12 screens): searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
  * a report's detail, a visit's proof photos, the online customers ("online_customers": ucid, project_id, name,
  * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
- * lookup.
+ * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report.
  */
 class CustomerRoutes {
 
@@ -62,6 +62,24 @@ class CustomerRoutes {
             }
             return register;
         });
+        server.route("customer/detail", call -> customerDetail(call, call.require("customer_id")));
+        server.route("customer/remark", call -> {
+            String remark = call.require("remark").trim();
+            if (remark.isEmpty() || remark.length() > 100) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "备注为1到100个字");
+            }
+            JsonObject register = ownRegisterOf(call, call.require("customer_id"));
+            JsonObject entry = new JsonObject();
+            entry.add("name", call.agent.get("name"));
+            entry.addProperty("content", remark);
+            entry.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            if (!register.has("remarks")) {
+                register.add("remarks", new JsonArray());
+            }
+            register.getAsJsonArray("remarks").add(entry);
+            return null;
+        });
+        server.route("visit/entry", CustomerRoutes::visitEntry);
         server.route("visit/visitcredentials", call -> {
             JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
             JsonArray groups = new JsonArray();
@@ -149,5 +167,119 @@ class CustomerRoutes {
         hit.addProperty("audit_text", status.equals("1") ? "待审核" : status.equals("2") ? "已确认" : status.equals("3") ? "已驳回" : "无效");
         hit.add("visit_date", visit.get("visit_time"));
         return hit;
+    }
+
+    /** The caller's register of a customer (the latest one), refused when the customer is not in the caller's projects. */
+    private static JsonObject ownRegisterOf(Call call, String customerId) {
+        List<JsonObject> registers = call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
+                && r.has("customer_id") && customerId.equals(r.get("customer_id").getAsString()));
+        if (registers.isEmpty()) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "客户不存在");
+        }
+        return registers.get(registers.size() - 1);
+    }
+
+    /** CustomerDetail: the customer's facts, the agent of the latest register, each register as a project and the remarks. */
+    private static JsonObject customerDetail(Call call, String customerId) {
+        JsonObject latest = ownRegisterOf(call, customerId);
+        JsonObject detail = new JsonObject();
+        detail.add("customer_name", latest.get("customer_name"));
+        detail.add("customer_sex", latest.get("customer_gender"));
+        detail.add("customer_tel", latest.get("customer_phone"));
+        detail.add("agent_id", latest.get("agent_id"));
+        detail.add("agent_business_name", latest.get("agent_business_name"));
+        detail.add("agent_remark", latest.get("remark"));
+        JsonArray projects = new JsonArray();
+        for (JsonObject r : call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
+                && r.has("customer_id") && customerId.equals(r.get("customer_id").getAsString()))) {
+            JsonObject project = new JsonObject();
+            project.add("name", r.get("project_name"));
+            project.add("status", r.get("progress_status_text"));
+            project.add("time", r.get("register_time"));
+            projects.add(project);
+        }
+        detail.add("agent_project", projects);
+        detail.add("remark", latest.has("remarks") ? latest.get("remarks") : new JsonArray());
+        return detail;
+    }
+
+    /**
+     * visit/entry: "visit" is a VisitEntry as JSON; the register must be the caller's and valid, the consultant
+     * (when given) one of the project's, at most three photos. The new visit waits for audit (status 1).
+     */
+    private static Object visitEntry(Call call) {
+        JsonObject entry = com.google.gson.JsonParser.parseString(call.require("visit")).getAsJsonObject();
+        JsonObject register = call.store.get("registers", "register_id", text(entry, "register_id"));
+        if (!ProjectRoutes.inProject(call, register)) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "无权录入该报备的带看");
+        }
+        if (!"valid".equals(register.get("status").getAsString())) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "该报备当前不可录入带看");
+        }
+        JsonArray photos = entry.has("attachment_ids") ? entry.getAsJsonArray("attachment_ids") : new JsonArray();
+        if (photos.size() > 3) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "最多上传3张照片");
+        }
+        JsonObject visit = new JsonObject();
+        for (String key : new String[]{"register_id", "project_id", "project_name", "property_type"}) {
+            visit.add(key, register.get(key));
+        }
+        visit.addProperty("status", "1");
+        visit.addProperty("audit_status", "1");
+        visit.addProperty("visit_time", text(entry, "visit_time"));
+        visit.add("reg_ctime", register.get("reg_ctime"));
+        visit.addProperty("remark", text(entry, "content"));
+        visit.addProperty("visit_counts", 1);
+        JsonArray customers = new JsonArray();
+        JsonObject main = new JsonObject();
+        main.add("name", register.get("customer_name"));
+        main.add("phone", register.get("customer_phone"));
+        customers.add(main);
+        if (entry.has("customer_list")) {
+            for (JsonElement other : entry.getAsJsonArray("customer_list")) {
+                customers.add(other);
+            }
+        }
+        visit.add("customer_list", customers);
+        JsonObject agent = new JsonObject();
+        agent.add("agent_id", register.get("agent_id"));
+        agent.add("name", register.get("agent_name"));
+        agent.add("phone", register.get("agent_mobile"));
+        agent.add("org_name", register.get("agent_org"));
+        agent.add("agent_business_name", register.get("agent_business_name"));
+        JsonArray agents = new JsonArray();
+        agents.add(agent);
+        visit.add("agent_list", agents);
+        String consultantId = text(entry, "consultant_id");
+        if (!consultantId.isEmpty()) {
+            JsonObject project = call.store.get("projects", "id", register.get("project_id").getAsString());
+            JsonObject consultant = null;
+            for (JsonElement s : project.getAsJsonArray("salesmen")) {
+                if (s.getAsJsonObject().get("id").getAsString().equals(consultantId)) {
+                    consultant = new JsonObject();
+                    consultant.addProperty("id", consultantId);
+                    consultant.add("name", s.getAsJsonObject().get("user_name"));
+                    consultant.add("phone", s.getAsJsonObject().get("phone"));
+                }
+            }
+            if (consultant == null) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "置业顾问不属于该项目");
+            }
+            visit.add("consultant", consultant);
+        }
+        JsonArray urls = new JsonArray();
+        for (JsonElement photo : photos) {
+            urls.add(photo.getAsJsonObject().get("url"));
+        }
+        visit.add("attachment_list", urls);
+        visit.add("audit_log_list", new JsonArray());
+        visit.add("tag", new JsonArray());
+        JsonObject added = call.store.add("visits", "id", visit);
+        added.addProperty("visit_no", "V" + added.get("id").getAsString());
+        return null;
+    }
+
+    private static String text(JsonObject item, String field) {
+        return item.has(field) && !item.get(field).isJsonNull() ? item.get(field).getAsString() : "";
     }
 }
