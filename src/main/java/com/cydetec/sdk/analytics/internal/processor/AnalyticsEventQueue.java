@@ -1,7 +1,7 @@
 package com.cydetec.sdk.analytics.internal.processor;
 
 import com.cydetec.common.dig.DigUtils;
-import com.cydetec.common.utils.base.LogUtil;
+import com.cydetec.common.android.lib_webview.util.LogUtil;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.common.utils.json.JsonTools;
 import com.cydetec.sdk.analytics.AnalyticsSdk;

@@ -24,7 +24,7 @@ public class StorageUtils {
 
         Context context = ContextHolder.appContext();
         String md = DigUtils.getNetworkProvider(context);
-        String nt = getConnectionType(NetworkUtil.getConnectionType(context));
+        String nt = getConnectionType((byte) NetworkUtil.getConnectionType(context));
         // "1" only when the connection type mapped to "wifi". Disconnected or unknown both give
         // "0".
         String wifi = TextUtils.equals(nt, "wifi") ? "1" : "0";
