@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A reply saying the token is no longer valid takes the user back to the login screen. */
@@ -30,7 +30,7 @@ public class CoreTokenInvalidTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
