@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.bean.GifEmoticonManageBean;
-import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.GifEmoticonHelper;
+import com.cydetec.sdk.chatui.conv.chat.listitem.GifEmoticonHelper;
 import com.cydetec.sdk.chatui.util.ViewHelper;
 
 /**

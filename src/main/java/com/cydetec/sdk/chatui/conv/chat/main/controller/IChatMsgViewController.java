@@ -1,7 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.main.controller;
 
 import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
-import com.cydetec.sdk.chatui.conv.chat.main.context.ChatContext;
+import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
 import com.cydetec.sdk.chatui.location.LocationBean;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.msg.MsgAttrBean;

@@ -1,5 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
+import com.cydetec.sdk.chatui.conv.chat.listitem.TextMsgHelper;
+
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -9,8 +11,8 @@ import android.widget.TextView;
 
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
-import com.cydetec.sdk.chatui.conv.chat.main.context.ChatContext;
-import com.cydetec.sdk.chatui.conv.chat.main.context.ChatState;
+import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
+import com.cydetec.sdk.chatui.conv.chat.context.ChatState;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.view.ClickableTextColorSpan;
 import com.cydetec.sdk.im.db.table.Msg;

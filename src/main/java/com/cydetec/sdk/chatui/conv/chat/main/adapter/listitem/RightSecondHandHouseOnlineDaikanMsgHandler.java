@@ -1,5 +1,8 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
+import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.listitem.SecondHandHouseMsgHelper;
+
 import android.text.TextUtils;
 import android.view.View;
 

@@ -1,5 +1,10 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
+import com.cydetec.sdk.chatui.conv.chat.listitem.BaseRightMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.listitem.BaseRightViewHolder;
+import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.listitem.SecondHandHouseMsgHelper;
+
 import android.view.View;
 
 import com.cydetec.sdk.chatui.R;
