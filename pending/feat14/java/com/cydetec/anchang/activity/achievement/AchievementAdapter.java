@@ -1,14 +1,13 @@
 package com.cydetec.anchang.activity.achievement;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.event.FirstEvent;
+import com.cydetec.common.ui.adapter.BaseListAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -18,38 +17,21 @@ import java.util.List;
  * The performance entries of tabs 1 to 3. On the waiting tab (type 1) each row offers 通过 and 驳回, which
  * post a FirstEvent with that text and the row's position; AchievementFragment opens the matching dialog.
  */
-public class AchievementAdapter extends BaseAdapter {
-    private final Context mContext;
+public class AchievementAdapter extends BaseListAdapter<Achievement.DataBean.ResultsBean> {
     private final int mType;
-    private final List<Achievement.DataBean.ResultsBean> mList;
 
     public AchievementAdapter(Context context, int type, List<Achievement.DataBean.ResultsBean> list) {
-        mContext = context;
+        super(context);
         mType = type;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        setDatas(list);
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_achievement, parent, false);
+            convertView = mInflater.inflate(R.layout.item_achievement, parent, false);
         }
-        Achievement.DataBean.ResultsBean item = mList.get(position);
+        Achievement.DataBean.ResultsBean item = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_project)).setText(item.project_name);
         ((TextView) convertView.findViewById(R.id.tv_customer)).setText(item.customer_name + " " + item.customer_phone);
         ((TextView) convertView.findViewById(R.id.tv_sold_house)).setText(item.sold_house);

@@ -3,11 +3,9 @@ package com.cydetec.anchang.activity.exhibition;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import com.cydetec.anchang.event.FirstEvent;
 import com.cydetec.anchang.util.JsonUtil;
 import com.cydetec.anchang.util.ToastUtils;
 import com.cydetec.anchang.view.XListView2;
+import com.cydetec.common.ui.adapter.BaseListAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -143,36 +142,19 @@ public class ExhibitionListActivity extends BaseActivity implements ExhibitionLi
         JsonUtil.showExitDialog(this);
     }
 
-    static class VisitorAdapter extends BaseAdapter {
-        private final Context context;
-        private final List<Exhibition.DataBean.ResultsBean> list;
+    static class VisitorAdapter extends BaseListAdapter<Exhibition.DataBean.ResultsBean> {
 
         VisitorAdapter(Context context, List<Exhibition.DataBean.ResultsBean> list) {
-            this.context = context;
-            this.list = list;
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            super(context);
+            setDatas(list);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_exhibition_visitor, parent, false);
+                convertView = mInflater.inflate(R.layout.item_exhibition_visitor, parent, false);
             }
-            Exhibition.DataBean.ResultsBean visitor = list.get(position);
+            Exhibition.DataBean.ResultsBean visitor = getItem(position);
             ((TextView) convertView.findViewById(R.id.tv_visitor_name)).setText(visitor.customer_name);
             ((TextView) convertView.findViewById(R.id.tv_visitor_phone)).setText(visitor.customer_phone);
             ((TextView) convertView.findViewById(R.id.tv_visitor_time)).setText(visitor.visit_time);

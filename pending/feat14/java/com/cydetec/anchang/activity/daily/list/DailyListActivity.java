@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.cydetec.anchang.activity.daily.model.DailyListInfo;
 import com.cydetec.anchang.activity.daily.model.DailyListRequestInfo;
 import com.cydetec.anchang.view.XListView2;
 import com.cydetec.anchang.view.selectproject.ProjectBean;
+import com.cydetec.common.ui.adapter.BaseListAdapter;
 import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
@@ -148,36 +147,19 @@ public class DailyListActivity extends BaseActivity {
         });
     }
 
-    static class DailyAdapter extends BaseAdapter {
-        private final Context context;
-        private final List<DailyListInfo> list;
+    static class DailyAdapter extends BaseListAdapter<DailyListInfo> {
 
         DailyAdapter(Context context, List<DailyListInfo> list) {
-            this.context = context;
-            this.list = list;
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            super(context);
+            setDatas(list);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_daily_list, parent, false);
+                convertView = mInflater.inflate(R.layout.item_daily_list, parent, false);
             }
-            DailyListInfo daily = list.get(position);
+            DailyListInfo daily = getItem(position);
             ((TextView) convertView.findViewById(R.id.tv_daily_title)).setText(daily.daily_title);
             ((TextView) convertView.findViewById(R.id.tv_daily_operator)).setText(daily.operator_name);
             ((TextView) convertView.findViewById(R.id.tv_daily_time)).setText(daily.ctime);
