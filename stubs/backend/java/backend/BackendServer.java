@@ -45,7 +45,8 @@ public class BackendServer {
     static final List<Consumer<BackendServer>> AREAS = Arrays.asList(
             AuthRoutes::register, ProfileRoutes::register, ConfigRoutes::register, ProjectRoutes::register,
             ReportRoutes::register, VisitRoutes::register, UploadRoutes::register,
-            AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register);
+            AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register,
+            ProjectFeatureRoutes::register);
 
     public interface Handler {
         /** @return the envelope's data (any Gson-serialisable value, or a {@link Raw} body) */
