@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.project.projectMarketingDataBase.ProjectMarketFilePreview;
 import com.cydetec.anchang.adapter.ProjectMarketingDatabaseAdapter;
 import com.cydetec.anchang.entity.MarketingFileListEntity;
 import com.cydetec.anchang.fragment.BaseFragment2;
