@@ -347,5 +347,12 @@ public class BackendServer {
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json");
         BackendServer server = start(port, data);
         System.out.println("back end on " + server.baseUrl() + " with " + data);
+        // the IM server beside it (HTTP on port + 1, long link on port + 2) knows the staff and their session tokens
+        backend.im.ImServer im = backend.im.ImServer.start(port + 1, port + 2);
+        for (JsonElement staff : server.store.data.getAsJsonArray("staff")) {
+            im.addUser(staff.getAsJsonObject().get("agent_id").getAsString(), staff.getAsJsonObject().get("name").getAsString());
+        }
+        server.store.sessionListener = im::login;
+        System.out.println("IM server: http " + im.httpBaseUrl() + ", long link 127.0.0.1:" + im.linkPort());
     }
 }

@@ -36,6 +36,8 @@ public class Store {
     private final KeyPair keyPair;
     final String keyVersion;
     private final SecureRandom random = new SecureRandom();
+    /** Told of each new session (agent id, token): the IM server takes the same token for the long link. */
+    java.util.function.BiConsumer<String, String> sessionListener = (agentId, token) -> { };
 
     Store(JsonObject data) {
         this.data = data;
@@ -148,6 +150,7 @@ public class Store {
     public synchronized String openSession(String agentId) {
         String token = randomToken();
         tokens.put(token, agentId);
+        sessionListener.accept(agentId, token);
         return token;
     }
 
