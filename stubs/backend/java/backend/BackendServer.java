@@ -45,7 +45,8 @@ public class BackendServer {
     static final List<Consumer<BackendServer>> AREAS = Arrays.asList(
             AuthRoutes::register, ProfileRoutes::register, ConfigRoutes::register, ProjectRoutes::register,
             ReportRoutes::register, VisitRoutes::register, CustomerRoutes::register, UploadRoutes::register,
-            AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register);
+            AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register,
+            ProjectFeatureRoutes::register);
 
     public interface Handler {
         /** @return the envelope's data (any Gson-serialisable value, or a {@link Raw} body) */
@@ -346,5 +347,12 @@ public class BackendServer {
         Path data = Paths.get(args.length > 1 ? args[1] : "stubs/backend/data.json");
         BackendServer server = start(port, data);
         System.out.println("back end on " + server.baseUrl() + " with " + data);
+        // the IM server beside it (HTTP on port + 1, long link on port + 2) knows the staff and their session tokens
+        backend.im.ImServer im = backend.im.ImServer.start(port + 1, port + 2);
+        for (JsonElement staff : server.store.data.getAsJsonArray("staff")) {
+            im.addUser(staff.getAsJsonObject().get("agent_id").getAsString(), staff.getAsJsonObject().get("name").getAsString());
+        }
+        server.store.sessionListener = im::login;
+        System.out.println("IM server: http " + im.httpBaseUrl() + ", long link 127.0.0.1:" + im.linkPort());
     }
 }
