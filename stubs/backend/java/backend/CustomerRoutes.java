@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer.ApiError;
@@ -20,9 +19,10 @@ import backend.BackendServer.Call;
  */
 class CustomerRoutes {
 
-    /** A register's status in the order of the report tabs; a search answers the 1-based position. */
-    static final List<String> REPORT_TABS = Arrays.asList("pendding", "valid", "visited", "preorder", "groupbuy",
-            "subscribed", "signed", "other");
+    /** A register's report tab, 1-based: 1 waiting (pendding), 3 invalid (other), 2 valid (every later stage). */
+    static int reportTab(String status) {
+        return status.equals("pendding") ? 1 : status.equals("other") ? 3 : 2;
+    }
 
     static void register(BackendServer server) {
         server.route("customer/search", call -> {
@@ -32,7 +32,7 @@ class CustomerRoutes {
             for (JsonObject r : call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
                     && matches(keyword, tail, r.get("customer_name"), r.get("customer_phone")))) {
                 JsonObject item = r.deepCopy();
-                item.addProperty("status", REPORT_TABS.indexOf(r.get("status").getAsString()) + 1);
+                item.addProperty("status", reportTab(r.get("status").getAsString()));
                 item.add("status_text", r.get("progress_status_text"));
                 found.add(item);
             }
@@ -171,12 +171,16 @@ class CustomerRoutes {
 
     /** The caller's register of a customer (the latest one), refused when the customer is not in the caller's projects. */
     private static JsonObject ownRegisterOf(Call call, String customerId) {
-        List<JsonObject> registers = call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
-                && r.has("customer_id") && customerId.equals(r.get("customer_id").getAsString()));
+        List<JsonObject> registers = ownRegistersOf(call, customerId);
         if (registers.isEmpty()) {
             throw new ApiError(BackendServer.BAD_REQUEST, "客户不存在");
         }
         return registers.get(registers.size() - 1);
+    }
+
+    private static List<JsonObject> ownRegistersOf(Call call, String customerId) {
+        return call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
+                && r.has("customer_id") && customerId.equals(r.get("customer_id").getAsString()));
     }
 
     /** CustomerDetail: the customer's facts, the agent of the latest register, each register as a project and the remarks. */
@@ -190,8 +194,7 @@ class CustomerRoutes {
         detail.add("agent_business_name", latest.get("agent_business_name"));
         detail.add("agent_remark", latest.get("remark"));
         JsonArray projects = new JsonArray();
-        for (JsonObject r : call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
-                && r.has("customer_id") && customerId.equals(r.get("customer_id").getAsString()))) {
+        for (JsonObject r : ownRegistersOf(call, customerId)) {
             JsonObject project = new JsonObject();
             project.add("name", r.get("project_name"));
             project.add("status", r.get("progress_status_text"));
