@@ -50,7 +50,10 @@ class ProjectFeatureRoutes {
             control.add("frames", control.has("frame_infos") ? control.get("frame_infos") : new JsonArray());
             return control;
         });
-        server.route("project/salescontrol/save", call -> upsert(call, "sales_controls", "building_infos", "frame_infos"));
+        server.route("project/salescontrol/save", call -> {
+            upsert(call, "sales_controls", "building_infos", "frame_infos");
+            return "1";
+        });
         server.route("project/files", call -> call.store.filter("project_files", f -> ofProject(call, f)
                 && (BackendServer.isEmpty(call.param("file_type")) || f.get("file_type").getAsString().equals(call.param("file_type")))));
         server.route("project/info", call -> call.store.filter("project_infos", i -> ofProject(call, i)
