@@ -56,7 +56,7 @@ class SearchVisitActivity : BasePageListActivity<SearchVisitInfo>() {
 
         EventBus.getDefault().register(this)
 
-        (mAdapter as SearchVisitAdapter).bothVisit = false
+        (mAdapter as SearchVisitAdapter).isBothVisit = false
         // Pull-to-refresh is off, so the list reloads only on search, tab change or
         // VisitRefreshEvent.
         mPullRefreshRecyclerWidget.setRefreshEnable(false)
@@ -75,7 +75,7 @@ class SearchVisitActivity : BasePageListActivity<SearchVisitInfo>() {
                 // Tab 0 searches by tail number with bothVisit off. Any other tab starts in
                 // full-number mode with bothVisit on, matching the defaults set in init.
                 val checkPermissions = position != 0
-                (mAdapter as SearchVisitAdapter).bothVisit = checkPermissions
+                (mAdapter as SearchVisitAdapter).isBothVisit = checkPermissions
                 selectPosition = position
                 // Clearing the input first means the refresh below sends a null keyword rather
                 // than the previous tab's text.
