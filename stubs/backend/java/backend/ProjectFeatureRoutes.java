@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,21 @@ class ProjectFeatureRoutes {
         server.route("project/events", call -> page(call, call.store.filter("project_events", e -> ofProject(call, e))));
         server.route("project/events/detail", call -> owned(call, "project_events", "id", call.require("id")));
         server.route("project/events/save", call -> save(call, "project_events", "id", "attatchments"));
-        server.route("project/events/add", call -> one(call, "project_sells"));
+        server.route("project/events/add", call -> {
+            JsonObject sell = one(call, "project_sells").deepCopy();
+            if (sell.has("stimulate") && sell.get("stimulate").getAsString().startsWith("[")) {
+                sell.add("stimulations", JsonParser.parseString(sell.get("stimulate").getAsString()));
+            }
+            JsonObject attatchments = new JsonObject();
+            attatchments.add("recommend", sell.has("attatchments") ? sell.get("attatchments") : new JsonArray());
+            sell.add("attatchments", attatchments);
+            JsonArray platforms = new JsonArray();
+            call.store.list("platform_enums").forEach(platforms::add);
+            sell.add("platform_enums", platforms);
+            JsonObject answer = new JsonObject();
+            answer.add("recommend_info", sell);
+            return answer;
+        });
         server.route("project/sell/save", call -> upsert(call, "project_sells", "attatchments", "sell_tags"));
         server.route("project/specialhouse/list", call -> call.store.filter("special_houses", h -> ofProject(call, h)));
         server.route("project/specialhouse/detail", call -> owned(call, "special_houses", "special_id", call.require("special_id")));
@@ -172,13 +187,28 @@ class ProjectFeatureRoutes {
         }
         for (String json : jsonFields) {
             if (!BackendServer.isEmpty(call.param(json))) {
-                item.add(json, JsonParser.parseString(call.param(json)));
+                item.add(json, kept(call, JsonParser.parseString(call.param(json))));
             }
         }
         if (id != null) {
             item.addProperty("id", id);
         }
         item.addProperty("update_time", now());
+    }
+
+    /** Attachments sent inline (Base64 "content") are kept as uploads and answered by their file_url. */
+    private static JsonElement kept(Call call, JsonElement json) {
+        if (json.isJsonArray()) {
+            for (JsonElement element : json.getAsJsonArray()) {
+                if (element.isJsonObject() && element.getAsJsonObject().has("content")) {
+                    JsonObject file = element.getAsJsonObject();
+                    byte[] bytes = Base64.getMimeDecoder().decode(file.remove("content").getAsString());
+                    String ext = file.has("ext_name") ? file.get("ext_name").getAsString() : "bin";
+                    file.addProperty("file_url", UploadRoutes.keep(call, "project-" + System.nanoTime() + "." + ext, bytes));
+                }
+            }
+        }
+        return json;
     }
 
     private static JsonObject fields(Call call) {
