@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,11 @@ class ProjectFeatureRoutes {
 
     static void register(BackendServer server) {
         server.route("project/detail", call -> project(call).deepCopy());
-        server.route("project/events", call -> page(call, call.store.filter("project_events", e -> ofProject(call, e))));
+        server.route("project/events", call -> {
+            List<JsonObject> news = call.store.filter("project_events", e -> ofProject(call, e));
+            Collections.reverse(news);
+            return news;
+        });
         server.route("project/events/detail", call -> owned(call, "project_events", "id", call.require("id")));
         server.route("project/events/save", call -> save(call, "project_events", "id", "attatchments"));
         server.route("project/events/add", call -> {
@@ -45,7 +50,19 @@ class ProjectFeatureRoutes {
             return answer;
         });
         server.route("project/sell/save", call -> upsert(call, "project_sells", "attatchments", "sell_tags"));
-        server.route("project/specialhouse/list", call -> call.store.filter("special_houses", h -> ofProject(call, h)));
+        server.route("project/specialhouse/list", call -> {
+            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
+            String today = now().substring(0, 10);
+            JsonObject list = new JsonObject();
+            list.addProperty("special_count", String.valueOf(houses.size()));
+            // A house whose offer has ended (etime before today) no longer counts as valid.
+            list.addProperty("invalid_count", String.valueOf(houses.stream()
+                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
+            list.add("houses", BackendServer.GSON.toJsonTree(houses));
+            JsonObject answer = new JsonObject();
+            answer.add("special_house", list);
+            return answer;
+        });
         server.route("project/specialhouse/detail", call -> owned(call, "special_houses", "special_id", call.require("special_id")));
         server.route("project/specialhouse/save", call -> save(call, "special_houses", "special_id", "pic_info"));
         server.route("project/house/list", call -> call.store.filter("houses",
@@ -110,15 +127,26 @@ class ProjectFeatureRoutes {
             if (!BackendServer.isEmpty(call.param("project_ids"))) {
                 call.agent.addProperty("data_project_ids", call.require("project_ids"));
             }
-            JsonArray chosen = new JsonArray();
-            for (JsonObject project : call.store.filter("projects", p -> chosen(call).contains("," + p.get("id").getAsString() + ","))) {
-                chosen.add(project.get("id"));
+            JsonArray projects = new JsonArray();
+            for (JsonObject project : call.store.filter("projects", p -> ProjectRoutes.projectIds(call).contains(p.get("id").getAsString()))) {
+                JsonObject item = new JsonObject();
+                item.add("projectId", project.get("id"));
+                item.add("project_name", project.get("project_name"));
+                item.add("property_type", project.get("property_type"));
+                item.addProperty("is_selected", chosen(call).contains("," + project.get("id").getAsString() + ",") ? "1" : "0");
+                projects.add(item);
             }
-            return chosen;
+            return projects;
         });
         server.route("project/data/list", call -> {
             List<JsonObject> rows = call.store.filter("projects", p -> chosen(call).contains("," + p.get("id").getAsString() + ","));
-            rows.replaceAll(p -> counts(call, p.get("id").getAsString(), p));
+            rows.replaceAll(p -> {
+                JsonObject row = counts(call, p.get("id").getAsString(), null);
+                row.addProperty("project_id", p.get("id").getAsString());
+                row.add("project_name", p.get("project_name"));
+                row.add("property_code", p.get("property_code"));
+                return row;
+            });
             return page(call, rows);
         });
         server.route("project/data/all", call -> counts(call, null, null));
@@ -265,6 +293,8 @@ class ProjectFeatureRoutes {
         row.addProperty("project_id", projectId);
         data.addProperty("update_at", now());
         row.add("project_data", data);
+        // The store keeps no regions, so the breakdown is the empty list (sent as text, as the app reads it).
+        row.addProperty("region_data", "[]");
         return row;
     }
 
