@@ -34,7 +34,7 @@ import com.cydetec.anchang.util.LogUtils;
 import com.cydetec.anchang.util.StringUtils;
 import com.cydetec.anchang.util.ToastUtils;
 import com.cydetec.common.ui.utils.ToastUtil;
-import com.cydetec.common.ui.widget.MyAlertDialog;
+import com.torneza.newlink.libcore.view.MyAlertDialog;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.sdk.chatui.conv.bean.ChatImageBrowseBean;
 import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
