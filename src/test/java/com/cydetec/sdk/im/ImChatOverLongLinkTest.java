@@ -20,6 +20,7 @@ import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 /** Chat through the IM SDK against the IM server replacement, over HTTP and the long connection. */
@@ -46,7 +48,12 @@ public class ImChatOverLongLinkTest {
     private ImServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        // A fresh EventBus: the default one outlives the test, and a main-thread event still queued when an
+        // earlier test ended would keep its poster waiting for a looper message that the reset dropped.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = ImServer.start(0, 0);
         server.addUser("1001", "Zhang Wei");
         server.addUser("1002", "Li Na");
