@@ -10,12 +10,12 @@ import android.view.View;
 public class RoundViewDelegate {
     private final View view;
     private final GradientDrawable background = new GradientDrawable();
-    private float cornerRadius;
+    /** dp, as the callers set it */
+    private int cornerRadius = 4;
 
     public RoundViewDelegate(View view) {
         this.view = view;
-        cornerRadius = 4 * view.getResources().getDisplayMetrics().density;
-        background.setCornerRadius(cornerRadius);
+        background.setCornerRadius(cornerRadius * view.getResources().getDisplayMetrics().density);
     }
 
     public void setBackgroundColor(int color) {
@@ -23,9 +23,13 @@ public class RoundViewDelegate {
         view.setBackground(background);
     }
 
-    public void setCornerRadius(float radiusPx) {
-        cornerRadius = radiusPx;
-        background.setCornerRadius(cornerRadius);
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public void setCornerRadius(int radiusDp) {
+        cornerRadius = radiusDp;
+        background.setCornerRadius(radiusDp * view.getResources().getDisplayMetrics().density);
         view.invalidate();
     }
 }
