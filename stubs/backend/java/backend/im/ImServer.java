@@ -230,9 +230,9 @@ public class ImServer {
             case "config/time":
                 return Collections.singletonMap("timestamp", System.currentTimeMillis());
             case "config/user":
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
             case "config/remind/option":
-                return Collections.singletonMap("options", Collections.emptyList());
+                return Collections.singletonMap("options", new ArrayList<>());
             case "conv/create":
                 return createConv(ucid, params);
             case "conv/list":
@@ -262,11 +262,11 @@ public class ImServer {
             case "conv/leave":
             case "conv/dismiss":
                 manageGroup(path, ucid, params);
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
             case "conv/disturb/set":
             case "conv/stickytop/set":
                 setConvFlag(path.equals("conv/disturb/set"), ucid, params);
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
             case "conv/config":
                 synchronized (this) {
                     return convConfig(memberConv(ucid, params), ucid);

@@ -16,7 +16,7 @@ public class ILivePushOption {
     private Encode encode;
     private RecordFileType recordFileType;
     private boolean audioOnly;
-    private String recordId;
+    private int recordId;
 
     public ILivePushOption encode(Encode encode) {
         this.encode = encode;
@@ -33,7 +33,7 @@ public class ILivePushOption {
         return this;
     }
 
-    public ILivePushOption setRecordId(String recordId) {
+    public ILivePushOption setRecordId(int recordId) {
         this.recordId = recordId;
         return this;
     }

@@ -11,6 +11,7 @@ import com.cydetec.sdk.im.db.table.ContractGroupMember;
 import com.cydetec.sdk.im.db.table.FollowMember;
 import com.cydetec.sdk.im.db.table.FollowTag;
 import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.event.FollowSettingEvent;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.ContactGroupListResult;
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
 import rx.Subscription;
@@ -131,7 +134,22 @@ public class ContactsImpl extends BaseImpl {
     }
 
     public Subscription setFollowing(String contactId, int following, CallBackListener<BaseResponseInfo> listener) {
-        return info(true, "follow/set", params("ucid", contactId, "status", following), listener);
+        return info(true, "follow/set", params("ucid", contactId, "status", following), new CallBackListener<BaseResponseInfo>() {
+            @Override
+            public void onResponse(BaseResponseInfo response) {
+                EventBus.getDefault().post(new FollowSettingEvent(contactId, following));
+                if (listener != null) {
+                    listener.onResponse(response);
+                }
+            }
+
+            @Override
+            public void onError(com.cydetec.sdk.im.exception.IMException e) {
+                if (listener != null) {
+                    listener.onError(e);
+                }
+            }
+        });
     }
 
     public Subscription searchFollowStatus(List<String> contactIdList, CallBackListener<Map<String, Boolean>> listener) {

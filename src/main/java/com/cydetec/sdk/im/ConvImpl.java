@@ -1,5 +1,10 @@
 package com.cydetec.sdk.im;
 
+import com.cydetec.sdk.im.event.DisturbSettingEvent;
+import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
+import com.cydetec.sdk.im.event.GroupConvTransferEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.bean.DraftBean;
@@ -170,13 +175,17 @@ public class ConvImpl extends BaseImpl {
     }
 
     public Subscription setConvTitle(long convId, String name, CallBackListener<BaseResponseInfo> listener) {
-        return info(true, "conv/title/set", params("conv_id", convId, "title", name), result(listener,
-                () -> db().getConvDaoHelper().updateConvTitle(convId, name)));
+        return info(true, "conv/title/set", params("conv_id", convId, "title", name), result(listener, () -> {
+                    db().getConvDaoHelper().updateConvTitle(convId, name);
+                    EventBus.getDefault().post(new GroupConvChangeTitleEvent(convId, name, false));
+                }));
     }
 
     public Subscription setConvAdmin(long convId, String userId, CallBackListener<BaseResponseInfo> listener) {
-        return info(true, "conv/admin/set", params("conv_id", convId, "ucid", userId), result(listener,
-                () -> db().getConvDaoHelper().updateConvAdmin(convId, userId)));
+        return info(true, "conv/admin/set", params("conv_id", convId, "ucid", userId), result(listener, () -> {
+                    db().getConvDaoHelper().updateConvAdmin(convId, userId);
+                    EventBus.getDefault().post(new GroupConvTransferEvent(convId, userId));
+                }));
     }
 
     public Subscription addConvMembers(long convId, List<String> userIds, CallBackListener<BaseResponseInfo> listener) {
@@ -188,8 +197,10 @@ public class ConvImpl extends BaseImpl {
     }
 
     public Subscription setDisturb(long convId, int disturbType, CallBackListener<BaseResponseInfo> listener) {
-        return info(true, "conv/disturb/set", params("conv_id", convId, "status", disturbType), result(listener,
-                () -> db().getConvDaoHelper().updateConvDisturbStatus(convId, disturbType)));
+        return info(true, "conv/disturb/set", params("conv_id", convId, "status", disturbType), result(listener, () -> {
+                    db().getConvDaoHelper().updateConvDisturbStatus(convId, disturbType);
+                    EventBus.getDefault().post(new DisturbSettingEvent(convId, disturbType));
+                }));
     }
 
     public Subscription setConvStickyTop(long convId, int stickyTop, CallBackListener<BaseResponseInfo> listener) {

@@ -1,5 +1,11 @@
 package com.cydetec.sdk.im;
 
+import android.text.TextUtils;
+
+import com.cydetec.sdk.im.event.SendFirstMsgEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -87,8 +93,18 @@ public class MsgImpl extends BaseImpl {
                     if (pending != null) {
                         db().getMsgDaoHelper().deleteLocalMsg(pending);
                     }
+                    boolean firstOfMine = true;
+                    for (Msg stored : db().getMsgDaoHelper().getConvMsgList(convId)) {
+                        if (stored.getMsgId() > 0 && TextUtils.equals(stored.getMsgFrom(), sent.getMsgFrom())) {
+                            firstOfMine = false;
+                            break;
+                        }
+                    }
                     db().getMsgDaoHelper().insertOrUpdateLocalMsg(sent);
                     db().getConvDaoHelper().updateConvLatestMsg(sent);
+                    if (firstOfMine) {
+                        EventBus.getDefault().post(new SendFirstMsgEvent(convId));
+                    }
                     IMManager.getInstance().getIMEventDispatcher().dispatchConvUpdated();
                     return sent;
                 })

@@ -17,6 +17,7 @@ import com.cydetec.sdk.push.bean.NewPushBean;
 import com.cydetec.sdk.push.bean.PushBean;
 import com.cydetec.sdk.push.event.NotificationClickedEvent;
 import com.cydetec.sdk.push.itf.IPushSdkDependency;
+import com.cydetec.sdk.push.itf.PushListener;
 import com.cydetec.sdk.push.util.JsonTools;
 import com.cydetec.sdk.push.util.LogUtil;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -74,6 +75,9 @@ public class PushEventListener {
             return;
         }
         mPushRecords.add(pushBean.rpcid);
+        for (PushListener listener : PushManager.getInstance().getPushListeners()) {
+            listener.onPushArrived(pushBean);
+        }
         handleNotificationPush(pushBean);
     }
 
@@ -89,6 +93,9 @@ public class PushEventListener {
             return;
         }
         mPushRecords.add(pushBean.rpcid);
+        for (PushListener listener : PushManager.getInstance().getPushListeners()) {
+            listener.onPushArrived(pushBean);
+        }
         // openType must be non-null, because a switch on a null String throws
         // NullPointerException.
         switch (pushBean.openType) {

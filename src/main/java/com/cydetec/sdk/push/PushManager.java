@@ -2,12 +2,16 @@ package com.cydetec.sdk.push;
 
 import android.content.Context;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import com.cydetec.sdk.push.bean.BaseResponseInfo;
 import com.cydetec.sdk.push.client.PushClientDelegate;
 import com.cydetec.sdk.push.itf.CallBackListener;
 import com.cydetec.sdk.push.itf.ILogDependency;
 import com.cydetec.sdk.push.itf.IPush;
 import com.cydetec.sdk.push.itf.IPushSdkDependency;
+import com.cydetec.sdk.push.itf.PushListener;
 import com.cydetec.sdk.push.param.PushParam;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -24,6 +28,7 @@ public class PushManager implements IPush {
     private PushEventListener mPushEventListener;
     private IPushSdkDependency mPushSdkDependency;
     private ILogDependency mLogDependency;
+    private final List<PushListener> mPushListeners = new CopyOnWriteArrayList<>();
     private volatile static PushManager sInstance;
 
     public static PushManager getInstance() {
@@ -127,5 +132,20 @@ public class PushManager implements IPush {
         // subscription starts with no rpcid history.
         mPushClientDelegate.unregisterPush(listener);
         mPushEventListener.clear();
+    }
+
+    /** Subscribes this device to pushes under pushParam; init() must have run. */
+    public void initPush(Context context, PushParam pushParam) {
+        subscribePush(pushParam);
+    }
+
+    public void registerPushListener(PushListener listener) {
+        if (listener != null && !mPushListeners.contains(listener)) {
+            mPushListeners.add(listener);
+        }
+    }
+
+    List<PushListener> getPushListeners() {
+        return mPushListeners;
     }
 }

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.im.bean.msg;
+
+/**
+ * The group notice the server writes into a group conversation; desc is the text shown.
+ */
+public class GroupConvCreateMsgBean {
+    public String desc;
+}

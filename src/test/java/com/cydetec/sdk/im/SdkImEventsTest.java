@@ -1,0 +1,169 @@
+package com.cydetec.sdk.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Context;
+
+import backend.im.ImServer;
+
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.ConvCreateBean;
+import com.cydetec.sdk.im.bean.msg.MsgAttrBean;
+import com.cydetec.sdk.im.callback.CallBackListener;
+import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
+import com.cydetec.sdk.im.event.SendFirstMsgEvent;
+import com.cydetec.sdk.im.exception.IMException;
+import com.cydetec.sdk.im.function.MsgSendWrapper;
+import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.param.IMParam;
+import com.torneza.newlink.libcore.config.LibConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/** The IM SDK's events on the default EventBus, against the IM server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkImEventsTest {
+    private ImServer server;
+    private final Events events = new Events();
+
+    public static class Events {
+        final List<Object> received = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(GroupConvChangeTitleEvent event) {
+            received.add(event);
+        }
+
+        @Subscribe
+        public void on(SendFirstMsgEvent event) {
+            received.add(event);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        EventBus.getDefault().register(events);
+        server = ImServer.start(0, 0);
+        server.addUser("1001", "Zhang Wei");
+        server.addUser("1002", "Li Na");
+        server.addUser("1003", "Wang Fang");
+        server.login("1001", "token-a");
+        Application app = RuntimeEnvironment.getApplication();
+        LibConfig.init(app, () -> 4);
+        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
+                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
+                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
+                "RESIDENT_AND_20160624", "key", "ua", "device"));
+    }
+
+    @After
+    public void tearDown() {
+        IM.getInstance().closeIM();
+        server.stop();
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static <T> CallBackListener<T> into(AtomicReference<T> result) {
+        return new CallBackListener<T>() {
+            @Override
+            public void onResponse(T response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onError(IMException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    private long createConv(List<String> members, int type) throws InterruptedException {
+        AtomicReference<ConvCreateBean> created = new AtomicReference<>();
+        IM.getInstance().createConv(members, type, into(created));
+        return await(created::get).data.convId;
+    }
+
+    private <T> T firstEvent(Class<T> type) throws InterruptedException {
+        return await(() -> {
+            for (Object event : events.received) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void renamingAGroupPostsTheNewTitleAndStoresIt() throws Exception {
+        long convId = createConv(Arrays.asList("1002", "1003"), 2);
+        AtomicReference<BaseResponseInfo> done = new AtomicReference<>();
+        IM.getInstance().setConvTitle(convId, "Sales team", into(done));
+
+        GroupConvChangeTitleEvent event = firstEvent(GroupConvChangeTitleEvent.class);
+        assertNotNull(event);
+        assertEquals(convId, event.convId);
+        assertEquals("Sales team", event.newTitle);
+        AtomicReference<ConvBean> stored = new AtomicReference<>();
+        IM.getInstance().fetchConvDetail(convId, into(stored));
+        assertEquals("Sales team", await(stored::get).name);
+    }
+
+    @Test
+    public void onlyTheFirstMessageTheUserSendsPostsSendFirstMsgEvent() throws Exception {
+        long convId = createConv(Collections.singletonList("1002"), 1);
+        MsgSendWrapper wrapper = new MsgSendWrapper("1001");
+        AtomicReference<Msg> first = new AtomicReference<>();
+        IM.getInstance().sendMsg(convId, wrapper.buildMsg(convId, -1, "hello",
+                new MsgAttrBean(Collections.singletonList("1002"))), into(first));
+        await(first::get);
+        assertEquals(convId, firstEvent(SendFirstMsgEvent.class).convId);
+
+        AtomicReference<Msg> second = new AtomicReference<>();
+        IM.getInstance().sendMsg(convId, wrapper.buildMsg(convId, -1, "again"), into(second));
+        await(second::get);
+        ShadowLooper.idleMainLooper();
+        long firsts = events.received.stream().filter(e -> e instanceof SendFirstMsgEvent).count();
+        assertEquals(1, firsts);
+    }
+}
