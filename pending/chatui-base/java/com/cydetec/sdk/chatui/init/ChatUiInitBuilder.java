@@ -7,11 +7,12 @@ import com.cydetec.common.utils.java.Objects;
 import com.cydetec.sdk.chatui.dependency.IChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.net.ChatImageLoader;
+import com.cydetec.sdk.chatui.voip.CallMgr;
 import com.cydetec.sdk.im.param.IMParam;
 
 /**
  * Starts the chat UI: collects the IM parameters and the app's dependencies, then (doInit) starts the IM SDK,
- * the chat image loader and the chat UI in that order.
+ * the chat image loader, the chat UI and the voice calls in that order.
  */
 public class ChatUiInitBuilder {
     private final Context mContext;
@@ -50,5 +51,6 @@ public class ChatUiInitBuilder {
         ChatImageLoader.init(mContext, mIMParam);
         ChatUiSdk.init(mContext, mChatUiSdkDependency,
                 mBusinessDependency != null ? mBusinessDependency : new com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency());
+        CallMgr.getInstance().init(mContext);
     }
 }

@@ -111,9 +111,9 @@ public interface IChatJumpActivityDependency {
     void jumpToActivityByAppContext(Context appContext, Class<?> targetClass, Bundle mBundle);
 
     /**
-     * url and title are both Strings, so swapping them still compiles. Keep the argument order.
+     * Opens url in a web page; title comes first (every caller and the app's override put the url last).
      */
-    void jumpToCommonWebActivity(Context mContext, String url, String title);
+    void jumpToCommonWebActivity(Context mContext, String title, String url);
 
     /**
      * Unlike the other jumps, this one returns a boolean, so callers can act on the result.

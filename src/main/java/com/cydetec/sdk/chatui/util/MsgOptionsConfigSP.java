@@ -3,6 +3,8 @@ package com.cydetec.sdk.chatui.util;
 import android.text.TextUtils;
 
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
+import com.cydetec.sdk.chatui.init.ContextHolder;
+import com.torneza.newlink.libcore.config.storage.SPManager;
 
 /**
  * Description : 消息相关设置保存
@@ -54,7 +56,7 @@ public class MsgOptionsConfigSP {
             return;
         }
         // Each user has a separate file, e.g. user id "42" reads and writes "personal_info_42".
-        mPersonalConfigSPM = SPManager.getInstance("personal_info_" + userId);
+        mPersonalConfigSPM = SPManager.getInstance(ContextHolder.appContext(), "personal_info_" + userId);
     }
 
     /**

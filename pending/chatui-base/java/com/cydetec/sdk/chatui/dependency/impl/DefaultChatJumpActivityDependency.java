@@ -50,7 +50,7 @@ public class DefaultChatJumpActivityDependency implements IChatJumpActivityDepen
     }
 
     @Override
-    public void jumpToCommonWebActivity(Context context, String url, String title) {
+    public void jumpToCommonWebActivity(Context context, String title, String url) {
         jumpToSchemeActivity(context, url);
     }
 

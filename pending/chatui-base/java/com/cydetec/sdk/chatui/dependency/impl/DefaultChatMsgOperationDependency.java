@@ -1,11 +1,15 @@
 package com.cydetec.sdk.chatui.dependency.impl;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.dependency.IChatMsgOperationDependency;
+import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.db.table.Msg;
@@ -25,5 +29,13 @@ public class DefaultChatMsgOperationDependency implements IChatMsgOperationDepen
 
     @Override
     public void onImageMsgClick(Context context, ConvBean convBean, Msg msg, View clickedView, List<String> imgList, int initialIndex) {
+    }
+
+    /** Puts the text on the clipboard and says so; empty text is ignored. */
+    public static void copyText(Context context, String text) {
+        if (text == null || text.isEmpty()) return;
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+        ToastUtil.toast(context, R.string.chatui_copy_success);
     }
 }

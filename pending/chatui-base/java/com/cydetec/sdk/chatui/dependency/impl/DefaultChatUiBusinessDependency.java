@@ -10,7 +10,7 @@ import com.cydetec.sdk.chatui.dependency.IChatUiPageConfigDependency;
 
 /**
  * The chat UI's defaults for every business part; the app overrides the parts it has (NewChatUiBusinessDependency).
- * No RTC, conversation-list or statistics part by default.
+ * No RTC or conversation-list part by default; statistics go to the analytics SDK.
  */
 public class DefaultChatUiBusinessDependency implements IChatUiBusinessDependency {
 
@@ -41,6 +41,6 @@ public class DefaultChatUiBusinessDependency implements IChatUiBusinessDependenc
 
     @Override
     public IChatStatisticalAnalysisDependency getChatStatisticalAnalysisDependency() {
-        return null;
+        return new DefaultChatStatisticalAnalysisDependency();
     }
 }

@@ -1,0 +1,8 @@
+package com.cydetec.sdk.chatui.net.response;
+
+/** A conversation's input policies: audio (int), video and emoticon (names). */
+public class ChatFunctionTimelyConfig {
+    public int audio_policy;
+    public String video_policy;
+    public String emoticon_policy;
+}
