@@ -161,7 +161,7 @@ public class ChatAdapter extends BaseListAdapter<Msg> {
         // An empty list means neither the clicked message nor any other loaded one had a usable
         // image.
         if (!imgList.isEmpty()) {
-            final IChatMsgOperationDependency bu = ChatUiSdk.getBusinessDependency();
+            final IChatMsgOperationDependency bu = ChatUiSdk.getChatMsgOperationDependency();
             bu.onImageMsgClick(mContext, mChatContext.getConvBean(),
                     event.msg, event.clickedView, imgList, initialIndex);
             Logg.d(TAG, "onImageMsgClick: imgListSize: %d, initialIndex: %d",

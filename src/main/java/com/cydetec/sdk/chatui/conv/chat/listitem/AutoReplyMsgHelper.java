@@ -51,7 +51,7 @@ class AutoReplyMsgHelper {
                     @Override
                     public void onClick(View v) {
                         //进入自动回复设置页
-                        ChatUiSdk.getBusinessDependency().jumpToAutoReplySettingPage(context);
+                        ChatUiSdk.getChatJumpActivityDependency().jumpToAutoReplySettingActivity(context);
                     }
                 });
                 ssb.append(context.getString(R.string.chatui_chat_auto_reply_set_auto_reply_settings));
@@ -61,7 +61,7 @@ class AutoReplyMsgHelper {
                 // 10 to 16.
                 ssb.setSpan(span, t1len, t2len, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                ChatUiSdk.getBusinessDependency().onAddLinkToTextMsg(tv, isMe);
+                ChatUiSdk.getChatMsgOperationDependency().onAddLinkToTextMsg(tv, isMe);
                 // Without LinkMovementMethod the clickable span would not receive touch events.
                 tv.setMovementMethod(LinkMovementMethod.getInstance());
             }

@@ -140,7 +140,7 @@ public abstract class BaseMsgHandler<HolderType extends ChatViewHolderBase> impl
             @Override
             public boolean onLongClick(View v) {
                 if (convBean != null && msg != null) {
-                    ChatUiSdk.getBusinessDependency().onMsgLongClick(context, convBean, msg, v);
+                    ChatUiSdk.getChatMsgOperationDependency().onMsgLongClick(context, convBean, msg, v);
                     Logg.i(TAG, "onMsgLongClick: " + MsgContentUtils.getDebugString(msg));
                 } else {
                     Logg.e(TAG, "onMsgLongClick: ConvBean or Msg is null: " + MsgContentUtils.getDebugString(msg));
@@ -156,7 +156,7 @@ public abstract class BaseMsgHandler<HolderType extends ChatViewHolderBase> impl
                 @Override
                 public void onClick(View v) {
                     if (convBean != null) {
-                        ChatUiSdk.getBusinessDependency().onMsgClick(context, convBean, msg, v);
+                        ChatUiSdk.getChatMsgOperationDependency().onMsgClick(context, convBean, msg, v);
                         Logg.i(TAG, "onMsgClick: " + MsgContentUtils.getDebugString(msg));
                     } else {
                         Logg.e(TAG, "onMsgClick: ConvBean is null. " + MsgContentUtils.getDebugString(msg));
@@ -263,7 +263,7 @@ public abstract class BaseMsgHandler<HolderType extends ChatViewHolderBase> impl
                     }
 
                     if (!TextUtils.isEmpty(ucId)) {
-                        ChatUiSdk.getBusinessDependency().jumpToUserProfilePage(mContext, ucId, type);
+                        ChatUiSdk.getChatJumpActivityDependency().jumpToUserProfileActivity(mContext, ucId, type);
                     }
                 }
             });

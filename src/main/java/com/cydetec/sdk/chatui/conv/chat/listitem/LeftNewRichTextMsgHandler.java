@@ -74,12 +74,12 @@ public class LeftNewRichTextMsgHandler extends BaseLeftMsgHandler<LeftNewRichTex
             menuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String myUcid = ChatUiSdk.getBusinessDependency().getMyInfo().userId;
+                    String myUcid = ChatUiSdk.getMyInfo().userId;
                     // The click is sent only when a peer can be found for the conversation;
                     // otherwise the tap does nothing.
                     ShortUserInfo peerInfo = ConvUiHelper.getPeerInfo(myUcid, mChatContext.getConvBean());
                     if (peerInfo != null) {
-                        String convId = mChatContext.getConvBean().convId;
+                        long convId = mChatContext.getConvBean().convId;
                         IM.getInstance().accountMenuClick(convId, peerInfo.ucid, buttonInfo.type, buttonInfo.key, null);
                     }
                 }

@@ -19,13 +19,13 @@ import com.cydetec.sdk.im.bean.msg.NewHouseMsgBean;
 /**
  * Fills the shared house-card view holder for a new-house message.
  */
-class NewHouseMsgHelper {
+public class NewHouseMsgHelper {
 
     /**
      * The type label is always shown. A null bean blanks the text fields and shows the default
      * image, so a reused view keeps no earlier card's content.
      */
-    static void setupView(@NonNull Context context,
+    public static void setupView(@NonNull Context context,
                           @NonNull SecondHandHouseMsgHelper.ViewHolder detailHolder,
                           TextView msgTypeTextView, @Nullable NewHouseMsgBean bean) {
         msgTypeTextView.setText(R.string.chatui_chat_card_type_new_house);

@@ -16,9 +16,9 @@ import java.util.Calendar;
 /**
  * 描述：看房单消息辅助类
  */
-class ScheduleCardMsgHelper {
+public class ScheduleCardMsgHelper {
 
-    static void bindView(@NonNull Context context, @NonNull ScheduleCardViewHolder viewHolder, TextView msgTypeTextView, @NonNull Msg msg) {
+    public static void bindView(@NonNull Context context, @NonNull ScheduleCardViewHolder viewHolder, TextView msgTypeTextView, @NonNull Msg msg) {
         msgTypeTextView.setText(R.string.chatui_chat_card_type_schedule_card);
         msgTypeTextView.setVisibility(View.VISIBLE);
         ScheduleCardBean scheduleCardBean = MsgContentUtils.getScheduleCardBean(msg);
@@ -65,12 +65,12 @@ class ScheduleCardMsgHelper {
     /**
      * 看房单消息内容视图持有对象
      */
-    static class ScheduleCardViewHolder {
+    public static class ScheduleCardViewHolder {
         final TextView mTitleTextView;
         final TextView mHouseCountTextView;
         final TextView mTimeTextView;
 
-        ScheduleCardViewHolder(View view) {
+        public ScheduleCardViewHolder(View view) {
             this.mTitleTextView = ViewHelper.findView(view, R.id.tv_chat_schedule_card_title);
             this.mHouseCountTextView = ViewHelper.findView(view, R.id.tv_chat_schedule_card_house_count);
             this.mTimeTextView = ViewHelper.findView(view, R.id.tv_chat_schedule_card_time);

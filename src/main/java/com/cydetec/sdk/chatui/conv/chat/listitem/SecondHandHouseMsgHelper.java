@@ -17,9 +17,9 @@ import com.cydetec.sdk.im.bean.msg.SecondHandHouseCardBean;
 /**
  * 房源卡片消息描述文字辅助类
  */
-class SecondHandHouseMsgHelper {
+public class SecondHandHouseMsgHelper {
 
-    static void setupView(@NonNull Context context, @NonNull ViewHolder viewHolder, @NonNull TextView msgTypeTextView, @Nullable SecondHandHouseCardBean cardBean) {
+    public static void setupView(@NonNull Context context, @NonNull ViewHolder viewHolder, @NonNull TextView msgTypeTextView, @Nullable SecondHandHouseCardBean cardBean) {
         final int defaultDrawableId = UiConstant.getHouseDefaultImageLong();
         // A null bean resets every view and hides the type label, so a recycled row shows no stale
         // house data.
@@ -38,7 +38,7 @@ class SecondHandHouseMsgHelper {
             viewHolder.mDescriptionTextView.setText(houseDescription);
 
             // houseType is passed along with the price, so the price text can differ by type.
-            String priceDescription = HouseUtil.getHousePriceDisplayString(context, cardBean.houseType, cardBean.price);
+            String priceDescription = HouseUtil.getHousePriceDisplayString(context, cardBean.houseType, cardBean.price, cardBean.price_text);
             viewHolder.mPriceTagTextView.setText(priceDescription);
 
             // Only houseType 1 is labelled as second-hand; every other value, including unknown
@@ -55,13 +55,13 @@ class SecondHandHouseMsgHelper {
     /**
      * 房源卡片消息内容视图持有对象
      */
-    static class ViewHolder {
+    public static class ViewHolder {
         final ImageView mHouseImageView;
         final TextView mTitleTextView;
         final TextView mDescriptionTextView;
         final TextView mPriceTagTextView;
 
-        ViewHolder(@NonNull View view) {
+        public ViewHolder(@NonNull View view) {
             this.mHouseImageView = ViewHelper.findView(view, R.id.iv_second_hand_house_image);
             this.mTitleTextView = ViewHelper.findView(view, R.id.tv_house_source_title);
             this.mDescriptionTextView = ViewHelper.findView(view, R.id.tv_house_source_description);

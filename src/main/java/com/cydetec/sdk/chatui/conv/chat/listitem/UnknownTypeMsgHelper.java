@@ -11,8 +11,8 @@ import com.cydetec.sdk.im.db.table.Msg;
 /**
  * 描述：未知类型消息辅助类
  */
-class UnknownTypeMsgHelper {
-    static void setupView(Context context, TextView msgTextView, Msg msg) {
+public class UnknownTypeMsgHelper {
+    public static void setupView(Context context, TextView msgTextView, Msg msg) {
         String msgDesc = MsgContentUtils.getUnknowMsgDesc(msg);
         // A null or empty description falls back to the generic text without a description.
         if(!TextUtils.isEmpty(msgDesc)) {

@@ -17,9 +17,9 @@ import com.cydetec.sdk.im.db.table.Msg;
 /**
  * 描述：链接卡片消息
  */
-class UrlCardMsgHelper {
+public class UrlCardMsgHelper {
 
-    static void bindView(Context context, UrlCardViewHolder viewHolder, TextView msgTypeTextView, Msg msg) {
+    public static void bindView(Context context, UrlCardViewHolder viewHolder, TextView msgTypeTextView, Msg msg) {
         msgTypeTextView.setText(R.string.chatui_chat_card_type_url_card);
         msgTypeTextView.setVisibility(View.VISIBLE);
         // The square default image is used both as placeholder and error image, and when there is
@@ -44,12 +44,12 @@ class UrlCardMsgHelper {
     /**
      * 链接卡片消息内容视图持有对象
      */
-    static class UrlCardViewHolder {
+    public static class UrlCardViewHolder {
         final ImageView mCoverImageView;
         final TextView mTitleTextView;
         final TextView mContentTextView;
 
-        UrlCardViewHolder(@NonNull View view) {
+        public UrlCardViewHolder(@NonNull View view) {
             this.mCoverImageView = ViewHelper.findView(view, R.id.iv_url_card_image);
             this.mTitleTextView = ViewHelper.findView(view, R.id.tv_url_card_title);
             this.mContentTextView = ViewHelper.findView(view, R.id.tv_url_card_content);

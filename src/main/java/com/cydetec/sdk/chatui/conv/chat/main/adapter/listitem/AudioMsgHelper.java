@@ -17,7 +17,7 @@ import com.cydetec.common.log.Logg;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.chat.event.AudioPlayStateChangeEvent;
-import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.JsonUtil;
 import com.cydetec.sdk.chatui.util.ToastUtil;

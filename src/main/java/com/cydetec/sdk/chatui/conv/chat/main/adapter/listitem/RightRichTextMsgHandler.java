@@ -2,6 +2,7 @@ package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
 import com.cydetec.sdk.chatui.conv.chat.listitem.BaseRightMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.listitem.RichTextHelper;
 
 import android.view.View;
 

@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
 import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.listitem.RichTextHelper;
 import com.cydetec.sdk.chatui.conv.chat.listitem.SecondHandHouseMsgHelper;
 
 import android.text.TextUtils;

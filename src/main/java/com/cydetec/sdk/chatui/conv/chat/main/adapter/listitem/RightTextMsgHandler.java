@@ -26,7 +26,7 @@ public class RightTextMsgHandler extends BaseRightMsgHandler<RightTextMsgHandler
         // The link color follows UiConstant.getMainColor(). It is resolved as a color resource on
         // every bind.
         mViewHolder.mMsgTextView.setLinkTextColor(mContext.getResources().getColor(UiConstant.getMainColor()));
-        TextMsgHelper.setTextView(mChatContext, mViewHolder.mMsgTextView, mMsg.getMsgContent(), mMsgType, mMsg.getMsgId(), mMsg.getMsgFrom(), mIsMe);
+        TextMsgHelper.setTextView(mViewHolder.mMsgTextView, mMsg.getMsgContent(), mIsMe);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.bean.CardModelSeven;
-import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.JsonUtil;

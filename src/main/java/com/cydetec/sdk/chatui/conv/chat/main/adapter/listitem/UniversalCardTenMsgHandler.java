@@ -22,7 +22,7 @@ import com.cydetec.sdk.chatui.conv.bean.CardTenFoldConfig;
 import com.cydetec.sdk.chatui.conv.bean.HeadLabel;
 import com.cydetec.sdk.chatui.conv.bean.MsgKernelElement;
 import com.cydetec.sdk.chatui.conv.chat.event.SmartAssistantNoticeItemClickEvent;
-import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.JsonUtil;
