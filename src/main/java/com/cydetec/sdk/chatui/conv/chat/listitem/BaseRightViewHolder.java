@@ -18,6 +18,7 @@ public class BaseRightViewHolder extends ChatViewHolderBase {
     public TextView mReadStatusTextView;
     public TextView mMsgTypeTextView;
     public TextView mBlockedPromptTextView;
+    public TextView mCardTailTextView;
 
     public BaseRightViewHolder(View view, View detailView) {
         super(view, detailView);
@@ -27,5 +28,6 @@ public class BaseRightViewHolder extends ChatViewHolderBase {
         mReadStatusTextView = ViewHelper.findView(view, R.id.tv_chat_msg_read_status);
         mMsgTypeTextView = ViewHelper.findView(view, R.id.tv_chatui_chat_card_type);
         mBlockedPromptTextView = ViewHelper.findView(view, R.id.tv_chat_blocked_prompt);
+        mCardTailTextView = ViewHelper.findView(view, R.id.tv_chat_card_tail);
     }
 }

@@ -68,4 +68,21 @@ public class SecondHandHouseMsgHelper {
             this.mPriceTagTextView = ViewHelper.findView(view, R.id.tv_house_source_price_tag);
         }
     }
+
+    /**
+     * The house card of a viewing (入室 / 线上带看): the house card plus a divider, the "enter viewing"
+     * entry and the viewing label.
+     */
+    public static class RushiViewHolder extends ViewHolder {
+        public final View mDividerView;
+        public final TextView mEnterDaikanTextView;
+        public final TextView mRushiLabelTextView;
+
+        public RushiViewHolder(@NonNull View view) {
+            super(view);
+            mDividerView = ViewHelper.findView(view, R.id.v_second_hand_house_rushi_divider);
+            mEnterDaikanTextView = ViewHelper.findView(view, R.id.tv_second_hand_house_enter_daikan);
+            mRushiLabelTextView = ViewHelper.findView(view, R.id.tv_second_hand_house_rushi_label);
+        }
+    }
 }

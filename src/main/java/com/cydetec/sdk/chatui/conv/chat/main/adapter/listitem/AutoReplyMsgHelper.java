@@ -1,6 +1,5 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
-import com.cydetec.sdk.chatui.conv.chat.listitem.TextMsgHelper;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -80,6 +79,6 @@ public class AutoReplyMsgHelper {
             }
         }
         msgContent.setText(sb);
-        TextMsgHelper.interceptHyperLink(msgContent, chatContext, msg.getMsgType(), msg.getMsgId(), msg.getMsgFrom());
+        ChatUiSdk.getChatMsgOperationDependency().onAddLinkToTextMsg(msgContent, !isFromPeer);
     }
 }

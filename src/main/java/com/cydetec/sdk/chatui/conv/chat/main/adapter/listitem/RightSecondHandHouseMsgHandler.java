@@ -46,7 +46,7 @@ public class RightSecondHandHouseMsgHandler extends BaseRightMsgHandler<RightSec
      */
     public void setupView() {
         SecondHandHouseCardBean cardBean = MsgContentUtils.getSecondHandHouseCardBean(mMsg);
-        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean, mMsg, mChatContext.getConvBean());
+        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean);
     }
 
     static class ViewHolder extends BaseRightViewHolder {

@@ -27,7 +27,7 @@ public class RightSecondHandHouseOnlineDaikanMsgHandler extends RightSecondHandH
     @Override
     public void setupView() {
         SecondHandHouseCardBean cardBean = MsgContentUtils.getSecondHandHouseCardBean(mMsg);
-        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean, mMsg, mChatContext.getConvBean());
+        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean);
         mViewHolder.mDetailHolder.mDividerView.setVisibility(View.VISIBLE);
         mViewHolder.mDetailHolder.mEnterDaikanTextView.setVisibility(View.VISIBLE);
         mViewHolder.mDetailHolder.mRushiLabelTextView.setVisibility(View.VISIBLE);

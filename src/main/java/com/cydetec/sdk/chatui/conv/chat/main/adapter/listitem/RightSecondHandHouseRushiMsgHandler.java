@@ -37,7 +37,7 @@ public class RightSecondHandHouseRushiMsgHandler extends BaseRightMsgHandler<Rig
      */
     public void setupView() {
         SecondHandHouseCardBean cardBean = MsgContentUtils.getSecondHandHouseCardBean(mMsg);
-        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean, mMsg, mChatContext.getConvBean());
+        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean);
         mViewHolder.mDetailHolder.mDividerView.setVisibility(View.GONE);
         mViewHolder.mDetailHolder.mEnterDaikanTextView.setVisibility(View.GONE);
         mViewHolder.mDetailHolder.mRushiLabelTextView.setVisibility(View.GONE);
