@@ -1,21 +1,23 @@
 package com.cydetec.anchang.entity;
 
+import java.util.List;
+
 /**
  * The offer history reply: the current offer and who made it when.
  */
 public class DiscountDown extends ReplyEntity<DiscountDown.DataBean> {
     /** The offer. */
     public static class DataBean {
-        private String discount_info;
+        private List<DiscountInfoBean> discount_info;
         private String developer_comment;
         private String ctime;
         private String operator_name;
 
-        public String getDiscount_info() {
+        public List<DiscountInfoBean> getDiscount_info() {
             return discount_info;
         }
 
-        public void setDiscount_info(String discount_info) {
+        public void setDiscount_info(List<DiscountInfoBean> discount_info) {
             this.discount_info = discount_info;
         }
 
@@ -41,6 +43,10 @@ public class DiscountDown extends ReplyEntity<DiscountDown.DataBean> {
 
         public void setOperator_name(String operator_name) {
             this.operator_name = operator_name;
+        }
+
+        /** One item of the offer: the same fields as an item of the offer list. */
+        public static class DiscountInfoBean extends Discount.DataBean.DiscountInfoBean {
         }
     }
 }

@@ -15,6 +15,12 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
         private String file_url;
         private String forward_tag;
         private Boolean check;
+        private String view_count;
+        private String like_count;
+        private String forward_count;
+        private String file_size;
+        private String operator_name;
+        private String ctime;
 
         public String getId() {
             return id;
@@ -62,6 +68,54 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
 
         public void setCheck(Boolean check) {
             this.check = check;
+        }
+
+        public String getView_count() {
+            return view_count;
+        }
+
+        public void setView_count(String view_count) {
+            this.view_count = view_count;
+        }
+
+        public String getLike_count() {
+            return like_count;
+        }
+
+        public void setLike_count(String like_count) {
+            this.like_count = like_count;
+        }
+
+        public String getForward_count() {
+            return forward_count;
+        }
+
+        public void setForward_count(String forward_count) {
+            this.forward_count = forward_count;
+        }
+
+        public String getFile_size() {
+            return file_size;
+        }
+
+        public void setFile_size(String file_size) {
+            this.file_size = file_size;
+        }
+
+        public String getOperator_name() {
+            return operator_name;
+        }
+
+        public void setOperator_name(String operator_name) {
+            this.operator_name = operator_name;
+        }
+
+        public String getCtime() {
+            return ctime;
+        }
+
+        public void setCtime(String ctime) {
+            this.ctime = ctime;
         }
     }
 }

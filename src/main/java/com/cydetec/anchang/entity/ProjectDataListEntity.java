@@ -50,6 +50,7 @@ public class ProjectDataListEntity extends ReplyEntity<ProjectDataListEntity.Dat
             private String project_id;
             private String project_name;
             private String property_code;
+            private String property_type;
             private String register_count;
             private String register_count_inc;
             private String visit_count;
@@ -83,6 +84,14 @@ public class ProjectDataListEntity extends ReplyEntity<ProjectDataListEntity.Dat
 
             public void setProperty_code(String property_code) {
                 this.property_code = property_code;
+            }
+
+            public String getProperty_type() {
+                return property_type;
+            }
+
+            public void setProperty_type(String property_type) {
+                this.property_type = property_type;
             }
 
             public String getRegister_count() {

@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
-import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -123,7 +123,7 @@ public class StringUtils {
 
     /** Like TextWatcher, and ticks check (the "other" reason) once text is entered; a toast tells the limit. */
     public static TextWatcher TextWatcherToast50(final EditText editText, final TextView count, final int max,
-                                                 final Context context, final CheckBox check) {
+                                                 final Context context, final CompoundButton check) {
         return new LimitWatcher(editText, count, max, context, check, false);
     }
 
@@ -138,10 +138,10 @@ public class StringUtils {
         private final TextView count;
         private final int max;
         private final Context context;
-        private final CheckBox check;
+        private final CompoundButton check;
         private final boolean dialog;
 
-        LimitWatcher(EditText editText, TextView count, int max, Context context, CheckBox check, boolean dialog) {
+        LimitWatcher(EditText editText, TextView count, int max, Context context, CompoundButton check, boolean dialog) {
             this.editText = editText;
             this.count = count;
             this.max = max;

@@ -54,7 +54,7 @@ public class ProjectChoseActivity extends BaseActivity {
 	ProjectListAdapter adapterProject;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chose_project);
 		ViewUtils.inject(this);

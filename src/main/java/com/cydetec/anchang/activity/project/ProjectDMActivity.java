@@ -59,7 +59,7 @@ public class ProjectDMActivity extends BaseActivity {
      * 销毁webview
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Destroys the WebView once the activity is gone; nothing may call into webview_dm after
         // this point.
@@ -67,7 +67,7 @@ public class ProjectDMActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uicode = "project/detail/dm";
         setContentView(R.layout.activity_project_dm);

@@ -126,7 +126,7 @@ public class ProjectDataDetailActivity extends BaseActivity {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_data_detail);
         ViewUtils.inject(this);
@@ -619,7 +619,7 @@ public class ProjectDataDetailActivity extends BaseActivity {
      * Lists one row per region with five metrics. setNewList replaces the backing list by
      * reference, so a later clear() also empties the caller's list.
      */
-    private static class MyLvAdapter extends MyBaseAdapter<BeanProjectDataDetailPage.CountBean.RegionListBean> {
+    private static class MyLvAdapter extends MyBaseAdapter {
 
         private Context context;
         private List<BeanProjectDataDetailPage.CountBean.RegionListBean> mList;

@@ -79,7 +79,7 @@ public class ProjectDataStatisticsActivity extends BaseActivity {
     ProjectDataStatisticsAdapter adapterProjectDataStatistics;
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uicode = "project/count";
         setContentView(R.layout.activity_data_statistics);

@@ -89,7 +89,7 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// mProjectId is read before super.onCreate, so it is already set if the base class's
 		// onCreate depends on it.
 		mProjectId= getIntent().getStringExtra("projectId");

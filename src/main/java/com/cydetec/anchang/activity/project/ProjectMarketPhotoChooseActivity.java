@@ -70,7 +70,7 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
     String shareIds="";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marketing_photo_choose);
         ViewUtils.inject(this);

@@ -76,12 +76,12 @@ public class ProjectMarketingControlActivity extends BaseActivity implements Pro
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uicode = "project/detail/control";
         EventBus.getDefault().register(this);
@@ -214,7 +214,7 @@ public class ProjectMarketingControlActivity extends BaseActivity implements Pro
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         try {

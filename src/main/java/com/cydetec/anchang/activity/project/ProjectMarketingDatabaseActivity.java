@@ -43,7 +43,7 @@ public class ProjectMarketingDatabaseActivity extends BaseActivity {
     int[] conut = {0, 0, 0, 0};
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marketing_database);
         ViewUtils.inject(this);

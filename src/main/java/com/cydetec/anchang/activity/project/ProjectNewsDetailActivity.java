@@ -92,7 +92,7 @@ public class ProjectNewsDetailActivity extends BaseActivity {
 	String baseurl = ApiClient.DM_URl;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The extras are read before super.onCreate, so the page can show the tapped list item's
 		// data at once. setdata() then replaces these fields with the server copy.
 		newsId = getIntent().getStringExtra("newsId");
@@ -126,7 +126,7 @@ public class ProjectNewsDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 
 		super.onResume();
 

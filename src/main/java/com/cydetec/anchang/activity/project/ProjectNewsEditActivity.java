@@ -1,5 +1,6 @@
 package com.cydetec.anchang.activity.project;
 
+import com.cydetec.sdk.chatui.conv.bean.ImageItem;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -101,7 +102,7 @@ public class ProjectNewsEditActivity extends BaseActivity implements View.OnTouc
     int type = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // The extras are read before super.onCreate so they are set before any base-class setup
         // runs. An empty newsId means a new item is being created, not an existing one edited.
@@ -639,7 +640,7 @@ public class ProjectNewsEditActivity extends BaseActivity implements View.OnTouc
         // gallery result with no data is ignored.
         if (requestCode == 1000) {
             if (imageReturnIntent != null) {
-                notifyData(imageReturnIntent, project_news_edit_photo_list, project_news_edit_photo_adapter);
+                notifyData2((List<ImageItem>) imageReturnIntent.getSerializableExtra("data"), project_news_edit_photo_list, project_news_edit_photo_adapter);
             }
         } else if (requestCode == 1001) {
 

@@ -56,7 +56,7 @@ public class ProjectNewsListActivity extends BaseActivity {
 	List<String> news = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		projectId = getIntent().getStringExtra("projectId");
 		projectName = getIntent().getStringExtra("projectName");
 		super.onCreate(savedInstanceState);
@@ -93,7 +93,7 @@ public class ProjectNewsListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The list is emptied and the adapter notified before reloading. Returning from the detail
 		// or edit screens then shows fresh data instead of the old rows plus the new ones.

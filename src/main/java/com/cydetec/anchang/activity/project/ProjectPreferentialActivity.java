@@ -188,7 +188,7 @@ public class ProjectPreferentialActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uicode = "project/detail/discount";
 
@@ -647,7 +647,7 @@ public class ProjectPreferentialActivity extends BaseActivity {
 
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // 应用在后台
         if (!isAppOnForeground()) {
@@ -695,7 +695,7 @@ public class ProjectPreferentialActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (progressbar != null) {
             progressbar.cancel();

@@ -66,7 +66,7 @@ public class ProjectPreferentialDownActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type=getIntent().getStringExtra("type");
         setContentView(R.layout.activity_project_preferential_down);
@@ -295,7 +295,7 @@ public class ProjectPreferentialDownActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (progressbar != null) {
             // The bar is cancelled and dropped so it does not outlive the activity's window.

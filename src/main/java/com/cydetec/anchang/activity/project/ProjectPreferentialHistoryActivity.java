@@ -62,7 +62,7 @@ public class ProjectPreferentialHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_preferential_history);
         ViewUtils.inject(this);
@@ -223,7 +223,7 @@ public class ProjectPreferentialHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (progressbar != null) {
             progressbar.cancel();

@@ -1,5 +1,6 @@
 package com.cydetec.anchang.activity.project;
 
+import com.cydetec.sdk.chatui.conv.bean.ImageItem;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -878,7 +879,7 @@ public class ProjectSellActivity extends BaseActivity {
             if (null == bundle) {
                 return;
             }
-            List<String> arrayList = (List<String>) bundle.getSerializable("data");
+            List<ImageItem> arrayList = (List<ImageItem>) bundle.getSerializable("data");
             notifyData2(arrayList, project_news_edit_photo_list, project_news_edit_photo_adapter);
         }
     }

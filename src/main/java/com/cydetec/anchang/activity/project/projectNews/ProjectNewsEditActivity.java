@@ -1,5 +1,6 @@
 package com.cydetec.anchang.activity.project.projectNews;
 
+import com.cydetec.sdk.chatui.conv.bean.ImageItem;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -850,7 +851,7 @@ public class ProjectNewsEditActivity extends BaseActivity implements
 					Bundle b = data.getExtras();
 					if (b != null) {
 						notifyData2(
-								(List<String>) b
+								(List<ImageItem>) b
 										.getSerializable("data"),
 								project_news_edit_photo_list,
 								project_news_edit_photo_adapter);
