@@ -35,10 +35,13 @@ class AchievementRoutes {
                         call.intParam("page", 1), call.intParam("page_size", 10));
             }
             Map<String, Map<String, Double>> years = new TreeMap<>((a, b) -> b.compareTo(a));
+            Map<String, Integer> counts = new TreeMap<>();
             for (JsonObject entry : own(call, "4")) {
                 String time = entry.get("order_time").getAsString();
+                String month = String.valueOf(Integer.parseInt(time.substring(5, 7)));
                 years.computeIfAbsent(time.substring(0, 4), y -> new TreeMap<>((a, b) -> b.compareTo(a)))
-                        .merge(String.valueOf(Integer.parseInt(time.substring(5, 7))), amount(entry), Double::sum);
+                        .merge(month, amount(entry), Double::sum);
+                counts.merge(time.substring(0, 4) + "-" + month, 1, Integer::sum);
             }
             JsonArray results = new JsonArray();
             for (Map.Entry<String, Map<String, Double>> year : years.entrySet()) {
@@ -49,6 +52,7 @@ class AchievementRoutes {
                     JsonObject item = new JsonObject();
                     item.addProperty("month", month.getKey());
                     item.addProperty("commission", money(month.getValue()));
+                    item.addProperty("count", counts.get(year.getKey() + "-" + month.getKey()));
                     months.add(item);
                     total += month.getValue();
                 }

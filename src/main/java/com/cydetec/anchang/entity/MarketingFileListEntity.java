@@ -15,6 +15,12 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
         private String file_url;
         private String forward_tag;
         private Boolean check;
+        private String view_count;
+        private String like_count;
+        private String forward_count;
+        private String file_size;
+        private String operator_name;
+        private String ctime;
 
         public String getId() {
             return id;
@@ -62,6 +68,30 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
 
         public void setCheck(Boolean check) {
             this.check = check;
+        }
+
+        public String getView_count() {
+            return view_count;
+        }
+
+        public String getLike_count() {
+            return like_count;
+        }
+
+        public String getForward_count() {
+            return forward_count;
+        }
+
+        public String getFile_size() {
+            return file_size;
+        }
+
+        public String getOperator_name() {
+            return operator_name;
+        }
+
+        public String getCtime() {
+            return ctime;
         }
     }
 }

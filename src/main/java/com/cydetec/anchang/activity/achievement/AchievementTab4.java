@@ -51,6 +51,7 @@ public class AchievementTab4 {
             public static class MonthListBean {
                 public String month;
                 public String commission;
+                public int count;
 
                 public String getMonth() {
                     return month;
@@ -58,6 +59,10 @@ public class AchievementTab4 {
 
                 public String getCommission() {
                     return commission;
+                }
+
+                public int getCount() {
+                    return count;
                 }
             }
         }

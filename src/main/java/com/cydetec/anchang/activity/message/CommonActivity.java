@@ -19,7 +19,7 @@ import com.cydetec.anchang.db.DbUtilsHelper;
 import com.cydetec.anchang.util.DigUtil;
 import com.cydetec.anchang.util.ToastUtils;
 import com.cydetec.anchang.util.ViewHolder;
-import com.cydetec.common.ui.widget.MyAlertDialog;
+import com.torneza.newlink.libcore.view.MyAlertDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
@@ -65,7 +65,7 @@ public class CommonActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uicode = "im/tool/detail";
         setContentView(R.layout.activity_common);
@@ -116,7 +116,7 @@ public class CommonActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Reloads from the database on every resume, which also picks up edits made in
         // AddCommonActivity. On a DbException, the list stays empty.

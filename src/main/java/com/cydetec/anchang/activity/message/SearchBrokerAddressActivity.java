@@ -51,7 +51,7 @@ public class SearchBrokerAddressActivity extends BaseActivity {
     boolean isShare = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_customer);
 
@@ -63,7 +63,8 @@ public class SearchBrokerAddressActivity extends BaseActivity {
         tv_search_tell_full_or_tail.setVisibility(View.GONE);
         et_search_costomer.setHint("输入经纪人姓名或工号");
 
-        adapter = new AddressFragmentAdapter(this, list, 3);
+        adapter = new AddressFragmentAdapter(this, 3);
+        list = adapter.getList();
         list_search_costomer.setAdapter(adapter);
 
         et_search_costomer.setOnEditorActionListener(new TextView.OnEditorActionListener() {

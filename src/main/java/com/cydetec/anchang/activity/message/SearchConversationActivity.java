@@ -23,7 +23,7 @@ public class SearchConversationActivity extends BaseActivity implements
 	private ImageButton mDeleteButton;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		uicode="home/search";
 		this.setContentView(R.layout.activity_search_conversation);

@@ -36,7 +36,7 @@ import com.cydetec.anchang.photo.FileUtils;
 import com.cydetec.anchang.util.JsonUtil;
 import com.cydetec.anchang.util.LogUtils;
 import com.cydetec.common.ui.utils.ToastUtil;
-import com.cydetec.common.ui.widget.MyAlertDialog;
+import com.torneza.newlink.libcore.view.MyAlertDialog;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.cydetec.sdk.chatui.conv.bean.ImageItem;
