@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,6 +72,7 @@ import com.cydetec.sdk.chatui.conv.chat.event.VoiceCallEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.WithdrawMsgEvent;
 import com.cydetec.sdk.chatui.conv.chat.gallery.GalleryActivity;
 import com.cydetec.sdk.chatui.conv.chat.main.IResetConversation;
+import com.cydetec.sdk.chatui.conv.chat.topbar.SimpleChatTopBarDependencyImpl;
 import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.AudioMsgHelper;
 import com.cydetec.sdk.chatui.conv.chat.main.controller.ChatMsgViewController;
 import com.cydetec.sdk.chatui.conv.chat.main.controller.ChatMsgViewInteractions;
@@ -213,6 +215,42 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
      */
     private boolean isSentFirstMsg = false;
     private long mFirstMsgSentTime;
+
+    /**
+     * The chat fragment for the extras: a group conversation's (conv_type 2) or the common one.
+     */
+    public static ChatFragment newInstance(Bundle bundle) {
+        if (bundle != null && bundle.getInt("com.cydetec.sdk.chatui.conv.conv_type", 0) == 2) {
+            return com.cydetec.sdk.chatui.conv.chat.main.GroupConvChatFragment.newInstance(bundle);
+        }
+        return com.cydetec.sdk.chatui.conv.chat.main.CommonConvChatFragment.newInstance(bundle);
+    }
+
+    /**
+     * Extras whose start() opens activityClass, the activity that hosts this fragment.
+     */
+    public static IUserInfo intent(Context context, Class<? extends Activity> activityClass, String msgSrc) {
+        return new ChatFragmentExtrasBuilder(context, activityClass, msgSrc);
+    }
+
+    public static IUserInfo intent(Context context, Class<? extends Activity> activityClass) {
+        return new ChatFragmentExtrasBuilder(context, activityClass, null);
+    }
+
+    /** Told when a conversation is entered and quit; the hosting activity's hook. */
+    public interface ConversationChangedListener extends com.cydetec.sdk.chatui.conv.chat.ConversationChangedListener {
+    }
+
+    private ConversationChangedListener mConversationChangedListener;
+    private SimpleChatTopBarDependencyImpl mChatTopBarDependency;
+
+    public void setConversationChangedListener(ConversationChangedListener conversationChangedListener) {
+        mConversationChangedListener = conversationChangedListener;
+    }
+
+    public void setChatTopBarDependency(SimpleChatTopBarDependencyImpl chatTopBarDependency) {
+        mChatTopBarDependency = chatTopBarDependency;
+    }
 
     public static IUserInfo buildIntentExtras(String msgSrc) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{msgSrc}, null, changeQuickRedirect, true, 10263, new Class[]{String.class}, IUserInfo.class);
@@ -573,6 +611,9 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         });
         //register mars push data listener
         IM.getInstance().registerMarsPushDataListener(this);
+        if (mConversationChangedListener != null) {
+            mConversationChangedListener.onConversationEnter(convBean);
+        }
 
         // Set last, so permission results and onDestroyView only act once every view and
         // controller above exists.
@@ -615,6 +656,9 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         firstChatStatisticalAnalysis(convBean);
         //unregister mars push data listener
         IM.getInstance().unregisterMarsPushDataListener(this);
+        if (mConversationChangedListener != null) {
+            mConversationChangedListener.onConversationQuit(convBean);
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.chatintent;
 
 /** Which conversation the chat screen opens: by id, or with a user (convUserId) when it has no id yet. */
-public class ConvInfoExtras implements IExtras {
+public class ConvInfoExtras {
     public final long convId;
     public final int convType;
     public final String convUserId;

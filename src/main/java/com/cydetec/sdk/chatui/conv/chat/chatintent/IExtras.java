@@ -1,5 +1,11 @@
 package com.cydetec.sdk.chatui.conv.chat.chatintent;
 
-/** A group of the chat screen's intent extras. */
+import android.os.Bundle;
+
+/** The chat screen's intent extras as built so far: get() hands them out, start() opens the screen with them. */
 public interface IExtras {
+
+    Bundle get();
+
+    void start();
 }

@@ -5,7 +5,7 @@ import com.cydetec.sdk.chatui.conv.bean.MsgBodyTransferBean;
 import java.util.Map;
 
 /** The messages the chat screen sends or shows on opening: a message body, a preset input text, the source map. */
-public class MsgInfoExtras implements IExtras {
+public class MsgInfoExtras {
     public final MsgBodyTransferBean msgBody;
     public final CharSequence presetText;
     public final Map<String, String> srcMap;

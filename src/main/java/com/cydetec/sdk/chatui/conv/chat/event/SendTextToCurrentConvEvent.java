@@ -2,11 +2,11 @@ package com.cydetec.sdk.chatui.conv.chat.event;
 
 /** Sends a scheme's text into a conversation. */
 public class SendTextToCurrentConvEvent {
-    public final long convId;
+    public final long conv_id;
     public final String url;
 
     public SendTextToCurrentConvEvent(long convId, String url) {
-        this.convId = convId;
+        this.conv_id = convId;
         this.url = url;
     }
 }

@@ -12,4 +12,7 @@ public interface EmotionItem {
     View getView(LayoutInflater inflater, int position, View convertView, ViewGroup parent);
 
     GifEmoticonManageBean getBean();
+
+    /** Tells the cells apart: -3 add, and each other kind its own value. */
+    int getItemType();
 }
