@@ -49,6 +49,7 @@ import java.util.Set;
  * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
  * GET  user/detail/fetch ucids     {list: [user]}
  * GET  org/user/search keyword     {list: [user]} whose name or ucid holds the keyword
+ * user/phrase/*                    the user's common phrases, see {@link ImPhrases}
  * </pre>
  * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
  * over all conversations. After a send, every other member's connections get the push
@@ -97,6 +98,7 @@ public class ImServer {
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<Long, Conv> convs = new LinkedHashMap<>();
+    private final ImPhrases phrases = new ImPhrases();
     private long lastConvId = 1000;
     private long lastMsgId;
     private final HttpServer http;
@@ -187,7 +189,7 @@ public class ImServer {
         }
     }
 
-    private static class ApiError extends RuntimeException {
+    static class ApiError extends RuntimeException {
         final int errno;
 
         ApiError(int errno, String error) {
@@ -275,6 +277,11 @@ public class ImServer {
                 return list(convConfigList(ucid));
             case "org/user/search":
                 return list(searchUsers(required(params, "keyword")));
+            case "user/phrase/list":
+            case "user/phrase/create":
+            case "user/phrase/update":
+            case "user/phrase/remove":
+                return phrases.answer(path, ucid, params);
             default:
                 throw new ApiError(404, "no such path: " + path);
         }

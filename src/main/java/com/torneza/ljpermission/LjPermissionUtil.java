@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions: with(activity).requestPermissions(...).onCallBack(...) asks for the ones not
+ * Runtime permissions: with(activity).requestPermissions(...).onCallBack(...).begin() asks for the ones not
  * yet granted and reports which were granted and which denied.
  */
 public class LjPermissionUtil {
@@ -21,6 +21,7 @@ public class LjPermissionUtil {
     private static final int REQUEST_CODE = 0x4c4a;
     private final FragmentActivity mActivity;
     private String[] mPermissions = new String[0];
+    private PermissionCallBack mCallBack;
 
     public interface PermissionCallBack {
         void onPermissionResult(List<String> grantedList, List<String> deniedList);
@@ -39,7 +40,14 @@ public class LjPermissionUtil {
         return this;
     }
 
-    public void onCallBack(PermissionCallBack callBack) {
+    public LjPermissionUtil onCallBack(PermissionCallBack callBack) {
+        mCallBack = callBack;
+        return this;
+    }
+
+    /** Asks for the permissions and reports to the callback. */
+    public void begin() {
+        PermissionCallBack callBack = mCallBack;
         List<String> granted = new ArrayList<>();
         List<String> missing = new ArrayList<>();
         for (String permission : mPermissions) {

@@ -285,7 +285,7 @@ public final class ChatConvCreator {
             // Only type 3 conversations are explicitly entered on the server. onConversationQuit
             // mirrors this by leaving only type 3.
             if (convBean.convType == 3) {
-                IM.getInstance().enterConv(convBean.convId, null);
+                IM.getInstance().enterConv(convBean.convId, null, null);
             }
             if (mConversationChangedListener != null) {
                 mConversationChangedListener.onConversationEnter(convBean);

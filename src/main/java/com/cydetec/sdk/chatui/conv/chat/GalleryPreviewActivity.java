@@ -54,6 +54,16 @@ public class GalleryPreviewActivity extends ChatUiBaseActivity implements ViewPa
         return intent;
     }
 
+    /**
+     * The gallery's preview: the "send original" choice travels along and comes back with the result.
+     */
+    public static Intent buildChatImagePreviewIntent(Context context, ArrayList<ImageItem> images,
+                                                     int currentImagePosition, boolean isSendOriginalImage) {
+        Intent intent = buildChatImagePreviewIntent(context, images, currentImagePosition);
+        intent.putExtra("is_send_original_image", isSendOriginalImage);
+        return intent;
+    }
+
     protected void initIntentData(Bundle bundle) {
         mPageIndex = bundle.getInt("index", 0);
         mImageList = bundle.getParcelableArrayList("data");
@@ -181,6 +191,7 @@ public class GalleryPreviewActivity extends ChatUiBaseActivity implements ViewPa
     private void back(int resultCode) {
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("data", mImageList);
+        intent.putExtra("is_send_original_image", getIntent().getBooleanExtra("is_send_original_image", false));
         setResult(resultCode, intent);
         finish();
     }

@@ -8,19 +8,19 @@ import android.support.annotation.DrawableRes;
  * (a conversation's menu, a pushed menu_action) a url, action_data and uniq_id.
  */
 public class ChatFunctionItem {
-    public long functionId;
+    public int functionId;
     public String name;
     @DrawableRes
     public int iconRes;
     public int funcType;
     public String url;
-    public String action_data;
+    public com.google.gson.JsonObject action_data;
     public String uniq_id;
 
     public ChatFunctionItem() {
     }
 
-    public ChatFunctionItem(long functionId, String name, @DrawableRes int iconRes) {
+    public ChatFunctionItem(int functionId, String name, @DrawableRes int iconRes) {
         this.functionId = functionId;
         this.name = name;
         this.iconRes = iconRes;

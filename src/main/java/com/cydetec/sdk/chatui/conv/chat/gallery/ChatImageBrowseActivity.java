@@ -211,7 +211,7 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements
         File imageFile = new File(imageUrl);
         if (imageFile.exists()) {
             try {
-                FileUtil.copy(imageFile, saveFile);
+                FileUtil.copy(new java.io.FileInputStream(imageFile), saveFile);
                 FileUtils.scanPhotos(saveFile.getAbsolutePath(), this);
                 ToastUtil.toast(ChatImageBrowseActivity.this, R.string.chatui_group_name_card_save_qr_code_success);
                 return;
