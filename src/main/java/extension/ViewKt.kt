@@ -13,3 +13,16 @@ fun View.visible() {
 }
 
 fun View.isVisible(): Boolean = visibility == View.VISIBLE
+
+fun visible(vararg views: View) {
+    views.forEach { it.visibility = View.VISIBLE }
+}
+
+fun gone(vararg views: View) {
+    views.forEach { it.visibility = View.GONE }
+}
+
+// VISIBLE when show, else GONE
+fun visible(view: View, show: Boolean) {
+    view.visibility = if (show) View.VISIBLE else View.GONE
+}

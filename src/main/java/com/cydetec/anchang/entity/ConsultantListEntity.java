@@ -11,6 +11,11 @@ public class ConsultantListEntity extends ReplyEntity<List<ConsultantListEntity.
     public static class DataBean implements Serializable {
         private String id;
         private String user_name;
+        private String phone;
+
+        public String getPhone() {
+            return phone;
+        }
 
         public String getId() {
             return id;

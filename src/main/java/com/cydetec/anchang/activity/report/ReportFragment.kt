@@ -98,7 +98,7 @@ class ReportFragment : BaseFragment() {
 
             override fun onTabReselect(position: Int) {}
         })
-        subscribeReportFragment.setEnable(false)
+        subscribeReportFragment.enable = false
     }
 
     /** 监听业务 */
@@ -206,14 +206,14 @@ class ReportFragment : BaseFragment() {
                 tabLayout.visible()
                 // Only a user pick jumps to tab 0. Automatic switches keep the current tab.
                 if(fromClick) tabLayout.currentTab = 0
-                subscribeReportFragment.setEnable(true)
+                subscribeReportFragment.enable = true
                 subscribeReportFragment.changeProject(projectId, fromClick)
             } else {
                 tabLayout.gone()
                 // When the project has no ID-card registration, tab 0 is hidden, so the tab is
                 // forced to the normal list.
                 tabLayout.currentTab = 1
-                subscribeReportFragment.setEnable(false)
+                subscribeReportFragment.enable = false
             }
         }
     }

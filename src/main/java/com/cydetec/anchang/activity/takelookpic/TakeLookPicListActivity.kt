@@ -49,19 +49,19 @@ class TakeLookPicListActivity : BaseTitleActivity() {
         mBean = intent.getSerializableExtra("visit_bean") as VisitResultBean
         titleBar.setTitle("带看凭证")
         // Status 999 carries manually uploaded attachments; any other status loads the pictures from the server
-        if (mBean.getAudit_status() != 999) {
+        if (mBean.audit_status != 999) {
             loadingHelper.showLoadingView()
             val takeLookPicViewModel = ViewModelProviders.of(this).get(TakeLookPicViewModel::class.java)
             // The status is sent as text, e.g. 3 becomes "3". Each list the LiveData delivers
             // rebuilds the whole picture layout.
-            takeLookPicViewModel.getPicList(mBean.getId(), mBean.getAudit_status().toString() + "").observe(this, Observer<List<TakeLookPicEntity>> { takeLookPicList ->
+            takeLookPicViewModel.getPicList(mBean.id, mBean.audit_status.toString() + "").observe(this, Observer<List<TakeLookPicEntity>> { takeLookPicList ->
                 loadingHelper.showContentView()
                 initPicView(takeLookPicList!!)
             })
         } else {
             val takeLookPicList: MutableList<TakeLookPicEntity> = ArrayList()
             // The attachments are wrapped in one group, so the same grid code renders them.
-            takeLookPicList.add(TakeLookPicEntity("人工上传凭证", mBean.getAttachment_list()))
+            takeLookPicList.add(TakeLookPicEntity("人工上传凭证", mBean.attachment_list))
             initPicView(takeLookPicList)
         }
     }

@@ -191,7 +191,7 @@ class TakeLookPicPreviewActivity : BaseTitleActivity() {
         }
         view.tv_preview_content.text = content
         // Padding is given in dp and converted to pixels for the current density.
-        view.setPadding(0, 0, 0, DensityUtils.dp2px(this, paddingBottom))
+        view.setPadding(0, 0, 0, DensityUtils.dp2px(this, paddingBottom.toFloat()))
         ll_info_layout.addView(view)
     }
 

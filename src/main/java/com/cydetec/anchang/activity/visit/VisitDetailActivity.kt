@@ -60,7 +60,7 @@ class VisitDetailActivity : BaseTitleActivity() {
                     return@onResponse
                 }
                 loadingHelper.showContentView()
-                entity.detail = true
+                entity.isDetail = true
                 // These three fields come from the launching intent rather than the response, so
                 // they must be set before setTakeLookData renders the item.
                 entity.project_name = intent?.getStringExtra("project_name")

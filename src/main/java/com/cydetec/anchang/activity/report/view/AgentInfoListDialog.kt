@@ -61,12 +61,12 @@ class AgentInfoListDialog(context: Context) : Dialog(context, R.style.base_dialo
         })
         // The agent row is always added. Its org line joins business and shop names with a slash,
         // e.g. "A/B".
-        addInfo(reportInfo?.getAgent_id(), reportInfo?.getAgent_name(), "经纪人", reportInfo?.getAgent_code(),
-                reportInfo?.getAgent_mobile()?:"", "" + reportInfo?.getAgent_business_name() + "/" + reportInfo?.getAgent_shop_name())
+        addInfo(reportInfo?.agent_id, reportInfo?.agent_name, "经纪人", reportInfo?.agent_code,
+                reportInfo?.agent_mobile?:"", "" + reportInfo?.agent_business_name + "/" + reportInfo?.agent_shop_name)
         //添加圈经
-        if (!reportInfo?.getDirect_manager_name().isNullOrEmpty()) {
-            addInfo(reportInfo?.getDirect_manager_agent_id(), reportInfo?.getDirect_manager_name(), "圈经", reportInfo?.getDirect_manager_code(),
-                    reportInfo?.getDirect_manager_phone()?:"", reportInfo?.getDirect_manager_org_name())
+        if (!reportInfo?.direct_manager_name.isNullOrEmpty()) {
+            addInfo(reportInfo?.direct_manager_agent_id, reportInfo?.direct_manager_name, "圈经", reportInfo?.direct_manager_code,
+                    reportInfo?.direct_manager_phone?:"", reportInfo?.direct_manager_org_name)
         }
 
         // Pins the dialog to the bottom edge at full width, with the height wrapping its rows.

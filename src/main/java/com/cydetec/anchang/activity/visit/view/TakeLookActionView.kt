@@ -104,7 +104,7 @@ class TakeLookActionView : RelativeLayout {
                     }
                     2 -> {
                         visible(tv_more)
-                        if (mBean.is_vr() == 1) {
+                        if (mBean.is_vr == 1) {
                             tv_more.text = "转发"
                             tv_more.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(R.drawable.ic_share), null, null)
                             tv_more.setOnClickListener {
@@ -160,7 +160,7 @@ class TakeLookActionView : RelativeLayout {
         val tvModifyCounselor = dialog.findViewById<View>(R.id.tv_modify_counselor)
         // Modify-consultant shows only for three-sided, non-VR visits in status 1 or 2. The share
         // entry below covers the VR case, so at most one of the two is visible.
-        val showModifyCounselor = !(mBean.is_vr() == 1 || !mIsThreeSides) && (mLookStatus == 1 || mLookStatus == 2)
+        val showModifyCounselor = !(mBean.is_vr == 1 || !mIsThreeSides) && (mLookStatus == 1 || mLookStatus == 2)
         visible(tvModifyCounselor, showModifyCounselor)
         tvModifyCounselor.setOnClickListener {
             dialog.dismiss()
@@ -169,7 +169,7 @@ class TakeLookActionView : RelativeLayout {
 
         //tv_share
         val tvShare = dialog.findViewById<View>(R.id.tv_share)
-        val showShare = mBean.is_vr() == 1 && mIsThreeSides && (mLookStatus == 1 || mLookStatus == 2)
+        val showShare = mBean.is_vr == 1 && mIsThreeSides && (mLookStatus == 1 || mLookStatus == 2)
         visible(tvShare, showShare)
         tvShare.setOnClickListener {
             dialog.dismiss()
@@ -182,7 +182,7 @@ class TakeLookActionView : RelativeLayout {
         // tapped.
         tvSubmitConfirm.setOnClickListener {
             dialog.dismiss()
-            val developerConfirm = mBean.is_developer_confirm()
+            val developerConfirm = mBean.is_developer_confirm
             // A null flag or any value other than 1 counts as not yet submitted, which guards
             // against a repeated developer-confirm request.
             if (developerConfirm == null || developerConfirm != 1) {
