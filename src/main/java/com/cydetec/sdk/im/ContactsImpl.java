@@ -116,7 +116,7 @@ public class ContactsImpl extends BaseImpl {
                     }
                 }
                 if (!users.isEmpty()) {
-                    result.add(new FollowTagBean(bean.tag, users));
+                    result.add(new FollowTagBean(bean.tagId, bean.tag, users));
                 }
             }
             return result;

@@ -22,6 +22,11 @@ public class IMService extends Service {
         }
     }
 
+    /** Pulls the messages missed so far now (a pull to refresh); new ones reach the conversation listeners. */
+    public static void sendSyncMsgBroadcastReceiver(Context context) {
+        MsgSyncService.startMsgSyncService("refresh");
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MsgSyncService.startMsgSyncService("service");
