@@ -49,6 +49,8 @@ import java.util.Set;
  * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
  * GET  user/detail/fetch ucids     {list: [user]}
  * GET  org/user/search keyword     {list: [user]} whose name or ucid holds the keyword
+ * GET  conv/share conv_id          {qrcode_url, qrcode_key, expire_time} of a group (a week)
+ * POST conv/join/qrcode key        {conv_info: conv}: the caller joins the shared group
  * user/phrase/*                    the user's common phrases, see {@link ImPhrases}
  * </pre>
  * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
@@ -98,6 +100,7 @@ public class ImServer {
 
     private final Map<String, User> users = new HashMap<>();
     private final Map<Long, Conv> convs = new LinkedHashMap<>();
+    private final Map<String, long[]> shareKeys = new HashMap<>();
     private final ImPhrases phrases = new ImPhrases();
     private long lastConvId = 1000;
     private long lastMsgId;
@@ -275,6 +278,10 @@ public class ImServer {
                 }
             case "conv/config/list":
                 return list(convConfigList(ucid));
+            case "conv/share":
+                return shareConv(ucid, params);
+            case "conv/join/qrcode":
+                return joinByQrcode(ucid, params);
             case "org/user/search":
                 return list(searchUsers(required(params, "keyword")));
             case "user/phrase/list":
@@ -505,6 +512,35 @@ public class ImServer {
                 convs.remove(conv.convId);
         }
         conv.mtime = System.currentTimeMillis();
+    }
+
+    /** A group's share link: a key (valid for a week) that conv/join/qrcode takes, in the IM link a QR code holds. */
+    private synchronized Map<String, Object> shareConv(String ucid, Map<String, String> params) {
+        Conv conv = memberConv(ucid, params);
+        if (conv.type != CONV_TYPE_GROUP) {
+            throw new ApiError(BAD_REQUEST, "not a group");
+        }
+        String key = java.util.UUID.randomUUID().toString().replace("-", "");
+        long expire = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+        shareKeys.put(key, new long[]{conv.convId, expire});
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("qrcode_url", "lianjiaim://ljim/group/join?qrcode_key=" + key);
+        result.put("qrcode_key", key);
+        result.put("expire_time", expire);
+        return result;
+    }
+
+    private synchronized Map<String, Object> joinByQrcode(String ucid, Map<String, String> params) {
+        long[] share = shareKeys.get(required(params, "key"));
+        Conv conv = share == null ? null : convs.get(share[0]);
+        if (conv == null || share[1] < System.currentTimeMillis()) {
+            throw new ApiError(BAD_REQUEST, "the share link is unknown or expired");
+        }
+        if (!conv.members.contains(ucid)) {
+            conv.members.add(ucid);
+            conv.mtime = System.currentTimeMillis();
+        }
+        return Collections.singletonMap("conv_info", convResult(conv, ucid));
     }
 
     private synchronized void setConvFlag(boolean disturb, String ucid, Map<String, String> params) {

@@ -183,8 +183,8 @@ public class ContactsImpl extends BaseImpl {
     public Subscription fetchContactGroupList(CallBackListener<ContactGroupListResult> listener) {
         return deliver(BaseImpl.<ContactGroupListResult>data(false, "contact/group/list", params(), ContactGroupListResult.class)
                 .doOnNext(result -> {
-                    if (result != null && result.list != null) {
-                        db().getContractGroupDaoHelper().insertContractGroupList(result.list);
+                    if (result != null && result.group_categories != null) {
+                        db().getContractGroupDaoHelper().insertContractGroupList(result.group_categories);
                     }
                 }), listener);
     }
@@ -196,7 +196,7 @@ public class ContactsImpl extends BaseImpl {
     public Subscription fetchLocalContactGroupMembersList(CallBackListener<ContactGroupListResult> listener) {
         return local(() -> {
             ContactGroupListResult result = new ContactGroupListResult();
-            result.list = fetchLocalContactGroupList();
+            result.group_categories = fetchLocalContactGroupList();
             return result;
         }, listener);
     }

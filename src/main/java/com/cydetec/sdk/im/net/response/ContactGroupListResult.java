@@ -7,5 +7,5 @@ import java.util.List;
  * The user's contact groups.
  */
 public class ContactGroupListResult {
-    public List<ContractGroup> list;
+    public List<ContractGroup> group_categories;
 }

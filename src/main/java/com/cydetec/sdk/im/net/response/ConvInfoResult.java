@@ -7,5 +7,5 @@ import java.util.List;
  * The conversation a join returned.
  */
 public class ConvInfoResult {
-    public ConvResult conv;
+    public ConvResult conv_info;
 }
