@@ -1,10 +1,13 @@
 package com.cydetec.sdk.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import backend.im.ImServer;
 
@@ -19,7 +22,11 @@ import com.cydetec.sdk.im.event.SendFirstMsgEvent;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.function.MsgSendWrapper;
 import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.ConvShareResult;
+import com.cydetec.sdk.im.net.response.ShortUserInfo;
+import com.cydetec.sdk.im.util.IMSchemaUtil;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
 
@@ -34,7 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-/** The IM SDK's events on the default EventBus, against the IM server replacement. */
+/** The IM SDK against the IM server replacement: its events on the default EventBus, and a group's share link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SdkImEventsTest {
@@ -165,5 +176,30 @@ public class SdkImEventsTest {
         ShadowLooper.idleMainLooper();
         long firsts = events.received.stream().filter(e -> e instanceof SendFirstMsgEvent).count();
         assertEquals(1, firsts);
+    }
+
+    @Test
+    public void aGroupsShareLinkIsAGroupQrCodeWhoseKeyLetsAnotherUserJoin() throws Exception {
+        long convId = createConv(Arrays.asList("1002"), 2);
+        AtomicReference<BaseResponse<ConvShareResult>> share = new AtomicReference<>();
+        IM.getInstance().fetchGroupConvShareInfo(convId, into(share));
+        String link = await(share::get).data.qrcode_url;
+        assertTrue(IMSchemaUtil.isGroupConvQrcodeUrl(link));
+        assertFalse(IMSchemaUtil.isGroupConvQrcodeUrl("lianjiaim://ljim/chat?conv_id=" + convId));
+        assertEquals(convId, IMSchemaUtil.parserChatSchemaUri(Uri.parse("lianjiaim://ljim/chat?conv_id=" + convId)).conv_id);
+
+        server.login("1003", "token-c");
+        HttpURLConnection join = (HttpURLConnection) new URL(server.httpBaseUrl() + "conv/join/qrcode").openConnection();
+        join.setRequestMethod("POST");
+        join.setRequestProperty("ucid", "1003");
+        join.setRequestProperty("Cookie", "cydetec_udid=d3;cydetec_token=token-c");
+        join.setDoOutput(true);
+        try (OutputStream out = join.getOutputStream()) {
+            out.write(("key=" + Uri.parse(link).getQueryParameter(IMSchemaUtil.PARAM_QRCODE_KEY)).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, join.getResponseCode());
+        AtomicReference<List<ShortUserInfo>> members = new AtomicReference<>();
+        IM.getInstance().fetchConvMemberList(convId, into(members));
+        assertEquals(3, await(members::get).size());
     }
 }

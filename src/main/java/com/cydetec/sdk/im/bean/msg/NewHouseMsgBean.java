@@ -9,4 +9,5 @@ public class NewHouseMsgBean extends UnknownMsgBean {
     public String address;
     public String avgPrice;
     public String area;
+    public String schemeUrl;
 }

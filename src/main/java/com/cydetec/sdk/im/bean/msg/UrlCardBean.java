@@ -1,10 +1,11 @@
 package com.cydetec.sdk.im.bean.msg;
 
 /**
- * A link card (type 99): the linked page's title, text and cover.
+ * A link card (type 99): title, text and cover of the page at url.
  */
 public class UrlCardBean extends UnknownMsgBean {
     public String title;
     public String content;
     public String coverUrl;
+    public String url;
 }

@@ -13,7 +13,7 @@ public class CreateGroupConvActivity extends ChatUiBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.chatui_activity_create_group_conv);
+        setContentView(R.layout.chatui_activity_fragment_container);
         if (savedInstanceState == null) {
             CreateGroupConvFragment fragment = new CreateGroupConvFragment();
             fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
