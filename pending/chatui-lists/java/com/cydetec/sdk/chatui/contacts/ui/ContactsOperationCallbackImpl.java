@@ -28,7 +28,7 @@ public class ContactsOperationCallbackImpl implements ContactsOperationCallback 
     @Override
     public void goToUserChat(ShortUserInfo userInfo) {
         ChatUiSdk.getChatJumpActivityDependency().jumpToChatActivity(mActivity,
-                ((ChatFragmentExtrasBuilder) new ChatFragmentExtrasBuilder().userId(userInfo.ucid)).get());
+                new ChatFragmentExtrasBuilder().userId(userInfo.ucid).get());
     }
 
     @Override
@@ -47,13 +47,13 @@ public class ContactsOperationCallbackImpl implements ContactsOperationCallback 
     @Override
     public void goToGroupChat(ConvBean convBean) {
         ChatUiSdk.getChatJumpActivityDependency().jumpToChatActivity(mActivity,
-                ((ChatFragmentExtrasBuilder) new ChatFragmentExtrasBuilder().convId(convBean.convId)).get());
+                new ChatFragmentExtrasBuilder().convId(convBean.convId).get());
     }
 
     @Override
     public void goToAccountChat(AccountDetailInfo accountInfo) {
         ChatUiSdk.getChatJumpActivityDependency().jumpToChatActivity(mActivity,
-                ((ChatFragmentExtrasBuilder) new ChatFragmentExtrasBuilder().userId(accountInfo.accountId)).get());
+                new ChatFragmentExtrasBuilder().userId(accountInfo.accountId).get());
     }
 
     @Override

@@ -51,8 +51,7 @@ public class GroupJoinByQrCodeActivity extends ChatUiBaseActivity {
                         return;
                     }
                     ChatUiSdk.getChatJumpActivityDependency().jumpToChatActivity(GroupJoinByQrCodeActivity.this,
-                            ((ChatFragmentExtrasBuilder) new ChatFragmentExtrasBuilder()
-                                    .convId(response.data.conv_info.conv_id)).get());
+                            new ChatFragmentExtrasBuilder().convId(response.data.conv_info.conv_id).get());
                     finish();
                 }
 

@@ -176,8 +176,7 @@ public class CreateGroupConvFragment extends Fragment implements CreateGroupCont
                         }
                         if (getActivity() != null) {
                             ChatUiSdk.getChatJumpActivityDependency().jumpToChatActivity(getActivity(),
-                                    ((ChatFragmentExtrasBuilder) new ChatFragmentExtrasBuilder()
-                                            .convId(response.data.convId)).get());
+                                    new ChatFragmentExtrasBuilder().convId(response.data.convId).get());
                         }
                         finish();
                     }
