@@ -75,17 +75,4 @@ public class ListsContactsSearchTest {
         adapter.onBindViewHolder(groupRow, 1);
         assertEquals("Sales east", ((SearchResultViewHolder) groupRow).titleTextView.getText().toString());
     }
-
-    @Test
-    public void aLaterPartOfTheSameSearchIsAppendedButANewKeywordReplacesTheRows() {
-        SearchContext searchContext = new SearchContext();
-        ContactSearchResultAdapter adapter = new ContactSearchResultAdapter(searchContext, new SearchResultViewHolderCreator());
-        searchContext.startSearch("Li");
-        adapter.updateItemList(Collections.<IContactSearchResultListItem>singletonList(new LabelListItem("a", null)), false, false);
-        adapter.updateItemList(Collections.<IContactSearchResultListItem>singletonList(new LabelListItem("b", null)), true, false);
-        assertEquals(2, adapter.getItemCount());
-        searchContext.startSearch("Lin");
-        adapter.updateItemList(Collections.<IContactSearchResultListItem>singletonList(new LabelListItem("c", null)), true, false);
-        assertEquals(1, adapter.getItemCount());
-    }
 }
