@@ -56,7 +56,7 @@ public class EvaluationHelper {
             Logg.i(TAG, "showEvaluationDialog error, data null");
             return;
         }
-        final CardDialogModel cardDialogModel = JsonTools.fromJson(data,CardDialogModel.class);
+        final CardDialogModel cardDialogModel = JsonTools.fromJson(data.toString(), CardDialogModel.class);
         if ( cardDialogModel == null || TextUtils.isEmpty(cardDialogModel.biz_schema)) {
             Logg.i(TAG, "showEvaluationDialog return, parse data json error or biz_scheme null:" + cardDialogModel);
             return;

@@ -1,0 +1,11 @@
+package com.cydetec.sdk.chatui.conv.bean;
+
+/** An item of a list card (card ten), view type Three: a title, three lines and an image with its thumbnail. */
+public class UniversalCardTenViewThreeBean {
+    public String title;
+    public String content1;
+    public String content2;
+    public String content3;
+    public String image_url;
+    public String thumbnail;
+}
