@@ -72,8 +72,8 @@ public class ConvUiHelper {
     }
 
     /** Cuts the title with an ellipsis to the given share of the screen width. */
-    public static String truncateLongTitle(Context context, Paint paint, String title, float screenWidthPercent) {
-        if (TextUtils.isEmpty(title)) return title;
+    public static String truncateLongTitle(Context context, Paint paint, CharSequence title, float screenWidthPercent) {
+        if (TextUtils.isEmpty(title)) return title == null ? null : title.toString();
         float avail = context.getResources().getDisplayMetrics().widthPixels * screenWidthPercent;
         return TextUtils.ellipsize(title, new TextPaint(paint), avail, TextUtils.TruncateAt.END).toString();
     }

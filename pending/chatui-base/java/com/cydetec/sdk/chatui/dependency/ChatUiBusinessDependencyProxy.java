@@ -2,19 +2,21 @@ package com.cydetec.sdk.chatui.dependency;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.conv.chat.chatfunc.ChatFunctionItem;
 import com.cydetec.sdk.chatui.conv.convlist.ConvListFoldedAccountBean;
 import com.cydetec.sdk.chatui.dependency.impl.DefaultChatJumpActivityDependency;
 import com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency;
 import com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiPageConfigDependency;
-import com.cydetec.sdk.im.bean.ConvBean;
 
 import java.util.List;
 
 /**
- * One business dependency made of the parts that ChatUiBusinessDependencyBuilder collects: the jumps and page
- * switches go to the parts that were given, the rest keeps the chat UI's defaults.
+ * One business dependency made of the parts that ChatUiBusinessDependencyBuilder collects: each call goes to the
+ * part that was given for it, else the chat UI's default answers.
  */
 public class ChatUiBusinessDependencyProxy extends DefaultChatUiBusinessDependency {
     private final IChatUserInfoDependency mUserInfoDependency;
@@ -43,9 +45,9 @@ public class ChatUiBusinessDependencyProxy extends DefaultChatUiBusinessDependen
         mConvListDependency = convListDependency;
     }
 
-    /** The app's chat title bar, or null for the chat UI's own. */
-    public IChatTitleBarDependency getChatTitleBarDependency() {
-        return mTitleBarDependency;
+    @Override
+    public MyInfoBean getMyInfo() {
+        return mUserInfoDependency != null ? mUserInfoDependency.getMyInfo() : super.getMyInfo();
     }
 
     @Override
@@ -59,15 +61,6 @@ public class ChatUiBusinessDependencyProxy extends DefaultChatUiBusinessDependen
             @Override
             public void jumpToFoldedOfficialAccountActivity(Context context, ConvListFoldedAccountBean accountBean) {
                 if (mOfficialAccountDependency != null) mOfficialAccountDependency.onFoldedAccountItemClicked(context, accountBean, null);
-            }
-
-            @Override
-            public void jumpToChatFunctionItemActivity(Context context, ConvBean convBean, ChatFunctionItem chatFunctionItem) {
-                if (mFunctionItemDependency != null && context instanceof Activity) {
-                    List<ChatFunctionItem> items = mFunctionItemDependency.getChatFunctionItems();
-                    mFunctionItemDependency.onChatFunctionItemClicked((Activity) context, chatFunctionItem, 0,
-                            items == null ? -1 : items.indexOf(chatFunctionItem));
-                }
             }
 
             @Override
@@ -95,6 +88,30 @@ public class ChatUiBusinessDependencyProxy extends DefaultChatUiBusinessDependen
 
     @Override
     public IChatConvListDependency getChatConvListDependency() {
-        return mConvListDependency;
+        return mConvListDependency != null ? mConvListDependency : super.getChatConvListDependency();
+    }
+
+    @Override
+    public List<ChatFunctionItem> getChatFunctionItems() {
+        return mFunctionItemDependency != null ? mFunctionItemDependency.getChatFunctionItems() : super.getChatFunctionItems();
+    }
+
+    @Override
+    public void onChatFunctionItemClicked(Activity activityContext, ChatFunctionItem item, int baseFunctionCount, int clickPos) {
+        if (mFunctionItemDependency != null) {
+            mFunctionItemDependency.onChatFunctionItemClicked(activityContext, item, baseFunctionCount, clickPos);
+        }
+    }
+
+    @Override
+    public void onChatActivityResult(Context activityContext, int requestCode, int resultCode, Intent data) {
+        if (mFunctionItemDependency != null) {
+            mFunctionItemDependency.onChatActivityResult(activityContext, requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public ITitleBarDependency getChatActivityTitleBar(Activity activityContext, ViewGroup parent, boolean attachToRoot, IChatActivityInfo info) {
+        return mTitleBarDependency != null ? mTitleBarDependency.getChatActivityTitleBar(activityContext, parent, attachToRoot, info) : null;
     }
 }

@@ -150,7 +150,7 @@ public class ChatUiSdk {
         return true;
     }
 
-    private static IChatUiBusinessDependency getBusinessDependency() {
+    public static IChatUiBusinessDependency getBusinessDependency() {
         return sChatUiBusinessDependency;
     }
 

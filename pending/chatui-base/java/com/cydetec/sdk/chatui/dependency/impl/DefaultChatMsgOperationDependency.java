@@ -3,32 +3,59 @@ package com.cydetec.sdk.chatui.dependency.impl;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.text.util.Linkify;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.bean.ChatImageBrowseBean;
+import com.cydetec.sdk.chatui.conv.chat.gallery.ChatImageBrowseActivity;
 import com.cydetec.sdk.chatui.dependency.IChatMsgOperationDependency;
-import com.cydetec.sdk.chatui.util.ToastUtil;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.util.CommonPatterns;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
+import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.msg.NewHouseMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
 
 import java.util.List;
 
-/** The chat UI's own answers: a card opens its scheme url, an image nothing (the chat screen shows it). */
+/**
+ * The chat UI's own answers: a card opens its scheme url, an image the image viewer, a long press on a text message
+ * copies it; phone numbers and web addresses in texts are links.
+ */
 public class DefaultChatMsgOperationDependency implements IChatMsgOperationDependency {
+    /** The message type of a plain text. */
+    static final int MSG_TYPE_TEXT = -1;
 
     @Override
     public void onNewHouseCardMsgClicked(Context context, ConvBean convBean, Msg msg) {
-        String url = MsgContentUtils.getNewHouseCardBean(msg).schemeUrl;
-        if (url != null && !url.isEmpty()) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        NewHouseMsgBean bean = MsgContentUtils.getNewHouseCardBean(msg);
+        if (bean != null && bean.schemeUrl != null && !bean.schemeUrl.isEmpty()) {
+            ChatUiSdk.getChatJumpActivityDependency().jumpToCommonWebActivity(context, null, bean.schemeUrl);
         }
     }
 
     @Override
-    public void onImageMsgClick(Context context, ConvBean convBean, Msg msg, View clickedView, List<String> imgList, int initialIndex) {
+    public void onImageMsgClick(Context context, ConvBean convBean, Msg msg, View clickedView, List<ChatImageBrowseBean> imgList, int initialIndex) {
+        ChatUiSdk.getChatJumpActivityDependency().jumpToChatImageBrowseActivity(context,
+                ChatImageBrowseActivity.buildIntentExtras(imgList, initialIndex));
+    }
+
+    @Override
+    public void onMsgClick(Context context, ConvBean convBean, Msg msg, View clickedView) {
+    }
+
+    @Override
+    public void onMsgLongClick(Context context, ConvBean convBean, Msg msg, View clickedView) {
+        if (msg.getMsgType() == MSG_TYPE_TEXT) copyText(context, msg.getMsgContent());
+    }
+
+    @Override
+    public void onAddLinkToTextMsg(TextView textView, boolean isMeSend) {
+        Linkify.addLinks(textView, CommonPatterns.CHINESE_PHONE_NUMBER, "tel:");
+        Linkify.addLinks(textView, CommonPatterns.AUTOLINK_WEB_URL, "http://");
     }
 
     /** Puts the text on the clipboard and says so; empty text is ignored. */
