@@ -24,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * cmdId, seq, body length - then the body. The first frame of a connection is the identify, a
  * MessagePack map with ucid and token; it is answered under its seq with the map {errno, error}.
  * A refused connection stays open, unidentified, and takes its next frame as another identify.
- * Pushes go out with seq 0. Other frames are requests; none is served here, so each is answered
- * {errno: UNSUPPORTED_CMD}.
+ * Pushes go out with seq 0. Other frames are requests: the voice-call commands go to {@link ImCalls}; any
+ * other is answered {errno: UNSUPPORTED_CMD}.
  */
 class ImLink {
     static final int UNSUPPORTED_CMD = 404;
@@ -70,6 +70,7 @@ class ImLink {
     private final ImServer server;
     private final ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final ImCalls calls = new ImCalls(this);
 
     ImLink(ImServer server, int port) throws IOException {
         this.server = server;
@@ -98,6 +99,16 @@ class ImLink {
                 session.send(cmdId, 0, body);
             }
         }
+    }
+
+    /** Whether the user has an identified connection. */
+    boolean isOnline(String ucid) {
+        for (Session session : sessions) {
+            if (ucid.equals(session.ucid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Drops the user's connections that identified with another token than this one. */
@@ -146,6 +157,8 @@ class ImLink {
                     session.ucid = ucid;
                     session.token = token;
                     sessions.add(session);
+                } else if (ImCalls.handles(cmdId)) {
+                    session.send(cmdId, seq, calls.handle(session.ucid, server.userName(session.ucid), cmdId, unpackMap(body)));
                 } else {
                     session.send(cmdId, seq, packErrno(UNSUPPORTED_CMD, "unsupported cmd " + cmdId));
                 }

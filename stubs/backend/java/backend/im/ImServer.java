@@ -166,6 +166,12 @@ public class ImServer {
         link.dropOtherTokens(ucid, token);
     }
 
+    /** The user's name (its ucid when unknown). */
+    synchronized String userName(String ucid) {
+        User user = users.get(ucid);
+        return user == null ? ucid : user.name;
+    }
+
     /** 0 for the user's current token, LOGGED_IN_ELSEWHERE for one that a later login replaced. */
     synchronized int checkToken(String ucid, String token) {
         User user = ucid == null ? null : users.get(ucid);

@@ -62,6 +62,10 @@ public class CallMgr implements ICallManager {
 
     @Override
     public int init(Context context) {
+        // A second init (the next login) replaces the first, whose listener would hand every push on twice.
+        if (mMarsPushDataListener != null) {
+            release();
+        }
         mContext = context;
         // Built before initCmdHandleMap because every handler keeps this controller reference.
         // Reversing the order would hand the handlers null.

@@ -1,0 +1,211 @@
+package com.cydetec.sdk.chatui.voip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import backend.im.ImServer;
+
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
+import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
+import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.voip.bean.BizDataBean;
+import com.cydetec.sdk.chatui.voip.bean.DialingRequestBean;
+import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
+import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
+import com.cydetec.sdk.im.IMManager;
+import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.param.IMParam;
+import com.torneza.newlink.libcore.config.LibConfig;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/** Voice calls of the chat UI over the IM long link, against the IM server replacement's call relay. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VoiceCallOverLongLinkTest {
+    private ImServer server;
+    private final AtomicReference<CloseDialingUIEvent> closed = new AtomicReference<>();
+
+    @Subscribe
+    public void onClose(CloseDialingUIEvent event) {
+        closed.set(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        server = ImServer.start(0, 0);
+        server.addUser("1001", "Zhang Wei");
+        server.addUser("1002", "Li Na");
+        server.login("1001", "token-a");
+        server.login("1002", "token-b");
+        Application app = RuntimeEnvironment.getApplication();
+        LibConfig.init(app, () -> 4);
+        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
+                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
+                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        ChatUiInitBuilder.with(app)
+                .initIMSDK(new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"))
+                .initChatUiSdk(new IChatUiSdkDependency() {
+                    @Override
+                    public MyInfoBean getMyInfo() {
+                        MyInfoBean me = new MyInfoBean();
+                        me.userId = "1001";
+                        me.userName = "Zhang Wei";
+                        return me;
+                    }
+
+                    @Override
+                    public boolean isDebug() {
+                        return false;
+                    }
+                })
+                .doInit();
+        EventBus.getDefault().register(this);
+        assertNotNull(await(() -> IMManager.getInstance().getMarsServiceProxy() != null
+                && IMManager.getInstance().getMarsServiceProxy().isMarsConnected() ? true : null));
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        ChatUiSdk.closeIM();
+        server.stop();
+    }
+
+    @Test
+    public void callToColleagueWithoutConnectionClosesTheCallScreenAndGoesIdle() throws Exception {
+        ChatUiSdk.makeCall(new DialingRequestBean(null, "1001", "1002", null, "Li Na", new HashMap<>(), new BizDataBean()), null);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceCallActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(ChatUiSdk.isBusyCallState());
+
+        assertEquals(R.string.chatui_voice_call_dialing_send_failed, await(closed::get).msgResId);
+        assertFalse(ChatUiSdk.isBusyCallState());
+    }
+
+    @Test
+    public void incomingCallRingsWithTheCallersNameAndARejectReachesTheCaller() throws Exception {
+        try (Peer caller = new Peer("1002", "token-b")) {
+            caller.send(768, map("data", "{\"called_ucid\":\"1001\",\"calling_ucid\":\"1002\"}"));
+            assertEquals(769, caller.readCmd()); // the dialing response: the callee is online
+
+            assertEquals(770, caller.readCmd()); // the callee's client acknowledged: it rings
+            Intent ringing = await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertEquals("Li Na", ringing.getStringExtra("name"));
+            assertTrue(ChatUiSdk.isBusyCallState());
+
+            CallMgr.getInstance().rejectCall();
+            assertEquals(773, caller.readCmd());
+            assertFalse(ChatUiSdk.isBusyCallState());
+        }
+    }
+
+    private static byte[] map(String key, String value) throws IOException {
+        try (MessageBufferPacker packer = MessagePack.newDefaultBufferPacker()) {
+            packer.packMapHeader(1).packString(key).packString(value);
+            return packer.toByteArray();
+        }
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** The other side of the call on its own long-link connection: frames of magic, product, cmd, seq, length, body. */
+    private class Peer implements AutoCloseable {
+        final Socket socket;
+        final DataOutputStream out;
+        final DataInputStream in;
+        int seq;
+
+        Peer(String ucid, String token) throws IOException {
+            socket = new Socket("127.0.0.1", server.linkPort());
+            socket.setSoTimeout(15000);
+            out = new DataOutputStream(socket.getOutputStream());
+            in = new DataInputStream(socket.getInputStream());
+            try (MessageBufferPacker packer = MessagePack.newDefaultBufferPacker()) {
+                packer.packMapHeader(2).packString("ucid").packString(ucid).packString("token").packString(token);
+                send(1, packer.toByteArray());
+            }
+            assertEquals(1, readCmd());
+        }
+
+        void send(int cmdId, byte[] body) throws IOException {
+            out.writeInt(1);
+            out.writeInt(1);
+            out.writeInt(cmdId);
+            out.writeInt(++seq);
+            out.writeInt(body.length);
+            out.write(body);
+            out.flush();
+        }
+
+        /** The next push's command (answers to this peer's own requests are skipped), main looper idled meanwhile. */
+        int readCmd() throws IOException, InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (true) {
+                while (in.available() == 0) {
+                    if (System.currentTimeMillis() > end) throw new AssertionError("no push for the caller");
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(20);
+                }
+                in.readInt();
+                in.readInt();
+                int cmdId = in.readInt();
+                int frameSeq = in.readInt();
+                byte[] body = new byte[in.readInt()];
+                in.readFully(body);
+                if (frameSeq == 0 || cmdId == 1) {
+                    return cmdId;
+                }
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            socket.close();
+        }
+    }
+}
