@@ -168,8 +168,8 @@ public class SchemeUtil {
         } else if (forbidden == 3) {
             Uri uri = Uri.parse(userRole);
             String scheme = uri.getScheme();
-            // Only the "cydetec" prefix is checked, so "lianjiaim" links are accepted as well.
-            if (!scheme.startsWith(SCHEME_CYDETEC)) return;
+            // Both the "cydetec" and the "lianjiaim" schemes are the SDK's own.
+            if (!scheme.startsWith(SCHEME_CYDETEC) && !scheme.startsWith(SCHEME_LIANJIAIM)) return;
             String host = uri.getHost();
             parseOtherPath(context, uri, host);
         }
@@ -251,7 +251,7 @@ public class SchemeUtil {
         // The prefix test admits both "cydetec" and "lianjiaim", and any other scheme that begins
         // with "cydetec". Anything else returns false so the caller can fall back to a web page or
         // the app router.
-        if (!protocol.startsWith(SCHEME_CYDETEC)) return false;
+        if (!protocol.startsWith(SCHEME_CYDETEC) && !protocol.startsWith(SCHEME_LIANJIAIM)) return false;
         String action = uri.getPath();
         String host = uri.getHost();
         String scheme = uri.getScheme();
@@ -527,7 +527,7 @@ public class SchemeUtil {
     }
 
     /**
-     * Matches scheme prefix "cydetec", host ljim and path /showEvaluationDialog exactly. Query
+     * Matches scheme prefix "cydetec" or "lianjiaim", host ljim and path /showEvaluationDialog exactly. Query
      * parameters do not affect the result.
      */
     public static boolean isShowEvaluationScheme(String msgContent) {
@@ -540,7 +540,7 @@ public class SchemeUtil {
         String protocol = uri.getScheme();
         if (protocol == null) return false;
 
-        if (!protocol.startsWith(SCHEME_CYDETEC)) return false;
+        if (!protocol.startsWith(SCHEME_CYDETEC) && !protocol.startsWith(SCHEME_LIANJIAIM)) return false;
 
         String host = uri.getHost();
         if (!TextUtils.equals(host, HOST_LJIM)) return false;

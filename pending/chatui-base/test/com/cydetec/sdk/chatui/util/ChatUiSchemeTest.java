@@ -1,0 +1,47 @@
+package com.cydetec.sdk.chatui.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The chat UI's own schemes in message links and cards: handled in the SDK, others left to the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatUiSchemeTest {
+
+    @Test
+    public void sdkSchemesAreHandledInTheSdk() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/copyText?content=hello"));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertTrue(SchemeUtil.interceptUrlSchemeInSDK(activity, 5L, "cydetec://ljim/phonecall?phone=10086"));
+        Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+    }
+
+    @Test
+    public void otherSchemesAndUnknownPathsAreLeftToTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "https://example.com/page"));
+        assertFalse(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/noSuchPath"));
+        assertTrue(SchemeUtil.isShowEvaluationScheme("lianjiaim://ljim/showEvaluationDialog?x=1"));
+    }
+}
