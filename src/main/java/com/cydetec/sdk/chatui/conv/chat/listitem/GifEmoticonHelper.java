@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a GIF sticker for one message. It looks in memory first, then on external storage, and
  * otherwise downloads the file and waits for the completion event.
  */
-class GifEmoticonHelper {
+public class GifEmoticonHelper {
     private static final String TAG = GifEmoticonHelper.class.getSimpleName();
 
     private Context mContext;
@@ -36,7 +36,7 @@ class GifEmoticonHelper {
     private Msg mMsg;
     private ImageView mGifImageView;
 
-    GifEmoticonHelper(Context context) {
+    public GifEmoticonHelper(Context context) {
         mContext = context;
         // The sticker list is read once here, so stickers added later are not matched by this
         // instance.

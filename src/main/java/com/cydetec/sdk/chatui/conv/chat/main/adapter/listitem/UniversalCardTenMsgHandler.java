@@ -509,7 +509,7 @@ public class UniversalCardTenMsgHandler extends BaseCardMsgHandler<UniversalCard
         }
 
         // Uses the position captured when the item was bound.
-        chatAdapter.notifyItemChanged(position);
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
