@@ -29,7 +29,6 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.RightUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.SystemNoticeMsgHandler;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
-import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.db.table.Msg;
@@ -121,7 +120,7 @@ public class ChatMsgListTest {
     public void showsTextFromBothSidesAndAnUnknownTypeAsTheFallback() {
         Msg fromPeer = msg(1, -1, "1002", "今天下午看房吗");
         Msg mine = msg(2, -1, "1001", "好的，三点到");
-        Msg unknown = msg(3, 4242, "1001", "{}");
+        Msg unknown = msg(3, 4242, "1001", "{\"unknown_text\":\"视频通话\"}");
         adapter.setDatas(Arrays.asList(fromPeer, mine, unknown));
         ViewGroup parent = new FrameLayout(context);
 
@@ -135,11 +134,7 @@ public class ChatMsgListTest {
 
         row = adapter.getView(2, null, parent);
         assertTrue(row.getTag(R.id.chatui_id_chat_msg_handler) instanceof RightUnknownMsgHandler);
-        String desc = MsgContentUtils.getUnknowMsgDesc(unknown);
-        String expected = desc == null || desc.isEmpty()
-                ? context.getString(R.string.chatui_chat_unknown_type_msg_description)
-                : context.getString(R.string.chatui_chat_unknown_type_msg_description_with_desc, desc);
-        assertTrue(hasText(row, expected));
+        assertTrue(hasText(row, context.getString(R.string.chatui_chat_unknown_type_msg_description_with_desc, "视频通话")));
         assertEquals(Boolean.TRUE, row.getTag(R.id.chatui_id_chat_is_me));
     }
 
