@@ -138,6 +138,23 @@ public class ChatMsgListTest {
         assertEquals(Boolean.TRUE, row.getTag(R.id.chatui_id_chat_is_me));
     }
 
+    @Test
+    public void theReadMarkFollowsTheLatestReadMessage() {
+        Msg first = msg(1, -1, "1001", "在吗");
+        Msg second = msg(2, -1, "1001", "到售楼处了");
+        first.setStatus(5);
+        second.setStatus(5);
+        adapter.setDatas(Arrays.asList(first, second));
+        ViewGroup parent = new FrameLayout(context);
+
+        adapter.getView(0, null, parent);
+        View secondRow = adapter.getView(1, null, parent);
+        View firstRow = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, secondRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
+        assertTrue(hasText(secondRow, context.getString(R.string.chatui_chat_msg_mark_as_read_no_time)));
+        assertEquals(View.GONE, firstRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
+    }
+
     private static Msg msg(long id, int type, String from, String content) {
         Msg msg = new Msg();
         msg.setMsgId(id);
