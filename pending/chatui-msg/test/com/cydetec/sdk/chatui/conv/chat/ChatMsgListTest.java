@@ -36,6 +36,7 @@ import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The chat screen's message list: each message type goes to its handler, an unknown type to the fallback. */
@@ -57,6 +59,10 @@ public class ChatMsgListTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh default EventBus: the IM facade posts on it, and an event queued by an earlier test must not stall this one
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = ImServer.start(0, 0);
         server.addUser("1001", "Zhang Wei");
         server.login("1001", "token-a");
