@@ -74,7 +74,7 @@ public class LeftNewRichTextMsgHandler extends BaseLeftMsgHandler<LeftNewRichTex
             menuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String myUcid = ChatUiSdk.getMyInfo().userId;
+                    String myUcid = ChatUiSdk.getBusinessDependency().getMyInfo().userId;
                     // The click is sent only when a peer can be found for the conversation;
                     // otherwise the tap does nothing.
                     ShortUserInfo peerInfo = ConvUiHelper.getPeerInfo(myUcid, mChatContext.getConvBean());
