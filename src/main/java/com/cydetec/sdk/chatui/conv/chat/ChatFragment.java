@@ -106,6 +106,7 @@ import com.cydetec.sdk.chatui.voip.bean.BizDataBean;
 import com.cydetec.sdk.chatui.voip.bean.DialingRequestBean;
 import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
+import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.bean.DraftBean;
 import com.cydetec.sdk.im.bean.VideoLocalCacheBean;
 import com.cydetec.sdk.im.bean.msg.GifEmoticonMsgBean;
@@ -1681,6 +1682,13 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         if (PatchProxy.proxy(new Object[]{new Long(convId)}, this, changeQuickRedirect, false, 10317, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        // Extras that name a user instead of a conversation (IMChatRouter's userId) open the
+        // conversation with that user, created on the server if there is none yet.
+        String userId = mChatIntentExtrasInfo.convInfoExtras.convUserId;
+        if (convId <= 0 && !TextUtils.isEmpty(userId)) {
+            createConv(userId, mChatIntentExtrasInfo.convInfoExtras.convType);
+            return;
+        }
         mCompositeSubscription.add(IM.getInstance().fetchConvDetail(convId, new CallBackListener<ConvBean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1704,6 +1712,27 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
                     return;
                 }
                 Logg.e(TAG, "fetchConvDetail error", exception);
+                ToastUtil.toast(getPluginContext(), R.string.chatui_chat_fail_to_get_conv_detail);
+            }
+        }));
+    }
+
+    private void createConv(String userId, int convType) {
+        List<String> members = new ArrayList<>(1);
+        members.add(userId);
+        mCompositeSubscription.add(IM.getInstance().createConv(members, convType == 0 ? 1 : convType, new CallBackListener<ConvCreateBean>() {
+            @Override
+            public void onResponse(ConvCreateBean convCreateBean) {
+                if (convCreateBean == null || convCreateBean.data == null) {
+                    ToastUtil.toast(getPluginContext(), R.string.chatui_chat_did_not_get_conv_detail);
+                    return;
+                }
+                onConversationEnter(convCreateBean.data);
+            }
+
+            @Override
+            public void onError(IMException exception) {
+                Logg.e(TAG, "createConv error", exception);
                 ToastUtil.toast(getPluginContext(), R.string.chatui_chat_fail_to_get_conv_detail);
             }
         }));
@@ -1787,6 +1816,7 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         mChatMsgViewController.sendMessage(sendAudioMsgEvent.mMsgType, sendAudioMsgEvent.mMsgContent, sendAudioMsgEvent.mFilePath, sendAudioMsgEvent.mMsgAttrBean);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendTextToCurrentConvEvent(SendTextToCurrentConvEvent temp) {
         if (PatchProxy.proxy(new Object[]{temp}, this, changeQuickRedirect, false, 10322, new Class[]{SendTextToCurrentConvEvent.class}, Void.TYPE).isSupported) {
             return;
@@ -2073,6 +2103,7 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFunctionItems(UpdateFunctionItemsEvent temp) {
         if (PatchProxy.proxy(new Object[]{temp}, this, changeQuickRedirect, false, 10334, new Class[]{UpdateFunctionItemsEvent.class}, Void.TYPE).isSupported) {
             return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cydetec.common.log.Logg;
 import com.cydetec.common.ui.utils.ToastUtil;
-import com.cydetec.common.ui.widget.MyAlertDialog;
+import com.cydetec.sdk.chatui.view.MyAlertDialog;
 import com.cydetec.common.utils.collect.CollectionUtil;
 import com.cydetec.common.utils.java.Objects;
 import com.cydetec.sdk.IM;
