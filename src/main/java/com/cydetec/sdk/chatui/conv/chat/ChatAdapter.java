@@ -35,7 +35,7 @@ public class ChatAdapter extends BaseListAdapter<Msg> {
     private final IMsgHandlerManager mMsgHandlerManager;
     private ChatContext mChatContext;
 
-    ChatAdapter(@NonNull Context context, ChatContext chatContext) {
+    public ChatAdapter(@NonNull Context context, ChatContext chatContext) {
         super(context);
         mChatContext = chatContext;
         MsgHandlerParam param = new MsgHandlerParam(this, context, mChatContext);
@@ -142,7 +142,7 @@ public class ChatAdapter extends BaseListAdapter<Msg> {
         return mChatContext.getMyUserId().equals(msgFrom);
     }
 
-    void onChatImageClicked(ChatImageClickEvent event) {
+    public void onChatImageClicked(ChatImageClickEvent event) {
         Logg.d(TAG, "onChatImageClicked: " + event);
         if (event == null || event.msg == null) {
             return;

@@ -19,7 +19,7 @@ import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.conv.chat.chatintent.MsgInfoExtras;
 import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
 import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
-import com.cydetec.sdk.chatui.conv.chat.main.adapter.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
 import com.cydetec.sdk.chatui.conv.chat.presenter.ChatMsgReceiver;
 import com.cydetec.sdk.chatui.conv.chat.presenter.ChatMsgSender;
 import com.cydetec.sdk.chatui.conv.chat.presenter.IChatContract;
