@@ -2,7 +2,7 @@ package com.cydetec.anchang.IMnew;
 
 import android.support.annotation.NonNull;
 
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.api.ApiClient;
 import com.cydetec.anchang.util.AppConfig;
 import com.cydetec.anchang.util.DebugEnv;
@@ -35,7 +35,7 @@ public class CrashHandlerDependencyImpl implements LogDependency {
                 // Seconds, not milliseconds; the same value goes into both the signature and the
                 // Cydetec-Timestamp header, so they always match.
                 long timestamp = System.currentTimeMillis() / 1000L;
-                AppConfig appConfig = AppConfig.getAppConfig(AppContext.getInstance());
+                AppConfig appConfig = AppConfig.getAppConfig(MyApplication.getInstance());
                 String accessToken = appConfig.get("access_token");
                 String tokenSecret = appConfig.get("token_secure");
                 // Signed string is token, device id, timestamp, then token again, in that order.

@@ -133,7 +133,7 @@ public class BrowserActivity extends BaseActivity{
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_project_dm);
 		ViewUtils.inject(this);
@@ -157,17 +157,17 @@ public class BrowserActivity extends BaseActivity{
 	}
 	String iseyes;
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		mWebView.onResume();
 	}
 	 @Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		mWebView.onPause();
 	}
 	 @Override
-		protected void onDestroy() {
+		public void onDestroy() {
 			super.onDestroy();
 			mWebView.clearCache(true);
 			mWebView.removeAllViews();

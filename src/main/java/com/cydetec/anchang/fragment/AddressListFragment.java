@@ -102,7 +102,8 @@ public class AddressListFragment extends BaseFragment {
         View headview = inflater.inflate(R.layout.fragment_address_list_head, null, false);
         // The adapter holds the same brokers list instance, so that list is only ever cleared and
         // refilled, never reassigned. Otherwise the adapter would keep showing stale data.
-        addressFragmentAdapter = new AddressFragmentAdapter(mContext, brokers, 1);
+        addressFragmentAdapter = new AddressFragmentAdapter(mContext, 1);
+        brokers = addressFragmentAdapter.getList();
         headview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

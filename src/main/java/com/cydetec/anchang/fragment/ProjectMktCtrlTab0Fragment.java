@@ -144,6 +144,37 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
     }
 
     @Override
+    void updateDbData() {
+        // The form is written back into the draft that initDbData restores; empty fields keep
+        // what the draft already holds.
+        if (data == null) {
+            data = new ProjectMarketingControl();
+        }
+        if (!TextUtils.isEmpty(tvOnSellSelect.getText().toString())) {
+            data.setOnSell(tvOnSellSelect.getText().toString());
+        }
+        if (!TextUtils.isEmpty(etOnSellNum.getText().toString())) {
+            data.setOnSellNum(etOnSellNum.getText().toString());
+        }
+        if (!TextUtils.isEmpty(tvLaunchTime.getText().toString())) {
+            data.setLaunchTime(tvLaunchTime.getText().toString());
+        }
+        if (!TextUtils.isEmpty(etSpaceRatio1.getText().toString())) {
+            data.setSpaceRatio1(Float.valueOf(etSpaceRatio1.getText().toString()));
+        }
+        if (!TextUtils.isEmpty(etSpaceRatio2.getText().toString())) {
+            data.setSpaceRatio2(Float.valueOf(etSpaceRatio2.getText().toString()));
+        }
+        data.setFrameInfo(recyclerList.size() > 0 ? JSON.toJSONString(recyclerList) : null);
+        if (!TextUtils.isEmpty(etSupplement.getText().toString())) {
+            data.setSupplement(etSupplement.getText().toString());
+        }
+        data.setId(1);
+        data.setProjectId(projectId);
+        data.setTimeStamp(String.valueOf(System.currentTimeMillis()));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The draft is written back only when the activity id is 1. The old row for this project

@@ -22,7 +22,9 @@ public final class DeviceUtil {
     }
 
     private static String stored(Context context, String key) {
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // An application asks from attachBaseContext, before it is its own application context.
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        SharedPreferences sp = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String value = sp.getString(key, null);
         if (value == null) {
             value = UUID.randomUUID().toString();
