@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.main.MainActivity2;
@@ -21,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.Store;
 
 /** Logging in on LoginActivity against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +70,8 @@ public class CoreLoginTest {
         ((EditText) activity.findViewById(R.id._et_barokerid)).setText("zhangwei");
         activity.loginClick(null);
         settle();
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id._tv_message);
+        assertEquals("请输入密码", toast.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -77,9 +83,13 @@ public class CoreLoginTest {
     }
 
     @Test
-    public void theRightPasswordWithTheSmsCodeLandsOnTheMainScreen() throws InterruptedException {
+    public void theRightPasswordWithTheSmsCodeLandsOnTheMainScreen() throws Exception {
         login("zhangwei", "anchang123");
-        // a new device: the server asks for the SMS code, which the debug build fills in
+        // a new device: the server asks for the SMS code, which the user reads off the phone
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_sms_layout).getVisibility());
+        Field codes = Store.class.getDeclaredField("smsCodes");
+        codes.setAccessible(true);
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(((Map<?, ?>) codes.get(server.store)).get("zhangwei").toString());
         activity.loginClick(null);
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -2,12 +2,19 @@ package com.cydetec.anchang.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.report.ReportFragment;
 import com.cydetec.anchang.activity.visit.VisitFragment;
-import com.cydetec.anchang.entity.ConfigEntity;
+import com.torneza.newlink.libcore.config.StoreConfig;
+import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,29 +22,50 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen takes a caller's extras: it opens that module's tab and hands the extras to its fragment. */
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+
+/**
+ * The main screen builds its tabs from the server's configuration, and takes a caller's extras: it opens that
+ * module's tab and hands the extras to its fragment.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoreMainScreenTest {
 
     @Test
-    public void extrasOnANewIntentOpenTheVisitTabAndReachItsFragment() {
-        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
-        MainActivity2 activity = controller.get();
-        ConfigEntity config = new ConfigEntity();
-        config.visit_switch = true;
-        activity.initTabs(config);
+    public void theConfiguredTabsTakeTheExtrasOfANewIntent() throws Exception {
+        BackendServer server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
+        try {
+            UriConfig.setDomain(server.baseUrl());
+            StoreConfig.saveToken(server.store.openSession("1001"));
+            MyApplication.getInstance().setProperty("agent_id", "1001");
+            ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
+            MainActivity2 activity = controller.get();
+            ViewGroup tabs = activity.findViewById(R.id.ll_main_tab);
+            for (int i = 0; i < 100 && tabs.getChildCount() == 0; i++) {
+                TimeUnit.MILLISECONDS.sleep(40);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // data.json's config: customer_tab_switch 1 (the report list), visit_switch on (the visit list)
+            assertEquals(5, tabs.getChildCount());
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName()).isVisible());
 
-        Intent intent = new Intent(activity, MainActivity2.class)
-                .putExtra("module", "visited").putExtra("project_id", "2")
-                .putExtra("status_position", 1).putExtra("tab_position", 1).putExtra("top_id", "88");
-        controller.newIntent(intent);
+            controller.newIntent(new Intent(activity, MainActivity2.class)
+                    .putExtra("module", "visited").putExtra("project_id", "2")
+                    .putExtra("status_position", 1).putExtra("tab_position", 1).putExtra("top_id", "88"));
+            shadowOf(Looper.getMainLooper()).idle();
 
-        MainTabEntity entity = ViewModelProviders.of(activity).get(MainViewModel.class).mTabChangeLiveData.getValue();
-        assertEquals("visited", entity.module);
-        assertEquals("2", entity.project_id);
-        assertEquals("88", entity.top_id);
-        assertEquals(1, entity.status_position);
-        assertEquals(1, entity.tab_position);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()).isAdded());
+            MainTabEntity entity = ViewModelProviders.of(activity).get(MainViewModel.class).mTabChangeLiveData.getValue();
+            assertEquals("visited", entity.module);
+            assertEquals("2", entity.project_id);
+            assertEquals("88", entity.top_id);
+            assertEquals(1, entity.status_position);
+            assertEquals(1, entity.tab_position);
+            assertTrue(activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()).isVisible());
+        } finally {
+            server.stop();
+        }
     }
 }
