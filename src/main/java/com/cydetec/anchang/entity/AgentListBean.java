@@ -12,6 +12,14 @@ public class AgentListBean implements Serializable {
     private String agent_id;
     private String agent_business_name;
 
+    public AgentListBean() {
+    }
+
+    public AgentListBean(String name, String phone) {
+        this.name = name;
+        this.phone = phone;
+    }
+
     public String getName() {
         return name;
     }

@@ -15,6 +15,26 @@ public class AgentProject {
     private String houseNo;
     private String intention;
     private String remark;
+    private String customerId;
+    private String projectId;
+    private String agentName;
+    private String agentTitle;
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getProjectId() {
+        return projectId;
+    }
+
+    public String getAgentName() {
+        return agentName;
+    }
+
+    public String getAgentTitle() {
+        return agentTitle;
+    }
 
     public String getName() {
         return name;

@@ -105,7 +105,7 @@ public class BatchShareConfirmActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.batch_share_customer);
 		ViewUtils.inject(this);

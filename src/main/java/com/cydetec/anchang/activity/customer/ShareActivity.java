@@ -125,7 +125,7 @@ public class ShareActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		uicode = "cust/bbfw";
 		setContentView(R.layout.share_customer);

@@ -70,7 +70,7 @@ public class TakeLookInfoActivity extends BaseActivity {
     String audit_status = "1";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_takelook_info);
         ViewUtils.inject( TakeLookInfoActivity.this);
@@ -263,7 +263,7 @@ public class TakeLookInfoActivity extends BaseActivity {
                         }
                         // A new adapter is built on every successful load, even when results is
                         // empty.
-                        mTakeLookInfoOutAdapter = new TakeLookInfoOutAdapter(TakeLookInfoActivity.this, mTakeLookList);
+                        mTakeLookInfoOutAdapter = new TakeLookInfoOutAdapter(TakeLookInfoActivity.this, mTakeLookList, null);
                         lv_takelook_info_out.setAdapter(mTakeLookInfoOutAdapter);
                     } else if (!object.getString("errno").equals("100006")) {
                         ToastUtils.ToastView("数据错误，请与管理员联系", TakeLookInfoActivity.this);

@@ -24,7 +24,7 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.cyrivia.support.listview.AbsViewHolder;
+import com.cyrivia.support.recycleview.AbsRecycleViewHolder;
 import com.cyrivia.support.recycleview.AbsRecyclerViewAdapter;
 
 import java.util.List;
@@ -117,14 +117,16 @@ public class SubscribeReportSearchFragement extends BaseFragment {
         );
     }
 
-    static class ViewHolder extends AbsViewHolder<SubscribeReportBean> {
+    static class ViewHolder extends AbsRecycleViewHolder<SubscribeReportBean> {
         public static ChangeQuickRedirect changeQuickRedirect;
         @BindView(R.id.tv_customer_name)
         TextView customerName;
         @BindView(R.id.tv_customer_status)
         TextView customerStatus;
 
-        ViewHolder() {
+        ViewHolder(View itemView) {
+            super(itemView);
+            butterknife.ButterKnife.bind(this, itemView);
         }
 
         /**
@@ -155,7 +157,7 @@ public class SubscribeReportSearchFragement extends BaseFragment {
             }
 
             this.customerStatus.setTextColor(Color.parseColor(statusStr));
-            this.mView.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View v) {
@@ -182,7 +184,7 @@ public class SubscribeReportSearchFragement extends BaseFragment {
          * ViewHolder is the only holder type registered, so every row inflates
          * item_subscribe_report_search.
          */
-        public void onBindVHLayoutId(List<Class<? extends AbsViewHolder>> holderList) {
+        public void onBindVHLayoutId(List<Class<? extends AbsRecycleViewHolder<SubscribeReportBean>>> holderList) {
             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{holderList}, this, changeQuickRedirect,
                 false, 4579, new Class[]{List.class},
                 Void.TYPE
