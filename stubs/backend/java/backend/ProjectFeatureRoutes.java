@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -30,9 +33,21 @@ class ProjectFeatureRoutes {
         server.route("project/events", call -> {
             List<JsonObject> news = call.store.filter("project_events", e -> ofProject(call, e));
             Collections.reverse(news);
+            // The list rows read the time and the pictures as "time" and "attatchment".
+            news.replaceAll(e -> {
+                JsonObject row = e.deepCopy();
+                row.add("time", e.get("ctime"));
+                row.add("attatchment", e.has("attatchments") ? e.get("attatchments") : new JsonArray());
+                return row;
+            });
             return news;
         });
-        server.route("project/events/detail", call -> owned(call, "project_events", "id", call.require("id")));
+        server.route("project/events/detail", call -> {
+            JsonObject news = owned(call, "project_events", "id", call.require("id")).deepCopy();
+            news.add("mtime", news.get("update_time"));
+            news.add("project_name", call.store.get("projects", "id", news.get("project_id").getAsString()).get("project_name"));
+            return news;
+        });
         server.route("project/events/save", call -> save(call, "project_events", "id", "attatchments"));
         server.route("project/events/add", call -> {
             JsonObject sell = one(call, "project_sells").deepCopy();
@@ -110,10 +125,36 @@ class ProjectFeatureRoutes {
         });
         server.route("project/correction", call -> {
             JsonObject project = project(call);
-            JsonObject answer = new JsonObject();
-            for (String key : new String[]{"id", "project_name", "avg_price", "price"}) {
-                answer.add(key, project.get(key));
+            // The form shows the project's figures, as last corrected by a saved correction.
+            JsonObject shown = new JsonObject();
+            shown.add("id", project.get("id"));
+            shown.add("project_name", project.get("project_name"));
+            shown.addProperty("avg_price", text(project, "avg_price", "0"));
+            shown.addProperty("min_total_price", text(project, "min_total_price", "0"));
+            shown.addProperty("max_total_price", text(project, "max_total_price", "0"));
+            shown.addProperty("sell_status", text(project, "sell_status", "1"));
+            List<JsonObject> made = call.store.filter("corrections", c -> c.get("project_id").getAsString().equals(project.get("id").getAsString()));
+            if (!made.isEmpty()) {
+                JsonObject last = made.get(made.size() - 1);
+                shown.addProperty("avg_price", text(last, "avg_price", shown.get("avg_price").getAsString()));
+                shown.addProperty("min_total_price", text(last, "price_min", shown.get("min_total_price").getAsString()));
+                shown.addProperty("max_total_price", text(last, "price_max", shown.get("max_total_price").getAsString()));
+                shown.addProperty("sell_status", text(last, "sell_status", shown.get("sell_status").getAsString()));
             }
+            JsonArray projectStates = new JsonArray();
+            String[] states = {"在售", "待售", "售罄"};
+            for (int i = 0; i < states.length; i++) {
+                JsonObject state = new JsonObject();
+                state.addProperty("id", String.valueOf(i + 1));
+                state.addProperty("value", states[i]);
+                projectStates.add(state);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("project", shown);
+            answer.add("project_frames", project.has("project_frames") ? project.get("project_frames") : new JsonArray());
+            // A frame's sell_status is its index in this list.
+            answer.add("frames_sell_status_data", BackendServer.GSON.toJsonTree(new String[]{"待售", "在售", "售罄"}));
+            answer.add("project_sell_status_data", projectStates);
             return answer;
         });
         server.route("project/correction/save", call -> {
@@ -122,6 +163,49 @@ class ProjectFeatureRoutes {
                 throw new ApiError(BackendServer.BAD_REQUEST, "请填写纠错原因");
             }
             return call.store.add("corrections", "id", fields(call));
+        });
+        server.route("sensitive/check", call -> {
+            // One result per text, in the order sent: each stored word found, grouped by its category.
+            JsonArray results = new JsonArray();
+            for (JsonElement text : JsonParser.parseString(call.require("text")).getAsJsonArray()) {
+                JsonObject categories = new JsonObject();
+                int count = 0;
+                for (JsonObject word : call.store.list("sensitive_words")) {
+                    String category = word.get("category").getAsString();
+                    JsonObject hits = categories.has(category) ? JsonParser.parseString(categories.get(category).getAsString()).getAsJsonObject() : null;
+                    if (hits == null) {
+                        hits = new JsonObject();
+                        hits.addProperty("count", 0);
+                        hits.addProperty("level", word.get("level").getAsInt());
+                        hits.add("detail", new JsonArray());
+                    }
+                    String w = word.get("word").getAsString();
+                    for (int at = text.getAsString().indexOf(w); at >= 0; at = text.getAsString().indexOf(w, at + w.length())) {
+                        JsonObject hit = new JsonObject();
+                        hit.addProperty("offset", at);
+                        hit.addProperty("length", w.length());
+                        hits.getAsJsonArray("detail").add(hit);
+                        hits.addProperty("count", hits.get("count").getAsInt() + 1);
+                        hits.addProperty("level", Math.min(hits.get("level").getAsInt(), word.get("level").getAsInt()));
+                        count++;
+                    }
+                    categories.addProperty(category, hits.toString());
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("count", count);
+                result.addProperty("detail", categories.toString());
+                results.add(result);
+            }
+            return results;
+        });
+        server.route("share/count/add", call -> {
+            // A share is recorded; shared marketing files of the project count one more forward.
+            List<String> ids = java.util.Arrays.asList(call.require("ids").split(","));
+            for (JsonObject file : call.store.filter("project_files", f -> ids.contains(f.get("id").getAsString())
+                    && f.get("project_id").getAsString().equals(call.param("project_id")))) {
+                file.addProperty("forward_count", String.valueOf(Integer.parseInt(text(file, "forward_count", "0")) + 1));
+            }
+            return call.store.add("shares", "id", fields(call));
         });
         server.route("project/data/select", call -> {
             if (!BackendServer.isEmpty(call.param("project_ids"))) {
@@ -145,6 +229,7 @@ class ProjectFeatureRoutes {
                 row.addProperty("project_id", p.get("id").getAsString());
                 row.add("project_name", p.get("project_name"));
                 row.add("property_code", p.get("property_code"));
+                row.add("property_type", p.get("property_type"));
                 return row;
             });
             return page(call, rows);
@@ -160,6 +245,10 @@ class ProjectFeatureRoutes {
             throw new ApiError(BackendServer.BAD_REQUEST, "无此项目权限: project_id=" + id);
         }
         return call.store.get("projects", "id", id);
+    }
+
+    private static String text(JsonObject item, String key, String otherwise) {
+        return item.has(key) && !item.get(key).isJsonNull() && !item.get(key).getAsString().isEmpty() ? item.get(key).getAsString() : otherwise;
     }
 
     private static boolean ofProject(Call call, JsonObject item) {
@@ -255,34 +344,49 @@ class ProjectFeatureRoutes {
         return "," + ids + ",";
     }
 
-    /** Register, visit and deal counts of one project (or all chosen ones) in date_from..date_to. */
+    /**
+     * Register, visit and deal counts of one project (or all chosen ones) in date_from..date_to, each with its change
+     * against the period of the same length just before (环比); registers and visits without an agent organisation
+     * count as direct sales, the others as linkage. The store keeps no signings or repeat visits: those are 0.
+     */
     private static JsonObject counts(Call call, String projectId, JsonObject project) {
-        String from = call.param("date_from", "");
-        String to = call.param("date_to", "9999") + "~";
+        // The screens send yyyy/MM/dd; the stored times are yyyy-MM-dd HH:mm.
+        String from = call.param("date_from", "").replace('/', '-');
+        String to = call.param("date_to", "").replace('/', '-');
         String scope = projectId == null ? chosen(call) : "," + projectId + ",";
-        int registers = 0;
-        int visits = 0;
-        int orders = 0;
-        for (JsonObject r : call.store.list("registers")) {
-            String time = r.get("reg_ctime").getAsString();
-            if (scope.contains("," + r.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
-                registers++;
-                orders += "order".equals(r.get("status").getAsString()) ? 1 : 0;
-            }
-        }
-        for (JsonObject v : call.store.list("visits")) {
-            String time = v.get("visit_time").getAsString();
-            if (scope.contains("," + v.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
-                visits++;
-            }
+        int[] now = tally(call, scope, from, to.isEmpty() ? "9999" : to);
+        int[] before = new int[now.length];
+        String momStart = "";
+        String momEnd = "";
+        try {
+            LocalDate start = LocalDate.parse(from);
+            long days = ChronoUnit.DAYS.between(start, LocalDate.parse(to)) + 1;
+            momStart = start.minusDays(days).toString();
+            momEnd = start.minusDays(1).toString();
+            before = tally(call, scope, momStart, momEnd);
+        } catch (DateTimeParseException e) {
+            // No complete range: no previous period to compare with.
         }
         JsonObject data = new JsonObject();
-        data.addProperty("mom_date_start", from);
-        data.addProperty("mom_date_end", call.param("date_to", ""));
-        data.addProperty("register_count", String.valueOf(registers));
-        data.addProperty("visit_count", String.valueOf(visits));
-        data.addProperty("order_count", String.valueOf(orders));
-        data.addProperty("register_visit_conv", registers == 0 ? "0%" : visits * 100 / registers + "%");
+        data.addProperty("mom_date_start", momStart);
+        data.addProperty("mom_date_end", momEnd);
+        data.addProperty("update_at", now());
+        String[] names = {"register", "visit", "order"};
+        for (int k = 0; k < names.length; k++) {
+            data.addProperty(names[k] + "_count", String.valueOf(now[2 * k]));
+            data.addProperty(names[k] + "_count_inc", String.valueOf(now[2 * k] - before[2 * k]));
+            data.addProperty("index_direct_" + names[k] + "_count", String.valueOf(now[2 * k + 1]));
+            data.addProperty("index_linkage_" + names[k] + "_count", String.valueOf(now[2 * k] - now[2 * k + 1]));
+        }
+        for (String zero : new String[]{"sign_count", "dupl_visit_count", "index_direct_sign_count", "index_linkage_sign_count",
+                "order_performance", "sign_performance"}) {
+            data.addProperty(zero, "0");
+            data.addProperty(zero + "_inc", "0");
+        }
+        rate(data, "register_visit_conv", now[2], now[0], before[2], before[0]);
+        rate(data, "visit_order_conv", now[4], now[2], before[4], before[2]);
+        rate(data, "dupl_visit_rate", 0, now[2], 0, before[2]);
+        rate(data, "dupl_visit_order_conv", 0, 0, 0, 0);
         if (project == null) {
             return data;
         }
@@ -291,11 +395,43 @@ class ProjectFeatureRoutes {
             row.add(key, project.get(key));
         }
         row.addProperty("project_id", projectId);
-        data.addProperty("update_at", now());
         row.add("project_data", data);
         // The store keeps no regions, so the breakdown is the empty list (sent as text, as the app reads it).
         row.addProperty("region_data", "[]");
         return row;
+    }
+
+    /** {registers, direct registers, visits, direct visits, orders, direct orders} of the scope's projects in from..to. */
+    private static int[] tally(Call call, String scope, String from, String to) {
+        int[] n = new int[6];
+        for (JsonObject r : call.store.list("registers")) {
+            String time = r.get("reg_ctime").getAsString();
+            if (scope.contains("," + r.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0) {
+                int direct = BackendServer.isEmpty(r.has("agent_org") ? r.get("agent_org").getAsString() : null) ? 1 : 0;
+                n[0]++;
+                n[1] += direct;
+                if ("order".equals(r.get("status").getAsString())) {
+                    n[4]++;
+                    n[5] += direct;
+                }
+            }
+        }
+        for (JsonObject v : call.store.list("visits")) {
+            String time = v.get("visit_time").getAsString();
+            if (scope.contains("," + v.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0) {
+                n[2]++;
+                n[3] += !v.has("agent_list") || v.get("agent_list").toString().length() <= 2 ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** part/whole as a percentage, and its change in points against the previous period. */
+    private static void rate(JsonObject data, String name, int part, int whole, int partBefore, int wholeBefore) {
+        int now = whole == 0 ? 0 : part * 100 / whole;
+        int before = wholeBefore == 0 ? 0 : partBefore * 100 / wholeBefore;
+        data.addProperty(name, now + "%");
+        data.addProperty(name + "_inc", (now - before) + "%");
     }
 
     private static JsonObject page(Call call, List<JsonObject> items) {

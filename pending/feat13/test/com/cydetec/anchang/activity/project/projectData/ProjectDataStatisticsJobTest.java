@@ -1,0 +1,62 @@
+package com.cydetec.anchang.activity.project.projectData;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.entity.ProjectDataListEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+
+/** 数据统计: a start after the end is refused; a custom range lists each project's reports counted in that range. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectDataStatisticsJobTest {
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendSession.start("1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void customRangeCountsTheReportsInIt() throws InterruptedException {
+        ProjectDataStatisticsActivity activity = Robolectric.buildActivity(ProjectDataStatisticsActivity.class).setup().get();
+        BackendSession.idleUntil(() -> activity.mListResultBean.size() == 3);
+
+        activity.show(activity.findViewById(R.id.tv_header_text));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/10");
+        ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/01");
+        popup.findViewById(R.id.bt_positive).performClick();
+        assertEquals("起始时间不可大于终止时间！", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/01");
+        ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/10");
+        popup.findViewById(R.id.bt_positive).performClick();
+        BackendSession.idleUntil(() -> "3".equals(activity.type) && activity.mListResultBean.size() == 3);
+        ProjectDataListEntity.DataBean.ResultsBean first = activity.mListResultBean.get(0);
+        assertEquals("滨江花园", first.getProject_name());
+        assertEquals("2", first.getRegister_count());
+        assertEquals("1", activity.mListResultBean.get(1).getRegister_count());
+    }
+}

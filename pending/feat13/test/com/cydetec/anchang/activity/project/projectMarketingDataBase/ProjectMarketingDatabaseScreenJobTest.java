@@ -1,0 +1,78 @@
+package com.cydetec.anchang.activity.project.projectMarketingDataBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.entity.MarketingFileListEntity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** 营销资料库: the picture tab lists the project's pictures, and 分享 offers only those that may be forwarded. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectMarketingDatabaseScreenJobTest {
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendSession.start("1001");
+        file("0", "户型图", "pdf", "1");
+        file("1", "沙盘", "jpg", "1");
+        file("1", "内部价目表", "jpg", "0");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pictureTabSharesOnlyForwardablePictures() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingDatabaseActivity.class).putExtra("projectId", "1");
+        ProjectMarketingDatabaseActivity activity = Robolectric.buildActivity(ProjectMarketingDatabaseActivity.class, intent).setup().get();
+        ((ViewPager) activity.findViewById(R.id.activity_marketing_database_viewpager)).setCurrentItem(1);
+        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().getFragments().size() == 2
+                && ((ProjectMarketingDatabaseFragment) activity.getSupportFragmentManager().getFragments().get(1)).getFileList().size() == 2);
+
+        activity.findViewById(R.id.header_submit).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProjectMarketPhotoChooseActivity.class.getName(), started.getComponent().getClassName());
+        List<MarketingFileListEntity.FileBean> offered = JSON.parseArray(started.getStringExtra("photofile"), MarketingFileListEntity.FileBean.class);
+        assertEquals(1, offered.size());
+        assertEquals("沙盘", offered.get(0).getName());
+    }
+
+    private void file(String type, String name, String ext, String forward) {
+        JsonObject file = new JsonObject();
+        file.addProperty("project_id", "1");
+        file.addProperty("file_type", type);
+        file.addProperty("name", name);
+        file.addProperty("ext_name", ext);
+        file.addProperty("file_url", "uploads/" + name + "." + ext);
+        file.addProperty("forward_tag", forward);
+        file.addProperty("file_size", "2048");
+        file.addProperty("view_count", "3");
+        file.addProperty("like_count", "1");
+        file.addProperty("forward_count", "0");
+        file.addProperty("operator_name", "张伟");
+        file.addProperty("ctime", "2026-12-01");
+        server.store.add("project_files", "id", file);
+    }
+}

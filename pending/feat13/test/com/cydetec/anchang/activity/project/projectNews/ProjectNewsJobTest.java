@@ -1,0 +1,84 @@
+package com.cydetec.anchang.activity.project.projectNews;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+
+import backend.BackendServer;
+
+/** 项目动态: a news item without a type is refused; one with a picture is published, kept and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectNewsJobTest {
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
+        server = BackendSession.start("1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void newsWithAPictureIsPublishedAndListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectNewsEditActivity.class).putExtra("projectId", "1");
+        ProjectNewsEditActivity edit = Robolectric.buildActivity(ProjectNewsEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_project_news_edit_title)).setText("样板间开放");
+        ((EditText) edit.findViewById(R.id.et_queue_reason)).setText("本周六样板间正式开放");
+        edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
+        assertEquals("未选择动态类型", ShadowToast.getTextOfLatestToast());
+
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "news.jpg");
+        Files.write(file.toPath(), picture);
+        edit.project_news_edit_photo_list.add(file.getPath());
+        ((RadioButton) edit.findViewById(R.id.rb_news_edit_type_2)).setChecked(true);
+        edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
+        BackendSession.idleUntil(edit::isFinishing);
+
+        JsonObject stored = server.store.list("project_events").get(0);
+        assertEquals("样板间开放", stored.get("title").getAsString());
+        assertEquals("2", stored.get("type").getAsString());
+        String url = stored.getAsJsonArray("attatchments").get(0).getAsJsonObject().get("file_url").getAsString();
+        try (InputStream kept = new URL(url).openStream()) {
+            assertArrayEquals(picture, kept.readAllBytes());
+        }
+
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), ProjectNewsListActivity.class).putExtra("projectId", "1");
+        ProjectNewsListActivity list = Robolectric.buildActivity(ProjectNewsListActivity.class, listIntent).setup().get();
+        ListView rows = list.findViewById(R.id.list_activity_project_item_news);
+        BackendSession.idleUntil(() -> rows.getAdapter().getCount() == 1);
+        TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_activity_project_detail_news_type);
+        assertEquals("样板间开放", title.getText().toString());
+    }
+}
