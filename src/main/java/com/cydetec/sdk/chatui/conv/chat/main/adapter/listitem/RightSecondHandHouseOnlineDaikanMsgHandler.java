@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem;
 
 import com.cydetec.sdk.chatui.conv.chat.listitem.MsgHandlerParam;
+import com.cydetec.sdk.chatui.conv.chat.listitem.RichTextHelper;
 import com.cydetec.sdk.chatui.conv.chat.listitem.SecondHandHouseMsgHelper;
 
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class RightSecondHandHouseOnlineDaikanMsgHandler extends RightSecondHandH
     @Override
     public void setupView() {
         SecondHandHouseCardBean cardBean = MsgContentUtils.getSecondHandHouseCardBean(mMsg);
-        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean, mMsg, mChatContext.getConvBean());
+        SecondHandHouseMsgHelper.setupView(mContext, mViewHolder.mDetailHolder, mViewHolder.mMsgTypeTextView, cardBean);
         mViewHolder.mDetailHolder.mDividerView.setVisibility(View.VISIBLE);
         mViewHolder.mDetailHolder.mEnterDaikanTextView.setVisibility(View.VISIBLE);
         mViewHolder.mDetailHolder.mRushiLabelTextView.setVisibility(View.VISIBLE);
