@@ -29,7 +29,31 @@ import backend.BackendServer.Call;
 class ProjectFeatureRoutes {
 
     static void register(BackendServer server) {
-        server.route("project/detail", call -> project(call).deepCopy());
+        server.route("project/detail", call -> {
+            // The hub's summaries come from the project's stored records: latest news, special houses, files.
+            JsonObject detail = project(call).deepCopy();
+            if (!detail.has("project_frames")) {
+                detail.add("project_frames", new JsonArray());
+            }
+            List<JsonObject> news = call.store.filter("project_events", e -> ofProject(call, e));
+            if (!news.isEmpty()) {
+                JsonObject last = news.get(news.size() - 1).deepCopy();
+                last.addProperty("news_count", news.size());
+                last.add("time", last.get("ctime"));
+                last.add("attatchment", last.has("attatchments") ? last.get("attatchments") : new JsonArray());
+                detail.add("last_event", last);
+            }
+            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
+            JsonObject special = new JsonObject();
+            String today = now().substring(0, 10);
+            special.addProperty("special_count", String.valueOf(houses.size()));
+            special.addProperty("invalid_count", String.valueOf(houses.stream()
+                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
+            special.add("houses", BackendServer.GSON.toJsonTree(houses));
+            detail.add("specail_houses", special);
+            detail.addProperty("file_count", String.valueOf(call.store.filter("project_files", f -> ofProject(call, f)).size()));
+            return detail;
+        });
         server.route("project/events", call -> {
             List<JsonObject> news = call.store.filter("project_events", e -> ofProject(call, e));
             Collections.reverse(news);
@@ -103,24 +127,45 @@ class ProjectFeatureRoutes {
         });
         server.route("project/files", call -> call.store.filter("project_files", f -> ofProject(call, f)
                 && (BackendServer.isEmpty(call.param("file_type")) || f.get("file_type").getAsString().equals(call.param("file_type")))));
-        server.route("project/info", call -> call.store.filter("project_infos", i -> ofProject(call, i)
-                && i.get("type").getAsString().equals(call.require("type"))));
+        // 信息更新: type 1 key information, 2 other information; each kept per project as online_data.
+        server.route("project/info", call -> info(call, call.require("type")));
         server.route("project/info/save", call -> {
-            project(call);
-            JsonObject info = call.store.find("project_infos", "info_file_id", call.param("info_file_id", ""));
-            if (info == null) {
-                info = call.store.add("project_infos", "info_file_id", fields(call));
+            String type = call.require("type");
+            JsonObject content = JsonParser.parseString(call.require("content")).getAsJsonObject();
+            if (content.has("permit_info")) {
+                // A permit's scan sent inline is kept as an upload and answered by its address.
+                for (JsonElement permit : content.getAsJsonArray("permit_info")) {
+                    JsonObject p = permit.getAsJsonObject();
+                    if (!BackendServer.isEmpty(text(p, "attach_file_content", null))) {
+                        byte[] bytes = Base64.getMimeDecoder().decode(p.remove("attach_file_content").getAsString());
+                        p.addProperty("attach_url", UploadRoutes.keep(call, "permit-" + System.nanoTime() + "." + text(p, "attach_file_extname", "jpg"), bytes));
+                    }
+                }
             }
-            info.addProperty("catalog_code", call.require("catalog_code"));
-            info.addProperty("content", call.require("content"));
-            info.addProperty("update_time", now());
-            return info;
+            JsonObject online = info(call, type).getAsJsonObject("online_data");
+            content.entrySet().forEach(field -> online.add(field.getKey(), field.getValue()));
+            JsonObject stored = call.store.find("project_infos", "project_id", project(call).get("id").getAsString() + "/" + type);
+            if (stored == null) {
+                stored = new JsonObject();
+                stored.addProperty("project_id", project(call).get("id").getAsString() + "/" + type);
+                call.store.add("project_infos", "id", stored);
+            }
+            stored.add("online_data", online);
+            stored.addProperty("update_time", now());
+            return info(call, type);
         });
         server.route("project/rule", call -> {
             JsonObject project = project(call);
             String type = call.require("type");
+            // customer_rule: the report/visit rules; all_rule: group-buy, payment and performance rules.
             JsonObject rule = new JsonObject();
-            rule.add(type, project.has(type) ? project.get(type) : project.get("property_tag"));
+            if ("all_rule".equals(type)) {
+                rule.add("groupbuy_rule", project.has("groupbuy_rule") ? project.get("groupbuy_rule") : new JsonArray());
+                rule.add("payment_rule", project.has("payment_rule") ? project.get("payment_rule") : new JsonArray());
+                rule.add("performance_rule", project.has("performance_rule") ? project.get("performance_rule") : new JsonObject());
+            } else {
+                rule.add(type, project.has(type) ? project.get(type) : new JsonObject());
+            }
             return rule;
         });
         server.route("project/correction", call -> {
@@ -245,6 +290,56 @@ class ProjectFeatureRoutes {
             throw new ApiError(BackendServer.BAD_REQUEST, "无此项目权限: project_id=" + id);
         }
         return call.store.get("projects", "id", id);
+    }
+
+    /** The project's stored information of the type (or what the project record gives) and the choices its form offers. */
+    private static JsonObject info(Call call, String type) {
+        JsonObject project = project(call);
+        JsonObject stored = call.store.find("project_infos", "project_id", project.get("id").getAsString() + "/" + type);
+        JsonObject online;
+        JsonObject enums = new JsonObject();
+        if (stored != null) {
+            online = stored.getAsJsonObject("online_data").deepCopy();
+        } else {
+            online = new JsonObject();
+            if ("1".equals(type)) {
+                online.addProperty("avg_price", text(project, "avg_price", ""));
+                online.addProperty("total_price_min", text(project, "min_total_price", ""));
+                online.addProperty("total_price_max", text(project, "max_total_price", ""));
+                online.addProperty("store_tel", text(project, "store_tel", ""));
+                online.addProperty("price_show_config", "1");
+                online.add("frame_info", new JsonArray());
+                online.add("permit_info", new JsonArray());
+            }
+        }
+        if ("1".equals(type)) {
+            enums.add("price_show_config", choices("1", "显示均价", "2", "显示总价"));
+            enums.add("frame_sale_status", choices("1", "在售", "2", "待售", "3", "售罄"));
+            enums.add("permit_type", choices("1", "预售许可证", "2", "现房销售备案"));
+            enums.add("permit_sourcetype", choices("1", "开发商提供", "2", "政府网站"));
+            JsonObject bans = new JsonObject();
+            JsonObject control = call.store.find("sales_controls", "project_id", project.get("id").getAsString());
+            if (control != null && control.has("building_infos") && control.get("building_infos").isJsonArray()) {
+                for (JsonElement building : control.getAsJsonArray("building_infos")) {
+                    JsonObject b = building.getAsJsonObject();
+                    bans.addProperty(text(b, "id", text(b, "name", "")), text(b, "name", ""));
+                }
+            }
+            enums.add("build_bans", bans);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("online_data", online);
+        // The app reads the choices as text.
+        answer.addProperty("enums", enums.toString());
+        return answer;
+    }
+
+    private static JsonObject choices(String... codesAndNames) {
+        JsonObject choices = new JsonObject();
+        for (int i = 0; i < codesAndNames.length; i += 2) {
+            choices.addProperty(codesAndNames[i], codesAndNames[i + 1]);
+        }
+        return choices;
     }
 
     private static String text(JsonObject item, String key, String otherwise) {

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** 项目动态: a news item without a type is refused; one with a picture is published, kept and listed. */
+/** 项目动态: a news item without a title is refused; one with a picture is published, kept and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectNewsJobTest {
     private BackendServer server;
@@ -53,15 +53,15 @@ public class ProjectNewsJobTest {
     public void newsWithAPictureIsPublishedAndListed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectNewsEditActivity.class).putExtra("projectId", "1");
         ProjectNewsEditActivity edit = Robolectric.buildActivity(ProjectNewsEditActivity.class, intent).setup().get();
-        ((EditText) edit.findViewById(R.id.et_project_news_edit_title)).setText("样板间开放");
         ((EditText) edit.findViewById(R.id.et_queue_reason)).setText("本周六样板间正式开放");
         edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
-        assertEquals("未选择动态类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("未填写动态标题", ShadowToast.getTextOfLatestToast());
 
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "news.jpg");
         Files.write(file.toPath(), picture);
         edit.project_news_edit_photo_list.add(file.getPath());
+        ((EditText) edit.findViewById(R.id.et_project_news_edit_title)).setText("样板间开放");
         ((RadioButton) edit.findViewById(R.id.rb_news_edit_type_2)).setChecked(true);
         edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
         BackendSession.idleUntil(edit::isFinishing);

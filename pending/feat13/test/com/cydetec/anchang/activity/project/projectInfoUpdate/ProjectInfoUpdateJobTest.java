@@ -1,0 +1,73 @@
+package com.cydetec.anchang.activity.project.projectInfoUpdate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import backend.BackendServer;
+
+/** 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectInfoUpdateJobTest {
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendSession.start("1001");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void otherInfoIsSavedAndReadBack() throws InterruptedException {
+        ProjectInfoUpdateActivity activity = open();
+        EditText company = input(activity, "estate_company");
+        company.setText("滨江物业");
+        activity.findViewById(R.id.btn_other_info_save).performClick();
+        BackendSession.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("滨江物业", server.store.get("project_infos", "project_id", "1/2")
+                .getAsJsonObject("online_data").get("estate_company").getAsString());
+
+        assertEquals("滨江物业", input(open(), "estate_company").getText().toString());
+    }
+
+    private static ProjectInfoUpdateActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoUpdateActivity.class).putExtra("projectId", "1");
+        ProjectInfoUpdateActivity activity = Robolectric.buildActivity(ProjectInfoUpdateActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_other_info).performClick();
+        BackendSession.idleUntil(() -> activity.findViewById(R.id.ll_other_info_fields) != null
+                && ((LinearLayout) activity.findViewById(R.id.ll_other_info_fields)).getChildCount() > 0);
+        return activity;
+    }
+
+    /** The input that follows the field's label. */
+    private static EditText input(ProjectInfoUpdateActivity activity, String field) {
+        LinearLayout fields = activity.findViewById(R.id.ll_other_info_fields);
+        for (int i = 0; i < fields.getChildCount(); i += 2) {
+            if (field.equals(((TextView) fields.getChildAt(i)).getText().toString())) {
+                return (EditText) fields.getChildAt(i + 1);
+            }
+        }
+        throw new AssertionError("no field " + field);
+    }
+}

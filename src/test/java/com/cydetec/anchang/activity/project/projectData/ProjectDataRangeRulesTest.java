@@ -1,0 +1,118 @@
+package com.cydetec.anchang.activity.project.projectData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.api.ApiClient;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import backend.BackendServer;
+
+/**
+ * The rules under 数据统计 and the write screens, through the app's ApiClient calls: figures are counted in the
+ * screen's yyyy/MM/dd range with their change against the period just before; another staff member's project is
+ * refused; a sensitive-word check answers each text's hits with offsets and the strictest level.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProjectDataRangeRulesTest {
+    private BackendServer server;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendSession.start("1001");
+        ApiClient.init();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void countsInRangeWithChangeAgainstThePeriodBefore() throws InterruptedException {
+        JSONObject week = data(cb -> ApiClient.newBuild().postDataProject("1", "3", "2026/12/08", "2026/12/10").callBack(cb));
+        assertEquals("滨江花园", week.getString("project_name"));
+        JSONObject figures = week.getJSONObject("project_data");
+        assertEquals("2", figures.getString("register_count"));
+        assertEquals("2", figures.getString("register_count_inc"));
+        assertEquals("2026-12-05", figures.getString("mom_date_start"));
+
+        JSONObject next = data(cb -> ApiClient.newBuild().postDataProject("1", "3", "2026/12/11", "2026/12/13").callBack(cb))
+                .getJSONObject("project_data");
+        assertEquals("0", next.getString("register_count"));
+        assertEquals("-2", next.getString("register_count_inc"));
+        assertEquals("2", next.getString("visit_count"));
+
+        JSONObject refused = JSON.parseObject(send(cb -> ApiClient.newBuild().postDataProject("4", "3", "2026/12/01", "2026/12/31").callBack(cb)));
+        assertTrue(refused.getString("error"), refused.getIntValue("errno") != 0 && refused.getString("error").contains("project_id=4"));
+    }
+
+    @Test
+    public void sensitiveCheckMarksEachTextsHitsWithTheStrictestLevel() throws InterruptedException {
+        word("最便宜", 1, "广告法");
+        word("稳赚", 2, "金融");
+        JSONArray results = JSON.parseArray(JSON.parseObject(send(cb -> ApiClient.newBuild()
+                .postSensitive(JSON.toJSONString(new String[]{"开盘", "全城最便宜，买了稳赚"})).callBack(cb))).getString("data"));
+        assertEquals(0, results.getJSONObject(0).getIntValue("count"));
+        JSONObject hits = results.getJSONObject(1);
+        assertEquals(2, hits.getIntValue("count"));
+        JSONObject ad = JSON.parseObject(JSON.parseObject(hits.getString("detail")).getString("广告法"));
+        assertEquals(1, ad.getIntValue("level"));
+        assertEquals(2, ad.getJSONArray("detail").getJSONObject(0).getIntValue("offset"));
+        assertEquals(3, ad.getJSONArray("detail").getJSONObject(0).getIntValue("length"));
+    }
+
+    private void word(String word, int level, String category) {
+        com.google.gson.JsonObject item = new com.google.gson.JsonObject();
+        item.addProperty("word", word);
+        item.addProperty("level", level);
+        item.addProperty("category", category);
+        server.store.add("sensitive_words", "id", item);
+    }
+
+    private static JSONObject data(Consumer<ApiClient.RequestCallBack2<String>> request) throws InterruptedException {
+        JSONObject body = JSON.parseObject(send(request));
+        assertEquals(body.getString("error"), 0, body.getIntValue("errno"));
+        return body.getJSONObject("data");
+    }
+
+    private static String send(Consumer<ApiClient.RequestCallBack2<String>> request) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.accept(new ApiClient.RequestCallBack2<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                answer.set(responseInfo.result);
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                answer.set(error);
+            }
+        });
+        BackendSession.idleUntil(() -> answer.get() != null);
+        if (!(answer.get() instanceof String)) {
+            fail("no answer: " + answer.get());
+        }
+        return (String) answer.get();
+    }
+}
