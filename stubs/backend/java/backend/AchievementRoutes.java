@@ -13,8 +13,8 @@ import backend.BackendServer.Call;
 
 /**
  * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
- * "performances"). An entry's status is "1" waiting for audit, "2" approved, "3" rejected, "4" settled; the list
- * type is that status, and type 4 answers the settled entries summed by year and month (order_time
+ * "performances"). An entry's status is "1" waiting for audit, "2" rejected, "3" approved, "4" settled (the tabs
+ * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list type is that status, and type 4 answers the settled entries summed by year and month (order_time
  * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3.
  */
 class AchievementRoutes {
@@ -22,7 +22,7 @@ class AchievementRoutes {
     static void register(BackendServer server) {
         server.route("performance/statistics", call -> {
             JsonObject counts = new JsonObject();
-            String[] names = {"audit_count", "approve_count", "reject_count", "account_count"};
+            String[] names = {"audit_count", "reject_count", "approve_count", "account_count"};
             for (int status = 1; status <= 4; status++) {
                 counts.addProperty(names[status - 1], own(call, String.valueOf(status)).size());
             }
@@ -98,7 +98,7 @@ class AchievementRoutes {
             if (!result.equals("1") && !result.equals("2")) {
                 throw new ApiError(BackendServer.BAD_REQUEST, "审核结果无效");
             }
-            entry.addProperty("status", result.equals("1") ? "2" : "3");
+            entry.addProperty("status", result.equals("1") ? "3" : "2");
             if (result.equals("2")) {
                 entry.addProperty("reason_type", call.param("reason_type", ""));
                 entry.addProperty("remark", call.param("remark", ""));

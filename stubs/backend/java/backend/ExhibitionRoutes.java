@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -44,10 +45,15 @@ class ExhibitionRoutes {
             if (visitor.get("status").getAsString().equals("1")) {
                 throw new ApiError(BackendServer.BAD_REQUEST, "该客户已确认到场");
             }
+            // the screen sends the chosen projects as it shows them: "project·type", joined by commas
             Set<String> ids = ProjectRoutes.projectIds(call);
-            for (String id : call.param("indicate_projects", "").split(",")) {
-                if (!id.trim().isEmpty() && !ids.contains(id.trim())) {
-                    throw new ApiError(BackendServer.BAD_REQUEST, "意向项目不存在: " + id);
+            Set<String> labels = new HashSet<>();
+            for (JsonObject project : call.store.filter("projects", p -> ids.contains(p.get("id").getAsString()))) {
+                labels.add(project.get("project_name").getAsString() + "·" + project.get("property_type").getAsString());
+            }
+            for (String label : call.param("indicate_projects", "").split(",")) {
+                if (!label.trim().isEmpty() && !labels.contains(label.trim())) {
+                    throw new ApiError(BackendServer.BAD_REQUEST, "意向项目不存在: " + label);
                 }
             }
             visitor.addProperty("status", "1");

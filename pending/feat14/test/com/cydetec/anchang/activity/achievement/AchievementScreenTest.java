@@ -1,0 +1,75 @@
+package com.cydetec.anchang.activity.achievement;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/**
+ * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
+ * entries, and the 已结算 tab, once chosen, lists the settled sums by year.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AchievementScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+        String[] statuses = {"1", "1", "2", "3", "4"};
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("agent_id", "1001");
+            entry.addProperty("status", statuses[i]);
+            entry.addProperty("project_name", "滨江花园");
+            entry.addProperty("order_time", "2026-0" + (i + 1) + "-01 10:00");
+            entry.addProperty("person_commission", "1000");
+            server.store.add("performances", "performance_id", entry);
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static int rows(AchievementActivity activity, int type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("type") == type && fragment.getView() != null) {
+                ListView list = (ListView) fragment.getView().findViewById(R.id.activity_achievement_list);
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theTabsCountAndListTheCallersEntries() throws Exception {
+        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        TextView waiting = (TextView) activity.findViewById(R.id.tv_achievement_tab0);
+        BackendSession.idleUntil(() -> waiting.getText().toString().endsWith(")") && rows(activity, 1) == 2);
+        assertEquals("待审核(2)", waiting.getText().toString());
+        assertEquals("已驳回(1)", ((TextView) activity.findViewById(R.id.tv_achievement_tab1)).getText().toString());
+        assertEquals("已通过(1)", ((TextView) activity.findViewById(R.id.tv_achievement_tab2)).getText().toString());
+        assertEquals("已结算(1)", ((TextView) activity.findViewById(R.id.tv_achievement_tab3)).getText().toString());
+        assertEquals(2, rows(activity, 1));
+
+        activity.findViewById(R.id.tv_achievement_tab3).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 4) == 1);
+        assertEquals(1, rows(activity, 4));
+    }
+}
