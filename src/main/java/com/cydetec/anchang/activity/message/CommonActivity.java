@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BaseActivity;
 import com.cydetec.anchang.adapter.MyBaseAdapter;
@@ -74,7 +74,7 @@ public class CommonActivity extends BaseActivity {
         header_submit.setText("编辑");
         tv_header_text.setText("常用语");
         // The database is opened per agent_id, so each agent sees only their own phrases.
-        DbUtilsHelper dbUtilsHelper = new DbUtilsHelper(getApplicationContext(), AppContext.getInstance().getProperty("agent_id"));
+        DbUtilsHelper dbUtilsHelper = new DbUtilsHelper(getApplicationContext(), MyApplication.getInstance().getProperty("agent_id"));
         dbUtils = dbUtilsHelper.dbUtils;
         commonListAdapter = new CommonListAdapter();
         list_common.setAdapter(commonListAdapter);

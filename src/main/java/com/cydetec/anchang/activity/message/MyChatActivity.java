@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.util.DigUtil;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
@@ -183,9 +183,9 @@ public class MyChatActivity extends ChatUiBaseActivity
         super.onResume();
         // Visits coming from the three home/addr screens are tagged home/addr/message, and all
         // others are tagged im.
-        if (AppContext.getInstance().pro_uicode.equals("home/addr")
-                || AppContext.getInstance().pro_uicode.equals("home/addr/search")
-                || AppContext.getInstance().pro_uicode.equals("home/addr/message")) {
+        if (MyApplication.getInstance().pro_uicode.equals("home/addr")
+                || MyApplication.getInstance().pro_uicode.equals("home/addr/search")
+                || MyApplication.getInstance().pro_uicode.equals("home/addr/message")) {
             uicode = "home/addr/message";
         } else {
             uicode = "im";

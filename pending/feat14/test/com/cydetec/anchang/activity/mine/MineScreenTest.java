@@ -1,0 +1,66 @@
+package com.cydetec.anchang.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.login.LoginActivity;
+import com.torneza.newlink.libcore.config.StoreConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * 我的 (MineFragment, the main screen's last tab): the profile and the auto-reply state come from the server;
+ * 退出 asks first, then ends the session on the server and on the device and opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void theProfileShowsAndLogoutLeadsToTheLoginScreen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        TextView name = (TextView) mine.getView().findViewById(R.id.tv_mine_name);
+        TextView autoReply = (TextView) mine.getView().findViewById(R.id.tv_autoreply2);
+        BackendSession.idleUntil(() -> "张伟".equals(name.getText().toString()) && autoReply.getText().length() > 0);
+        assertEquals("张伟", name.getText().toString());
+        assertEquals("未开启", autoReply.getText().toString());
+
+        String token = StoreConfig.getToken();
+        mine.getView().findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_positive).performClick();
+        BackendSession.idleUntil(() -> false);
+        assertNull(server.store.agentOfToken(token));
+        Intent next = shadowOf(host).getNextStartedActivity();
+        while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
