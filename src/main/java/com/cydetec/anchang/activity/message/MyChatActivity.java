@@ -183,9 +183,9 @@ public class MyChatActivity extends ChatUiBaseActivity
         super.onResume();
         // Visits coming from the three home/addr screens are tagged home/addr/message, and all
         // others are tagged im.
-        if (MyApplication.getInstance().pro_uicode.equals("home/addr")
-                || MyApplication.getInstance().pro_uicode.equals("home/addr/search")
-                || MyApplication.getInstance().pro_uicode.equals("home/addr/message")) {
+        if ("home/addr".equals(MyApplication.getInstance().pro_uicode)
+                || "home/addr/search".equals(MyApplication.getInstance().pro_uicode)
+                || "home/addr/message".equals(MyApplication.getInstance().pro_uicode)) {
             uicode = "home/addr/message";
         } else {
             uicode = "im";
