@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.arch.lifecycle.MutableLiveData;
 import android.os.Looper;
 
+import com.cydetec.common.utils.ContextHolder;
+import com.cydetec.sdk.analytics.AnalyticsSdk;
+import com.cydetec.sdk.analytics.dependency.AnalyticsSdkDependency;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
@@ -46,5 +49,28 @@ public final class BackendSession {
         T value = data.getValue();
         data.setValue(null);
         return value;
+    }
+
+    /**
+     * The analytics SDK that every tap of the app's screens reports to (the app starts it in MyApplication), for a
+     * screen test run on a plain Application; its uploads go to the back end, which answers them 404.
+     */
+    public static void startAnalytics(BackendServer server) {
+        ContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        AnalyticsSdk.init(RuntimeEnvironment.getApplication(), new AnalyticsSdkDependency() {
+            public boolean isDebug() { return false; }
+            public String getProductId() { return "anchang"; }
+            public String getCityId() { return "310000"; }
+            public String getToken() { return ""; }
+            public String getChannel() { return "test"; }
+            public String getUploadServerType() { return server.baseUrl() + "analytics"; }
+            public String getSsid() { return "ssid"; }
+            public String getProvince() { return ""; }
+            public String getUserAgent() { return "ua"; }
+            public String getUcid() { return ""; }
+            public String getUuid() { return "uuid"; }
+            public String getUdid() { return "udid"; }
+            public double[] getLongitudeAndLatitude() { return new double[0]; }
+        }, null, true);
     }
 }

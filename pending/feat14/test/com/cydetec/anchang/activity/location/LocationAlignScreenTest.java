@@ -38,6 +38,7 @@ public class LocationAlignScreenTest {
     @Before
     public void start() throws Exception {
         server = BackendSession.start("1001");
+        BackendSession.startAnalytics(server);
         Router.init("com.cydetec.anchang", "");
     }
 
