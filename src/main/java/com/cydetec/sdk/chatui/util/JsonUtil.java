@@ -2,6 +2,7 @@ package com.cydetec.sdk.chatui.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -28,6 +29,16 @@ public class JsonUtil {
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         if (json == null || json.isEmpty()) return null;
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (JsonParseException | IllegalStateException e) {
+            return null;
+        }
+    }
+
+    /** A card's ui model (already parsed JSON) as the bean; null when it is missing or does not fit. */
+    public static <T> T fromJson(JsonElement json, Class<T> clazz) {
+        if (json == null || json.isJsonNull()) return null;
         try {
             return GSON.fromJson(json, clazz);
         } catch (JsonParseException | IllegalStateException e) {
