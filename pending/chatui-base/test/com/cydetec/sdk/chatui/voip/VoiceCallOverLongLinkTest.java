@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.im.ImServer;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -124,12 +127,16 @@ public class VoiceCallOverLongLinkTest {
 
             assertEquals(770, caller.readCmd()); // the callee's client acknowledged: it rings
             Intent ringing = await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            assertEquals("Li Na", ringing.getStringExtra("name"));
+            VoiceCallActivity screen = Robolectric.buildActivity(VoiceCallActivity.class, ringing).create().get();
+            assertEquals("Li Na", ((TextView) screen.findViewById(R.id.chatui_voice_call_name)).getText().toString());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.chatui_voice_call_accept).getVisibility());
             assertTrue(ChatUiSdk.isBusyCallState());
 
-            CallMgr.getInstance().rejectCall();
+            screen.findViewById(R.id.chatui_voice_call_reject).performClick();
             assertEquals(773, caller.readCmd());
             assertFalse(ChatUiSdk.isBusyCallState());
+            ShadowLooper.idleMainLooper();
+            assertTrue(screen.isFinishing());
         }
     }
 

@@ -98,6 +98,8 @@ public class VoiceCallActivity extends ChatUiBaseActivity implements View.OnClic
         mHangUpButton.setVisibility(isSponsor ? View.VISIBLE : View.GONE);
         mSpeakerButton.setVisibility(View.GONE);
         EventBus.getDefault().register(this);
+        // the call may have ended before this screen came up, its close event then gone by
+        if (!CallMgr.getInstance().isBusyState()) finish();
     }
 
     @Override
