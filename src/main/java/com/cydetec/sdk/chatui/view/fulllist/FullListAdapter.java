@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.view.fulllist;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,27 +11,29 @@ import java.util.List;
 /** The rows of a FullListView: one view per item, all built whenever the data is set. */
 public abstract class FullListAdapter<T> {
     protected final Context mContext;
-    private final List<T> mData = new ArrayList<>();
+    protected final LayoutInflater mInflate;
+    /** The rows' items. */
+    protected List<T> mInfos = new ArrayList<>();
     private FullListView mListView;
 
     public FullListAdapter(Context context) {
         mContext = context;
+        mInflate = LayoutInflater.from(context);
     }
 
     public abstract View getView(ViewGroup parent, int position, T item);
 
     public void setData(List<T> data) {
-        mData.clear();
-        if (data != null) mData.addAll(data);
+        mInfos = data != null ? new ArrayList<>(data) : new ArrayList<T>();
         if (mListView != null) mListView.refresh();
     }
 
     public int getCount() {
-        return mData.size();
+        return mInfos.size();
     }
 
     public T getItem(int position) {
-        return mData.get(position);
+        return mInfos.get(position);
     }
 
     void attach(FullListView listView) {
