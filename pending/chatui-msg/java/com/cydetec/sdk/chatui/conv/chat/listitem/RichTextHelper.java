@@ -16,7 +16,8 @@ import com.cydetec.sdk.im.db.table.Msg;
 public class RichTextHelper {
 
     public static void setupView(Context context, String content, TextView textView) {
-        textView.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content));
+        // line breaks of the text stay line breaks in the markup
+        textView.setText(TextUtils.isEmpty(content) ? "" : Html.fromHtml(content.replace("\n", "<br>")));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
