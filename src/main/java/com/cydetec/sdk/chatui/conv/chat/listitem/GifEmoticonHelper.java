@@ -95,6 +95,29 @@ public class GifEmoticonHelper {
     }
 
     /**
+     * Shows a sticker of the emoticon panel: its own gif file, else the copy in the public folder,
+     * else the sticker from its url.
+     */
+    public void setupGifView(GifEmoticonManageBean bean, ImageView gifImageView) {
+        if (bean != null) {
+            if (!TextUtils.isEmpty(bean.gifPath) && new File(bean.gifPath).exists()) {
+                tryLoadGif(gifImageView, new File(bean.gifPath));
+                return;
+            }
+            File gifExternalFile = EmoticonManager.getInstance().getExternalGifEmoticonFilePath(bean.pId, bean.id);
+            if (gifExternalFile.exists()) {
+                tryLoadGif(gifImageView, gifExternalFile);
+                return;
+            }
+            if (!TextUtils.isEmpty(bean.url)) {
+                CydetecImageLoader.loadCenterInside(mContext, bean.url, R.drawable.chatui_default_image, R.drawable.chatui_default_image, gifImageView);
+                return;
+            }
+        }
+        gifImageView.setImageResource(R.drawable.chatui_default_image);
+    }
+
+    /**
      * This must be called when the view is recycled or detached; otherwise the bus keeps a
      * reference to this helper and to the old view.
      */
