@@ -253,6 +253,11 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
         mChatTopBarDependency = chatTopBarDependency;
     }
 
+    /** Shows the fragment in the panel container containerId (one of the input pane's panels). */
+    public void replaceFragment(android.support.v4.app.Fragment fragment, int containerId) {
+        getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss();
+    }
+
     public static IUserInfo buildIntentExtras(String msgSrc) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{msgSrc}, null, changeQuickRedirect, true, 10263, new Class[]{String.class}, IUserInfo.class);
         if (result.isSupported) {

@@ -308,11 +308,11 @@ public class ChatMsgViewController implements IChatMsgViewController, IChatContr
         mLoadingMore = false;
     }
 
-    /** The first known position becomes a prompt above the list; a tap moves there. */
+    /** The first position to show becomes a prompt above the list; a tap moves there. */
     @Override
     public void setFastReadButton(List<FastReadPosition> fastReadPositions) {
         for (final FastReadPosition position : fastReadPositions) {
-            if (position.position < 0) {
+            if (!position.isShow || position.position < 0) {
                 continue;
             }
             mFastReadView.setText(position.desc);
