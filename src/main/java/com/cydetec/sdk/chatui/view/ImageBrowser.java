@@ -3,8 +3,9 @@ package com.cydetec.sdk.chatui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** The chat UI's name for the common UI library's {@link com.cydetec.common.ui.view.ImageBrowser}. */
+/** The chat UI's image pager: common's ImageBrowser under the chat UI's name. */
 public class ImageBrowser extends com.cydetec.common.ui.view.ImageBrowser {
+
     public ImageBrowser(Context context) {
         super(context);
     }
