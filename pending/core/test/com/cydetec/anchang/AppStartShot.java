@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.anchang.activity.login.LoginActivity;
+import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class AppStartShot {
         BackendServer server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         try {
             UriConfig.setDomain(server.baseUrl());
+            StoreConfig.saveToken(null); // a logged-out user
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             View root = activity.getWindow().getDecorView();
             printTexts(root);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.main.MainActivity2;
+import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ public class CoreLoginTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         UriConfig.setDomain(server.baseUrl());
+        StoreConfig.saveToken(null); // logged out (the token's store outlives a test)
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
     }

@@ -65,6 +65,7 @@ public class CoreMainScreenTest {
             assertEquals(1, entity.tab_position);
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()).isVisible());
         } finally {
+            StoreConfig.saveToken(null);
             server.stop();
         }
     }
