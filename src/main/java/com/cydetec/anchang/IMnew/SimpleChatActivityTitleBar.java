@@ -79,7 +79,7 @@ public class SimpleChatActivityTitleBar implements IChatTitleBarDependency.ITitl
         }
         // The title is truncated before the "(n)" suffix is added, so the member count always
         // stays visible.
-        tmpTitle = ConvUiHelper.truncateLongTitle(mActivity, mTitleTextView.getPaint(), tmpTitle, TITLE_SCREEN_WIDTH_PERCENT);
+        tmpTitle = ConvUiHelper.truncateLongTitle(mActivity, mTitleTextView.getPaint(), tmpTitle.toString(), TITLE_SCREEN_WIDTH_PERCENT);
         mDetailButton.setImageResource(getDetailButtonDrawableRes());
 
         // convType 2 is a group conversation
