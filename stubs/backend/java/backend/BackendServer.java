@@ -46,7 +46,7 @@ public class BackendServer {
             AuthRoutes::register, ProfileRoutes::register, ConfigRoutes::register, ProjectRoutes::register,
             ReportRoutes::register, VisitRoutes::register, CustomerRoutes::register, UploadRoutes::register,
             AchievementRoutes::register, ExhibitionRoutes::register, DailyRoutes::register, ExportRoutes::register, LocationRoutes::register,
-            ProjectFeatureRoutes::register);
+            ProjectFeatureRoutes::register, CustomerAreaRoutes::register);
 
     public interface Handler {
         /** @return the envelope's data (any Gson-serialisable value, or a {@link Raw} body) */
