@@ -1,0 +1,59 @@
+package com.cydetec.anchang.activity.message;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.sdk.IM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.im.ImServer;
+
+/**
+ * 报备消息 (MessageActivity, type 0, opened from the register account's push with its convId): the account's cards
+ * are listed newest first, a message that is no card is left out, and the conversation is read afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessMessageScreenTest {
+    private ImServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Feat14ImSession.start("NEWH_REGISTER", "报备消息");
+    }
+
+    @After
+    public void stop() {
+        IM.getInstance().closeIM();
+        server.stop();
+    }
+
+    @Test
+    public void theAccountsCardsAreListedNewestFirstAndRead() throws Exception {
+        long convId = Feat14ImSession.conversationWith("NEWH_REGISTER");
+        Feat14ImSession.send(server, "NEWH_REGISTER", convId, "{\"name\":\"陈先生\",\"sex\":\"先生\",\"mobile\":\"139****0001\",\"project_name\":\"滨江花园\",\"msg_time\":\"2026-12-12 10:00:00\"}");
+        Feat14ImSession.send(server, "NEWH_REGISTER", convId, "欢迎使用报备消息");
+        Feat14ImSession.send(server, "NEWH_REGISTER", convId, "{\"name\":\"刘女士\",\"sex\":\"女士\",\"mobile\":\"139****0002\",\"project_name\":\"春申公馆\",\"msg_time\":\"2026-12-13 09:30:00\"}");
+        assertEquals(3, Feat14ImSession.unreadReaching(convId, 3));
+
+        Intent intent = new Intent().putExtra("type", 0).putExtra("convId", convId);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        Feat14ImSession.await(() -> list.getAdapter().getCount() == 2 ? Boolean.TRUE : null);
+        assertEquals("报备消息", ((TextView) activity.findViewById(R.id.tv_header_text)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        TextView newest = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_customer_name);
+        assertEquals("刘女士", newest.getText().toString());
+        assertEquals(0, Feat14ImSession.unreadReaching(convId, 0));
+    }
+}
