@@ -26,7 +26,13 @@ class CustomerAreaRoutes {
             List<JsonObject> reports = call.store.filter("subscribe_reports", r -> ProjectRoutes.inProject(call, r)
                     && (call.param("status") == null || call.param("status").equals(r.get("status").getAsString())));
             reports.sort((a, b) -> b.get("order_pay_time").getAsString().compareTo(a.get("order_pay_time").getAsString()));
-            return Store.page(reports, call.intParam("page", 1), call.intParam("page_size", 10));
+            int page = call.intParam("page", 1);
+            int size = call.intParam("page_size", 10);
+            JsonObject list = new JsonObject();
+            list.add("voList", Store.page(reports, page, size).getAsJsonArray("results"));
+            list.addProperty("more", page * size < reports.size());
+            list.addProperty("total", reports.size());
+            return list;
         });
         server.route("register/idcardAudit", CustomerAreaRoutes::subscribeAudit);
         server.route("register/autoConfirm", call -> {
