@@ -8,7 +8,6 @@ import android.app.Application;
 
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
-import com.google.gson.JsonObject;
 import com.torneza.newlink.httpservice.model.Result;
 import com.torneza.newlink.httpservice.network.AbsCallback;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
@@ -23,8 +22,9 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 /**
- * 校准售楼处经纬度: the upload that LocationAlignActivity sends (RequestApi.alignLocation, longitude first) moves
- * the caller's project; a project that is not the caller's is refused, with the server's reason in the answer.
+ * 校准售楼处经纬度, the route's rules (LocationAlignScreenTest drives the upload itself): through the call that
+ * LocationAlignActivity sends (RequestApi.alignLocation), a project that is not the caller's and a position off the
+ * globe are refused, with the server's reason in the answer, and nothing moves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,16 +69,15 @@ public class LocationAlignRouteTest {
     }
 
     @Test
-    public void theCallersProjectMovesAndAnotherIsRefused() throws Exception {
-        Upload own = upload(121.499763, 31.239703, "滨江花园");
-        assertTrue(own.result.isSuccess());
-        JsonObject project = server.store.find("projects", "id", "1");
-        assertEquals(121.499763, project.get("longitude").getAsDouble(), 1e-9);
-        assertEquals(31.239703, project.get("latitude").getAsDouble(), 1e-9);
-
+    public void anotherStaffMembersProjectAndAnImpossiblePositionAreRefused() throws Exception {
         Upload other = upload(113.3, 23.1, "珠江壹号");
         assertFalse(other.result.isSuccess());
         assertTrue(other.result.error.startsWith("记录不存在"));
         assertFalse(server.store.find("projects", "id", "4").has("longitude"));
+
+        Upload impossible = upload(181.0, 31.2, "滨江花园");
+        assertFalse(impossible.result.isSuccess());
+        assertEquals("经纬度无效", impossible.result.error);
+        assertFalse(server.store.find("projects", "id", "1").has("longitude"));
     }
 }
