@@ -1,7 +1,9 @@
 package com.cydetec.anchang.activity.achievement;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +23,8 @@ import backend.BackendServer;
 
 /**
  * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
- * entries, and the 已结算 tab, once chosen, lists the settled sums by year.
+ * entries, and the 已结算 tab, once chosen, lists the settled sums by year; a month opens 结算业绩
+ * (AchievementCloseActivity) with that month's settled entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementScreenTest {
@@ -47,14 +50,22 @@ public class AchievementScreenTest {
         server.stop();
     }
 
-    private static int rows(AchievementActivity activity, int type) {
+    private static ListView list(AchievementActivity activity, int type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getArguments() != null && fragment.getArguments().getInt("type") == type && fragment.getView() != null) {
-                ListView list = (ListView) fragment.getView().findViewById(R.id.activity_achievement_list);
-                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+                return (ListView) fragment.getView().findViewById(R.id.activity_achievement_list);
             }
         }
-        return -1;
+        return null;
+    }
+
+    private static int rows(AchievementActivity activity, int type) {
+        ListView list = list(activity, type);
+        return list == null ? -1 : rows(list);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -71,5 +82,17 @@ public class AchievementScreenTest {
         activity.findViewById(R.id.tv_achievement_tab3).performClick();
         BackendSession.idleUntil(() -> rows(activity, 4) == 1);
         assertEquals(1, rows(activity, 4));
+
+        ListView years = list(activity, 4);
+        ListView months = (ListView) years.getAdapter().getView(years.getHeaderViewsCount(), null, years).findViewById(R.id.lv_child);
+        months.performItemClick(null, 0, 0);
+        Intent close = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AchievementCloseActivity.class.getName(), close.getComponent().getClassName());
+        assertEquals("2026", close.getStringExtra("year"));
+        assertEquals("5", close.getStringExtra("month"));
+        AchievementCloseActivity settled = Robolectric.buildActivity(AchievementCloseActivity.class, close).setup().get();
+        ListView entries = (ListView) settled.findViewById(R.id.lv_achievement_close);
+        BackendSession.idleUntil(() -> rows(entries) == 1);
+        assertEquals(1, rows(entries));
     }
 }
