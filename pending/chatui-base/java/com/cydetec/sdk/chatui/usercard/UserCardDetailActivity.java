@@ -12,6 +12,7 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -34,6 +35,7 @@ public class UserCardDetailActivity extends ChatUiBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!ChatUiSdk.checkIsLoginWithToast(this)) return;
         setContentView(R.layout.chatui_activity_user_card_detail);
         findView(R.id.base_title_action_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseFragment;
 import com.cydetec.sdk.chatui.conv.ConvUiHelper;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.ToastUtil;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
@@ -70,7 +71,7 @@ public class AccountConvDetailFragment extends ChatUiBaseFragment implements Com
         mStickTopSwitch = findView(view, R.id.chatui_account_detail_stick_top);
         mAllowMsgSwitch = findView(view, R.id.chatui_account_detail_allow_msg);
         mAccountId = getArguments() == null ? null : getArguments().getString(EXTRA_UCID);
-        if (TextUtils.isEmpty(mAccountId)) return;
+        if (TextUtils.isEmpty(mAccountId) || !ChatUiSdk.isLogin()) return;
         mSubscriptions.add(IM.getInstance().fetchAccountDetail(mAccountId, new CallBackListener<BaseResponse<AccountDetailInfo>>() {
             @Override
             public void onResponse(BaseResponse<AccountDetailInfo> response) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.base.ChatUiBaseActivity;
+import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.im.bean.ConvBean;
 
 /** The settings of a one-to-one conversation (CommonConvDetailFragment) under a title bar with back. */
@@ -21,6 +22,7 @@ public class CommonConvDetailActivity extends ChatUiBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!ChatUiSdk.checkIsLoginWithToast(this)) return;
         setContentView(R.layout.chatui_activity_account_conv_detail);
         ((TextView) findView(R.id.base_title_center_title)).setText(R.string.chatui_conv_detail_title);
         findView(R.id.base_title_action_back).setOnClickListener(new View.OnClickListener() {

@@ -1,10 +1,11 @@
-package com.cydetec.sdk.chatui.voip;
+package com.cydetec.sdk.chatui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +14,22 @@ import android.widget.TextView;
 
 import backend.im.ImServer;
 
-import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.chatui.camera.CameraActivity;
+import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
+import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
+import com.cydetec.sdk.chatui.location.ChooseLocationMapActivity;
+import com.cydetec.sdk.chatui.usercard.UserCardDetailActivity;
+import com.cydetec.sdk.chatui.voip.CallMgr;
 import com.cydetec.sdk.chatui.voip.bean.BizDataBean;
 import com.cydetec.sdk.chatui.voip.bean.DialingRequestBean;
 import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.IMManager;
+import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
@@ -51,10 +58,10 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-/** Voice calls of the chat UI over the IM long link, against the IM server replacement's call relay. */
+/** The chat UI outside the chat screen against the IM server replacement: its screens, and voice calls over the long link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class VoiceCallOverLongLinkTest {
+public class ChatUiOverImServerTest {
     private ImServer server;
     private final AtomicReference<CloseDialingUIEvent> closed = new AtomicReference<>();
 
@@ -140,6 +147,29 @@ public class VoiceCallOverLongLinkTest {
         }
     }
 
+    @Test
+    public void ownScreensOpenWithTheirLayouts() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConvBean conv = new ConvBean();
+        conv.convId = 7;
+        assertNotNull(open(AccountConvDetailActivity.class, AccountConvDetailActivity.getStartIntent(app, "NEWH_VISITED"))
+                .findViewById(R.id.chatui_account_detail_name));
+        assertNotNull(open(CommonConvDetailActivity.class, CommonConvDetailActivity.getStartIntent(app, conv))
+                .findViewById(R.id.chatui_fragment_account_conv_detail_container));
+        assertNotNull(open(UserCardDetailActivity.class, UserCardDetailActivity.getStartIntent(app, 7))
+                .findViewById(R.id.chatui_user_card_name));
+        assertNotNull(open(CameraActivity.class, new Intent(app, CameraActivity.class)
+                .putExtras(CameraActivity.buildIntentExtras("/tmp/photo.jpg"))).findViewById(R.id.chatui_camera_photo));
+        ChooseLocationMapActivity map = open(ChooseLocationMapActivity.class, new Intent(app, ChooseLocationMapActivity.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.chatui_location_unavailable),
+                ((TextView) map.findViewById(R.id.chatui_location_address)).getText().toString());
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     private static byte[] map(String key, String value) throws IOException {
         try (MessageBufferPacker packer = MessagePack.newDefaultBufferPacker()) {
             packer.packMapHeader(1).packString(key).packString(value);
@@ -167,7 +197,7 @@ public class VoiceCallOverLongLinkTest {
         final DataInputStream in;
         int seq;
 
-        Peer(String ucid, String token) throws IOException {
+        Peer(String ucid, String token) throws IOException, InterruptedException {
             socket = new Socket("127.0.0.1", server.linkPort());
             socket.setSoTimeout(15000);
             out = new DataOutputStream(socket.getOutputStream());
