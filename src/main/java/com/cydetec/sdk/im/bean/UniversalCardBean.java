@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
  * A server-described card message: its id, what it shows (uiModel) and what a tap does.
  */
 public class UniversalCardBean {
-    public String cardID;
+    public int cardID;
     public JsonObject uiModel;
-    public JsonObject action;
+    public String action;
     public String webScheme;
     public String nativeScheme;
     public long expiresTime;
