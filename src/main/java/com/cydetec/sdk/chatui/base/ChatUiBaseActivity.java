@@ -19,7 +19,9 @@ public class ChatUiBaseActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (mUseStatusBarTranslucent) getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (getStatusBarColor() != 0) getWindow().setStatusBarColor(getResources().getColor(getStatusBarColor()));
         super.onCreate(savedInstanceState);
+        if (isLightTheme()) getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** Whether the status bar is see-through over the screen (off by default); call before super.onCreate. */
@@ -33,6 +35,16 @@ public class ChatUiBaseActivity extends AppCompatActivity {
     }
 
     public boolean isFullScreen() {
+        return false;
+    }
+
+    /** The status bar's colour resource, 0 to keep the theme's. */
+    public int getStatusBarColor() {
+        return 0;
+    }
+
+    /** Whether the screen is light, so the status bar's icons are drawn dark (off by default). */
+    public boolean isLightTheme() {
         return false;
     }
 

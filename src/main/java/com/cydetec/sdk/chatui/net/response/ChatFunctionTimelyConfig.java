@@ -5,4 +5,7 @@ public class ChatFunctionTimelyConfig {
     public int audio_policy;
     public String video_policy;
     public String emoticon_policy;
+    /** The voice recorder's version and codec for the conversation (ChatInputLayout.updateRecorderConfig). */
+    public int arec_version;
+    public String audio_codec;
 }

@@ -38,7 +38,8 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
     }
 
     /**
-     * A builder whose start() opens activityClass from context with the extras.
+     * A builder whose get() is the Intent that opens activityClass from context with the extras, and whose
+     * start() opens it.
      */
     public ChatFragmentExtrasBuilder(Context context, Class<?> activityClass, String msgSrc) {
         this(msgSrc);
@@ -204,18 +205,23 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
         return this;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public Bundle get() {
-        return mBundle;
+    public <T> T get() {
+        return (T) (mActivityClass == null ? mBundle : buildIntent());
     }
 
-    @Override
-    public void start() {
+    private Intent buildIntent() {
         Intent intent = new Intent(mContext, mActivityClass);
         intent.putExtras(mBundle);
         if (!(mContext instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        mContext.startActivity(intent);
+        return intent;
+    }
+
+    @Override
+    public void start() {
+        mContext.startActivity(buildIntent());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.util.Pair;
 
 import com.cydetec.sdk.chatui.conv.chat.ChatFragment;
@@ -38,7 +39,7 @@ public class ChatUiExtrasBuilderTest {
         assertEquals(Arrays.asList("hello", "{\"id\":1}", "bye"), msgs.second);
         assertEquals("app://r", info.chatExpandExtras.redirectScheme);
         assertEquals("app://back", info.chatExpandExtras.backScheme);
-        assertTrue(ChatFragment.buildIntentExtras().sendToCurrentConv().get()
-                .getBoolean("com.cydetec.sdk.chatui.conv.to_current_conv"));
+        Bundle toCurrent = ChatFragment.buildIntentExtras().sendToCurrentConv().get();
+        assertTrue(toCurrent.getBoolean("com.cydetec.sdk.chatui.conv.to_current_conv"));
     }
 }

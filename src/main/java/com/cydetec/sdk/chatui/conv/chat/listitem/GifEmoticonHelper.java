@@ -94,6 +94,13 @@ public class GifEmoticonHelper {
         }
     }
 
+    /** Shows a sticker of the emoticon panel: its GIF file, or the default image when it has none. */
+    public void setupGifView(GifEmoticonManageBean bean, ImageView gifImageView) {
+        if (bean == null || TextUtils.isEmpty(bean.gifPath) || !tryLoadGif(gifImageView, new File(bean.gifPath))) {
+            gifImageView.setImageResource(R.drawable.chatui_default_image);
+        }
+    }
+
     /**
      * This must be called when the view is recycled or detached; otherwise the bus keeps a
      * reference to this helper and to the old view.
