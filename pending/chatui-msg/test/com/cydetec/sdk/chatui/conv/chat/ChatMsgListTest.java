@@ -29,7 +29,6 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.RightUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.SystemNoticeMsgHandler;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
-import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.db.table.Msg;
@@ -37,6 +36,7 @@ import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** The chat screen's message list: each message type goes to its handler, an unknown type to the fallback. */
@@ -58,6 +59,10 @@ public class ChatMsgListTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh default EventBus: the IM facade posts on it, and an event queued by an earlier test must not stall this one
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = ImServer.start(0, 0);
         server.addUser("1001", "Zhang Wei");
         server.login("1001", "token-a");
@@ -121,7 +126,7 @@ public class ChatMsgListTest {
     public void showsTextFromBothSidesAndAnUnknownTypeAsTheFallback() {
         Msg fromPeer = msg(1, -1, "1002", "今天下午看房吗");
         Msg mine = msg(2, -1, "1001", "好的，三点到");
-        Msg unknown = msg(3, 4242, "1001", "{}");
+        Msg unknown = msg(3, 4242, "1001", "{\"unknown_text\":\"视频通话\"}");
         adapter.setDatas(Arrays.asList(fromPeer, mine, unknown));
         ViewGroup parent = new FrameLayout(context);
 
@@ -135,12 +140,25 @@ public class ChatMsgListTest {
 
         row = adapter.getView(2, null, parent);
         assertTrue(row.getTag(R.id.chatui_id_chat_msg_handler) instanceof RightUnknownMsgHandler);
-        String desc = MsgContentUtils.getUnknowMsgDesc(unknown);
-        String expected = desc == null || desc.isEmpty()
-                ? context.getString(R.string.chatui_chat_unknown_type_msg_description)
-                : context.getString(R.string.chatui_chat_unknown_type_msg_description_with_desc, desc);
-        assertTrue(hasText(row, expected));
+        assertTrue(hasText(row, context.getString(R.string.chatui_chat_unknown_type_msg_description_with_desc, "视频通话")));
         assertEquals(Boolean.TRUE, row.getTag(R.id.chatui_id_chat_is_me));
+    }
+
+    @Test
+    public void theReadMarkFollowsTheLatestReadMessage() {
+        Msg first = msg(1, -1, "1001", "在吗");
+        Msg second = msg(2, -1, "1001", "到售楼处了");
+        first.setStatus(5);
+        second.setStatus(5);
+        adapter.setDatas(Arrays.asList(first, second));
+        ViewGroup parent = new FrameLayout(context);
+
+        adapter.getView(0, null, parent);
+        View secondRow = adapter.getView(1, null, parent);
+        View firstRow = adapter.getView(0, null, parent);
+        assertEquals(View.VISIBLE, secondRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
+        assertTrue(hasText(secondRow, context.getString(R.string.chatui_chat_msg_mark_as_read_no_time)));
+        assertEquals(View.GONE, firstRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
     }
 
     private static Msg msg(long id, int type, String from, String content) {
