@@ -15,7 +15,7 @@ import backend.BackendServer.Call;
 /**
  * The customer, report and visit screens' routes that the first routes lack: subscription (认筹) reports and
  * their audit, the auto report of a waiting register, a customer's maintenance page and its follow-up
- * entries, an online customer's detail and the developer's confirmation of a visit.
+ * entries, an online customer's detail and the developer's confirmation of a visit (submitted once).
  * A subscription report's "status" is its tab: 1 waiting, 2 valid, 3 invalid; each of its order_person
  * entries (name, idcard) gets status 2 when chosen as valid and 3 when invalid.
  */
@@ -85,11 +85,12 @@ class CustomerAreaRoutes {
         });
         server.route("visit/saveVisitDeveloperInfo", call -> {
             JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
-            if (visit.has("is_developer_confirm") && visit.get("is_developer_confirm").getAsInt() != 1) {
-                throw new ApiError(BackendServer.BAD_REQUEST, "该带看已确认");
+            // 1 once submitted: the app offers the submission while the flag is anything else
+            if (visit.has("is_developer_confirm") && visit.get("is_developer_confirm").getAsInt() == 1) {
+                throw new ApiError(BackendServer.BAD_REQUEST, "该带看已提交");
             }
-            visit.addProperty("is_developer_confirm", 2);
-            visit.addProperty("is_developer_confirm_text", "1".equals(call.param("is_commit")) ? "已确认" : "已提交");
+            visit.addProperty("is_developer_confirm", 1);
+            visit.addProperty("is_developer_confirm_text", "已提交");
             return null;
         });
     }

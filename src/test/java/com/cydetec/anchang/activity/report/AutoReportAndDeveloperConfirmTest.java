@@ -1,0 +1,72 @@
+package com.cydetec.anchang.activity.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.cydetec.anchang.RequestApi;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.entity.CommonResultInfo;
+import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
+import com.torneza.newlink.httpservice.model.Result;
+import com.torneza.newlink.libbase.net.callback.SimpleCallback;
+import com.torneza.newlink.libbase.net.server.NewApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/**
+ * The report card's auto report (ReportView) turns a waiting register valid once; the visit card's developer
+ * confirmation (TakeLookActionView) is submitted once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AutoReportAndDeveloperConfirmTest {
+
+    private BackendServer server;
+    private RequestApi api;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+        api = NewApiClient.create(RequestApi.class);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static <T> T run(HttpCall<T> call) throws InterruptedException {
+        Object[] answer = new Object[1];
+        call.enqueue(new SimpleCallback<T>() {
+            @Override
+            public void onResponse(HttpCall<T> c, T result) {
+                answer[0] = result;
+            }
+        });
+        BackendSession.idleUntil(() -> answer[0] != null);
+        @SuppressWarnings("unchecked") T result = (T) answer[0];
+        return result;
+    }
+
+    @Test
+    public void aWaitingRegisterIsAutoReportedOnceAndAVisitConfirmedOnce() throws Exception {
+        Result<CommonResultInfo> reported = run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234"));
+        assertEquals(Integer.valueOf(1), reported.data.getStatus());
+        assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
+        assertFalse(run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234")).isSuccess());
+
+        assertTrue(run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
+        assertEquals(1, server.store.get("visits", "id", "7001").get("is_developer_confirm").getAsInt());
+        assertFalse(run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
+    }
+}
