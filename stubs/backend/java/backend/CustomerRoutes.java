@@ -189,7 +189,14 @@ class CustomerRoutes {
         JsonObject detail = new JsonObject();
         detail.add("customer_name", latest.get("customer_name"));
         detail.add("customer_sex", latest.get("customer_gender"));
-        detail.add("customer_tel", latest.get("customer_phone"));
+        // customer_tel: a JSON text of the phones, as the screen parses it
+        JsonArray tels = new JsonArray();
+        JsonObject tel = new JsonObject();
+        tel.add("phone", latest.has("hidden_phone") ? latest.get("hidden_phone") : latest.get("customer_phone"));
+        tel.add("call_phone", latest.get("customer_phone"));
+        tel.addProperty("is_white", "0");
+        tels.add(tel);
+        detail.addProperty("customer_tel", tels.toString());
         detail.add("agent_id", latest.get("agent_id"));
         detail.add("agent_business_name", latest.get("agent_business_name"));
         detail.add("agent_remark", latest.get("remark"));
@@ -202,6 +209,29 @@ class CustomerRoutes {
             projects.add(project);
         }
         detail.add("agent_project", projects);
+        JsonArray agents = new JsonArray();
+        for (JsonObject r : ownRegistersOf(call, customerId)) {
+            JsonObject agent = new JsonObject();
+            agent.add("agent_id", r.get("agent_id"));
+            agent.add("agent_name", r.get("agent_name"));
+            agent.add("agent_tel", r.get("agent_mobile"));
+            agent.add("agent_org", r.get("agent_org"));
+            agent.add("agent_business_name", r.get("agent_business_name"));
+            agent.addProperty("is_channel", "0");
+            agents.add(agent);
+        }
+        detail.add("agents", agents);
+        // the customer's registers (same phone) in projects outside the caller's
+        JsonArray others = new JsonArray();
+        for (JsonObject r : call.store.filter("registers", r -> !ProjectRoutes.projectIds(call).contains(r.get("project_id").getAsString())
+                && r.get("customer_phone").equals(latest.get("customer_phone")))) {
+            JsonObject project = new JsonObject();
+            project.add("name", r.get("project_name"));
+            project.add("status", r.get("progress_status_text"));
+            project.add("time", r.get("register_time"));
+            others.add(project);
+        }
+        detail.add("other_project", others);
         detail.add("remark", latest.has("remarks") ? latest.get("remarks") : new JsonArray());
         return detail;
     }
