@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.cyrivia.support.internal.ReflectUtils;
 import com.cyrivia.support.layoutInject.ViewLayoutUtils;
 
+import butterknife.ButterKnife;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,8 @@ class ListAdapterImpl<T> {
             convertView = layout instanceof View ? (View) layout
                     : LayoutInflater.from(mContext).inflate((Integer) layout, parent, false);
             convertView.setTag(holder);
+            // the holder's views, as its generated <holder>_ViewBinding (ButterKnife) finds them in the row
+            ButterKnife.bind(holder, convertView);
             holder.onBindView(convertView);
         } else {
             holder = (AbsViewHolder<T>) convertView.getTag();

@@ -10,6 +10,8 @@ import com.cyrivia.support.interfaces.IModelManager;
 import com.cyrivia.support.internal.ReflectUtils;
 import com.cyrivia.support.layoutInject.ViewLayoutUtils;
 
+import butterknife.ButterKnife;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,6 +131,8 @@ public abstract class AbsRecyclerViewAdapter<T> extends RecyclerView.Adapter<Rec
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         AbsRecycleViewHolder<T> holder = ReflectUtils.reflect(type).newInstance(itemView).get();
+        // the holder's views, as its generated <holder>_ViewBinding (ButterKnife) finds them in the row
+        ButterKnife.bind(holder, itemView);
         holder.mAdapter = this;
         return holder;
     }
