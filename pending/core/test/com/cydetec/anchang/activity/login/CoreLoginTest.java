@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.sdk.im.net.api.IMUri;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -31,11 +34,13 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.Store;
+import backend.im.ImServer;
 
 /** Logging in on LoginActivity against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreLoginTest {
     private BackendServer server;
+    private ImServer im;
     private LoginActivity activity;
 
     @Before
@@ -43,12 +48,18 @@ public class CoreLoginTest {
         server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         UriConfig.setDomain(server.baseUrl());
         StoreConfig.saveToken(null); // logged out (the token's store outlives a test)
+        // a successful login starts the IM: its link goes to the IM server replacement
+        im = ImServer.start(0, 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
+                .putString(IMUri.DOMAIN_SP_KEY, im.httpBaseUrl()).putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
+                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, im.linkPort()).commit();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle();
     }
 
     @After
     public void tearDown() {
+        im.stop();
         server.stop();
     }
 
