@@ -60,7 +60,7 @@ class CustomerRoutes {
             if (!ProjectRoutes.inProject(call, register)) {
                 throw new ApiError(BackendServer.BAD_REQUEST, "无权查看该报备");
             }
-            return register;
+            return ReportRoutes.withAuditStatus(register);
         });
         server.route("customer/detail", call -> customerDetail(call, call.require("customer_id")));
         server.route("customer/remark", call -> {

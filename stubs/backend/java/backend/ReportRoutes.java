@@ -19,10 +19,17 @@ class ReportRoutes {
 
     static void register(BackendServer server) {
         server.route("register/list", call -> {
+            // status: a tab name (pendding, valid, ...) or the report tab's audit state 1 waiting / 2 valid / 3 invalid
+            String status = call.param("status");
             List<JsonObject> registers = call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
-                    && (call.param("status") == null || call.param("status").equals(r.get("status").getAsString())));
-            return Store.page(sorted(call, registers, "register_time", "register_id"), call.intParam("page", call.intParam("current_page", 1)),
+                    && (status == null || status.equals(r.get("status").getAsString()) || status.equals(String.valueOf(auditStatus(r)))));
+            JsonObject page = Store.page(sorted(call, registers, "register_time", "register_id"), call.intParam("page", call.intParam("current_page", 1)),
                     call.intParam("page_size", 10));
+            JsonArray results = page.getAsJsonArray("results");
+            for (int i = 0; i < results.size(); i++) {
+                results.set(i, withAuditStatus(results.get(i).getAsJsonObject()));
+            }
+            return page;
         });
         server.route("project/auditnum/register", call -> waiting(call, "registers", "pendding"));
         server.route("customer/status/update", ReportRoutes::statusUpdate);
@@ -33,6 +40,19 @@ class ReportRoutes {
             register.addProperty("no_visited", call.param("reason", ""));
             return null;
         });
+    }
+
+    /** The new report screens' audit state of a register: 1 waiting, 3 invalid, 2 any later state. */
+    static int auditStatus(JsonObject register) {
+        String status = register.get("status").getAsString();
+        return status.equals("pendding") ? 1 : status.equals("other") ? 3 : 2;
+    }
+
+    static JsonObject withAuditStatus(JsonObject register) {
+        JsonObject copy = register.deepCopy();
+        copy.addProperty("audit_status", auditStatus(register));
+        copy.addProperty("audit_status_text", new String[]{"待审核", "报备有效", "报备无效"}[auditStatus(register) - 1]);
+        return copy;
     }
 
     /**

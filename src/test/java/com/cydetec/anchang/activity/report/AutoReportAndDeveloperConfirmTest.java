@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 /**
- * The report card's auto report (ReportView) turns a waiting register valid once; the visit card's developer
+ * The report card's auto report (ReportView) turns a waiting register valid once, moving it from the report tab's
+ * waiting list (audit state 1) to the valid one (2); the visit card's developer
  * confirmation (TakeLookActionView) is submitted once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +61,15 @@ public class AutoReportAndDeveloperConfirmTest {
 
     @Test
     public void aWaitingRegisterIsAutoReportedOnceAndAVisitConfirmedOnce() throws Exception {
+        assertEquals(Integer.valueOf(1), run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getList().get(0).getAudit_status());
         Result<CommonResultInfo> reported = run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234"));
         assertEquals(Integer.valueOf(1), reported.data.getStatus());
         assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
         assertFalse(run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234")).isSuccess());
+        assertEquals(0, run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getTotal_records());
+        ReportInfo valid = run(api.getRegisterList("1", "2", "9001", null, 1, 10)).data.getList().get(0);
+        assertEquals("9001", valid.getRegister_id());
+        assertEquals(Integer.valueOf(2), valid.getAudit_status());
 
         assertTrue(run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
         assertEquals(1, server.store.get("visits", "id", "7001").get("is_developer_confirm").getAsInt());
