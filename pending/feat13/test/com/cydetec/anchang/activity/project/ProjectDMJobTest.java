@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -28,7 +29,11 @@ public class ProjectDMJobTest {
     private BackendServer server;
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
+        // BaseActivity posts on EventBus: a fresh default bus each test.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = BackendSession.start("1001");
     }
 

@@ -13,6 +13,7 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -30,7 +31,11 @@ public class ProjectTabJobTest {
     private BackendServer server;
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
+        // BaseActivity posts on EventBus: a fresh default bus each test.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = BackendSession.start("1001");
         JsonObject news = new JsonObject();
         news.addProperty("project_id", "1");

@@ -10,6 +10,7 @@ import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.entity.ProjectDataListEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -29,7 +30,11 @@ public class ProjectDataStatisticsJobTest {
     private BackendServer server;
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
+        // BaseActivity posts on EventBus: a fresh default bus each test.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = BackendSession.start("1001");
     }
 

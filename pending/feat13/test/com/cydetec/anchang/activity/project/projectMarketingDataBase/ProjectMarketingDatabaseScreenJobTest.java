@@ -12,6 +12,7 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.entity.MarketingFileListEntity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
@@ -31,7 +32,11 @@ public class ProjectMarketingDatabaseScreenJobTest {
     private BackendServer server;
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
+        // BaseActivity posts on EventBus: a fresh default bus each test.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = BackendSession.start("1001");
         file("0", "户型图", "pdf", "1");
         file("1", "沙盘", "jpg", "1");

@@ -12,6 +12,7 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -33,7 +34,11 @@ public class ProjectPreferentialDownJobTest {
     private String discountId;
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
+        // BaseActivity posts on EventBus: a fresh default bus each test.
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
         server = BackendSession.start("1001");
         JsonObject discount = new JsonObject();
         discount.addProperty("project_id", "1");
