@@ -94,13 +94,6 @@ public class GifEmoticonHelper {
         }
     }
 
-    /** Shows a sticker of the emoticon panel: its GIF file, or the default image when it has none. */
-    public void setupGifView(GifEmoticonManageBean bean, ImageView gifImageView) {
-        if (bean == null || TextUtils.isEmpty(bean.gifPath) || !tryLoadGif(gifImageView, new File(bean.gifPath))) {
-            gifImageView.setImageResource(R.drawable.chatui_default_image);
-        }
-    }
-
     /**
      * Shows a sticker of the emoticon panel: its own gif file, else the copy in the public folder,
      * else the sticker from its url.

@@ -42,7 +42,7 @@ class UniversalCardMsgHelper {
             return null;
         }
         UniversalCardBean card = new UniversalCardBean();
-        card.cardID = String.valueOf(config.getCardId());
+        card.cardID = config.getCardId();
         card.uiModel = new JsonParser().parse(config.getUiModel()).getAsJsonObject();
         card.webScheme = config.getWebScheme();
         card.nativeScheme = config.getNativeScheme();
