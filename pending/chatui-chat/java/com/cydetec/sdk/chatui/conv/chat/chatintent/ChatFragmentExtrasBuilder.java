@@ -38,8 +38,7 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
     }
 
     /**
-     * A builder whose get() is the Intent that opens activityClass from context with the extras, and whose
-     * start() opens it.
+     * A builder whose start() opens activityClass from context with the extras.
      */
     public ChatFragmentExtrasBuilder(Context context, Class<?> activityClass, String msgSrc) {
         this(msgSrc);
@@ -205,10 +204,9 @@ public class ChatFragmentExtrasBuilder implements IUserInfo, IChatFragmentErtras
         return this;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public <T> T get() {
-        return (T) (mActivityClass == null ? mBundle : buildIntent());
+    public Bundle get() {
+        return mBundle;
     }
 
     private Intent buildIntent() {

@@ -1,13 +1,11 @@
 package com.cydetec.sdk.chatui.conv.chat.chatintent;
 
+import android.os.Bundle;
+
 /** The chat screen's intent extras as built so far: get() hands them out, start() opens the screen with them. */
 public interface IExtras {
 
-    /**
-     * The extras as a Bundle; from a builder that names the activity to open (ChatFragment.intent), the
-     * Intent that opens it.
-     */
-    <T> T get();
+    Bundle get();
 
     void start();
 }
