@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.api.ApiClient;
 import com.cydetec.anchang.entity.Broker;
@@ -138,7 +138,7 @@ public class BrowserActivity extends BaseActivity{
 		setContentView(R.layout.activity_project_dm);
 		ViewUtils.inject(this);
 		progressbar.setCanceledOnTouchOutside(true);
-		appConfig=AppConfig.getAppConfig(AppContext.getInstance());
+		appConfig=AppConfig.getAppConfig(MyApplication.getInstance());
 		loadUrl = getIntent().getStringExtra("url");
 		header_submit.setVisibility(View.GONE);
 		header_back_tv.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.message.GroupChatListActivity;
 import com.cydetec.anchang.activity.message.SearchContactActivity2;
@@ -212,7 +212,7 @@ public class AddressListFragment extends BaseFragment {
                             // The current agent is left out of the ids. A member in several
                             // conversations is added once per conversation, so duplicates are
                             // kept.
-                            if (!AppContext.getInstance().getProperty("agent_id").equals(user.ucid)) {
+                            if (!MyApplication.getInstance().getProperty("agent_id").equals(user.ucid)) {
                                 ids += user.ucid + ",";
                             }
                         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.util.AppConfig;
 import com.cydetec.anchang.util.DigUtil;
@@ -22,7 +22,7 @@ import com.cydetec.anchang.view.MyAlertDialog;
  */
 public abstract class BaseFragment2 extends Fragment {
     public Context mContext;
-    private AppContext appContext = AppContext.getInstance();
+    private MyApplication appContext = MyApplication.getInstance();
     AppConfig appConfig = AppConfig.getAppConfig(appContext);
     public Dialog progressbar;
     long start_time;

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.util.AppConfig;
 import com.cydetec.anchang.util.DigUtil;
@@ -21,7 +21,7 @@ import com.cydetec.anchang.view.MyAlertDialog;
  */
 public class BaseFragment3 extends Fragment {
     public Context mContext;
-    private AppContext appContext = AppContext.getInstance();
+    private MyApplication appContext = MyApplication.getInstance();
     AppConfig appConfig = AppConfig.getAppConfig(appContext);
     public Dialog progressbar;
     long start_time;

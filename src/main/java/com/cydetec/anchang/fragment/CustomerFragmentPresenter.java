@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.api.ApiClient;
 import com.cydetec.anchang.entity.CustomerEntitys;
@@ -22,7 +22,7 @@ import java.util.List;
  * 4 calls view.exit. Other results show an error message, except result 3 for status updates.
  */
 public class CustomerFragmentPresenter implements CustomerFragmentContract.Presenter {
-    private AppContext appContext = AppContext.getInstance();
+    private MyApplication appContext = MyApplication.getInstance();
     private CustomerFragmentContract.View view;
 
     public CustomerFragmentPresenter(CustomerFragmentContract.View view) {

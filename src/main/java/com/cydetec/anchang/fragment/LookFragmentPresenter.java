@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cydetec.anchang.AppContext;
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.api.ApiClient;
 import com.cydetec.anchang.entity.ConsultantListEntity;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class LookFragmentPresenter implements LookFragmentContract.Presenter {
     private LookFragmentContract.View view;
-    private AppContext appContext = AppContext.getInstance();
+    private MyApplication appContext = MyApplication.getInstance();
 
     /**
      * Registers itself on the view at once, so the view can call back as soon as this is built.
