@@ -127,7 +127,7 @@ public class PushController {
                     // one.
                     showNotification(intent3, mtitle, pushBean.desc, "3", 8, 1);
                 } else {
-                    Intent intent = new Intent(mContext, MyChatActivity.class).putExtras(MyChatActivity.intent(mContext).convId(imPushInfo.conv_id).get());
+                    Intent intent = new Intent(mContext, MyChatActivity.class).putExtras(MyChatActivity.intent(mContext).convId(imPushInfo.conv_id).<android.os.Bundle>get());
                     if (intent != null) {
                         // Chat notifications use the conversation id as tag, so each conversation
                         // keeps its own notification.
