@@ -53,7 +53,7 @@ public class ProjectHouseListJobTest {
         BackendSession.idleUntil(() -> list.getAdapter().getCount() == 2);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("特价房审核中，无法编辑，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("特价房审核中，无法编辑，请稍后再试", com.cydetec.anchang.activity.Feat14Toasts.latest());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent editor = shadowOf(activity).getNextStartedActivity();

@@ -50,7 +50,7 @@ public class ProjectErrorCorrectionJobTest {
         ((EditText) activity.findViewById(R.id.et_price_start)).setText("900");
         ((EditText) activity.findViewById(R.id.et_price_end)).setText("300");
         activity.findViewById(R.id.btn_activity_project_news_detail_content_submit).performClick();
-        assertEquals("最小值不能大于最大值!", ShadowToast.getTextOfLatestToast());
+        assertEquals("最小值不能大于最大值!", com.cydetec.anchang.activity.Feat14Toasts.latest());
 
         ((EditText) activity.findViewById(R.id.et_price_end)).setText("1200");
         ((EditText) activity.findViewById(R.id.et_queue_reason)).setText("均价已下调");
