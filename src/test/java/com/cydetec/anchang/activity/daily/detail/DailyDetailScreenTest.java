@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.view.View;
 
@@ -66,7 +67,8 @@ public class DailyDetailScreenTest {
 
         DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
         View submit = screen.findViewById(R.id.ll_tv_submit);
-        BackendSession.idleUntil(() -> submit.getVisibility() == View.VISIBLE && screen.findViewById(R.id.dw_dialog) != null);
+        DailyDetailViewModel model = ViewModelProviders.of(screen).get(DailyDetailViewModel.class);
+        BackendSession.idleUntil(() -> model.mDailyDetail.getValue() != null && submit.getVisibility() == View.VISIBLE);
         screen.onBackPressed();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dw_dialog).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_modify_layout).getVisibility());
