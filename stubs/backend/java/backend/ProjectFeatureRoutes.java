@@ -43,14 +43,7 @@ class ProjectFeatureRoutes {
                 last.add("attatchment", last.has("attatchments") ? last.get("attatchments") : new JsonArray());
                 detail.add("last_event", last);
             }
-            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
-            JsonObject special = new JsonObject();
-            String today = now().substring(0, 10);
-            special.addProperty("special_count", String.valueOf(houses.size()));
-            special.addProperty("invalid_count", String.valueOf(houses.stream()
-                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
-            special.add("houses", BackendServer.GSON.toJsonTree(houses));
-            detail.add("specail_houses", special);
+            detail.add("specail_houses", specialHouses(call));
             detail.addProperty("file_count", String.valueOf(call.store.filter("project_files", f -> ofProject(call, f)).size()));
             return detail;
         });
@@ -90,16 +83,8 @@ class ProjectFeatureRoutes {
         });
         server.route("project/sell/save", call -> upsert(call, "project_sells", "attatchments", "sell_tags"));
         server.route("project/specialhouse/list", call -> {
-            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
-            String today = now().substring(0, 10);
-            JsonObject list = new JsonObject();
-            list.addProperty("special_count", String.valueOf(houses.size()));
-            // A house whose offer has ended (etime before today) no longer counts as valid.
-            list.addProperty("invalid_count", String.valueOf(houses.stream()
-                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
-            list.add("houses", BackendServer.GSON.toJsonTree(houses));
             JsonObject answer = new JsonObject();
-            answer.add("special_house", list);
+            answer.add("special_house", specialHouses(call));
             return answer;
         });
         server.route("project/specialhouse/detail", call -> owned(call, "special_houses", "special_id", call.require("special_id")));
@@ -281,6 +266,36 @@ class ProjectFeatureRoutes {
         });
         server.route("project/data/all", call -> counts(call, null, null));
         server.route("project/data/detail", call -> counts(call, project(call).get("id").getAsString(), project(call)));
+    }
+
+    /** The project's special-price houses: counts, and each house with its details as house_info's JSON text. */
+    private static JsonObject specialHouses(Call call) {
+        List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
+        String today = now().substring(0, 10);
+        JsonObject list = new JsonObject();
+        list.addProperty("special_count", String.valueOf(houses.size()));
+        // A house whose offer has ended (etime before today) no longer counts as valid.
+        list.addProperty("invalid_count", String.valueOf(houses.stream()
+                .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
+        JsonArray rows = new JsonArray();
+        for (JsonObject h : houses) {
+            // Each row carries its house as a JSON text (house_info) and its review state as text.
+            JsonObject row = h.deepCopy();
+            JsonObject info = new JsonObject();
+            info.addProperty("build_name", text(h, "building_name", ""));
+            info.addProperty("unit_name", text(h, "unit_name", ""));
+            info.addProperty("house_number", text(h, "house_name", ""));
+            info.addProperty("build_area", text(h, "build_area", ""));
+            info.addProperty("status", "2".equals(text(h, "sell_status", "")) ? "已售" : "在售");
+            info.addProperty("original_price", text(h, "original_price", ""));
+            info.addProperty("now_price", text(h, "now_price", ""));
+            row.addProperty("house_info", info.toString());
+            String review = text(h, "cms_status", "");
+            row.addProperty("cms_status_text", "1".equals(review) ? "审核中" : "2".equals(review) ? "审核未通过" : "已通过");
+            rows.add(row);
+        }
+        list.add("houses", rows);
+        return list;
     }
 
     /** The caller's project named by project_id; another project refuses the request. */

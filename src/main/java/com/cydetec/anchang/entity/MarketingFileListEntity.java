@@ -14,7 +14,7 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
         private String ext_name;
         private String file_url;
         private String forward_tag;
-        private Boolean check;
+        private boolean check;
         private String view_count;
         private String like_count;
         private String forward_count;
@@ -62,11 +62,11 @@ public class MarketingFileListEntity extends ReplyEntity<List<MarketingFileListE
             this.forward_tag = forward_tag;
         }
 
-        public Boolean getCheck() {
+        public boolean getCheck() {
             return check;
         }
 
-        public void setCheck(Boolean check) {
+        public void setCheck(boolean check) {
             this.check = check;
         }
 

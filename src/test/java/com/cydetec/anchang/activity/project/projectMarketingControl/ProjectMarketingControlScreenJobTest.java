@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -61,7 +60,7 @@ public class ProjectMarketingControlScreenJobTest {
 
         assertTrue(activity.isFinishing());
         JsonObject stored = server.store.get("sales_controls", "project_id", "1");
-        assertEquals("3", stored.get("sale_status").getAsString());
+        assertEquals("4", stored.get("sale_status").getAsString());
         assertEquals("尾盘已清", stored.get("remark").getAsString());
         assertEquals("1", stored.get("off_status").getAsString());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -36,8 +36,8 @@ public class ProjectHouseListJobTest {
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
         server = BackendSession.start("1001");
-        house("1", "3号楼1单元1201");
-        house("2", "5号楼2单元801");
+        house("1", "3号楼", "1201");
+        house("2", "5号楼", "801");
     }
 
     @After
@@ -51,6 +51,8 @@ public class ProjectHouseListJobTest {
         ProjectHouseListActivity activity = Robolectric.buildActivity(ProjectHouseListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_activity_project_houses);
         BackendSession.idleUntil(() -> list.getAdapter().getCount() == 2);
+        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_project_detail_houses_name);
+        assertEquals("5号楼801", name.getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("特价房审核中，无法编辑，请稍后再试", com.cydetec.anchang.activity.Feat14Toasts.latest());
@@ -61,11 +63,12 @@ public class ProjectHouseListJobTest {
         assertEquals("2", editor.getStringExtra("specialId"));
     }
 
-    private void house(String cmsStatus, String info) {
+    private void house(String cmsStatus, String building, String number) {
         JsonObject house = new JsonObject();
         house.addProperty("project_id", "1");
         house.addProperty("cms_status", cmsStatus);
-        house.addProperty("house_info", info);
+        house.addProperty("building_name", building);
+        house.addProperty("house_name", number);
         house.addProperty("original_price", "500");
         house.addProperty("now_price", "450");
         house.addProperty("etime", "2099-12-31");
