@@ -91,9 +91,35 @@ class ProjectFeatureRoutes {
         server.route("project/specialhouse/save", call -> save(call, "special_houses", "special_id", "pic_info"));
         server.route("project/house/list", call -> call.store.filter("houses",
                 h -> h.get("type").getAsString().equals(call.require("type")) && h.get("parent_id").getAsString().equals(call.require("parent_id"))));
-        server.route("project/discount/list", call -> call.store.filter("discounts", d -> ofProject(call, d)));
+        server.route("project/discount/list", call -> {
+            List<JsonObject> discounts = call.store.filter("discounts", d -> ofProject(call, d));
+            discounts.replaceAll(d -> {
+                JsonObject row = d.deepCopy();
+                row.addProperty("verify_status_txt", "down".equals(text(d, "status", "")) ? "已下架" : "已发布");
+                return row;
+            });
+            return discounts;
+        });
         server.route("project/discount/detail", call -> owned(call, "discounts", "discount_id", call.require("discount_id")));
-        server.route("project/discount/save", call -> save(call, "discounts", "discount_id", "discount_info"));
+        server.route("project/discount/save", call -> {
+            // The form's offers (type 0 full-pay/loan rates, 1 rate, 2 gift, 3 amount off) are kept as the
+            // discount types the lists read (5, 4, 6, 3) with their names and values.
+            JsonObject discount = save(call, "discounts", "discount_id");
+            String[][] kinds = {{"5", "全款折扣"}, {"4", "折扣"}, {"6", "补钻/赠礼"}, {"3", "立减"}};
+            JsonArray infos = new JsonArray();
+            for (JsonElement offer : JsonParser.parseString(call.require("discount_info")).getAsJsonArray()) {
+                String[] kind = kinds[Integer.parseInt(text(offer.getAsJsonObject(), "type", "0"))];
+                JsonObject info = new JsonObject();
+                info.addProperty("discount_type", kind[0]);
+                info.addProperty("discount_type_text", kind[1]);
+                info.addProperty("discount_value", text(offer.getAsJsonObject(), "content", ""));
+                info.addProperty("discount_value2", text(offer.getAsJsonObject(), "content2", ""));
+                infos.add(info);
+            }
+            discount.add("discount_info", infos);
+            discount.addProperty("operator_name", call.agent.get("name").getAsString());
+            return discount;
+        });
         server.route("project/discount/delete", call -> {
             JsonObject discount = owned(call, "discounts", "discount_id", call.require("discount_id"));
             discount.addProperty("status", "down");
