@@ -2,9 +2,12 @@ package com.cydetec.anchang.activity.project.projectNews;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,7 +33,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** 项目动态: a news item without a title is refused; one with a picture is published, kept and listed. */
+/** 项目动态: a news item without a title is refused; one with a picture is published, kept, listed and opened in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectNewsJobTest {
     private BackendServer server;
@@ -80,5 +82,14 @@ public class ProjectNewsJobTest {
         BackendSession.idleUntil(() -> rows.getAdapter().getCount() == 1);
         TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_activity_project_detail_news_type);
         assertEquals("样板间开放", title.getText().toString());
+
+        // The row opens its detail, which shows the title and one view per picture.
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent detailIntent = shadowOf(list).getNextStartedActivity();
+        ProjectNewsDetailActivity detail = Robolectric.buildActivity(ProjectNewsDetailActivity.class, detailIntent).setup().get();
+        LinearLayout pictures = detail.findViewById(R.id.ll_sell);
+        BackendSession.idleUntil(() -> pictures.getChildCount() == 1);
+        assertEquals(1, pictures.getChildCount());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_activity_project_news_detail_title)).getText().toString().endsWith("]样板间开放"));
     }
 }
