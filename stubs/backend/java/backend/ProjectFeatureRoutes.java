@@ -87,8 +87,31 @@ class ProjectFeatureRoutes {
             answer.add("special_house", specialHouses(call));
             return answer;
         });
-        server.route("project/specialhouse/detail", call -> owned(call, "special_houses", "special_id", call.require("special_id")));
-        server.route("project/specialhouse/save", call -> save(call, "special_houses", "special_id", "pic_info"));
+        server.route("project/specialhouse/detail", call -> {
+            // The editor gets the house (prices in hundredths) or, for a new one, nothing but the
+            // project's buildings, with the units and houses of the chosen building and unit to pick from.
+            String id = call.param("special_id");
+            JsonObject house = BackendServer.isEmpty(id) ? new JsonObject() : owned(call, "special_houses", "special_id", id).deepCopy();
+            for (String price : new String[]{"original_price", "now_price"}) {
+                if (house.has(price)) {
+                    house.addProperty(price, new java.math.BigDecimal(house.get(price).getAsString()).movePointRight(2).toPlainString());
+                }
+            }
+            house.add("buildings", parts(call, "building", project(call).get("id").getAsString()));
+            house.add("units", parts(call, "unit", text(house, "building_id", "")));
+            house.add("houses", parts(call, "house", text(house, "unit_id", "")));
+            return house;
+        });
+        server.route("project/specialhouse/save", call -> {
+            JsonObject house = save(call, "special_houses", "special_id", "pic_info");
+            // Saved again, the house waits for review; the list names its building and unit.
+            house.addProperty("cms_status", "1");
+            for (String part : new String[]{"building", "unit"}) {
+                JsonObject found = call.store.find("houses", part + "_id", text(house, part + "_id", ""));
+                house.addProperty(part + "_name", found == null ? "" : text(found, part + "_name", ""));
+            }
+            return house;
+        });
         server.route("project/house/list", call -> call.store.filter("houses",
                 h -> h.get("type").getAsString().equals(call.require("type")) && h.get("parent_id").getAsString().equals(call.require("parent_id"))));
         server.route("project/discount/list", call -> {
@@ -300,9 +323,10 @@ class ProjectFeatureRoutes {
         String today = now().substring(0, 10);
         JsonObject list = new JsonObject();
         list.addProperty("special_count", String.valueOf(houses.size()));
-        // A house whose offer has ended (etime before today) no longer counts as valid.
-        list.addProperty("invalid_count", String.valueOf(houses.stream()
-                .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
+        // A house whose offer has ended (etime, yyyy/MM/dd as the editor sends it, before today; "0" never ends)
+        // no longer counts as valid.
+        list.addProperty("invalid_count", String.valueOf(houses.stream().filter(h -> h.has("etime")
+                && !"0".equals(h.get("etime").getAsString()) && h.get("etime").getAsString().replace('/', '-').compareTo(today) < 0).count()));
         JsonArray rows = new JsonArray();
         for (JsonObject h : houses) {
             // Each row carries its house as a JSON text (house_info) and its review state as text.
@@ -322,6 +346,13 @@ class ProjectFeatureRoutes {
         }
         list.add("houses", rows);
         return list;
+    }
+
+    /** The buildings of a project, the units of a building or the houses of a unit. */
+    private static JsonArray parts(Call call, String type, String parentId) {
+        JsonArray parts = new JsonArray();
+        call.store.filter("houses", h -> type.equals(text(h, "type", "")) && parentId.equals(text(h, "parent_id", ""))).forEach(parts::add);
+        return parts;
     }
 
     /** The caller's project named by project_id; another project refuses the request. */

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,7 +26,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 特价房: the project's special-price houses are listed; one under review can't be edited, another opens its editor. */
+/** 特价房: the houses are listed; one under review can't be edited; another is edited (a price above the original is refused) and waits for review. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectHouseListJobTest {
     private BackendServer server;
@@ -36,6 +38,8 @@ public class ProjectHouseListJobTest {
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
         server = BackendSession.start("1001");
+        part("building", "1", "5号楼");
+        part("unit", "b5", "2单元");
         house("1", "3号楼", "1201");
         house("2", "5号楼", "801");
     }
@@ -46,32 +50,66 @@ public class ProjectHouseListJobTest {
     }
 
     @Test
-    public void houseUnderReviewIsNotOpenedForEditing() throws InterruptedException {
+    public void housesAreListedAndAnEditedOneWaitsForReview() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectHouseListActivity.class).putExtra("projectId", "1");
         ProjectHouseListActivity activity = Robolectric.buildActivity(ProjectHouseListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list_activity_project_houses);
         BackendSession.idleUntil(() -> list.getAdapter().getCount() == 2);
         TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_activity_project_detail_houses_name);
-        assertEquals("5号楼801", name.getText().toString());
+        assertEquals("5号楼2单元801", name.getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("特价房审核中，无法编辑，请稍后再试", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("特价房审核中，无法编辑，请稍后再试", Feat14Toasts.latest());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectHouseEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("2", editor.getStringExtra("specialId"));
+
+        ProjectHouseEditActivity edit = Robolectric.buildActivity(ProjectHouseEditActivity.class, editor).setup().get();
+        EditText original = edit.findViewById(R.id.et_project_house_edit_yuanjia);
+        BackendSession.idleUntil(() -> original.getText().length() > 0);
+        assertEquals("500.00", original.getText().toString());
+        assertEquals("5号楼", ((TextView) edit.findViewById(R.id.tv_apply_subscribed_building)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText("520");
+        edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
+        assertEquals("现价不应该大于原价", Feat14Toasts.latest());
+
+        ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText("480");
+        edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
+        BackendSession.idleUntil(edit::isFinishing);
+        JsonObject stored = server.store.get("special_houses", "special_id", "2");
+        assertEquals("480", stored.get("now_price").getAsString());
+        assertEquals("1", stored.get("cms_status").getAsString());
+        assertEquals("2单元", stored.get("unit_name").getAsString());
+    }
+
+    private void part(String type, String parentId, String name) {
+        JsonObject part = new JsonObject();
+        part.addProperty("type", type);
+        part.addProperty("parent_id", parentId);
+        part.addProperty(type + "_id", "b5".equals(parentId) ? "u2" : "b5");
+        part.addProperty(type + "_name", name);
+        server.store.add("houses", "id", part);
     }
 
     private void house(String cmsStatus, String building, String number) {
         JsonObject house = new JsonObject();
         house.addProperty("project_id", "1");
         house.addProperty("cms_status", cmsStatus);
+        house.addProperty("building_id", "b5");
         house.addProperty("building_name", building);
+        house.addProperty("unit_id", "u2");
+        house.addProperty("unit_name", "2单元");
+        house.addProperty("house_id", "h" + number);
         house.addProperty("house_name", number);
+        house.addProperty("stime", "2026/12/01");
+        house.addProperty("sell_status", "1");
+        house.addProperty("online_status", "1");
+        house.addProperty("rule", "限时特价");
         house.addProperty("original_price", "500");
         house.addProperty("now_price", "450");
-        house.addProperty("etime", "2099-12-31");
+        house.addProperty("etime", "2099/12/31");
         server.store.add("special_houses", "special_id", house);
     }
 }
