@@ -43,14 +43,7 @@ class ProjectFeatureRoutes {
                 last.add("attatchment", last.has("attatchments") ? last.get("attatchments") : new JsonArray());
                 detail.add("last_event", last);
             }
-            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
-            JsonObject special = new JsonObject();
-            String today = now().substring(0, 10);
-            special.addProperty("special_count", String.valueOf(houses.size()));
-            special.addProperty("invalid_count", String.valueOf(houses.stream()
-                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
-            special.add("houses", BackendServer.GSON.toJsonTree(houses));
-            detail.add("specail_houses", special);
+            detail.add("specail_houses", specialHouses(call));
             detail.addProperty("file_count", String.valueOf(call.store.filter("project_files", f -> ofProject(call, f)).size()));
             return detail;
         });
@@ -90,25 +83,66 @@ class ProjectFeatureRoutes {
         });
         server.route("project/sell/save", call -> upsert(call, "project_sells", "attatchments", "sell_tags"));
         server.route("project/specialhouse/list", call -> {
-            List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
-            String today = now().substring(0, 10);
-            JsonObject list = new JsonObject();
-            list.addProperty("special_count", String.valueOf(houses.size()));
-            // A house whose offer has ended (etime before today) no longer counts as valid.
-            list.addProperty("invalid_count", String.valueOf(houses.stream()
-                    .filter(h -> h.has("etime") && h.get("etime").getAsString().compareTo(today) < 0).count()));
-            list.add("houses", BackendServer.GSON.toJsonTree(houses));
             JsonObject answer = new JsonObject();
-            answer.add("special_house", list);
+            answer.add("special_house", specialHouses(call));
             return answer;
         });
-        server.route("project/specialhouse/detail", call -> owned(call, "special_houses", "special_id", call.require("special_id")));
-        server.route("project/specialhouse/save", call -> save(call, "special_houses", "special_id", "pic_info"));
+        server.route("project/specialhouse/detail", call -> {
+            // The editor gets the house (prices in hundredths) or, for a new one, nothing but the
+            // project's buildings, with the units and houses of the chosen building and unit to pick from.
+            String id = call.param("special_id");
+            JsonObject house = BackendServer.isEmpty(id) ? new JsonObject() : owned(call, "special_houses", "special_id", id).deepCopy();
+            for (String price : new String[]{"original_price", "now_price"}) {
+                if (house.has(price)) {
+                    house.addProperty(price, new java.math.BigDecimal(house.get(price).getAsString()).movePointRight(2).toPlainString());
+                }
+            }
+            house.add("buildings", parts(call, "building", project(call).get("id").getAsString()));
+            house.add("units", parts(call, "unit", text(house, "building_id", "")));
+            house.add("houses", parts(call, "house", text(house, "unit_id", "")));
+            return house;
+        });
+        server.route("project/specialhouse/save", call -> {
+            JsonObject house = save(call, "special_houses", "special_id", "pic_info");
+            // Saved again, the house waits for review; the list names its building and unit.
+            house.addProperty("cms_status", "1");
+            for (String part : new String[]{"building", "unit"}) {
+                JsonObject found = call.store.find("houses", part + "_id", text(house, part + "_id", ""));
+                house.addProperty(part + "_name", found == null ? "" : text(found, part + "_name", ""));
+            }
+            return house;
+        });
         server.route("project/house/list", call -> call.store.filter("houses",
                 h -> h.get("type").getAsString().equals(call.require("type")) && h.get("parent_id").getAsString().equals(call.require("parent_id"))));
-        server.route("project/discount/list", call -> call.store.filter("discounts", d -> ofProject(call, d)));
+        server.route("project/discount/list", call -> {
+            List<JsonObject> discounts = call.store.filter("discounts", d -> ofProject(call, d));
+            discounts.replaceAll(d -> {
+                JsonObject row = d.deepCopy();
+                row.addProperty("verify_status_txt", "down".equals(text(d, "status", "")) ? "已下架" : "已发布");
+                return row;
+            });
+            return discounts;
+        });
         server.route("project/discount/detail", call -> owned(call, "discounts", "discount_id", call.require("discount_id")));
-        server.route("project/discount/save", call -> save(call, "discounts", "discount_id", "discount_info"));
+        server.route("project/discount/save", call -> {
+            // The form's offers (type 0 full-pay/loan rates, 1 rate, 2 gift, 3 amount off) are kept as the
+            // discount types the lists read (5, 4, 6, 3) with their names and values.
+            JsonObject discount = save(call, "discounts", "discount_id");
+            String[][] kinds = {{"5", "全款折扣"}, {"4", "折扣"}, {"6", "补钻/赠礼"}, {"3", "立减"}};
+            JsonArray infos = new JsonArray();
+            for (JsonElement offer : JsonParser.parseString(call.require("discount_info")).getAsJsonArray()) {
+                String[] kind = kinds[Integer.parseInt(text(offer.getAsJsonObject(), "type", "0"))];
+                JsonObject info = new JsonObject();
+                info.addProperty("discount_type", kind[0]);
+                info.addProperty("discount_type_text", kind[1]);
+                info.addProperty("discount_value", text(offer.getAsJsonObject(), "content", ""));
+                info.addProperty("discount_value2", text(offer.getAsJsonObject(), "content2", ""));
+                infos.add(info);
+            }
+            discount.add("discount_info", infos);
+            discount.addProperty("operator_name", call.agent.get("name").getAsString());
+            return discount;
+        });
         server.route("project/discount/delete", call -> {
             JsonObject discount = owned(call, "discounts", "discount_id", call.require("discount_id"));
             discount.addProperty("status", "down");
@@ -281,6 +315,44 @@ class ProjectFeatureRoutes {
         });
         server.route("project/data/all", call -> counts(call, null, null));
         server.route("project/data/detail", call -> counts(call, project(call).get("id").getAsString(), project(call)));
+    }
+
+    /** The project's special-price houses: counts, and each house with its details as house_info's JSON text. */
+    private static JsonObject specialHouses(Call call) {
+        List<JsonObject> houses = call.store.filter("special_houses", h -> ofProject(call, h));
+        String today = now().substring(0, 10);
+        JsonObject list = new JsonObject();
+        list.addProperty("special_count", String.valueOf(houses.size()));
+        // A house whose offer has ended (etime, yyyy/MM/dd as the editor sends it, before today; "0" never ends)
+        // no longer counts as valid.
+        list.addProperty("invalid_count", String.valueOf(houses.stream().filter(h -> h.has("etime")
+                && !"0".equals(h.get("etime").getAsString()) && h.get("etime").getAsString().replace('/', '-').compareTo(today) < 0).count()));
+        JsonArray rows = new JsonArray();
+        for (JsonObject h : houses) {
+            // Each row carries its house as a JSON text (house_info) and its review state as text.
+            JsonObject row = h.deepCopy();
+            JsonObject info = new JsonObject();
+            info.addProperty("build_name", text(h, "building_name", ""));
+            info.addProperty("unit_name", text(h, "unit_name", ""));
+            info.addProperty("house_number", text(h, "house_name", ""));
+            info.addProperty("build_area", text(h, "build_area", ""));
+            info.addProperty("status", "2".equals(text(h, "sell_status", "")) ? "已售" : "在售");
+            info.addProperty("original_price", text(h, "original_price", ""));
+            info.addProperty("now_price", text(h, "now_price", ""));
+            row.addProperty("house_info", info.toString());
+            String review = text(h, "cms_status", "");
+            row.addProperty("cms_status_text", "1".equals(review) ? "审核中" : "2".equals(review) ? "审核未通过" : "已通过");
+            rows.add(row);
+        }
+        list.add("houses", rows);
+        return list;
+    }
+
+    /** The buildings of a project, the units of a building or the houses of a unit. */
+    private static JsonArray parts(Call call, String type, String parentId) {
+        JsonArray parts = new JsonArray();
+        call.store.filter("houses", h -> type.equals(text(h, "type", "")) && parentId.equals(text(h, "parent_id", ""))).forEach(parts::add);
+        return parts;
     }
 
     /** The caller's project named by project_id; another project refuses the request. */
