@@ -1,7 +1,6 @@
 package backend.im;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,16 +41,16 @@ class ImPhrases {
                 item.put("id", String.valueOf(++lastId));
                 item.put("phrase", checked(params.get("phrase")));
                 mine.add(item);
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
             }
             case "user/phrase/update":
                 find(mine, params.get("id")).put("phrase", checked(params.get("phrase")));
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
             default: // user/phrase/remove
                 for (String id : String.valueOf(params.get("ids")).split(",")) {
                     mine.remove(find(mine, id.trim()));
                 }
-                return Collections.emptyMap();
+                return new LinkedHashMap<>();
         }
     }
 

@@ -27,6 +27,7 @@ import com.cydetec.sdk.im.net.response.MsgSendResponse;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -49,11 +50,12 @@ public class MsgImpl extends BaseImpl {
         return DBManager.getInstance();
     }
 
+    /** The conversation's messages oldest first, as the chat shows them from top to bottom. */
     public Subscription fetchConvMsgList(long convId, CallBackListener<List<Msg>> listener) {
-        return local(() -> db().getMsgDaoHelper().getConvMsgList(convId), listener);
+        return fetchConvMsgList(convId, 0, 0, listener);
     }
 
-    /** Up to limit messages sent before the message beginMsgId (all the latest when it is 0), newest first. */
+    /** Up to limit messages sent before the message beginMsgId (all the latest when it is 0), oldest first. */
     public Subscription fetchConvMsgList(long convId, int limit, long beginMsgId, CallBackListener<List<Msg>> listener) {
         return local(() -> {
             long endTime = 0;
@@ -61,7 +63,9 @@ public class MsgImpl extends BaseImpl {
                 Msg begin = db().getMsgDaoHelper().getMsgById(convId, beginMsgId);
                 endTime = begin != null ? begin.getSendTime() : 0;
             }
-            return db().getMsgDaoHelper().getConvMsgList(convId, limit, endTime);
+            List<Msg> latestFirst = db().getMsgDaoHelper().getConvMsgList(convId, limit, endTime);
+            Collections.reverse(latestFirst);
+            return latestFirst;
         }, listener);
     }
 

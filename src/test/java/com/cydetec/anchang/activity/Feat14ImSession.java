@@ -5,14 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
-import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
+import com.torneza.newlink.libcore.config.StoreConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +34,8 @@ import backend.im.ImServer;
 
 /**
  * The message screens' IM side: the IM server replacement on free ports, staff member 1001 signed in to it
- * through the app's IM SDK, and a peer that sends into a conversation over the server's HTTP API.
+ * as the log-in screen does (token and agent id saved, then MyApplication's IM and chat UI start), and a peer
+ * that sends into a conversation over the server's HTTP API.
  */
 public final class Feat14ImSession {
     private Feat14ImSession() {
@@ -55,8 +57,9 @@ public final class Feat14ImSession {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
-                "RESIDENT_AND_20160624", "key", "ua", "device"));
+        StoreConfig.saveToken("token-a");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+        MyApplication.getInstance().initImSdk();
         return server;
     }
 
@@ -97,14 +100,25 @@ public final class Feat14ImSession {
 
     /** peer sends one text message into the conversation. */
     public static void send(ImServer server, String peer, long convId, String payload) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.httpBaseUrl() + "msg/send").openConnection();
+        send(server, peer, convId, -1, payload);
+    }
+
+    /** peer sends one message of the given type into the conversation, with its own local id as a client does. */
+    public static void send(ImServer server, String peer, long convId, int type, String payload) throws Exception {
+        post(server, peer, "msg/send", "conv_id=" + convId + "&msg_type=" + type + "&msg_local_id=" + System.nanoTime()
+                + "&msg_payload=" + URLEncoder.encode(payload, "UTF-8"));
+    }
+
+    /** ucid (1001 or the peer) posts the form to the IM server's path. */
+    public static void post(ImServer server, String ucid, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.httpBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
-        connection.setRequestProperty("ucid", peer);
-        connection.setRequestProperty("Cookie", "cydetec_udid=d-" + peer + ";cydetec_token=token-" + peer);
+        connection.setRequestProperty("ucid", ucid);
+        connection.setRequestProperty("Cookie", "cydetec_udid=d-" + ucid + ";cydetec_token="
+                + ("1001".equals(ucid) ? "token-a" : "token-" + ucid));
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("conv_id=" + convId + "&msg_type=-1&msg_payload=" + URLEncoder.encode(payload, "UTF-8"))
-                    .getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
     }

@@ -13,22 +13,15 @@ import java.util.Map;
  * the last synced message id.
  */
 public class UserConfigSP {
-    private static volatile UserConfigSP sInstance;
     private final SharedPreferences mPreferences;
 
     private UserConfigSP(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences("im_user_config", Context.MODE_PRIVATE);
     }
 
+    /** The settings of the given context's application (the framework keeps one preferences object per file). */
     public static UserConfigSP getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (UserConfigSP.class) {
-                if (sInstance == null) {
-                    sInstance = new UserConfigSP(context);
-                }
-            }
-        }
-        return sInstance;
+        return new UserConfigSP(context);
     }
 
     public void setUserID(String ucid) {

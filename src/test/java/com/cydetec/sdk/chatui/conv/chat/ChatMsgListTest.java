@@ -27,6 +27,7 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.RightNewHouseMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.RightTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.RightUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.SystemNoticeMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.RightVideoMsgHandler;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
 import com.cydetec.sdk.IM;
@@ -117,8 +118,10 @@ public class ChatMsgListTest {
         assertTrue(manager.obtain(160, true) instanceof GroupCreateNoticeMsgHandler);
         assertTrue(manager.obtain(-7, false) instanceof SystemNoticeMsgHandler);
         assertTrue(manager.obtain(0, true) instanceof RightUnknownMsgHandler);
-        // public cards come only from others; a type nobody registered has no handler
+        assertTrue(manager.obtain(-8, true) instanceof RightVideoMsgHandler);
+        // public cards come only from others, videos only from me; a type nobody registered has no handler
         assertNull(manager.obtain(310, true));
+        assertNull(manager.obtain(-8, false));
         assertNull(manager.obtain(4242, false));
     }
 

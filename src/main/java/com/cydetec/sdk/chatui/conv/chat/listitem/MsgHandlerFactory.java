@@ -3,6 +3,8 @@ package com.cydetec.sdk.chatui.conv.chat.listitem;
 import android.support.annotation.NonNull;
 import android.util.SparseArray;
 
+import com.cydetec.sdk.chatui.conv.chat.main.adapter.listitem.RightVideoMsgHandler;
+
 /**
  * Description: 消息处理工厂
  */
@@ -223,6 +225,12 @@ class MsgHandlerFactory {
             @Override
             public MsgItemHandler newHandler(@NonNull MsgHandlerParam param) {
                 return new RightGroupInvitationMsgHandler(param);
+            }
+        });
+        mRightMsgHandlerFactory.put(-8, new INewMsgHandler() {
+            @Override
+            public MsgItemHandler newHandler(@NonNull MsgHandlerParam param) {
+                return new RightVideoMsgHandler(param);
             }
         });
 

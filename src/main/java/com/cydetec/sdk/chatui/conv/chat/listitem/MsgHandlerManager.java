@@ -45,6 +45,7 @@ public class MsgHandlerManager implements IMsgHandlerManager {
     private static final int GROUP_WITHDRAW_MSG_CACHED_HANDLER_SIZE = 4;
 
     private static final int FILE_MSG_CACHED_HANDLER_SIZE = 4;
+    private static final int VIDEO_MSG_CACHED_HANDLER_SIZE = 4;
 
     private final MsgHandlerFactory mMsgHandlerFactory;
 
@@ -94,6 +95,7 @@ public class MsgHandlerManager implements IMsgHandlerManager {
         initMsgHandlerPoolOfType(-6, FILE_MSG_CACHED_HANDLER_SIZE);
         // ================== 右边 ==================
         addMsgTypeHandler(mRightMsgHandlerPools, 101, READED_MSG_CACHED_HANDLER_SIZE);
+        addMsgTypeHandler(mRightMsgHandlerPools, -8, VIDEO_MSG_CACHED_HANDLER_SIZE);
         addExternalMsgTypeHandlers();
     }
 

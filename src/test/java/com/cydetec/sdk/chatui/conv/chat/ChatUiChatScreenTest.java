@@ -1,0 +1,143 @@
+package com.cydetec.sdk.chatui.conv.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.im.ImServer;
+
+import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.anchang.activity.message.IMChatRouter;
+import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.chat.gallery.GalleryActivity;
+import com.cydetec.sdk.chatui.conv.chat.listitem.LeftImageMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.listitem.LeftTextMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUnknownMsgHandler;
+import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUrlCardMsgHandler;
+import com.cydetec.sdk.im.db.table.Msg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatUiChatScreenTest {
+    private ImServer server;
+    private long convId;
+    private Activity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Feat14ImSession.start("1002", "Li Na");
+        convId = Feat14ImSession.conversationWith("1002");
+        Feat14ImSession.send(server, "1002", convId, "stored hello");
+        Feat14ImSession.send(server, "1002", convId, -2, "{\"original\":\"\",\"thumbnail\":\"\"}");
+        Feat14ImSession.send(server, "1002", convId, 99, "{\"title\":\"Sales office\",\"content\":\"9 to 6\"}");
+        Feat14ImSession.send(server, "1002", convId, 4242, "{\"unknown_text\":\"a new card\"}");
+    }
+
+    @After
+    public void tearDown() {
+        IM.getInstance().closeIM();
+        server.stop();
+    }
+
+    /** Opens the conversation's chat as IMChatRouter does and waits for its four stored messages. */
+    private void openChat() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new IMChatRouter(convId).navigate(from);
+        activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        list = activity.findViewById(R.id.chatui_chat_msg_list);
+        assertNotNull(Feat14ImSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4 ? list : null));
+    }
+
+    /** Taps send and waits until the server has numbered the last message, which is 1001's. */
+    private Msg send() throws InterruptedException {
+        activity.findViewById(R.id.chatui_input_send_button).performClick();
+        return Feat14ImSession.await(() -> {
+            Msg last = (Msg) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+            return last.getMsgId() > 0 && "1001".equals(last.getMsgFrom()) ? last : null;
+        });
+    }
+
+    /** Lays the list out and taps the view (by id) of its item at position. */
+    private static void tapItem(RecyclerView recycler, int position, int viewId) {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsStoredMessagesByTypeAndSendsTypedText() throws Exception {
+        openChat();
+        Class<?>[] handlers = {LeftTextMsgHandler.class, LeftImageMsgHandler.class, LeftUrlCardMsgHandler.class,
+                LeftUnknownMsgHandler.class};
+        View[] rows = new View[handlers.length];
+        for (int i = 0; i < handlers.length; i++) {
+            rows[i] = list.getAdapter().getView(i, null, list);
+            assertEquals(handlers[i], rows[i].getTag(R.id.chatui_id_chat_msg_handler).getClass());
+        }
+        assertTrue(showsText(rows[0], "stored hello"));
+        assertTrue(showsText(rows[2], "Sales office"));
+
+        EditText input = activity.findViewById(R.id.chatui_input_edit_text);
+        input.setText("hello from the chat screen");
+        Msg sent = send();
+        assertNotNull("the server numbered the message", sent);
+        assertEquals("hello from the chat screen", sent.getMsgContent());
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void morePanelSendsCommonPhraseAndOpensGallery() throws Exception {
+        Feat14ImSession.post(server, "1001", "user/phrase/create", "phrase=See+you+at+the+sales+office");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openChat();
+        View more = ((ViewGroup) activity.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(2);
+        more.performClick();
+        RecyclerView functions = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.panel_function_more)).getChildAt(0);
+        tapItem(functions, 2, R.id.function_name_text_view); // the SDK's third function, common phrases
+        RecyclerView phrases = activity.findViewById(R.id.rv_common_fragment_list);
+        assertNotNull("the phrase loads", Feat14ImSession.await(() -> phrases.getAdapter().getItemCount() > 0 ? phrases : null));
+        tapItem(phrases, 0, R.id.tv_content);
+        Msg sent = send();
+        assertNotNull(sent);
+        assertEquals("See you at the sales office", sent.getMsgContent());
+
+        more.performClick();
+        tapItem(functions, 0, R.id.function_name_text_view); // Photos
+        assertEquals(GalleryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
