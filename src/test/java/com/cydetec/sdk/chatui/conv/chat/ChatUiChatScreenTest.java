@@ -124,6 +124,7 @@ public class ChatUiChatScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openChat();
+        // the input row: text, emoticon, more, send
         View more = ((ViewGroup) activity.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(2);
         more.performClick();
         RecyclerView functions = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.panel_function_more)).getChildAt(0);
