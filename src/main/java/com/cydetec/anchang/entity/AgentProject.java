@@ -32,8 +32,16 @@ public class AgentProject {
         return agentName;
     }
 
+    public void setAgentName(String agentName) {
+        this.agentName = agentName;
+    }
+
     public String getAgentTitle() {
         return agentTitle;
+    }
+
+    public void setAgentTitle(String agentTitle) {
+        this.agentTitle = agentTitle;
     }
 
     public String getName() {

@@ -1,8 +1,8 @@
 package com.cydetec.anchang.activity.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.view.XCFlowLayout;
 
 import org.junit.After;
@@ -21,14 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import backend.BackendServer;
 
-/** The customer's maintenance page (CustomerMaintainActvitiy): the reporting agents and progress, then a follow-up entry added. */
+/** The customer's maintenance page (CustomerMaintainActvitiy): the reporting agents and progress, then a follow-up entry added (an empty one is refused). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomerMaintainJobTest {
 
     private BackendServer server;
@@ -55,7 +53,9 @@ public class CustomerMaintainJobTest {
         assertEquals(1, ((ListView) activity.findViewById(R.id.list_activity_customer_maintain_schedule)).getAdapter().getCount());
 
         activity.findViewById(R.id.tv_addsomething).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.bt_positive).performClick();
+        assertEquals("请输入跟进信息", Feat14Toasts.latest());
         ((EditText) popup.getContentView().findViewById(R.id.et_message)).setText("客户周末再来看样板间");
         popup.getContentView().findViewById(R.id.bt_positive).performClick();
         ListView followUps = activity.findViewById(R.id.list_activity_customer_maintain_news);
