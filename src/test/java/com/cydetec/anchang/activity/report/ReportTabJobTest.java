@@ -1,0 +1,101 @@
+package com.cydetec.anchang.activity.report;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.anchang.activity.visit.VisitTabLayout;
+import com.cydetec.anchang.view.selectproject.ProjectSelectPopup;
+import com.torneza.newlink.libcore.config.StoreConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
+ * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
+ * chosen again changes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTabJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+    }
+
+    @After
+    public void stop() {
+        StoreConfig.saveToken(null);
+        server.stop();
+    }
+
+    @Test
+    public void theProjectsReportsAreListedByStatusAndProject() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName()) != null);
+        ReportFragment tab = (ReportFragment) activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName());
+        TextView title = tab.getView().findViewById(R.id.tv_title);
+        BackendSession.idleUntil(() -> title.getText().length() > 0);
+        assertEquals("滨江花园.住宅", title.getText().toString());
+
+        View reports = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReportListFragment).findFirst().get().getView();
+        VisitTabLayout statuses = reports.findViewById(R.id.tabLayout);
+        BackendSession.idleUntil(() -> "待审核(1)".contentEquals(statuses.getTextView(0).getText()));
+        ViewGroup list = reports.findViewById(R.id.pull_refresh_view);
+        assertEquals(Arrays.asList("孙先生"), names(list));
+
+        statuses.getTextView(1).performClick();
+        BackendSession.idleUntil(() -> names(list).equals(Arrays.asList("钱女士")));
+        assertEquals(Arrays.asList("钱女士"), names(list));
+
+        title.performClick();
+        ProjectSelectPopup picker = (ProjectSelectPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView projects = picker.getContentView().findViewById(R.id.list_pop);
+        projects.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("钱女士"), names(list));
+
+        title.performClick();
+        projects.performItemClick(null, 1, 1);
+        BackendSession.idleUntil(() -> title.getText().toString().startsWith("春申公馆"));
+        assertEquals("春申公馆.住宅", title.getText().toString());
+    }
+
+    /** The customer names of the report rows on screen. */
+    private static List<String> names(View view) {
+        List<String> names = new ArrayList<>();
+        if (view.getId() == R.id.tv_customer_name && view.isShown()) {
+            names.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.addAll(names(((ViewGroup) view).getChildAt(i)));
+        }
+        return names;
+    }
+}
