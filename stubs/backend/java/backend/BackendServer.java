@@ -114,6 +114,11 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** The handler a path has so far (a later area may add to it). */
+    Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** A route that answers without a token (login, version). */
     public void openRoute(String path, Handler handler) {
         routes.put(path, handler);

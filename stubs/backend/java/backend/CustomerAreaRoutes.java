@@ -15,7 +15,8 @@ import backend.BackendServer.Call;
 /**
  * The customer, report and visit screens' routes that the first routes lack: subscription (认筹) reports and
  * their audit, the auto report of a waiting register, a customer's maintenance page and its follow-up
- * entries, an online customer's detail and the developer's confirmation of a visit (submitted once).
+ * entries, an online customer's detail and the developer's confirmation of a visit (submitted once); a forward
+ * (share/count/add, kept by ProjectFeatureRoutes) answers a single report's new share_count.
  * A subscription report's "status" is its tab: 1 waiting, 2 valid, 3 invalid; each of its order_person
  * entries (name, idcard) gets status 2 when chosen as valid and 3 when invalid.
  */
@@ -82,6 +83,16 @@ class CustomerAreaRoutes {
             detail.add("gold_info", customer.has("gold_info") ? customer.get("gold_info") : new JsonArray());
             detail.add("order_info", customer.has("order_info") ? customer.get("order_info") : new JsonArray());
             return detail;
+        });
+        BackendServer.Handler recordShare = server.handler("share/count/add");
+        server.route("share/count/add", call -> {
+            // the share is kept as before; a report forwarded alone learns its new count
+            JsonObject share = ((JsonObject) recordShare.handle(call)).deepCopy();
+            List<JsonObject> registers = call.store.filter("registers", r -> r.get("register_id").getAsString().equals(call.param("ids")));
+            if (!registers.isEmpty()) {
+                share.add("share_count", ReportRoutes.withAuditStatus(call.store, registers.get(0)).get("share_count"));
+            }
+            return share;
         });
         server.route("visit/saveVisitDeveloperInfo", call -> {
             JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));

@@ -15,7 +15,8 @@ import backend.BackendServer.Call;
  * feat12 screens): searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
  * a report's detail, a visit's proof photos, the online customers ("online_customers": ucid, project_id, name,
  * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
- * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report.
+ * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report; the
+ * reports a project can forward (share/list: those not invalid) and their number per project (share/count).
  */
 class CustomerRoutes {
 
@@ -60,7 +61,22 @@ class CustomerRoutes {
             if (!ProjectRoutes.inProject(call, register)) {
                 throw new ApiError(BackendServer.BAD_REQUEST, "无权查看该报备");
             }
-            return ReportRoutes.withAuditStatus(register);
+            return ReportRoutes.withAuditStatus(call.store, register);
+        });
+        server.route("share/list", call -> {
+            List<JsonObject> reports = shareable(call, call.require("project_id"));
+            reports.replaceAll(r -> ReportRoutes.withAuditStatus(call.store, r));
+            return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), 1, Math.max(1, reports.size()));
+        });
+        server.route("share/count", call -> {
+            JsonArray counts = new JsonArray();
+            for (String projectId : ProjectRoutes.projectIds(call)) {
+                JsonObject count = new JsonObject();
+                count.addProperty("project_id", projectId);
+                count.addProperty("share_count", String.valueOf(shareable(call, projectId).size()));
+                counts.add(count);
+            }
+            return counts;
         });
         server.route("customer/detail", call -> customerDetail(call, call.require("customer_id")));
         server.route("customer/remark", call -> {
@@ -132,6 +148,12 @@ class CustomerRoutes {
             info.add("phone", phone);
             return info;
         });
+    }
+
+    /** The reports of one of the caller's projects that can be forwarded: those not invalid. */
+    private static List<JsonObject> shareable(Call call, String projectId) {
+        return call.store.filter("registers", r -> ProjectRoutes.inProject(call, r)
+                && r.get("project_id").getAsString().equals(projectId) && ReportRoutes.auditStatus(r) != 3);
     }
 
     /** A full number matches whole, a tail matches the end of the phone; a name matches by containing. */

@@ -27,7 +27,7 @@ class ReportRoutes {
                     call.intParam("page_size", 10));
             JsonArray results = page.getAsJsonArray("results");
             for (int i = 0; i < results.size(); i++) {
-                results.set(i, withAuditStatus(results.get(i).getAsJsonObject()));
+                results.set(i, withAuditStatus(call.store, results.get(i).getAsJsonObject()));
             }
             return page;
         });
@@ -48,8 +48,11 @@ class ReportRoutes {
         return status.equals("pendding") ? 1 : status.equals("other") ? 3 : 2;
     }
 
-    static JsonObject withAuditStatus(JsonObject register) {
+    /** A copy of the register with its audit state and how often it was forwarded (share/count/add). */
+    static JsonObject withAuditStatus(Store store, JsonObject register) {
         JsonObject copy = register.deepCopy();
+        String id = "," + register.get("register_id").getAsString() + ",";
+        copy.addProperty("share_count", store.filter("shares", s -> s.has("ids") && ("," + s.get("ids").getAsString() + ",").contains(id)).size());
         copy.addProperty("audit_status", auditStatus(register));
         copy.addProperty("audit_status_text", new String[]{"待审核", "报备有效", "报备无效"}[auditStatus(register) - 1]);
         return copy;

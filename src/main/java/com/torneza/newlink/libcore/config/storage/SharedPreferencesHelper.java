@@ -3,6 +3,7 @@ package com.torneza.newlink.libcore.config.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cydetec.common.android.lib_webview.util.DataParseUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.List;
  * object as its JSON. Putting null removes the key.
  */
 public class SharedPreferencesHelper {
-    private static final Gson GSON = new Gson();
+    /** The common parser: fields marked @Ignore (a share row's EditText) are left out. */
+    private static final Gson GSON = DataParseUtil.mGson;
     private final SharedPreferences mPreferences;
 
     private SharedPreferencesHelper(SharedPreferences preferences) {

@@ -1,0 +1,101 @@
+package com.cydetec.anchang.activity.customer.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.customer.BatchShareActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Forwarding reports: one report through its template (ShareMsgActivity), and a project's reports chosen in
+ * BatchShareActivity and sent with the batch template (BatchShareConfirmActivity); each copy is counted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardReportJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void oneReportIsForwardedOnceTheCompanyIsNamed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareMsgActivity.class)
+                .putExtra("report", server.store.get("registers", "register_id", "9001").toString());
+        ShareMsgActivity activity = Robolectric.buildActivity(ShareMsgActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rv_list);
+        EditText company = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input);
+        company.setText("");
+        activity.findViewById(R.id.btn_share).performClick();
+        assertEquals("公司名称为空，请填写", Feat14Toasts.latest());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        company.setText("安居置业");
+        activity.findViewById(R.id.btn_share).performClick();
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.copy).performClick();
+        BackendSession.idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        JsonObject forwarded = server.store.list("shares").get(0);
+        assertEquals("9001", forwarded.get("ids").getAsString());
+        assertEquals("3", forwarded.get("share_platform").getAsString());
+        assertEquals("安居置业", com.cydetec.anchang.config.StoreConfig.getCompanyName());
+    }
+
+    @Test
+    public void theChosenReportsAreForwardedWithTheTemplate() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchShareActivity.class)
+                .putExtra("projectId", "1").putExtra("projectList", "[{\"id\":\"1\",\"project_name\":\"滨江花园\",\"property_code\":\"1\"}]");
+        BatchShareActivity activity = Robolectric.buildActivity(BatchShareActivity.class, intent).setup().get();
+        ListView reports = activity.findViewById(R.id.list_share);
+        BackendSession.idleUntil(() -> reports.getAdapter().getCount() > 2);
+        Button send = activity.findViewById(R.id.btn_share);
+        send.performClick();
+        assertEquals("请选择要转发的报备信息", Feat14Toasts.latest());
+
+        activity.findViewById(R.id.checkbox_all).performClick();
+        assertEquals("去转发(2)", send.getText().toString());
+        send.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BatchShareConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        BatchShareConfirmActivity confirm = Robolectric.buildActivity(BatchShareConfirmActivity.class, next).setup().get();
+        RecyclerView rows = confirm.findViewById(R.id.rv_list);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_check).performClick();
+        confirm.findViewById(R.id.btn_copy).performClick();
+        BackendSession.idleUntil(confirm::isFinishing);
+        assertEquals(1004, shadowOf(confirm).getResultCode());
+        assertEquals("9001,9002", server.store.list("shares").get(0).get("ids").getAsString());
+    }
+}
