@@ -104,7 +104,7 @@ class ReportRoutes {
                     throw new ApiError(BackendServer.BAD_REQUEST, "请填写无效原因");
                 }
                 setStatus(register, "other", "无效");
-                register.addProperty("remark", call.param("reason_content"));
+                register.addProperty("disable_reason", call.param("reason_content"));
                 register.addProperty("reason_type", call.param("reason_type", ""));
                 break;
             default:

@@ -26,8 +26,19 @@ class VisitRoutes {
             List<JsonObject> visits = call.store.filter("visits", v -> ProjectRoutes.inProject(call, v)
                     && (call.param("status") == null || call.param("status").equals(v.get("status").getAsString()))
                     && (call.param("register_id") == null || call.param("register_id").equals(v.get("register_id").getAsString())));
-            return Store.page(ReportRoutes.sorted(call, visits, "visit_time", "id"),
+            JsonObject page = Store.page(ReportRoutes.sorted(call, visits, "visit_time", "id"),
                     call.intParam("current_page", call.intParam("page", 1)), call.intParam("page_size", 10));
+            JsonArray results = page.getAsJsonArray("results");
+            for (int i = 0; i < results.size(); i++) {
+                // a copy with the audit state's text, as the visit list's tabs name it, and its length (always sent)
+                JsonObject visit = results.get(i).getAsJsonObject().deepCopy();
+                visit.addProperty("audit_status_text", new String[]{"待审核", "带看有效", "审核驳回", "带看无效"}[visit.get("audit_status").getAsInt() - 1]);
+                if (!visit.has("visit_duration")) {
+                    visit.addProperty("visit_duration", ""); // a visit entered by hand has no measured length
+                }
+                results.set(i, visit);
+            }
+            return page;
         });
         server.route("project/auditnum/visit", call -> ReportRoutes.waiting(call, "visits", "1"));
         server.route("visit/audit", VisitRoutes::audit);
@@ -123,12 +134,13 @@ class VisitRoutes {
             JsonObject log = new JsonObject();
             log.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             log.add("reason", reasons);
-            String logField = type.equals("3") ? "reject_log_list" : "invalid_log_list";
-            if (!visit.has(logField)) {
-                visit.add(logField, new JsonArray());
-            }
-            visit.getAsJsonArray(logField).add(log);
-            if (type.equals("3")) {
+            if (type.equals("4")) {
+                visit.add("invalid_log_list", log); // one record: the invalidation
+            } else {
+                if (!visit.has("reject_log_list")) {
+                    visit.add("reject_log_list", new JsonArray());
+                }
+                visit.getAsJsonArray("reject_log_list").add(log);
                 if (!visit.has("audit_log_list")) {
                     visit.add("audit_log_list", new JsonArray());
                 }

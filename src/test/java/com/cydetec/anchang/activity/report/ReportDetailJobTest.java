@@ -1,0 +1,65 @@
+package com.cydetec.anchang.activity.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** A report's audit detail (ReportDetailActivity, ReportView): marked invalid with a chosen reason, which is required. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportDetailJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aWaitingReportIsMarkedInvalidWithAReason() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("registerId", "9001");
+        ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_customer_name);
+        BackendSession.idleUntil(() -> "孙先生".contentEquals(name.getText()));
+        assertEquals("孙先生", name.getText().toString());
+
+        activity.findViewById(R.id.bt_invalid).performClick();
+        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View submit = reasons.getContentView().findViewById(R.id.tv_single_negative);
+        submit.performClick();
+        assertEquals("请选择无效原因", Feat14Toasts.latest());
+
+        CheckBox first = reasons.getContentView().findViewById(R.id.box_reason_1);
+        first.setChecked(true);
+        submit.performClick();
+        View share = activity.findViewById(R.id.layout_bt_share);
+        BackendSession.idleUntil(() -> share.getVisibility() == View.GONE);
+        assertEquals(View.GONE, share.getVisibility());
+        assertEquals("other", server.store.get("registers", "register_id", "9001").get("status").getAsString());
+        assertEquals("无效原因：客户信息不全", ((TextView) activity.findViewById(R.id.tv_reason_text)).getText().toString());
+    }
+}
