@@ -19,6 +19,8 @@ import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.customer.BatchShareActivity;
 import com.google.gson.JsonObject;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -40,6 +44,10 @@ public class ForwardReportJobTest {
 
     @Before
     public void start() throws Exception {
+        // ButterKnife's clicks wait for a re-enable that an earlier test's torn-down looper may have dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         server = BackendSession.start("1001");
         MyApplication.getInstance().setProperty("agent_id", "1001");
     }
