@@ -55,14 +55,12 @@ public class MsgImpl extends BaseImpl {
         return fetchConvMsgList(convId, 0, 0, listener);
     }
 
-    /** Up to limit messages sent before the message beginMsgId (all the latest when it is 0), oldest first. */
-    public Subscription fetchConvMsgList(long convId, int limit, long beginMsgId, CallBackListener<List<Msg>> listener) {
+    /**
+     * Up to limit messages sent before endTime (all the latest when it is 0), oldest first. The chat passes a send
+     * time here (its first message's when pulling down), although the facade names the value beginMsgId.
+     */
+    public Subscription fetchConvMsgList(long convId, int limit, long endTime, CallBackListener<List<Msg>> listener) {
         return local(() -> {
-            long endTime = 0;
-            if (beginMsgId > 0) {
-                Msg begin = db().getMsgDaoHelper().getMsgById(convId, beginMsgId);
-                endTime = begin != null ? begin.getSendTime() : 0;
-            }
             List<Msg> latestFirst = db().getMsgDaoHelper().getConvMsgList(convId, limit, endTime);
             Collections.reverse(latestFirst);
             return latestFirst;

@@ -45,7 +45,7 @@ import rx.Subscription;
 public interface IMsg {
     Subscription fetchConvMsgList(long convId, CallBackListener<List<Msg>> listener);
 
-    Subscription fetchConvMsgList(long convId, int limit, long beginMsgId, CallBackListener<List<Msg>> listener);
+    Subscription fetchConvMsgList(long convId, int limit, long endTime, CallBackListener<List<Msg>> listener);
 
     Subscription sendMsg(long convId, Msg msg, CallBackListener<Msg> listener);
 
