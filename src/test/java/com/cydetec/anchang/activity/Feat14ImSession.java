@@ -12,6 +12,7 @@ import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
+import com.cydetec.sdk.im.util.UserConfigSP;
 import com.torneza.newlink.libcore.config.LibConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +42,14 @@ public final class Feat14ImSession {
 
     /** Starts the server with 1001 and the given peer (ucid, name), signs 1001 in; a fresh EventBus first. */
     public static ImServer start(String peer, String peerName) throws Exception {
+        ImServer server = startServer(peer, peerName);
+        IM.getInstance().initIM(RuntimeEnvironment.getApplication(), new IMParam("1001", false, IMUri.SERVER_ENV_DEV,
+                "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"));
+        return server;
+    }
+
+    /** As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). */
+    public static ImServer startServer(String peer, String peerName) throws Exception {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
@@ -55,8 +64,6 @@ public final class Feat14ImSession {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
-                "RESIDENT_AND_20160624", "key", "ua", "device"));
         return server;
     }
 
@@ -74,7 +81,8 @@ public final class Feat14ImSession {
         return null;
     }
 
-    private static <T> CallBackListener<T> into(AtomicReference<T> result) {
+    /** A listener that keeps the answer; an error fails the test. */
+    public static <T> CallBackListener<T> into(AtomicReference<T> result) {
         return new CallBackListener<T>() {
             @Override
             public void onResponse(T response) {
@@ -90,9 +98,26 @@ public final class Feat14ImSession {
 
     /** 1001 opens a single conversation with peer. */
     public static long conversationWith(String peer) throws InterruptedException {
+        return conversation(Collections.singletonList(peer), 1);
+    }
+
+    /** 1001 opens a conversation of the given type (1 single, 2 group) with the members. */
+    public static long conversation(List<String> members, int type) throws InterruptedException {
         AtomicReference<ConvCreateBean> created = new AtomicReference<>();
-        IM.getInstance().createConv(Collections.singletonList(peer), 1, into(created));
+        IM.getInstance().createConv(members, type, into(created));
         return await(created::get).data.convId;
+    }
+
+    /**
+     * Signs out of IM, stops the server and drops the IM settings singleton, which holds this test's
+     * preferences (the last synced message id of a server whose ids start again in the next test).
+     */
+    public static void stop(ImServer server) throws Exception {
+        IM.getInstance().closeIM();
+        server.stop();
+        Field settings = UserConfigSP.class.getDeclaredField("sInstance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     /** peer sends one text message into the conversation. */

@@ -1,5 +1,6 @@
 package com.cydetec.sdk.chatui;
 
+import static com.cydetec.anchang.activity.Feat14ImSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.im.ImServer;
 
+import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
 import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
@@ -32,7 +33,6 @@ import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
-import com.torneza.newlink.libcore.config.LibConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,11 +52,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** The chat UI outside the chat screen against the IM server replacement: its screens, and voice calls over the long link. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,20 +70,8 @@ public class ChatUiOverImServerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
-        server = ImServer.start(0, 0);
-        server.addUser("1001", "Zhang Wei");
-        server.addUser("1002", "Li Na");
-        server.login("1001", "token-a");
-        server.login("1002", "token-b");
+        server = Feat14ImSession.startServer("1002", "Li Na");
         Application app = RuntimeEnvironment.getApplication();
-        LibConfig.init(app, () -> 4);
-        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
-                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
-                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
         ChatUiInitBuilder.with(app)
                 .initIMSDK(new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"))
                 .initChatUiSdk(new IChatUiSdkDependency() {
@@ -109,10 +95,10 @@ public class ChatUiOverImServerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatUiSdk.closeIM();
-        server.stop();
+        Feat14ImSession.stop(server);
     }
 
     @Test
@@ -128,7 +114,7 @@ public class ChatUiOverImServerTest {
 
     @Test
     public void incomingCallRingsWithTheCallersNameAndARejectReachesTheCaller() throws Exception {
-        try (Peer caller = new Peer("1002", "token-b")) {
+        try (Peer caller = new Peer("1002", "token-1002")) {
             caller.send(768, map("data", "{\"called_ucid\":\"1001\",\"calling_ucid\":\"1002\"}"));
             assertEquals(769, caller.readCmd()); // the dialing response: the callee is online
 
@@ -175,19 +161,6 @@ public class ChatUiOverImServerTest {
             packer.packMapHeader(1).packString(key).packString(value);
             return packer.toByteArray();
         }
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
     }
 
     /** The other side of the call on its own long-link connection: frames of magic, product, cmd, seq, length, body. */
