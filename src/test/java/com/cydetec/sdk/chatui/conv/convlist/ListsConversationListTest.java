@@ -8,15 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import backend.im.ImServer;
 
 import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConvBaseItem;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.IConvListItem;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -75,16 +74,13 @@ public class ListsConversationListTest {
         long convId = conversation(Collections.singletonList("1002"), 1);
         send(server, "1002", convId, "first");
         send(server, "1002", convId, "second");
-        List<ConvBean> convs = storedConvs(convId, conv -> conv.unReadCount == 2);
+        storedConvs(convId, conv -> conv.unReadCount == 2);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConversationListAdapter adapter = new ConversationListAdapter(activity, activity, false);
-        adapter.setDataList(ConversationListHelper.getSortedConvList(convs, true, null));
-        FrameLayout parent = new FrameLayout(activity);
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(holder, 0);
-
-        ConvListConvBaseItem.ConvItemViewHolder row = (ConvListConvBaseItem.ConvItemViewHolder) holder;
+        ConversationListActivity screen = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.chatui_conv_list_recycler_view);
+        ConvListConvBaseItem.ConvItemViewHolder row = await(() -> list.getChildCount() > 0
+                && list.getChildViewHolder(list.getChildAt(0)) instanceof ConvListConvBaseItem.ConvItemViewHolder
+                ? (ConvListConvBaseItem.ConvItemViewHolder) list.getChildViewHolder(list.getChildAt(0)) : null);
         assertEquals(View.VISIBLE, row.avatarUnReadCountTextView.getVisibility());
         assertEquals("2", row.avatarUnReadCountTextView.getText().toString());
         assertEquals("second", row.chatContentTextView.getText().toString());
