@@ -8,9 +8,18 @@ import org.msgpack.core.MessagePack;
 import org.msgpack.value.Value;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The voice-call side of the IM server replacement: the call commands of the app's voice calls, relayed between
@@ -18,6 +27,14 @@ import java.util.Map;
  * else {call_id}) answered {errno, error}; the other side hears the same command as a push of {data: JSON}. A call
  * request gets a call id and a room and is pushed to the callee (named by the server) while the caller hears the
  * dialing response (CALLEE_OFFLINE when the callee has no connection); a cancel, reject, busy or hang-up ends it.
+ * <p>
+ * The RTC engine's HTTP calls for a call's room (identifier: the signed-in user, a party of the call in room_id):
+ * <pre>
+ * GET rtc/sig        identifier, app_id, room_id  {identifier, user_sig}: user_sig is an HMAC-SHA256 (Base64) of
+ *                                                 app_id, identifier and room_id under a key made at start
+ * GET rtc/mix/report identifier, app_id, room_id, role (master|slave)  {record_id}: the call's recording, one id
+ *                                                 per call, kept with the roles that reported it
+ * </pre>
  */
 class ImCalls {
     static final int DIALING_REQUEST = 768;
@@ -45,15 +62,64 @@ class ImCalls {
         int roomId;
         boolean established;
         Map<String, Object> request;
+        int recordId;
+        final Set<String> mixRoles = new HashSet<>();
     }
 
     private final Map<String, Call> calls = new HashMap<>();
     private final ImLink link;
     private int lastCallId;
     private int lastRoomId = 1000;
+    private int lastRecordId;
+    private final byte[] sigKey = new byte[32];
 
     ImCalls(ImLink link) {
         this.link = link;
+        new SecureRandom().nextBytes(sigKey);
+    }
+
+    /** rtc/sig and rtc/mix/report for the user's call in room_id. */
+    synchronized Map<String, Object> rtc(String path, String ucid, Map<String, String> params) {
+        String identifier = params.get("identifier");
+        String roomId = params.get("room_id");
+        if (!ucid.equals(identifier) || roomId == null) {
+            throw new ImServer.ApiError(ImServer.BAD_REQUEST, "identifier is the signed-in user; room_id is needed");
+        }
+        Call call = null;
+        for (Call each : calls.values()) {
+            if (String.valueOf(each.roomId).equals(roomId) && (ucid.equals(each.caller) || ucid.equals(each.callee))) {
+                call = each;
+            }
+        }
+        if (call == null) {
+            throw new ImServer.ApiError(NO_SUCH_CALL, "no call of " + ucid + " in room " + roomId);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (path.equals("rtc/sig")) {
+            result.put("identifier", ucid);
+            result.put("user_sig", sign(params.get("app_id") + ":" + ucid + ":" + roomId));
+            return result;
+        }
+        String role = params.get("role");
+        if (!"master".equals(role) && !"slave".equals(role)) {
+            throw new ImServer.ApiError(ImServer.BAD_REQUEST, "role is master or slave");
+        }
+        if (call.recordId == 0) {
+            call.recordId = ++lastRecordId;
+        }
+        call.mixRoles.add(role);
+        result.put("record_id", call.recordId);
+        return result;
+    }
+
+    private String sign(String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(sigKey, "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static boolean handles(int cmdId) {

@@ -70,7 +70,7 @@ class ImLink {
     private final ImServer server;
     private final ServerSocket serverSocket;
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
-    private final ImCalls calls = new ImCalls(this);
+    final ImCalls calls = new ImCalls(this);
 
     ImLink(ImServer server, int port) throws IOException {
         this.server = server;

@@ -52,6 +52,7 @@ import java.util.Set;
  * GET  conv/share conv_id          {qrcode_url, qrcode_key, expire_time} of a group (a week)
  * POST conv/join/qrcode key        {conv_info: conv}: the caller joins the shared group
  * user/phrase/*                    the user's common phrases, see {@link ImPhrases}
+ * GET  rtc/sig, rtc/mix/report     a call's RTC room: the engine's signature, the recording; see {@link ImCalls}
  * </pre>
  * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
  * over all conversations. After a send, every other member's connections get the push
@@ -290,6 +291,9 @@ public class ImServer {
                 return joinByQrcode(ucid, params);
             case "org/user/search":
                 return list(searchUsers(required(params, "keyword")));
+            case "rtc/sig":
+            case "rtc/mix/report":
+                return link.calls.rtc(path, ucid, params);
             case "user/phrase/list":
             case "user/phrase/create":
             case "user/phrase/update":

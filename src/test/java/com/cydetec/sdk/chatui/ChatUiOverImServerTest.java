@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import backend.im.ImServer;
 
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.activity.Feat14ImSession;
-import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
-import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
-import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.camera.CameraActivity;
 import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
@@ -31,8 +29,8 @@ import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
-import com.cydetec.sdk.im.net.api.IMUri;
-import com.cydetec.sdk.im.param.IMParam;
+import com.google.gson.JsonParser;
+import com.torneza.newlink.libcore.config.StoreConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
+import org.msgpack.value.Value;
+import org.msgpack.value.ValueFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
@@ -58,7 +58,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The chat UI outside the chat screen against the IM server replacement: its screens, and voice calls over the long link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatUiOverImServerTest {
     private ImServer server;
     private final AtomicReference<CloseDialingUIEvent> closed = new AtomicReference<>();
@@ -71,24 +70,9 @@ public class ChatUiOverImServerTest {
     @Before
     public void setUp() throws Exception {
         server = Feat14ImSession.startServer("1002", "Li Na");
-        Application app = RuntimeEnvironment.getApplication();
-        ChatUiInitBuilder.with(app)
-                .initIMSDK(new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"))
-                .initChatUiSdk(new IChatUiSdkDependency() {
-                    @Override
-                    public MyInfoBean getMyInfo() {
-                        MyInfoBean me = new MyInfoBean();
-                        me.userId = "1001";
-                        me.userName = "Zhang Wei";
-                        return me;
-                    }
-
-                    @Override
-                    public boolean isDebug() {
-                        return false;
-                    }
-                })
-                .doInit();
+        StoreConfig.saveToken("token-a");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+        MyApplication.getInstance().initImSdk();
         EventBus.getDefault().register(this);
         assertNotNull(await(() -> IMManager.getInstance().getMarsServiceProxy() != null
                 && IMManager.getInstance().getMarsServiceProxy().isMarsConnected() ? true : null));
@@ -98,6 +82,7 @@ public class ChatUiOverImServerTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatUiSdk.closeIM();
+        StoreConfig.saveToken(null);
         Feat14ImSession.stop(server);
     }
 
@@ -110,6 +95,21 @@ public class ChatUiOverImServerTest {
 
         assertEquals(R.string.chatui_voice_call_dialing_send_failed, await(closed::get).msgResId);
         assertFalse(ChatUiSdk.isBusyCallState());
+    }
+
+    @Test
+    public void anAcceptedCallSignsInToItsRoomAndClosesWhenTheRtcStandInRefusesTheRoom() throws Exception {
+        try (Peer callee = new Peer("1002", "token-1002")) {
+            ChatUiSdk.makeCall(new DialingRequestBean(null, "1001", "1002", null, "Li Na", new HashMap<>(), new BizDataBean()), null);
+            assertEquals(768, callee.readCmd());
+            callee.send(770, map("call_id", callee.callId()));
+            callee.send(772, map("call_id", callee.callId()));
+
+            assertEquals(R.string.chatui_voice_call_dialing_send_failed, await(closed::get).msgResId);
+            assertFalse(ChatUiSdk.isBusyCallState());
+            // past the signature (errCode 50 were its failure): the engine itself refused the room
+            assertTrue(ShadowLog.getLogsForTag("SponsorState").stream().anyMatch(item -> item.msg.contains("&errno=6&errCode=54&")));
+        }
     }
 
     @Test
@@ -169,6 +169,7 @@ public class ChatUiOverImServerTest {
         final DataOutputStream out;
         final DataInputStream in;
         int seq;
+        byte[] body;
 
         Peer(String ucid, String token) throws IOException, InterruptedException {
             socket = new Socket("127.0.0.1", server.linkPort());
@@ -205,12 +206,18 @@ public class ChatUiOverImServerTest {
                 in.readInt();
                 int cmdId = in.readInt();
                 int frameSeq = in.readInt();
-                byte[] body = new byte[in.readInt()];
+                body = new byte[in.readInt()];
                 in.readFully(body);
                 if (frameSeq == 0 || cmdId == 1) {
                     return cmdId;
                 }
             }
+        }
+
+        /** The call id in the last push's {data: JSON}. */
+        String callId() throws IOException {
+            Value data = MessagePack.newDefaultUnpacker(body).unpackValue().asMapValue().map().get(ValueFactory.newString("data"));
+            return JsonParser.parseString(data.asStringValue().asString()).getAsJsonObject().get("call_id").getAsString();
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.cydetec.sdk.im.param.IMParam;
 
 /**
  * Starts the chat UI: collects the IM parameters and the app's dependencies, then (doInit) starts the IM SDK,
- * the chat image loader, the chat UI and the voice calls in that order.
+ * the chat image loader, the chat UI and the voice calls (with the business side's RTC engines) in that order.
  */
 public class ChatUiInitBuilder {
     private final Context mContext;
@@ -52,5 +52,8 @@ public class ChatUiInitBuilder {
         ChatUiSdk.init(mContext, mChatUiSdkDependency,
                 mBusinessDependency != null ? mBusinessDependency : new com.cydetec.sdk.chatui.dependency.impl.DefaultChatUiBusinessDependency());
         CallMgr.getInstance().init(mContext);
+        if (ChatUiSdk.getChatRtcDependency() != null) {
+            ChatUiSdk.getChatRtcDependency().initApp(mContext);
+        }
     }
 }

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 public class RtcUtil {
 
     /**
-     * The message is {"errno": code, ...} or starts with the code; -1 when it has none.
+     * The message is the RTC SDK's "identifier=..&roomID=..&errno=code[&..]", {"errno": code, ...} or starts with
+     * the code; -1 when it has none.
      */
     public static int parseRtcErrorMsg(String msg) {
         if (msg == null) return -1;
@@ -23,8 +24,9 @@ public class RtcUtil {
             }
             return -1;
         }
-        int end = 0;
+        int start = text.startsWith("identifier=") && text.contains("&errno=") ? text.indexOf("&errno=") + 7 : 0;
+        int end = start;
         while (end < text.length() && Character.isDigit(text.charAt(end))) end++;
-        return end == 0 ? -1 : Integer.parseInt(text.substring(0, end));
+        return end == start ? -1 : Integer.parseInt(text.substring(start, end));
     }
 }
