@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.util.ConnectivityChangeReceiverManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
@@ -48,11 +49,16 @@ public final class Feat14ImSession {
         return server;
     }
 
-    /** As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). */
+    /**
+     * As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). The IM that
+     * MyApplication started for a token an earlier test stored is closed first, and the singletons that hold an
+     * earlier test's application (EventBus, the IM settings, the connectivity receiver) are dropped.
+     */
     public static ImServer startServer(String peer, String peerName) throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        IM.getInstance().closeIM();
+        drop(EventBus.class, "defaultInstance");
+        drop(UserConfigSP.class, "sInstance");
+        drop(ConnectivityChangeReceiverManager.class, "instance");
         ImServer server = ImServer.start(0, 0);
         server.addUser("1001", "张伟");
         server.addUser(peer, peerName);
@@ -115,9 +121,13 @@ public final class Feat14ImSession {
     public static void stop(ImServer server) throws Exception {
         IM.getInstance().closeIM();
         server.stop();
-        Field settings = UserConfigSP.class.getDeclaredField("sInstance");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        drop(UserConfigSP.class, "sInstance");
+    }
+
+    private static void drop(Class<?> type, String singleton) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** peer sends one text message into the conversation. */

@@ -60,6 +60,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ChatUiOverImServerTest {
     private ImServer server;
+    private String previousToken;
+    private String previousAgent;
     private final AtomicReference<CloseDialingUIEvent> closed = new AtomicReference<>();
 
     @Subscribe
@@ -70,6 +72,8 @@ public class ChatUiOverImServerTest {
     @Before
     public void setUp() throws Exception {
         server = Feat14ImSession.startServer("1002", "Li Na");
+        previousToken = StoreConfig.getToken();
+        previousAgent = MyApplication.getInstance().getProperty("agent_id");
         StoreConfig.saveToken("token-a");
         MyApplication.getInstance().setProperty("agent_id", "1001");
         MyApplication.getInstance().initImSdk();
@@ -82,7 +86,8 @@ public class ChatUiOverImServerTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatUiSdk.closeIM();
-        StoreConfig.saveToken(null);
+        StoreConfig.saveToken(previousToken);
+        MyApplication.getInstance().setProperty("agent_id", previousAgent);
         Feat14ImSession.stop(server);
     }
 
