@@ -17,6 +17,8 @@ import backend.im.ImServer;
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.analytics.AnalyticsSdk;
+import com.cydetec.sdk.analytics.internal.storage.db.AnalyticsDb;
 import com.cydetec.sdk.chatui.camera.CameraActivity;
 import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
@@ -86,6 +88,11 @@ public class ChatUiOverImServerTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatUiSdk.closeIM();
+        // a call's RTC steps are analytics events, written on the storage thread: once a marker lands, drop them all
+        AnalyticsSdk.recordEvent("chatui_test_end", new HashMap<>());
+        await(() -> AnalyticsDb.getInstance().queryEventsSince(0L).stream()
+                .anyMatch(event -> "chatui_test_end".equals(event.mEventId)) ? true : null);
+        AnalyticsDb.getInstance().deleteEventsOlderThan(Long.MAX_VALUE);
         StoreConfig.saveToken(previousToken);
         MyApplication.getInstance().setProperty("agent_id", previousAgent);
         Feat14ImSession.stop(server);
