@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.chatui.util.ConnectivityChangeReceiverManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
@@ -41,11 +42,27 @@ public final class Feat14ImSession {
     private Feat14ImSession() {
     }
 
-    /** Starts the server with 1001 and the given peer (ucid, name), signs 1001 in; a fresh EventBus first. */
+    /**
+     * Starts the server with 1001 and the given peer (ucid, name) and signs 1001 in as the log-in screen does (token
+     * and agent id saved, then MyApplication's IM and chat UI start).
+     */
     public static ImServer start(String peer, String peerName) throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        ImServer server = startServer(peer, peerName);
+        StoreConfig.saveToken("token-a");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+        MyApplication.getInstance().initImSdk();
+        return server;
+    }
+
+    /**
+     * As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). The IM that
+     * MyApplication started for a token an earlier test stored is closed first, and the singletons that hold an
+     * earlier test's application (EventBus, the connectivity receiver) are dropped.
+     */
+    public static ImServer startServer(String peer, String peerName) throws Exception {
+        IM.getInstance().closeIM();
+        drop(EventBus.class, "defaultInstance");
+        drop(ConnectivityChangeReceiverManager.class, "instance");
         ImServer server = ImServer.start(0, 0);
         server.addUser("1001", "张伟");
         server.addUser(peer, peerName);
@@ -57,9 +74,6 @@ public final class Feat14ImSession {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        StoreConfig.saveToken("token-a");
-        MyApplication.getInstance().setProperty("agent_id", "1001");
-        MyApplication.getInstance().initImSdk();
         return server;
     }
 
@@ -77,7 +91,8 @@ public final class Feat14ImSession {
         return null;
     }
 
-    private static <T> CallBackListener<T> into(AtomicReference<T> result) {
+    /** A listener that keeps the answer; an error fails the test. */
+    public static <T> CallBackListener<T> into(AtomicReference<T> result) {
         return new CallBackListener<T>() {
             @Override
             public void onResponse(T response) {
@@ -93,9 +108,26 @@ public final class Feat14ImSession {
 
     /** 1001 opens a single conversation with peer. */
     public static long conversationWith(String peer) throws InterruptedException {
+        return conversation(Collections.singletonList(peer), 1);
+    }
+
+    /** 1001 opens a conversation of the given type (1 single, 2 group) with the members. */
+    public static long conversation(List<String> members, int type) throws InterruptedException {
         AtomicReference<ConvCreateBean> created = new AtomicReference<>();
-        IM.getInstance().createConv(Collections.singletonList(peer), 1, into(created));
+        IM.getInstance().createConv(members, type, into(created));
         return await(created::get).data.convId;
+    }
+
+    /** Signs out of IM and stops the server. */
+    public static void stop(ImServer server) throws Exception {
+        IM.getInstance().closeIM();
+        server.stop();
+    }
+
+    private static void drop(Class<?> type, String singleton) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(singleton);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** peer sends one text message into the conversation. */

@@ -1,5 +1,6 @@
 package com.cydetec.sdk.chatui;
 
+import static com.cydetec.anchang.activity.Feat14ImSession.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.im.ImServer;
 
-import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
-import com.cydetec.sdk.chatui.dependency.IChatUiSdkDependency;
-import com.cydetec.sdk.chatui.init.ChatUiInitBuilder;
+import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
+import com.cydetec.sdk.analytics.AnalyticsSdk;
+import com.cydetec.sdk.analytics.internal.storage.db.AnalyticsDb;
 import com.cydetec.sdk.chatui.camera.CameraActivity;
 import com.cydetec.sdk.chatui.conv.account.AccountConvDetailActivity;
 import com.cydetec.sdk.chatui.conv.common.CommonConvDetailActivity;
@@ -30,9 +31,8 @@ import com.cydetec.sdk.chatui.voip.event.CloseDialingUIEvent;
 import com.cydetec.sdk.chatui.voip.ui.VoiceCallActivity;
 import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.im.bean.ConvBean;
-import com.cydetec.sdk.im.net.api.IMUri;
-import com.cydetec.sdk.im.param.IMParam;
-import com.torneza.newlink.libcore.config.LibConfig;
+import com.google.gson.JsonParser;
+import com.torneza.newlink.libcore.config.StoreConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,27 +42,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.msgpack.core.MessageBufferPacker;
 import org.msgpack.core.MessagePack;
+import org.msgpack.value.Value;
+import org.msgpack.value.ValueFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** The chat UI outside the chat screen against the IM server replacement: its screens, and voice calls over the long link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatUiOverImServerTest {
     private ImServer server;
+    private String previousToken;
+    private String previousAgent;
     private final AtomicReference<CloseDialingUIEvent> closed = new AtomicReference<>();
 
     @Subscribe
@@ -72,47 +73,29 @@ public class ChatUiOverImServerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
-        server = ImServer.start(0, 0);
-        server.addUser("1001", "Zhang Wei");
-        server.addUser("1002", "Li Na");
-        server.login("1001", "token-a");
-        server.login("1002", "token-b");
-        Application app = RuntimeEnvironment.getApplication();
-        LibConfig.init(app, () -> 4);
-        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
-                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
-                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        ChatUiInitBuilder.with(app)
-                .initIMSDK(new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"))
-                .initChatUiSdk(new IChatUiSdkDependency() {
-                    @Override
-                    public MyInfoBean getMyInfo() {
-                        MyInfoBean me = new MyInfoBean();
-                        me.userId = "1001";
-                        me.userName = "Zhang Wei";
-                        return me;
-                    }
-
-                    @Override
-                    public boolean isDebug() {
-                        return false;
-                    }
-                })
-                .doInit();
+        server = Feat14ImSession.startServer("1002", "Li Na");
+        previousToken = StoreConfig.getToken();
+        previousAgent = MyApplication.getInstance().getProperty("agent_id");
+        StoreConfig.saveToken("token-a");
+        MyApplication.getInstance().setProperty("agent_id", "1001");
+        MyApplication.getInstance().initImSdk();
         EventBus.getDefault().register(this);
         assertNotNull(await(() -> IMManager.getInstance().getMarsServiceProxy() != null
                 && IMManager.getInstance().getMarsServiceProxy().isMarsConnected() ? true : null));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         ChatUiSdk.closeIM();
-        server.stop();
+        // a call's RTC steps are analytics events, written on the storage thread: once a marker lands, drop them all
+        AnalyticsSdk.recordEvent("chatui_test_end", new HashMap<>());
+        await(() -> AnalyticsDb.getInstance().queryEventsSince(0L).stream()
+                .anyMatch(event -> "chatui_test_end".equals(event.mEventId)) ? true : null);
+        AnalyticsDb.getInstance().deleteEventsOlderThan(Long.MAX_VALUE);
+        StoreConfig.saveToken(previousToken);
+        MyApplication.getInstance().setProperty("agent_id", previousAgent);
+        Feat14ImSession.stop(server);
     }
 
     @Test
@@ -127,8 +110,23 @@ public class ChatUiOverImServerTest {
     }
 
     @Test
+    public void anAcceptedCallSignsInToItsRoomAndClosesWhenTheRtcStandInRefusesTheRoom() throws Exception {
+        try (Peer callee = new Peer("1002", "token-1002")) {
+            ChatUiSdk.makeCall(new DialingRequestBean(null, "1001", "1002", null, "Li Na", new HashMap<>(), new BizDataBean()), null);
+            assertEquals(768, callee.readCmd());
+            callee.send(770, map("call_id", callee.callId()));
+            callee.send(772, map("call_id", callee.callId()));
+
+            assertEquals(R.string.chatui_voice_call_dialing_send_failed, await(closed::get).msgResId);
+            assertFalse(ChatUiSdk.isBusyCallState());
+            // past the signature (errCode 50 were its failure): the engine itself refused the room
+            assertTrue(ShadowLog.getLogsForTag("SponsorState").stream().anyMatch(item -> item.msg.contains("&errno=6&errCode=54&")));
+        }
+    }
+
+    @Test
     public void incomingCallRingsWithTheCallersNameAndARejectReachesTheCaller() throws Exception {
-        try (Peer caller = new Peer("1002", "token-b")) {
+        try (Peer caller = new Peer("1002", "token-1002")) {
             caller.send(768, map("data", "{\"called_ucid\":\"1001\",\"calling_ucid\":\"1002\"}"));
             assertEquals(769, caller.readCmd()); // the dialing response: the callee is online
 
@@ -177,25 +175,13 @@ public class ChatUiOverImServerTest {
         }
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     /** The other side of the call on its own long-link connection: frames of magic, product, cmd, seq, length, body. */
     private class Peer implements AutoCloseable {
         final Socket socket;
         final DataOutputStream out;
         final DataInputStream in;
         int seq;
+        byte[] body;
 
         Peer(String ucid, String token) throws IOException, InterruptedException {
             socket = new Socket("127.0.0.1", server.linkPort());
@@ -232,12 +218,18 @@ public class ChatUiOverImServerTest {
                 in.readInt();
                 int cmdId = in.readInt();
                 int frameSeq = in.readInt();
-                byte[] body = new byte[in.readInt()];
+                body = new byte[in.readInt()];
                 in.readFully(body);
                 if (frameSeq == 0 || cmdId == 1) {
                     return cmdId;
                 }
             }
+        }
+
+        /** The call id in the last push's {data: JSON}. */
+        String callId() throws IOException {
+            Value data = MessagePack.newDefaultUnpacker(body).unpackValue().asMapValue().map().get(ValueFactory.newString("data"));
+            return JsonParser.parseString(data.asStringValue().asString()).getAsJsonObject().get("call_id").getAsString();
         }
 
         @Override
