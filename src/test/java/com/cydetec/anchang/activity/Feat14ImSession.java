@@ -12,6 +12,7 @@ import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
+import com.cydetec.sdk.im.util.UserConfigSP;
 import com.torneza.newlink.libcore.config.LibConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,11 +40,15 @@ public final class Feat14ImSession {
     private Feat14ImSession() {
     }
 
-    /** Starts the server with 1001 and the given peer (ucid, name), signs 1001 in; a fresh EventBus first. */
+    /**
+     * Starts the server with 1001 and the given peer (ucid, name), signs 1001 in; a fresh EventBus and IM user
+     * settings first.
+     */
     public static ImServer start(String peer, String peerName) throws Exception {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
+        forgetUserSettings();
         ImServer server = ImServer.start(0, 0);
         server.addUser("1001", "张伟");
         server.addUser(peer, peerName);
@@ -58,6 +63,23 @@ public final class Feat14ImSession {
         IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
                 "RESIDENT_AND_20160624", "key", "ua", "device"));
         return server;
+    }
+
+    /** Signs out of IM, stops the server and drops the IM user settings that the test's sync marks left. */
+    public static void stop(ImServer server) throws Exception {
+        IM.getInstance().closeIM();
+        server.stop();
+        forgetUserSettings();
+    }
+
+    /**
+     * UserConfigSP keeps the preferences of the application it first saw, which outlives the test; the next
+     * server numbers its messages from 1 again, so an old last-synced id would hide them.
+     */
+    private static void forgetUserSettings() throws Exception {
+        Field instance = UserConfigSP.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until value answers non-null or 15 s pass. */

@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity {
                     if (TextUtils.isEmpty(card.getMsg_time())) {
                         card.setMsg_time(format.format(new Date(msg.getSendTime())));
                     }
-                    mList.add(0, card);
+                    mList.add(card); // the store answers newest first
                 }
                 mAdapter.notifyDataSetChanged();
                 mNoData.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,11 @@ public class MsgSyncService {
         long lastId = sp.getLastSyncMsgId();
         for (MsgResultInfo info : response.data.list) {
             Msg msg = info.buildMsg();
-            DBManager.getInstance().getMsgDaoHelper().insertOrUpdateLocalMsg(msg);
+            if (msg.getLocalMsgId() == 0) { // no local copy to replace (sent by the server or a peer without one)
+                DBManager.getInstance().getMsgDaoHelper().insertMsgsList(Collections.singletonList(msg));
+            } else {
+                DBManager.getInstance().getMsgDaoHelper().insertOrUpdateLocalMsg(msg);
+            }
             Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(msg.getConvId());
             if (conv != null) {
                 DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.Feat14ImSession;
-import com.cydetec.sdk.IM;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +32,8 @@ public class BusinessMessageScreenTest {
     }
 
     @After
-    public void stop() {
-        IM.getInstance().closeIM();
-        server.stop();
+    public void stop() throws Exception {
+        Feat14ImSession.stop(server);
     }
 
     @Test

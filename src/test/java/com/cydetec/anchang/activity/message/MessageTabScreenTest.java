@@ -12,7 +12,6 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14ImSession;
-import com.cydetec.sdk.IM;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 import backend.im.ImServer;
@@ -41,9 +41,8 @@ public class MessageTabScreenTest {
     }
 
     @After
-    public void stop() {
-        IM.getInstance().closeIM();
-        im.stop();
+    public void stop() throws Exception {
+        Feat14ImSession.stop(im);
         server.stop();
     }
 
@@ -59,6 +58,7 @@ public class MessageTabScreenTest {
         Fragment conversations = tab.getChildFragmentManager().getFragments().get(0);
         assertTrue(conversations.isVisible());
 
+        ShadowLooper.idleMainLooper(); // the tab's own first click holds ButterKnife's clicks until the next frame
         tab.getView().findViewById(R.id.tv_fragment_message_tab_address).performClick();
         Fragment addressBook = tab.getChildFragmentManager().findFragmentByTag(AddressListFragment.class.getName());
         ListView list = (ListView) addressBook.getView().findViewById(R.id.list_fragment_address_list);
