@@ -15,7 +15,8 @@ import backend.BackendServer.Call;
  * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
  * "performances"). An entry's status is "1" waiting for audit, "2" rejected, "3" approved, "4" settled (the tabs
  * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list type is that status, and type 4 answers the settled entries summed by year and month (order_time
- * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3.
+ * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3. A month's deals carry their agents' shares
+ * ("residents"): the stored ones, or the caller's whole deal where none are kept.
  */
 class AchievementRoutes {
 
@@ -85,7 +86,21 @@ class AchievementRoutes {
             JsonObject results = new JsonObject();
             results.addProperty("add", Math.round(add));
             results.addProperty("reduce", Math.round(reduce));
-            results.add("performance_list", page.get("results"));
+            JsonArray deals = new JsonArray();
+            for (JsonElement row : page.getAsJsonArray("results")) {
+                JsonObject deal = row.getAsJsonObject().deepCopy();
+                if (!deal.has("residents")) { // a deal without its agents' shares is all the caller's
+                    JsonObject share = new JsonObject();
+                    share.add("agent_name", call.agent.get("name"));
+                    share.add("position", call.agent.get("position_name"));
+                    share.addProperty("performance_ratio", "100%");
+                    share.addProperty("performance_amount", money(amount(deal)));
+                    deal.add("residents", new JsonArray());
+                    deal.getAsJsonArray("residents").add(share);
+                }
+                deals.add(deal);
+            }
+            results.add("performance_list", deals);
             page.add("results", results);
             return page;
         });

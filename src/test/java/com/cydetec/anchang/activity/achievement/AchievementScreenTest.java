@@ -3,8 +3,10 @@ package com.cydetec.anchang.activity.achievement;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,17 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
  * entries, and the 已结算 tab, once chosen, lists the settled sums by year; a month opens 结算业绩
- * (AchievementCloseActivity) with that month's settled entries.
+ * (AchievementCloseActivity) with that month's settled entries. Rejecting a waiting entry with the reason 其他
+ * asks for its text first; with it, the entry is rejected on the server and its row goes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementScreenTest {
     private BackendServer server;
+    private final List<JsonObject> entries = new ArrayList<>();
+    private ActivityController<AchievementActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -41,12 +51,14 @@ public class AchievementScreenTest {
             entry.addProperty("project_name", "滨江花园");
             entry.addProperty("order_time", "2026-0" + (i + 1) + "-01 10:00");
             entry.addProperty("person_commission", "1000");
-            server.store.add("performances", "performance_id", entry);
+            entries.add(server.store.add("performances", "performance_id", entry));
         }
+        controller = Robolectric.buildActivity(AchievementActivity.class).setup();
     }
 
     @After
     public void stop() {
+        controller.destroy(); // its tabs leave the app's EventBus
         server.stop();
     }
 
@@ -70,7 +82,7 @@ public class AchievementScreenTest {
 
     @Test
     public void theTabsCountAndListTheCallersEntries() throws Exception {
-        AchievementActivity activity = Robolectric.buildActivity(AchievementActivity.class).setup().get();
+        AchievementActivity activity = controller.get();
         TextView waiting = (TextView) activity.findViewById(R.id.tv_achievement_tab0);
         BackendSession.idleUntil(() -> waiting.getText().toString().endsWith(")") && rows(activity, 1) == 2);
         assertEquals("待审核(2)", waiting.getText().toString());
@@ -91,8 +103,31 @@ public class AchievementScreenTest {
         assertEquals("2026", close.getStringExtra("year"));
         assertEquals("5", close.getStringExtra("month"));
         AchievementCloseActivity settled = Robolectric.buildActivity(AchievementCloseActivity.class, close).setup().get();
-        ListView entries = (ListView) settled.findViewById(R.id.lv_achievement_close);
-        BackendSession.idleUntil(() -> rows(entries) == 1);
-        assertEquals(1, rows(entries));
+        ListView deals = (ListView) settled.findViewById(R.id.lv_achievement_close);
+        BackendSession.idleUntil(() -> rows(deals) == 1);
+        assertEquals(1, rows(deals));
+        TextView agents = (TextView) deals.getAdapter().getView(deals.getHeaderViewsCount(), null, deals).findViewById(R.id.tv_agent_list);
+        assertEquals("驻场经理: 张伟 100% 1000.00", agents.getText().toString());
+    }
+
+    @Test
+    public void rejectingAWaitingEntryAsksForTheOtherReasonThenRemovesItsRow() throws Exception {
+        AchievementActivity activity = controller.get();
+        BackendSession.idleUntil(() -> rows(activity, 1) == 2);
+        ListView waiting = list(activity, 1);
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting).findViewById(R.id.bt_reject).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        reject.findViewById(R.id.cb_other_r).performClick();
+        reject.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请输入驳回原因", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertEquals("1", entries.get(1).get("status").getAsString());
+
+        ((EditText) reject.findViewById(R.id.et_other)).setText("客户信息有误");
+        reject.findViewById(R.id.bt_confirm).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 1) == 1);
+        assertEquals(1, rows(activity, 1));
+        assertEquals("2", entries.get(1).get("status").getAsString());
+        assertEquals("4", entries.get(1).get("reason_type").getAsString());
+        assertEquals("客户信息有误", entries.get(1).get("remark").getAsString());
     }
 }
