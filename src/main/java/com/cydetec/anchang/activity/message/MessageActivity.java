@@ -14,6 +14,7 @@ import com.cydetec.anchang.adapter.CustomerMessageAdapter;
 import com.cydetec.anchang.entity.MessageModel;
 import com.cydetec.anchang.util.ToastUtils;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.exception.IMException;
@@ -28,12 +29,14 @@ import java.util.Locale;
 
 /**
  * The business messages of one system account (a push click or the account's row in the conversation
- * list): type 0 报备 (NEWH_REGISTER), 1 业绩审核 (NEWH_PERFORMANCE_AUDIT), 2 带看 (NEWH_VISITED), extra convId.
+ * list): type 0 报备 (NEWH_REGISTER), 1 业绩审核 (NEWH_PERFORMANCE_AUDIT), 2 带看 (NEWH_VISITED), extra convId
+ * (a push click gives none: the account's conversation is looked up).
  * Each message of that conversation carries one card as JSON, shown newest first by CustomerMessageAdapter;
  * the conversation is then marked read. A message that is no card is left out.
  */
 public class MessageActivity extends BaseActivity {
     private static final String[] TITLES = {"报备消息", "业绩审核", "带看消息"};
+    private static final String[] ACCOUNTS = {"NEWH_REGISTER", "NEWH_PERFORMANCE_AUDIT", "NEWH_VISITED"};
     private final List<MessageModel.DataBean.ResultsBean> mList = new ArrayList<>();
     private CustomerMessageAdapter mAdapter;
     private ImageView mNoData;
@@ -54,6 +57,24 @@ public class MessageActivity extends BaseActivity {
         mNoData = (ImageView) findViewById(R.id.iv_nodata);
         mAdapter = new CustomerMessageAdapter(this, mList, type);
         ((ListView) findViewById(R.id.lv_message)).setAdapter(mAdapter);
+        if (convId == 0 && type >= 0 && type < ACCOUNTS.length) { // a push click names the type alone
+            IM.getInstance().queryConvByUserId(ACCOUNTS[type], new CallBackListener<ConvBean>() {
+                @Override
+                public void onResponse(ConvBean conv) {
+                    if (conv == null) {
+                        mNoData.setVisibility(View.VISIBLE);
+                    } else {
+                        load(conv.convId);
+                    }
+                }
+
+                @Override
+                public void onError(IMException e) {
+                    mNoData.setVisibility(View.VISIBLE);
+                }
+            });
+            return;
+        }
         if (convId == 0) {
             mNoData.setVisibility(View.VISIBLE);
             return;

@@ -3,6 +3,7 @@ package com.cydetec.anchang.activity.message;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import backend.im.ImServer;
 
 /**
- * 报备消息 (MessageActivity, type 0, opened from the register account's push with its convId): the account's cards
+ * 报备消息 (MessageActivity, type 0, opened from the register account's row with its convId): the account's cards
  * are listed newest first, a message that is no card is left out, and the conversation is read afterwards.
+ * 业绩审核 (type 1), as a push click opens it with the type alone: the audit account's conversation is found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessMessageScreenTest {
@@ -53,5 +55,22 @@ public class BusinessMessageScreenTest {
         TextView newest = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_customer_name);
         assertEquals("刘女士", newest.getText().toString());
         assertEquals(0, Feat14ImSession.unreadReaching(convId, 0));
+    }
+
+    @Test
+    public void aPushClickOpensTheAuditAccountsCards() throws Exception {
+        server.addUser("NEWH_PERFORMANCE_AUDIT", "业绩审核");
+        server.login("NEWH_PERFORMANCE_AUDIT", "token-NEWH_PERFORMANCE_AUDIT");
+        long convId = Feat14ImSession.conversationWith("NEWH_PERFORMANCE_AUDIT");
+        Feat14ImSession.send(server, "NEWH_PERFORMANCE_AUDIT", convId, "{\"resblock_name\":\"滨江花园\",\"property_type\":\"住宅\",\"status\":\"1\",\"status_txt\":\"待审核\",\"customer_name\":\"陈先生\",\"performance_no\":\"7\"}");
+        assertEquals(1, Feat14ImSession.unreadReaching(convId, 1));
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        Feat14ImSession.await(() -> list.getAdapter().getCount() == 1 ? Boolean.TRUE : null);
+        assertEquals("业绩审核", ((TextView) activity.findViewById(R.id.tv_header_text)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("滨江花园 住宅", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("陈先生(7)", ((TextView) row.findViewById(R.id.tv_customer_broker)).getText().toString());
     }
 }
