@@ -2,14 +2,17 @@ package com.cydetec.anchang.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.login.LoginActivity;
 import com.torneza.newlink.libcore.config.StoreConfig;
 
@@ -26,6 +29,7 @@ import backend.BackendServer;
 /**
  * 我的 (MineFragment, the main screen's last tab): the profile and the auto-reply state come from the server;
  * 退出 asks first, then ends the session on the server and on the device and opens the login screen.
+ * 意见反馈 from the tab refuses an empty text and sends a written one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreenTest {
@@ -41,10 +45,11 @@ public class MineScreenTest {
         server.stop();
     }
 
+    private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final MineFragment mine = new MineFragment();
+
     @Test
     public void theProfileShowsAndLogoutLeadsToTheLoginScreen() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         TextView name = (TextView) mine.getView().findViewById(R.id.tv_mine_name);
         TextView autoReply = (TextView) mine.getView().findViewById(R.id.tv_autoreply2);
@@ -62,5 +67,23 @@ public class MineScreenTest {
             next = shadowOf(host).getNextStartedActivity();
         }
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackWithoutTextIsRefusedAndAWrittenOneIsSent() throws Exception {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.getView().findViewById(R.id.tv_feedback).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), open.getComponent().getClassName());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        assertEquals("请输入反馈内容。", Feat14Toasts.latest());
+        assertTrue(server.store.list("feedbacks").isEmpty());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("客户列表希望能按到访时间排序");
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        BackendSession.idleUntil(feedback::isFinishing);
+        assertEquals("客户列表希望能按到访时间排序", server.store.list("feedbacks").get(0).get("content").getAsString());
+        assertEquals("提交成功！", Feat14Toasts.latest());
     }
 }
