@@ -112,8 +112,13 @@ public final class Feat14ImSession {
 
     /** 1001 opens a single conversation with peer. */
     public static long conversationWith(String peer) throws InterruptedException {
+        return conversationWith(peer, 1);
+    }
+
+    /** 1001 opens a conversation of the type (1 single, 2 group) with peer. */
+    public static long conversationWith(String peer, int type) throws InterruptedException {
         AtomicReference<ConvCreateBean> created = new AtomicReference<>();
-        IM.getInstance().createConv(Collections.singletonList(peer), 1, into(created));
+        IM.getInstance().createConv(Collections.singletonList(peer), type, into(created));
         return await(created::get).data.convId;
     }
 

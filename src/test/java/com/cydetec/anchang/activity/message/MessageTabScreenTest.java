@@ -2,9 +2,12 @@ package com.cydetec.anchang.activity.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,8 @@ import backend.im.ImServer;
 
 /**
  * 消息 (MessageFragment, the main screen's message tab): it opens on the conversations; 通讯录 shows the address
- * book, the people the caller has talked with (IM conversations) as the back end describes them.
+ * book, the people the caller has talked with (IM conversations) as the back end describes them, whose chat icon
+ * opens the chat with them (IMChatRouter); its 群聊 row lists the caller's group chats, and a group opens its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabScreenTest {
@@ -67,5 +72,21 @@ public class MessageTabScreenTest {
         TextView name = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_search_broker_name);
         assertEquals("李娜", name.getText().toString());
         assertTrue(!conversations.isVisible() && addressBook.isVisible());
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_item_delete_3).performClick();
+        Intent chat = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", chat.getStringExtra("com.cydetec.sdk.chatui.conv.conv_user_id"));
+
+        long groupId = Feat14ImSession.conversationWith("1002", 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView groupList = (ListView) groups.findViewById(R.id.list_fragment_address_list2);
+        Feat14ImSession.await(() -> groupList.getAdapter().getCount() - groupList.getHeaderViewsCount() - groupList.getFooterViewsCount() == 1 ? Boolean.TRUE : null);
+        View group = groupList.getAdapter().getView(groupList.getHeaderViewsCount(), null, groupList);
+        assertEquals("群会话", ((TextView) group.findViewById(R.id.tv_project_price)).getText().toString());
+        group.performClick();
+        assertEquals(groupId, shadowOf(groups).getNextStartedActivity().getLongExtra("com.cydetec.sdk.chatui.conv.conv_id", 0));
+        assertTrue(groups.isFinishing());
     }
 }
