@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.sdk.chatui.contacts.search.listitem.IContactSearchResultListItem;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 
 import org.junit.After;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer;
 import backend.im.ImServer;
 
@@ -32,6 +38,7 @@ import backend.im.ImServer;
  * 消息 (MessageFragment, the main screen's message tab): it opens on the conversations; 通讯录 shows the address
  * book, the people the caller has talked with (IM conversations) as the back end describes them, whose chat icon
  * opens the chat with them (IMChatRouter); its 群聊 row lists the caller's group chats, and a group opens its chat.
+ * Its search (SearchContactActivity2) finds a colleague by name and shows the empty result for an unknown one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabScreenTest {
@@ -88,5 +95,30 @@ public class MessageTabScreenTest {
         group.performClick();
         assertEquals(groupId, shadowOf(groups).getNextStartedActivity().getLongExtra("com.cydetec.sdk.chatui.conv.conv_id", 0));
         assertTrue(groups.isFinishing());
+    }
+
+    private static List<String> titles(RecyclerView results) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter adapter = results.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(results, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView title = (TextView) holder.itemView.findViewById(R.id.chatui_search_result_title);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void theSearchFindsAColleagueByName() throws Exception {
+        SearchContactActivity2 search = Robolectric.buildActivity(SearchContactActivity2.class).setup().get();
+        RecyclerView results = (RecyclerView) search.getSupportFragmentManager().findFragmentById(R.id.chatui_contacts_search_result_fragment).getView();
+        EditText input = (EditText) search.findViewById(R.id.chatui_et_total_search_input);
+        input.setText("李");
+        assertTrue(Feat14ImSession.await(() -> titles(results).contains("李娜") ? Boolean.TRUE : null));
+
+        input.setText("赵六");
+        assertTrue(Feat14ImSession.await(() -> results.getAdapter().getItemCount() == 1
+                && results.getAdapter().getItemViewType(0) == IContactSearchResultListItem.TYPE_EMPTY ? Boolean.TRUE : null));
     }
 }
