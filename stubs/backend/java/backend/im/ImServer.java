@@ -34,7 +34,8 @@ import java.util.Set;
  * GET  config/remind/option        {options}: the strong-reminder options (none kept yet)
  * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
  *                                  (1 personal, the default: an existing 1:1 conv is returned;
- *                                  2 group), conv_title                     -> conv
+ *                                  2 group; 3 an official account's, with the account alone,
+ *                                  returned the same way), conv_title       -> conv
  * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
  * GET  conv/detail  conv_id        conv
  * GET  conv/members conv_id        {list: [user]}
@@ -68,6 +69,7 @@ public class ImServer {
     public static final int BAD_REQUEST = 400;
     public static final int CONV_TYPE_GROUP = 2;
     public static final int CONV_TYPE_PERSONAL = 1;
+    public static final int CONV_TYPE_ACCOUNT = 3;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -312,17 +314,17 @@ public class ImServer {
             }
         }
         int type = params.containsKey("conv_type") ? Integer.parseInt(params.get("conv_type")) : CONV_TYPE_PERSONAL;
-        if (type == CONV_TYPE_PERSONAL) {
+        if (type == CONV_TYPE_PERSONAL || type == CONV_TYPE_ACCOUNT) {
             if (members.size() != 2) {
                 throw new ApiError(BAD_REQUEST, "a personal conv has one other member");
             }
             for (Conv conv : convs.values()) {
-                if (conv.type == CONV_TYPE_PERSONAL && conv.members.containsAll(members)) {
+                if (conv.type == type && conv.members.containsAll(members)) {
                     return convResult(conv, ucid);
                 }
             }
         } else if (type != CONV_TYPE_GROUP) {
-            throw new ApiError(BAD_REQUEST, "conv_type is 1 or 2");
+            throw new ApiError(BAD_REQUEST, "conv_type is 1, 2 or 3");
         }
         Conv conv = new Conv();
         conv.convId = ++lastConvId;
@@ -432,7 +434,7 @@ public class ImServer {
                 peer = member;
             }
         }
-        boolean personal = conv.type == CONV_TYPE_PERSONAL && peer != null;
+        boolean personal = conv.type != CONV_TYPE_GROUP && peer != null; // a 1:1 or an account conv
         result.put("conv_title", personal ? users.get(peer).name : conv.title);
         if (personal) {
             result.put("peer", user(peer));

@@ -19,6 +19,8 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.chatui.contacts.search.listitem.IContactSearchResultListItem;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
+import com.cydetec.sdk.chatui.conv.convlist.ConversationListAdapter;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListSystemAccountListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import backend.im.ImServer;
  * book, the people the caller has talked with (IM conversations) as the back end describes them, whose chat icon
  * opens the chat with them (IMChatRouter); its 群聊 row lists the caller's group chats, and a group opens its chat.
  * Its search (SearchContactActivity2) finds a colleague by name and shows the empty result for an unknown one.
+ * An official account's conversation is listed as the account's row, which opens its messages (MessageActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabScreenTest {
@@ -120,5 +123,32 @@ public class MessageTabScreenTest {
         input.setText("赵六");
         assertTrue(Feat14ImSession.await(() -> results.getAdapter().getItemCount() == 1
                 && results.getAdapter().getItemViewType(0) == IContactSearchResultListItem.TYPE_EMPTY ? Boolean.TRUE : null));
+    }
+
+    @Test
+    public void anOfficialAccountsRowOpensItsMessages() throws Exception {
+        im.addUser("NEWH_VISITED", "带看消息");
+        long convId = Feat14ImSession.conversationWith("NEWH_VISITED", 3);
+        MyApplication.getInstance().initImSdk(); // the chat UI with the app's dependencies, as after login
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView rows = (RecyclerView) tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.chatui_conv_list_recycler_view);
+        ConversationListAdapter adapter = (ConversationListAdapter) rows.getAdapter();
+        int row = Feat14ImSession.await(() -> {
+            for (int i = 0; i < adapter.getDataList().size(); i++) {
+                if (adapter.getDataList().get(i) instanceof ConvListSystemAccountListItem) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        holder.itemView.findViewById(R.id.conversation_list_item_container).performClick();
+        Intent messages = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals(2, messages.getIntExtra("type", -1));
+        assertEquals(convId, messages.getLongExtra("convId", 0));
     }
 }
