@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +22,8 @@ import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.convlist.ConversationListAdapter;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListSystemAccountListItem;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +53,11 @@ public class MessageTabScreenTest {
 
     @Before
     public void start() throws Exception {
+        // ButterKnife's click debouncer is static and re-enables itself from the clicked view's queue: a click
+        // that an earlier test made on a view never attached leaves it off, and the tab's first click is lost.
+        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debouncer.setAccessible(true);
+        debouncer.set(null, true);
         im = Feat14ImSession.start("1002", "李娜");
         server = BackendSession.start("1001");
         MyApplication.getInstance().setProperty("agent_id", "1001");

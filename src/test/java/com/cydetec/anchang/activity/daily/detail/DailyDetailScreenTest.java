@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.view.View;
 
@@ -65,8 +66,7 @@ public class DailyDetailScreenTest {
         String id = server.store.add("dailies", "daily_id", draft).get("daily_id").getAsString();
 
         DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
-        View submit = screen.findViewById(R.id.ll_tv_submit);
-        BackendSession.idleUntil(() -> submit.getVisibility() == View.VISIBLE && screen.findViewById(R.id.dw_dialog) != null);
+        BackendSession.idleUntil(() -> ViewModelProviders.of(screen).get(DailyDetailViewModel.class).mDailyDetail.getValue() != null);
         screen.onBackPressed();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dw_dialog).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_modify_layout).getVisibility());
