@@ -107,6 +107,7 @@ public class ImServer {
     private final ImPhrases phrases = new ImPhrases();
     private long lastConvId = 1000;
     private long lastMsgId;
+    private long lastSendTime;
     private final HttpServer http;
     private final ImLink link;
 
@@ -371,7 +372,8 @@ public class ImServer {
             msg.put("msg_local_id", Long.parseLong(params.getOrDefault("msg_local_id", "0")));
             msg.put("msg_type", type);
             msg.put("msg_payload", payload);
-            msg.put("send_time", System.currentTimeMillis());
+            lastSendTime = Math.max(System.currentTimeMillis(), lastSendTime + 1); // the server's order, one ms apart at least
+            msg.put("send_time", lastSendTime);
             msg.put("msg_attr", params.get("msg_attr"));
             msg.put("msg_summary", summary != null ? summary : type == -1 ? payload : "");
             conv.msgs.add(msg);
