@@ -34,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatUiChatScreenTest {
     private ImServer server;
     private long convId;
+    private ActivityController<ChatActivity> chat;
     private Activity activity;
     private ListView list;
 
@@ -55,6 +57,7 @@ public class ChatUiChatScreenTest {
 
     @After
     public void tearDown() {
+        chat.destroy(); // its listeners would read the next test's conversation of the same id
         IM.getInstance().closeIM();
         server.stop();
     }
@@ -63,7 +66,8 @@ public class ChatUiChatScreenTest {
     private void openChat() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new IMChatRouter(convId).navigate(from);
-        activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        activity = chat.get();
         list = activity.findViewById(R.id.chatui_chat_msg_list);
         assertNotNull(Feat14ImSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4 ? list : null));
     }
