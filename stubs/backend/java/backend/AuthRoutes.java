@@ -3,6 +3,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
@@ -60,8 +62,19 @@ class AuthRoutes {
         }
     }
 
+    /** The last 8 characters of an agent id: the system number that the profile shows and the password change sends. */
+    private static String agentCode(JsonObject staff) {
+        String agentId = staff.get("agent_id").getAsString();
+        return agentId.substring(agentId.length() - 8);
+    }
+
+    /** The account of a login name or of an agent code (the app keeps the code as the login name after a password change). */
     private static JsonObject staff(Call call, String username) {
         JsonObject staff = call.store.find("staff", "username", username);
+        if (staff == null) {
+            List<JsonObject> byCode = call.store.filter("staff", s -> agentCode(s).equals(username));
+            staff = byCode.isEmpty() ? null : byCode.get(0);
+        }
         if (staff == null) {
             throw new ApiError(BAD_ACCOUNT, "账号不存在");
         }
@@ -130,7 +143,7 @@ class AuthRoutes {
     private static JsonObject changePassword(Call call) {
         String ticket = call.param("password_token_id");
         checkTicket(call, ticket);
-        if (!call.agent.get("username").getAsString().equals(call.param("username", call.agent.get("username").getAsString()))) {
+        if (!call.agent.equals(staff(call, call.param("username", agentCode(call.agent))))) {
             throw new ApiError(BAD_ACCOUNT, "只能修改本人的密码");
         }
         String oldPassword = call.store.decrypt(call.require("old_password"));

@@ -65,7 +65,7 @@ public class ApiClientServerTest {
     @Before
     public void pointAppAtReplacement() throws IOException {
         server = startReplacement();
-        StoreConfig.saveToken(server.store.openSession("1001"));
+        StoreConfig.saveToken(server.store.openSession("1000000000001001"));
     }
 
     /** Starts the back-end replacement on a free port and points the app at it through UriConfig's domain. */
@@ -106,7 +106,7 @@ public class ApiClientServerTest {
         login.put("sms_code", sms.securityCode);
         Result<LoginModel> loggedIn = execute(api.authLogin(login));
         assertTrue(loggedIn.hasData());
-        assertEquals("1001", loggedIn.data.getAgent_id());
+        assertEquals("1000000000001001", loggedIn.data.getAgent_id());
 
         StoreConfig.saveToken(loggedIn.data.getAccess_token());
         Result<Agent> profile = execute(api.getAgentInfo());
@@ -123,12 +123,12 @@ public class ApiClientServerTest {
     @Test
     public void updateCheckOffersNewerReleaseForAgent() throws IOException {
         RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
-        UpdateInfo forAll = execute(api.appUpdate("17-2-250", "device", "1001", "2.5.4", "14")).data;
+        UpdateInfo forAll = execute(api.appUpdate("17-2-250", "device", "1000000000001001", "2.5.4", "14")).data;
         assertEquals(Integer.valueOf(255), forAll.getInner_version());
         assertFalse(forAll.forceUpdate());
-        // release 260 is out only for agent 1002
-        assertEquals(Integer.valueOf(260), execute(api.appUpdate("17-2-250", "device", "1002", "2.5.4", "14")).data.getInner_version());
-        assertNull(execute(api.appUpdate("17-2-255", "device", "1001", "2.5.4", "14")).data);
+        // release 260 is out only for agent 1000000000001002
+        assertEquals(Integer.valueOf(260), execute(api.appUpdate("17-2-250", "device", "1000000000001002", "2.5.4", "14")).data.getInner_version());
+        assertNull(execute(api.appUpdate("17-2-255", "device", "1000000000001001", "2.5.4", "14")).data);
     }
 
     /** Visit entry's report search (TakeLookApi) through the Retrofit client, with init()'s token header. */
@@ -141,7 +141,7 @@ public class ApiClientServerTest {
         assertEquals("9001", info.register_id);
         assertEquals(1, info.type);
         assertEquals(0, info.status);
-        // 冯女士 reports on a project that staff 1001 doesn't work on
+        // 冯女士 reports on a project that staff 1000000000001001 doesn't work on
         assertEquals(0, search("冯").data.voList.size());
     }
 

@@ -42,11 +42,11 @@ public class AchievementScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         String[] statuses = {"1", "1", "2", "3", "4"};
         for (int i = 0; i < statuses.length; i++) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("agent_id", "1001");
+            entry.addProperty("agent_id", "1000000000001001");
             entry.addProperty("status", statuses[i]);
             entry.addProperty("project_name", "滨江花园");
             entry.addProperty("order_time", "2026-0" + (i + 1) + "-01 10:00");

@@ -76,12 +76,12 @@ public class ExhibitionListJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         for (int i = 1; i <= 12; i++) {
-            visitor("1001", "0", "2026-12-" + (10 + i % 10) + " 10:00");
+            visitor("1000000000001001", "0", "2026-12-" + (10 + i % 10) + " 10:00");
         }
-        visitor("1001", "1", "2026-12-01 09:00");
-        visitor("1002", "0", "2026-12-02 09:00");
+        visitor("1000000000001001", "1", "2026-12-01 09:00");
+        visitor("1000000000001002", "0", "2026-12-02 09:00");
     }
 
     @After
@@ -101,9 +101,9 @@ public class ExhibitionListJobTest {
 
     @Test
     public void listsOnlyTheCallersWaitingVisitors() throws Exception {
-        StoreConfig.saveToken(server.store.openSession("1001"));
+        StoreConfig.saveToken(server.store.openSession("1000000000001001"));
         ListView view = new ListView();
-        new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
+        new ExhibitionListPresenter(view).getExhibitionList("1000000000001001", null, "张伟", "13800000001");
         BackendSession.idleUntil(() -> view.dismissed);
 
         assertEquals(12, view.shown.size());
@@ -113,11 +113,11 @@ public class ExhibitionListJobTest {
 
     @Test
     public void aLoggedOutCallerIsSentToTheExitPath() throws Exception {
-        String token = server.store.openSession("1001");
+        String token = server.store.openSession("1000000000001001");
         server.store.closeSession(token);
         StoreConfig.saveToken(token);
         ListView view = new ListView();
-        new ExhibitionListPresenter(view).getExhibitionList("1001", null, "张伟", "13800000001");
+        new ExhibitionListPresenter(view).getExhibitionList("1000000000001001", null, "张伟", "13800000001");
         BackendSession.idleUntil(() -> view.dismissed);
 
         assertTrue(view.exited);

@@ -42,10 +42,10 @@ public class ExhibitionScreenTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
-        visitor("1001", "陈先生", "2026-12-12 10:00");
-        visitor("1001", "刘女士", "2026-12-13 15:30");
-        visitor("1002", "周先生", "2026-12-13 16:00");
+        server = BackendSession.start("1000000000001001");
+        visitor("1000000000001001", "陈先生", "2026-12-12 10:00");
+        visitor("1000000000001001", "刘女士", "2026-12-13 15:30");
+        visitor("1000000000001002", "周先生", "2026-12-13 16:00");
     }
 
     @After

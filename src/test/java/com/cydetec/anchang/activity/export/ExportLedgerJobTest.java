@@ -37,7 +37,7 @@ public class ExportLedgerJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         customer("1", "陈先生", "2026-12-08", "");
         customer("1", "刘女士", "", "2026-11-02");
         customer("2", "周先生", "2026-12-09", "");

@@ -36,7 +36,7 @@ public class ExportScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         JsonObject customer = new JsonObject();
         customer.addProperty("project_id", "1");
         customer.addProperty("name", "陈先生");

@@ -37,7 +37,7 @@ public class LocationAlignScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         BackendSession.startAnalytics(server);
         Router.init("com.cydetec.anchang", "");
     }

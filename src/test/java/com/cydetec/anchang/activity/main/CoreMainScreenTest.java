@@ -39,8 +39,8 @@ public class CoreMainScreenTest {
         BackendServer server = BackendServer.start(0, Paths.get("stubs/backend/data.json"));
         try {
             UriConfig.setDomain(server.baseUrl());
-            StoreConfig.saveToken(server.store.openSession("1001"));
-            MyApplication.getInstance().setProperty("agent_id", "1001");
+            StoreConfig.saveToken(server.store.openSession("1000000000001001"));
+            MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
             ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class).setup();
             MainActivity2 activity = controller.get();
             ViewGroup tabs = activity.findViewById(R.id.ll_main_tab);

@@ -31,7 +31,7 @@ public class AutoReplyScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After
@@ -50,7 +50,7 @@ public class AutoReplyScreenTest {
         content.setText("稍后");
         activity.findViewById(R.id.header_submit).performClick();
         assertEquals("自动回复内容不能低于4个字", Feat14Toasts.latest());
-        JsonObject reply = server.store.find("staff", "agent_id", "1001").getAsJsonObject("autoreply");
+        JsonObject reply = server.store.find("staff", "agent_id", "1000000000001001").getAsJsonObject("autoreply");
         assertEquals(0, reply.get("enable").getAsInt());
         assertFalse(activity.isFinishing());
 

@@ -59,8 +59,8 @@ public class MessageTabScreenTest {
         Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debouncer.setAccessible(true);
         debouncer.set(null, true);
-        im = Feat14ImSession.start("1002", "李娜");
-        server = BackendSession.start("1001");
+        im = Feat14ImSession.start("1000000000001002", "李娜");
+        server = BackendSession.start("1000000000001001");
         MyApplication.getInstance().setProperty("agent_id", "1001");
     }
 
@@ -72,8 +72,8 @@ public class MessageTabScreenTest {
 
     @Test
     public void theAddressBookListsThePeopleTalkedWith() throws Exception {
-        long convId = Feat14ImSession.conversationWith("1002");
-        Feat14ImSession.send(im, "1002", convId, "张经理，客户到了");
+        long convId = Feat14ImSession.conversationWith("1000000000001002");
+        Feat14ImSession.send(im, "1000000000001002", convId, "张经理，客户到了");
         assertEquals(1, Feat14ImSession.unreadReaching(convId, 1));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -95,9 +95,9 @@ public class MessageTabScreenTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_item_delete_3).performClick();
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("1002", chat.getStringExtra("com.cydetec.sdk.chatui.conv.conv_user_id"));
+        assertEquals("1000000000001002", chat.getStringExtra("com.cydetec.sdk.chatui.conv.conv_user_id"));
 
-        long groupId = Feat14ImSession.conversation(Collections.singletonList("1002"), 2);
+        long groupId = Feat14ImSession.conversation(Collections.singletonList("1000000000001002"), 2);
         list.getAdapter().getView(0, null, list).performClick();
         GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView groupList = (ListView) groups.findViewById(R.id.list_fragment_address_list2);

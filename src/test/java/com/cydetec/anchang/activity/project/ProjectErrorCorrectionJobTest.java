@@ -33,7 +33,7 @@ public class ProjectErrorCorrectionJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After

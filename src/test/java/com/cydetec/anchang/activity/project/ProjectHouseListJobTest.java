@@ -37,7 +37,7 @@ public class ProjectHouseListJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         part("building", "1", "5号楼");
         part("unit", "b5", "2单元");
         house("1", "3号楼", "1201");

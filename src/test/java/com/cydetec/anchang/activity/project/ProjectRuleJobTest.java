@@ -34,7 +34,7 @@ public class ProjectRuleJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After

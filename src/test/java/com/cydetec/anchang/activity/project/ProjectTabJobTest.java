@@ -36,7 +36,7 @@ public class ProjectTabJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         JsonObject news = new JsonObject();
         news.addProperty("project_id", "1");
         news.addProperty("title", "样板间开放");

@@ -37,7 +37,7 @@ public class AutoReportAndDeveloperConfirmTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         api = NewApiClient.create(RequestApi.class);
     }
 

@@ -44,8 +44,8 @@ public class ReportTabJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
-        MyApplication.getInstance().setProperty("agent_id", "1001");
+        server = BackendSession.start("1000000000001001");
+        MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
     }
 
     @After

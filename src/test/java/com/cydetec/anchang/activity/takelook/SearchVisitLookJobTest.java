@@ -29,7 +29,7 @@ public class SearchVisitLookJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After

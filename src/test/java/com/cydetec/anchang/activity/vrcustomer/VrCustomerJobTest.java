@@ -36,7 +36,7 @@ public class VrCustomerJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         customer("u1", "1", "陈先生", "13800001234", "2026-12-08");
         customer("u2", "1", "刘女士", "13800005678", "2026-11-02");
         customer("u3", "4", "周先生", "13800009999", "2026-12-09");

@@ -48,8 +48,8 @@ public class ForwardReportJobTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        server = BackendSession.start("1001");
-        MyApplication.getInstance().setProperty("agent_id", "1001");
+        server = BackendSession.start("1000000000001001");
+        MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
     }
 
     @After

@@ -41,10 +41,10 @@ public class CompetitorListScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         BackendSession.startAnalytics(server);
-        company("海岸置业", "1001");
-        company("远洋地产", "1002");
+        company("海岸置业", "1000000000001001");
+        company("远洋地产", "1000000000001002");
     }
 
     @After
@@ -100,6 +100,6 @@ public class CompetitorListScreenTest {
         editor.findViewById(R.id.tv_save).performClick();
         BackendSession.idleUntil(editor::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertEquals("海岸置业集团", server.store.find("competitors", "creator_id", "1001").get("company_name").getAsString());
+        assertEquals("海岸置业集团", server.store.find("competitors", "creator_id", "1000000000001001").get("company_name").getAsString());
     }
 }

@@ -38,7 +38,7 @@ public class DailyDetailScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         BackendSession.startAnalytics(server);
     }
 
@@ -56,7 +56,7 @@ public class DailyDetailScreenTest {
 
         JsonObject draft = new JsonObject();
         draft.addProperty("project_id", "1");
-        draft.addProperty("operator_id", "1001");
+        draft.addProperty("operator_id", "1000000000001001");
         draft.addProperty("operator_name", "张伟");
         draft.addProperty("daily_title", "滨江花园 2026-12-14 日报");
         draft.addProperty("daily_date", "2026-12-14");

@@ -35,7 +35,7 @@ public class DailyReportJobTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After

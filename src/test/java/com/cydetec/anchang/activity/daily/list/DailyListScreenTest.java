@@ -32,11 +32,11 @@ public class DailyListScreenTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendSession.start("1001");
-        daily("1", "1002", "滨江花园 2026-12-10 日报", 0, "2026-12-10 20:00:00");
-        daily("2", "1001", "春申公馆 2026-12-12 日报", 1, "2026-12-12 20:00:00");
-        daily("1", "1002", "滨江花园 2026-12-13 日报", 1, "2026-12-13 20:00:00");
-        daily("4", "1003", "珠江壹号 2026-12-13 日报", 0, "2026-12-13 21:00:00");
+        server = BackendSession.start("1000000000001001");
+        daily("1", "1000000000001002", "滨江花园 2026-12-10 日报", 0, "2026-12-10 20:00:00");
+        daily("2", "1000000000001001", "春申公馆 2026-12-12 日报", 1, "2026-12-12 20:00:00");
+        daily("1", "1000000000001002", "滨江花园 2026-12-13 日报", 1, "2026-12-13 20:00:00");
+        daily("4", "1000000000001003", "珠江壹号 2026-12-13 日报", 0, "2026-12-13 21:00:00");
     }
 
     @After
@@ -48,7 +48,7 @@ public class DailyListScreenTest {
         JsonObject daily = new JsonObject();
         daily.addProperty("project_id", projectId);
         daily.addProperty("operator_id", operatorId);
-        daily.addProperty("operator_name", operatorId.equals("1001") ? "张伟" : "李娜");
+        daily.addProperty("operator_name", operatorId.equals("1000000000001001") ? "张伟" : "李娜");
         daily.addProperty("daily_title", title);
         daily.addProperty("daily_date", ctime.substring(0, 10));
         daily.addProperty("is_draft", draft);

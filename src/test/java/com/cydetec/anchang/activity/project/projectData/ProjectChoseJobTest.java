@@ -33,7 +33,7 @@ public class ProjectChoseJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
     }
 
     @After
@@ -57,6 +57,6 @@ public class ProjectChoseJobTest {
         activity.findViewById(R.id.header_submit).performClick();
         BackendSession.idleUntil(activity::isFinishing);
         assertEquals(1006, shadowOf(activity).getResultCode());
-        assertEquals("2", server.store.get("staff", "agent_id", "1001").get("data_project_ids").getAsString());
+        assertEquals("2", server.store.get("staff", "agent_id", "1000000000001001").get("data_project_ids").getAsString());
     }
 }

@@ -39,7 +39,7 @@ public class ProjectDataRangeRulesTest {
 
     @Before
     public void logIn() throws IOException {
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         ApiClient.init();
     }
 

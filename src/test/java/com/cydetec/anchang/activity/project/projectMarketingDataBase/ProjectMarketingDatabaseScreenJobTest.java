@@ -37,7 +37,7 @@ public class ProjectMarketingDatabaseScreenJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         file("0", "户型图", "pdf", "1");
         file("1", "沙盘", "jpg", "1");
         file("1", "内部价目表", "jpg", "0");

@@ -39,7 +39,7 @@ public class ProjectPreferentialDownJobTest {
         Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
         defaultBus.setAccessible(true);
         defaultBus.set(null, null);
-        server = BackendSession.start("1001");
+        server = BackendSession.start("1000000000001001");
         JsonObject discount = new JsonObject();
         discount.addProperty("project_id", "1");
         discount.add("discount_info", JsonParser.parseString("[{\"discount_type\":\"3\",\"discount_type_text\":\"直减\",\"discount_value\":\"10000\"}]"));
