@@ -181,7 +181,7 @@ public class ApiClientServerTest {
     }
 
     /** Enqueues the call as the app does and runs the main looper until its callback has the answer. */
-    private static <T> T execute(HttpCall<T> call) {
+    public static <T> T execute(HttpCall<T> call) {
         AtomicReference<Object> answer = new AtomicReference<>();
         call.enqueue(new Callback<T>() {
             @Override
