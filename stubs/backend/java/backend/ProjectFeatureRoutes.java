@@ -45,6 +45,7 @@ class ProjectFeatureRoutes {
             }
             detail.add("specail_houses", specialHouses(call));
             detail.addProperty("file_count", String.valueOf(call.store.filter("project_files", f -> ofProject(call, f)).size()));
+            detail.addProperty("statistics", statistics(call, detail).toString());
             return detail;
         });
         server.route("project/events", call -> {
@@ -346,6 +347,55 @@ class ProjectFeatureRoutes {
         }
         list.add("houses", rows);
         return list;
+    }
+
+    /**
+     * 楼栋统计 (sent as text, as the app reads it): the cooperation period and the project's counts of today, of
+     * yesterday ("yestoday") and of the whole period; a period without registers or visits is "[]".
+     */
+    private static JsonObject statistics(Call call, JsonObject project) {
+        String today = now().substring(0, 10);
+        String yesterday = LocalDate.parse(today).minusDays(1).toString();
+        String from = text(project, "cooperation_start", "");
+        String to = text(project, "cooperation_end", "");
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("cooperation_from", from);
+        statistics.addProperty("cooperation_to", to);
+        statistics.add("today", period(call, today, today));
+        statistics.add("yestoday", period(call, yesterday, yesterday));
+        statistics.add("all", period(call, from, to.isEmpty() ? "9999" : to));
+        return statistics;
+    }
+
+    /**
+     * Registers made (reg_ctime) and visits made (visit_time) in from..to: a register that is neither waiting for
+     * audit nor invalid is a valid report ("pendding"), and counts as a deal at the stage it has reached; the store
+     * keeps no cancellations, so those are 0.
+     */
+    private static JsonElement period(Call call, String from, String to) {
+        List<JsonObject> registers = call.store.filter("registers", r -> ofProject(call, r) && within(r, "reg_ctime", from, to));
+        int visits = call.store.filter("visits", v -> ofProject(call, v) && within(v, "visit_time", from, to)).size();
+        if (registers.isEmpty() && visits == 0) {
+            return new JsonArray();
+        }
+        JsonObject counts = new JsonObject();
+        counts.addProperty("pendding", String.valueOf(registers.stream().filter(r -> !"pendding".equals(text(r, "status", ""))
+                && !"other".equals(text(r, "status", ""))).count()));
+        counts.addProperty("visited", String.valueOf(visits));
+        String[][] stages = {{"preorder", "preorder"}, {"groupbuy", "groupbuy"}, {"subscribed", "subscribed"}, {"has_signed", "signed"}};
+        for (String[] stage : stages) {
+            counts.addProperty(stage[0], String.valueOf(registers.stream().filter(r -> stage[1].equals(text(r, "status", ""))).count()));
+        }
+        for (String cancel : new String[]{"cancel_preorder", "cancel_groupbuy", "cancel_subscribed", "cancel_signed"}) {
+            counts.addProperty(cancel, "0");
+        }
+        return counts;
+    }
+
+    /** Whether the item's time (yyyy-MM-dd HH:mm) falls on a day from..to (yyyy-MM-dd). */
+    private static boolean within(JsonObject item, String key, String from, String to) {
+        String time = text(item, key, "");
+        return time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0;
     }
 
     /** The buildings of a project, the units of a building or the houses of a unit. */

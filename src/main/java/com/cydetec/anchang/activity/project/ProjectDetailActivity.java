@@ -695,6 +695,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     }
                 }
                 // 楼栋统计
+                statistics_str = project.getStatistics();
                 view_activity_project_count.setVisibility(View.GONE);
 
                 // The top margin here is 50dp converted to px. The house-type loop later

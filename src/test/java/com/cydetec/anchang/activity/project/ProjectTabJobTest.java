@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
@@ -22,10 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
-/** 项目 tab: the staff member's projects are listed; a tapped one opens its detail with the latest news counted. */
+/**
+ * 项目 tab: the staff member's projects are listed; a tapped one opens its detail with the latest news counted, and
+ * its 楼栋统计 the project's counts of today and of the cooperation period.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTabJobTest {
     private BackendServer server;
@@ -42,6 +50,20 @@ public class ProjectTabJobTest {
         news.addProperty("title", "样板间开放");
         news.addProperty("ctime", "2026-12-10 10:00:00");
         server.store.add("project_events", "id", news);
+        // Today: a valid report that reached subscription, one waiting for audit, a visit; the period runs on.
+        String today = LocalDate.now() + " 09:00";
+        for (String status : new String[]{"subscribed", "pendding"}) {
+            JsonObject register = new JsonObject();
+            register.addProperty("project_id", "1");
+            register.addProperty("status", status);
+            register.addProperty("reg_ctime", today);
+            server.store.add("registers", "register_id", register);
+        }
+        JsonObject visit = new JsonObject();
+        visit.addProperty("project_id", "1");
+        visit.addProperty("visit_time", today);
+        server.store.add("visits", "id", visit);
+        server.store.get("projects", "id", "1").addProperty("cooperation_end", "2099-12-31");
     }
 
     @After
@@ -67,5 +89,22 @@ public class ProjectTabJobTest {
         BackendSession.idleUntil(() -> name.getText().length() > 0);
         assertEquals("[浦东]滨江花园", name.getText().toString());
         assertEquals("(1)", ((TextView) detail.findViewById(R.id.tv_activity_project_news_title_count)).getText().toString());
+
+        detail.findViewById(R.id.layout_activity_project_count).performClick();
+        ProjectCountActivity count = Robolectric.buildActivity(ProjectCountActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("代理期限:2026-01-01-2099-12-31", ((TextView) count.findViewById(R.id.tv_activity_project_count_time)).getText().toString());
+        // 有效报备, 带看, 排卡, 团购, 认购, 网签, then the four cancellations
+        assertEquals(Arrays.asList("1", "1", "0", "0", "1", "0", "0", "0", "0", "0"), counts(count.findViewById(R.id.gv_activity_project_count)));
+        // the period adds data.json's valid report and two visits of 滨江花园
+        assertEquals(Arrays.asList("2", "3", "0", "0", "1", "0", "0", "0", "0", "0"), counts(count.findViewById(R.id.gv_activity_project_count3)));
+    }
+
+    /** The numbers of a 楼栋统计 grid, row by row. */
+    private static List<String> counts(GridView grid) {
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            counts.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_project_count_item_num)).getText().toString());
+        }
+        return counts;
     }
 }
