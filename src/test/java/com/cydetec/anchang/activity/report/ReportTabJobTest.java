@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.customer.CustomerFragment;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.visit.VisitTabLayout;
 import com.cydetec.anchang.view.selectproject.ProjectSelectPopup;
+import com.google.gson.JsonObject;
 import com.torneza.newlink.libcore.config.StoreConfig;
 
 import org.junit.After;
@@ -24,18 +26,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
  * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
- * chosen again changes nothing.
+ * chosen again changes nothing. With customer_tab_switch not 1 the tab is CustomerFragment's common reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabJobTest {
@@ -85,6 +89,22 @@ public class ReportTabJobTest {
         projects.performItemClick(null, 1, 1);
         BackendSession.idleUntil(() -> title.getText().toString().startsWith("春申公馆"));
         assertEquals("春申公馆.住宅", title.getText().toString());
+    }
+
+    @Test
+    public void withTheSwitchOffTheTabListsTheProjectsCommonReports() throws Exception {
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(server.store)).getAsJsonObject("config").addProperty("customer_tab_switch", 0);
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(CustomerFragment.class.getName()) != null);
+        View tab = activity.getSupportFragmentManager().findFragmentByTag(CustomerFragment.class.getName()).getView();
+        ListView list = tab.findViewById(R.id.fragment_customer_list);
+        BackendSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("滨江花园", ((TextView) tab.findViewById(R.id.tv_customer_project)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("孙先生", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
     }
 
     /** The customer names of the report rows on screen. */
