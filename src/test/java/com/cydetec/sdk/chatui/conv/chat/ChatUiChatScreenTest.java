@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,7 @@ public class ChatUiChatScreenTest {
     private ImServer server;
     private long convId;
     private Activity activity;
+    private ActivityController<ChatActivity> chat;
     private ListView list;
 
     @Before
@@ -55,6 +57,10 @@ public class ChatUiChatScreenTest {
 
     @After
     public void tearDown() {
+        // the chat screen closes: its conversation's listener would take the next test's messages as read
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         IM.getInstance().closeIM();
         server.stop();
     }
@@ -63,7 +69,8 @@ public class ChatUiChatScreenTest {
     private void openChat() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new IMChatRouter(convId).navigate(from);
-        activity = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        activity = chat.get();
         list = activity.findViewById(R.id.chatui_chat_msg_list);
         assertNotNull(Feat14ImSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4 ? list : null));
     }
