@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The IM server's common phrases (the chat's quick replies), each user's own list in memory:
+ * The IM server replacement's common phrases (the chat's quick replies), each user's own list in memory:
  * <pre>
  * GET  user/phrase/list   [conv_id, port]  {voList: [{id, phrase}], allowEdit: true}, oldest first
  * POST user/phrase/create phrase           {}
