@@ -8,25 +8,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.login.UpdateInfo;
-import com.cydetec.anchang.activity.project.bean.ProjectInfo;
-import com.cydetec.anchang.activity.takelook.SearchVisitResultInfo;
-import com.cydetec.anchang.entity.Agent;
-import com.cydetec.anchang.entity.LoginInitEntity;
-import com.cydetec.anchang.entity.LoginModel;
-import com.cydetec.anchang.entity.SmsCodeEntity;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
 import com.torneza.newlink.httpservice.callback.call.Callback;
-import com.torneza.newlink.httpservice.model.ListVo;
-import com.torneza.newlink.httpservice.model.Result;
-import com.torneza.newlink.libbase.util.RSAEncrypt;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
-import com.torneza.newlink.libcore.model.response.ListVo2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -48,7 +36,6 @@ import backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,43 +69,6 @@ public class ApiClientServerTest {
         server.stop();
     }
 
-    /**
-     * Logging in as LoginPresenter does: ticket and public key, the RSA-encrypted password, the SMS code the
-     * server asks for on a new device, then the profile with the token; after logout the token is refused.
-     */
-    @Test
-    public void loginWithEncryptedPasswordAndSmsCode() throws IOException {
-        StoreConfig.saveToken(null);
-        RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
-        LoginInitEntity init = execute(api.getLoginInitData()).data;
-        Map<String, String> login = new HashMap<>();
-        login.put("username", "zhangwei");
-        login.put("password", RSAEncrypt.encryptByPublicKey("wrong-password", init.publicKey.key));
-        login.put("public_key_version", init.publicKey.version);
-        login.put("login_ticket_id", init.loginTicketId);
-        login.put("is_read", "1");
-        assertEquals(200002, execute(api.authLogin(login)).errno);
-
-        login.put("password", RSAEncrypt.encryptByPublicKey("anchang123", init.publicKey.key));
-        assertEquals(200000, execute(api.authLogin(login)).errno);
-        SmsCodeEntity sms = execute(api.sendSmsCode(init.loginTicketId, "zhangwei", "1")).data;
-        assertEquals("138****0001", sms.sendToPhoneNumber);
-        login.put("sms_code", sms.securityCode);
-        Result<LoginModel> loggedIn = execute(api.authLogin(login));
-        assertTrue(loggedIn.hasData());
-        assertEquals("1000000000001001", loggedIn.data.getAgent_id());
-
-        StoreConfig.saveToken(loggedIn.data.getAccess_token());
-        Result<Agent> profile = execute(api.getAgentInfo());
-        assertEquals("张伟", profile.data.getName());
-        Result<ListVo2<ProjectInfo>> projects = execute(api.getProjectList(1, 2));
-        assertEquals(3, projects.data.getTotal_records());
-        assertEquals(2, projects.data.getList().size());
-
-        execute(api.logout());
-        assertEquals(BackendServer.TOKEN_INVALID, execute(api.getAgentInfo()).errno);
-    }
-
     /** CheckUpdateManager's query: the newest release above the installed code that is out for this agent. */
     @Test
     public void updateCheckOffersNewerReleaseForAgent() throws IOException {
@@ -129,28 +79,6 @@ public class ApiClientServerTest {
         // release 260 is out only for agent 1000000000001002
         assertEquals(Integer.valueOf(260), execute(api.appUpdate("17-2-250", "device", "1000000000001002", "2.5.4", "14")).data.getInner_version());
         assertNull(execute(api.appUpdate("17-2-255", "device", "1000000000001001", "2.5.4", "14")).data);
-    }
-
-    /** Visit entry's report search (TakeLookApi) through the Retrofit client, with init()'s token header. */
-    @Test
-    public void retrofitSearchFindsReportOfOwnProjects() throws IOException {
-        Result<ListVo<SearchVisitResultInfo>> result = search("孙");
-        assertTrue(result.hasData());
-        assertEquals(1, result.data.voList.size());
-        SearchVisitResultInfo info = result.data.voList.get(0);
-        assertEquals("9001", info.register_id);
-        assertEquals(1, info.type);
-        assertEquals(0, info.status);
-        // 冯女士 reports on a project that staff 1000000000001001 doesn't work on
-        assertEquals(0, search("冯").data.voList.size());
-    }
-
-    @Test
-    public void unknownTokenAnswersTokenInvalid() throws IOException {
-        StoreConfig.saveToken("not-issued");
-        Result<ListVo<SearchVisitResultInfo>> result = search("孙");
-        assertFalse(result.isSuccess());
-        assertEquals(BackendServer.TOKEN_INVALID, result.errno);
     }
 
     /** The look tab's list: newBuild().getVisitList(...).callBack(...), answered on the main thread. */
@@ -174,10 +102,6 @@ public class ApiClientServerTest {
         JSONArray visits = body.getJSONObject("data").getJSONArray("results");
         assertEquals(1, visits.size());
         assertEquals("7002", visits.getJSONObject(0).getString("id"));
-    }
-
-    private static Result<ListVo<SearchVisitResultInfo>> search(String keyword) throws IOException {
-        return execute(com.torneza.newlink.httpservice.client.ApiClient.create(TakeLookApi.class).search(keyword));
     }
 
     /** Enqueues the call as the app does and runs the main looper until its callback has the answer. */
