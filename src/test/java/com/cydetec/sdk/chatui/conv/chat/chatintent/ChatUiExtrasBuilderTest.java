@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** What the chat extras builder writes is what the chat screen reads back. */
+/** What the chat extras builder writes is what the chat screen reads back (conversation, messages, preset text, redirect). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatUiExtrasBuilderTest {
@@ -39,7 +39,9 @@ public class ChatUiExtrasBuilderTest {
         assertEquals(Arrays.asList("hello", "{\"id\":1}", "bye"), msgs.second);
         assertEquals("app://r", info.chatExpandExtras.redirectScheme);
         assertEquals("app://back", info.chatExpandExtras.backScheme);
-        Bundle toCurrent = ChatFragment.buildIntentExtras().sendToCurrentConv().get();
+        // CommonActivity's phrase: sent to the open conversation as the input's preset text
+        Bundle toCurrent = ChatFragment.buildIntentExtras().sendToCurrentConv().presetText("hi").get();
         assertTrue(toCurrent.getBoolean("com.cydetec.sdk.chatui.conv.to_current_conv"));
+        assertEquals("hi", ChatIntentExtrasAnalyser.analyseIntentExtras(toCurrent).msgInfoExtras.presetText.toString());
     }
 }
