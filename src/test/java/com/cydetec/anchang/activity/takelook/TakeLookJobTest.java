@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
 
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.takelookpic.TakeLookPicEntity;
@@ -25,8 +24,8 @@ import backend.BackendServer;
 
 /**
  * The take-look tab (TakeLookViewModel): the waiting visits of the caller's projects, newest first with the
- * opened one on top, and the counts per project; then a visit's proof photos (TakeLookPicViewModel), where a
- * visit without photos posts nothing.
+ * opened one on top, and the counts per project; a visit without proof photos posts none (TakeLookPicViewModel;
+ * TakeLookPicListScreenTest lists a visit's photos).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,11 +58,6 @@ public class TakeLookJobTest {
         List<LookAuditNumBean> counts = BackendSession.await(model.mAuditNumList);
         assertEquals("1", counts.get(0).project_id);
         assertEquals(2, counts.get(0).wait_audit_count);
-
-        server.store.get("visits", "id", "7001").getAsJsonArray("attachment_list").add(server.baseUrl() + "uploads/proof.jpg");
-        LiveData<List<TakeLookPicEntity>> photos = new TakeLookPicViewModel().getPicList("7001", null);
-        List<TakeLookPicEntity> groups = BackendSession.await((MutableLiveData<List<TakeLookPicEntity>>) photos);
-        assertEquals(server.baseUrl() + "uploads/proof.jpg", groups.get(0).urls.get(0));
 
         LiveData<List<TakeLookPicEntity>> none = new TakeLookPicViewModel().getPicList("7003", null);
         BackendSession.idleUntil(() -> none.getValue() != null);
