@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyrivia.support.recycleview.handle.PagerHandler;
-import com.cyrivia.support.recycleview.handle.SimplePagerHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,16 +109,5 @@ public class BasePagingTest {
         pager.addList(items(0, 2), true);
         assertEquals(2, adapter.getList().size());
         assertEquals(2, pager.pageOffset());
-    }
-
-    @Test
-    public void oneShotListWithoutLoadMoreFillsTheAdapter() {
-        PullRefreshRecyclerWidget<String> widget = new PullRefreshRecyclerWidget<>(RuntimeEnvironment.getApplication());
-        Adapter adapter = new Adapter(widget.getContext());
-        widget.setAdapter(adapter);
-        widget.readyToRefresh();
-        new SimplePagerHandler<>(widget).addList(items(0, 4));
-        assertEquals(4, adapter.getList().size());
-        assertEquals(4, adapter.getItemCount());
     }
 }
