@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -59,11 +58,9 @@ public class VrCustomerJobTest {
         server.store.add("online_customers", "id", customer);
     }
 
-    @SuppressWarnings("unchecked")
-    private static MutableLiveData<ListVo<VrCustomerEntity>> customers(VrCustomerViewModel model) throws Exception {
-        Field field = VrCustomerViewModel.class.getDeclaredField("mCustomerLiveData");
-        field.setAccessible(true);
-        return (MutableLiveData<ListVo<VrCustomerEntity>>) field.get(model);
+    /** The list's LiveData as the search screen observes it (getCustomerLiveData). */
+    private static MutableLiveData<ListVo<VrCustomerEntity>> customers(VrCustomerViewModel model) {
+        return (MutableLiveData<ListVo<VrCustomerEntity>>) model.getCustomerLiveData();
     }
 
     @Test
