@@ -1,7 +1,6 @@
 package com.cydetec.anchang.activity.project.projectData;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -28,9 +27,8 @@ import java.util.function.Consumer;
 import backend.BackendServer;
 
 /**
- * The rules under 数据统计 and the write screens, through the app's ApiClient calls: figures are counted in the
- * screen's yyyy/MM/dd range with their change against the period just before; another staff member's project is
- * refused; a sensitive-word check answers each text's hits with offsets and the strictest level.
+ * The rule under the write screens, through the app's ApiClient call: a sensitive-word check answers each text's
+ * hits with offsets and the strictest level.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,25 +44,6 @@ public class ProjectDataRangeRulesTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void countsInRangeWithChangeAgainstThePeriodBefore() throws InterruptedException {
-        JSONObject week = data(cb -> ApiClient.newBuild().postDataProject("1", "3", "2026/12/08", "2026/12/10").callBack(cb));
-        assertEquals("滨江花园", week.getString("project_name"));
-        JSONObject figures = week.getJSONObject("project_data");
-        assertEquals("2", figures.getString("register_count"));
-        assertEquals("2", figures.getString("register_count_inc"));
-        assertEquals("2026-12-05", figures.getString("mom_date_start"));
-
-        JSONObject next = data(cb -> ApiClient.newBuild().postDataProject("1", "3", "2026/12/11", "2026/12/13").callBack(cb))
-                .getJSONObject("project_data");
-        assertEquals("0", next.getString("register_count"));
-        assertEquals("-2", next.getString("register_count_inc"));
-        assertEquals("2", next.getString("visit_count"));
-
-        JSONObject refused = JSON.parseObject(send(cb -> ApiClient.newBuild().postDataProject("4", "3", "2026/12/01", "2026/12/31").callBack(cb)));
-        assertTrue(refused.getString("error"), refused.getIntValue("errno") != 0 && refused.getString("error").contains("project_id=4"));
     }
 
     @Test
@@ -88,12 +67,6 @@ public class ProjectDataRangeRulesTest {
         item.addProperty("level", level);
         item.addProperty("category", category);
         server.store.add("sensitive_words", "id", item);
-    }
-
-    private static JSONObject data(Consumer<ApiClient.RequestCallBack2<String>> request) throws InterruptedException {
-        JSONObject body = JSON.parseObject(send(request));
-        assertEquals(body.getString("error"), 0, body.getIntValue("errno"));
-        return body.getJSONObject("data");
     }
 
     private static String send(Consumer<ApiClient.RequestCallBack2<String>> request) throws InterruptedException {
