@@ -1,7 +1,5 @@
 package com.cydetec.anchang.activity.exhibition;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,8 +21,8 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The exhibition visitor list (展厅消息): ExhibitionListPresenter fetches the caller's waiting visitors from
- * the back-end replacement (all of them: the call takes no page), and sends a logged-out caller to the exit path.
+ * The exhibition visitor list (展厅消息): ExhibitionListPresenter sends a logged-out caller to the exit path
+ * (ExhibitionScreenTest lists the caller's waiting visitors).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -35,7 +33,6 @@ public class ExhibitionListJobTest {
     /** What the list screen was told. */
     static class ListView implements ExhibitionListContract.View {
         List<Exhibition.DataBean.ResultsBean> shown = new ArrayList<>();
-        Boolean loadMore;
         boolean dismissed;
         boolean exited;
         String error;
@@ -47,7 +44,6 @@ public class ExhibitionListJobTest {
 
         @Override
         public void setPullLoadEnable(boolean enable) {
-            loadMore = enable;
         }
 
         @Override
@@ -97,18 +93,6 @@ public class ExhibitionListJobTest {
         visitor.addProperty("customer_name", "访客");
         visitor.addProperty("visit_time", time);
         server.store.add("exhibition_visitors", "customer_id", visitor);
-    }
-
-    @Test
-    public void listsOnlyTheCallersWaitingVisitors() throws Exception {
-        StoreConfig.saveToken(server.store.openSession("1000000000001001"));
-        ListView view = new ListView();
-        new ExhibitionListPresenter(view).getExhibitionList("1000000000001001", null, "张伟", "13800000001");
-        BackendSession.idleUntil(() -> view.dismissed);
-
-        assertEquals(12, view.shown.size());
-        assertEquals(Boolean.FALSE, view.loadMore);
-        assertFalse(view.exited);
     }
 
     @Test
