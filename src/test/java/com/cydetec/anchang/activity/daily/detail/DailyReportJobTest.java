@@ -23,8 +23,8 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * Daily reports (DailyDetailActivity's DailyDetailViewModel): a draft is saved, read back as the writer's
- * own and deleted; a report without a project is refused. Competitors (CompetitorViewModel): a company is
+ * Daily reports (DailyDetailActivity's DailyDetailViewModel): a draft is saved and read back as the writer's
+ * own (DailyDetailScreenTest deletes one and refuses a report without a project). Competitors (CompetitorViewModel): a company is
  * added to a city and listed as editable; the same name in the same city is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class DailyReportJobTest {
     }
 
     @Test
-    public void aDraftIsSavedReadBackAndDeleted() throws Exception {
+    public void aDraftIsSavedAndReadBack() throws Exception {
         DailyDetailViewModel model = new DailyDetailViewModel();
         DailyBean draft = new DailyBean();
         draft.project_id = "1";
@@ -60,17 +60,6 @@ public class DailyReportJobTest {
         assertEquals("5", saved.visit_count);
         assertEquals(1, saved.is_draft);
         assertEquals(1, saved.is_show_edit);
-
-        model.delDraft();
-        assertTrue(BackendSession.await(model.mDailyDelResult).isSuccess());
-        assertTrue(server.store.list("dailies").isEmpty());
-
-        DailyBean noProject = new DailyBean();
-        noProject.visit_count = "3";
-        model.submitDaily(noProject);
-        Result refused = BackendSession.await(model.mDailySubmit);
-        assertFalse(refused.isSuccess());
-        assertEquals("请选择项目", refused.error);
     }
 
     @Test
