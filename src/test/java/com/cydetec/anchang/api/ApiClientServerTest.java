@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.cydetec.anchang.RequestApi;
-import com.cydetec.anchang.activity.login.UpdateInfo;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,15 +32,13 @@ import java.util.function.Consumer;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's HTTP clients against the back-end replacement on 127.0.0.1, pointed at it through UriConfig's
- * saved domain: the Retrofit client that ApiClient.init() sets up, a newBuild() call with its callback, and a
- * new ApiClient(context) request sent with the caller's own HttpUtils.
+ * saved domain: a newBuild() call with its callback, and a new ApiClient(context) request sent with the caller's own
+ * HttpUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,18 +63,6 @@ public class ApiClientServerTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** CheckUpdateManager's query: the newest release above the installed code that is out for this agent. */
-    @Test
-    public void updateCheckOffersNewerReleaseForAgent() throws IOException {
-        RequestApi api = com.torneza.newlink.httpservice.client.ApiClient.create(RequestApi.class);
-        UpdateInfo forAll = execute(api.appUpdate("17-2-250", "device", "1000000000001001", "2.5.4", "14")).data;
-        assertEquals(Integer.valueOf(255), forAll.getInner_version());
-        assertFalse(forAll.forceUpdate());
-        // release 260 is out only for agent 1000000000001002
-        assertEquals(Integer.valueOf(260), execute(api.appUpdate("17-2-250", "device", "1000000000001002", "2.5.4", "14")).data.getInner_version());
-        assertNull(execute(api.appUpdate("17-2-255", "device", "1000000000001001", "2.5.4", "14")).data);
     }
 
     /** The look tab's list: newBuild().getVisitList(...).callBack(...), answered on the main thread. */

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.report.ReportFragment;
 import com.cydetec.anchang.activity.visit.VisitFragment;
 import com.torneza.newlink.libcore.config.StoreConfig;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
@@ -28,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 
 /**
- * The main screen builds its tabs from the server's configuration, and takes a caller's extras: it opens that
- * module's tab and hands the extras to its fragment.
+ * The main screen builds its tabs from the server's configuration, offers a newer release, and takes a caller's
+ * extras: it opens that module's tab and hands the extras to its fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreMainScreenTest {
@@ -51,6 +56,10 @@ public class CoreMainScreenTest {
             // data.json's config: customer_tab_switch 1 (the report list), visit_switch on (the visit list)
             assertEquals(5, tabs.getChildCount());
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName()).isVisible());
+            // The update check at the start: data.json's release 255 is newer than the installed code 1, and optional.
+            BackendSession.idleUntil(() -> updateDialog() != null);
+            assertEquals("修复已知问题", ((TextView) updateDialog().findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(View.VISIBLE, updateDialog().findViewById(R.id.bt_negative).getVisibility());
 
             controller.newIntent(new Intent(activity, MainActivity2.class)
                     .putExtra("module", "visited").putExtra("project_id", "2")
@@ -68,5 +77,9 @@ public class CoreMainScreenTest {
             StoreConfig.saveToken(null);
             server.stop();
         }
+    }
+
+    private static Dialog updateDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_content) != null).findFirst().orElse(null);
     }
 }

@@ -2,6 +2,7 @@ package com.cydetec.anchang.activity.project.projectNews;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,7 +35,10 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** 项目动态: a news item without a title is refused; one with a picture is published, kept, listed and opened in its detail. */
+/**
+ * 项目动态: a news item without a title is refused; one with a picture is published, kept, listed and opened in its
+ * detail; one with a blocking sensitive word is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectNewsJobTest {
     private BackendServer server;
@@ -91,5 +96,24 @@ public class ProjectNewsJobTest {
         BackendSession.idleUntil(() -> pictures.getChildCount() == 1);
         assertEquals(1, pictures.getChildCount());
         assertTrue(((TextView) detail.findViewById(R.id.tv_activity_project_news_detail_title)).getText().toString().endsWith("]样板间开放"));
+    }
+
+    @Test
+    public void newsWithABlockingSensitiveWordIsNotSaved() throws Exception {
+        JsonObject word = new JsonObject();
+        word.addProperty("word", "最便宜");
+        word.addProperty("level", 1);
+        word.addProperty("category", "广告法");
+        server.store.add("sensitive_words", "id", word);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectNewsEditActivity.class).putExtra("projectId", "1");
+        ProjectNewsEditActivity edit = Robolectric.buildActivity(ProjectNewsEditActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_project_news_edit_title)).setText("全城最便宜");
+        ((EditText) edit.findViewById(R.id.et_queue_reason)).setText("本周六样板间正式开放");
+        edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
+        BackendSession.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != edit.progressbar);
+
+        assertEquals("无法保存，删除敏感词后才可保存", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        assertTrue(server.store.list("project_events").isEmpty());
+        assertFalse(edit.isFinishing());
     }
 }
