@@ -1,5 +1,7 @@
 package com.cydetec.sdk.im;
 
+import static com.cydetec.anchang.activity.Feat14ImSession.await;
+import static com.cydetec.anchang.activity.Feat14ImSession.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +15,7 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.bean.LoginInvalidInfo;
-import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
-import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,7 +38,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.lang.reflect.Field;
-import java.util.function.Supplier;
 
 /** Chat through the IM SDK against the IM server replacement, over HTTP and the long connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +63,7 @@ public class ImChatOverLongLinkTest {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        IM.getInstance().closeIM(); // an IM an earlier test left running would ignore this initIM
         IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
                 "RESIDENT_AND_20160624", "key", "ua", "device"));
     }
@@ -73,33 +72,6 @@ public class ImChatOverLongLinkTest {
     public void tearDown() {
         IM.getInstance().closeIM();
         server.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private static <T> CallBackListener<T> into(AtomicReference<T> result) {
-        return new CallBackListener<T>() {
-            @Override
-            public void onResponse(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onError(IMException e) {
-                throw new AssertionError(e);
-            }
-        };
     }
 
     private void postAsPeer(String path, String form) throws IOException {

@@ -1,5 +1,7 @@
 package com.cydetec.sdk.im;
 
+import static com.cydetec.anchang.activity.Feat14ImSession.await;
+import static com.cydetec.anchang.activity.Feat14ImSession.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +17,9 @@ import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.bean.msg.MsgAttrBean;
-import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
 import com.cydetec.sdk.im.event.SendFirstMsgEvent;
-import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.function.MsgSendWrapper;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.net.response.BaseResponse;
@@ -51,7 +51,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 /** The IM SDK against the IM server replacement: its events on the default EventBus, and a group's share link. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +90,7 @@ public class SdkImEventsTest {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        IM.getInstance().closeIM(); // an IM an earlier test left running would ignore this initIM
         IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
                 "RESIDENT_AND_20160624", "key", "ua", "device"));
     }
@@ -99,33 +99,6 @@ public class SdkImEventsTest {
     public void tearDown() {
         IM.getInstance().closeIM();
         server.stop();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    private static <T> CallBackListener<T> into(AtomicReference<T> result) {
-        return new CallBackListener<T>() {
-            @Override
-            public void onResponse(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void onError(IMException e) {
-                throw new AssertionError(e);
-            }
-        };
     }
 
     private long createConv(List<String> members, int type) throws InterruptedException {

@@ -52,6 +52,7 @@ public class ListsCreateGroupSearcherTest {
                 .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
+        IM.getInstance().closeIM(); // an IM an earlier test left running would ignore this initIM
         IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
                 "RESIDENT_AND_20160624", "key", "ua", "device"));
     }
