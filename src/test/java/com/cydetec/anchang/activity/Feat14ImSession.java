@@ -13,6 +13,7 @@ import com.cydetec.sdk.im.bean.ConvCreateBean;
 import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
+import com.cydetec.sdk.im.param.IMParam;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 
@@ -60,14 +61,19 @@ public final class Feat14ImSession {
      * earlier test's application (EventBus, the connectivity receiver) are dropped.
      */
     public static ImServer startServer(String peer, String peerName) throws Exception {
+        return startServer("1001", "张伟", peer, peerName);
+    }
+
+    /** As {@link #startServer(String, String)}, with the users given as ucid, name pairs; 1001's token is token-a. */
+    public static ImServer startServer(String... users) throws Exception {
         IM.getInstance().closeIM();
         drop(EventBus.class, "defaultInstance");
         drop(ConnectivityChangeReceiverManager.class, "instance");
         ImServer server = ImServer.start(0, 0);
-        server.addUser("1001", "张伟");
-        server.addUser(peer, peerName);
-        server.login("1001", "token-a");
-        server.login(peer, "token-" + peer);
+        for (int i = 0; i < users.length; i += 2) {
+            server.addUser(users[i], users[i + 1]);
+            server.login(users[i], "1001".equals(users[i]) ? "token-a" : "token-" + users[i]);
+        }
         Application app = RuntimeEnvironment.getApplication();
         LibConfig.init(app, () -> 4); // UriConfig.DEV
         app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
@@ -75,6 +81,12 @@ public final class Feat14ImSession {
                 .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
                 .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
         return server;
+    }
+
+    /** 1001 signs in to the IM SDK itself, as an app without the chat UI would. */
+    public static void signIn() {
+        IM.getInstance().initIM(RuntimeEnvironment.getApplication(), new IMParam("1001", false, IMUri.SERVER_ENV_DEV,
+                "token-a", "RESIDENT_AND_20160624", "key", "ua", "device"));
     }
 
     /** Runs the main looper until value answers non-null or 15 s pass. */

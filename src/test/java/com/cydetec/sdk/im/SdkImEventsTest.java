@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Context;
 import android.net.Uri;
 
 import backend.im.ImServer;
 
+import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
@@ -21,14 +21,11 @@ import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.event.GroupConvChangeTitleEvent;
 import com.cydetec.sdk.im.event.SendFirstMsgEvent;
 import com.cydetec.sdk.im.function.MsgSendWrapper;
-import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.ConvShareResult;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 import com.cydetec.sdk.im.util.IMSchemaUtil;
-import com.cydetec.sdk.im.param.IMParam;
-import com.torneza.newlink.libcore.config.LibConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,12 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -75,30 +70,14 @@ public class SdkImEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
+        server = Feat14ImSession.startServer("1001", "Zhang Wei", "1002", "Li Na", "1003", "Wang Fang");
         EventBus.getDefault().register(events);
-        server = ImServer.start(0, 0);
-        server.addUser("1001", "Zhang Wei");
-        server.addUser("1002", "Li Na");
-        server.addUser("1003", "Wang Fang");
-        server.login("1001", "token-a");
-        Application app = RuntimeEnvironment.getApplication();
-        LibConfig.init(app, () -> 4);
-        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
-                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
-                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        IM.getInstance().closeIM(); // an IM an earlier test left running would ignore this initIM
-        IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
-                "RESIDENT_AND_20160624", "key", "ua", "device"));
+        Feat14ImSession.signIn();
     }
 
     @After
-    public void tearDown() {
-        IM.getInstance().closeIM();
-        server.stop();
+    public void tearDown() throws Exception {
+        Feat14ImSession.stop(server);
     }
 
     private long createConv(List<String> members, int type) throws InterruptedException {

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Context;
 
 import backend.im.ImServer;
 
+import com.cydetec.anchang.activity.Feat14ImSession;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.im.bean.ContactsSearchBean;
 import com.cydetec.sdk.im.exception.IMException;
-import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
-import com.cydetec.sdk.im.param.IMParam;
-import com.torneza.newlink.libcore.config.LibConfig;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,29 +33,13 @@ public class ListsCreateGroupSearcherTest {
 
     @Before
     public void setUp() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
-        server = ImServer.start(0, 0);
-        server.addUser("1001", "Zhang Wei");
-        server.addUser("1002", "Li Na");
-        server.addUser("1003", "Wang Fang");
-        server.login("1001", "token-a");
-        Application app = RuntimeEnvironment.getApplication();
-        LibConfig.init(app, () -> 4);
-        app.getSharedPreferences(IMUri.IM_URI_CONFIG, Context.MODE_PRIVATE).edit()
-                .putString(IMUri.DOMAIN_SP_KEY, server.httpBaseUrl())
-                .putString(IMUri.LONG_LINK_HOST_SP_KEY, "127.0.0.1")
-                .putInt(IMUri.LONG_LINK_PORT_SP_KEY, server.linkPort()).commit();
-        IM.getInstance().closeIM(); // an IM an earlier test left running would ignore this initIM
-        IM.getInstance().initIM(app, new IMParam("1001", false, IMUri.SERVER_ENV_DEV, "token-a",
-                "RESIDENT_AND_20160624", "key", "ua", "device"));
+        server = Feat14ImSession.startServer("1001", "Zhang Wei", "1002", "Li Na", "1003", "Wang Fang");
+        Feat14ImSession.signIn();
     }
 
     @After
-    public void tearDown() {
-        IM.getInstance().closeIM();
-        server.stop();
+    public void tearDown() throws Exception {
+        Feat14ImSession.stop(server);
     }
 
     @Test
