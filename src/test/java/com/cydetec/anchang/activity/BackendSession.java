@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.cydetec.common.utils.ContextHolder;
 import com.cydetec.sdk.analytics.AnalyticsSdk;
 import com.cydetec.sdk.analytics.dependency.AnalyticsSdkDependency;
+import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
+import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
@@ -41,6 +43,20 @@ public final class BackendSession {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends the app's call and runs the main looper until its answer arrives. */
+    public static <T> T run(HttpCall<T> call) throws InterruptedException {
+        Object[] answer = new Object[1];
+        call.enqueue(new SimpleCallback<T>() {
+            @Override
+            public void onResponse(HttpCall<T> c, T result) {
+                answer[0] = result;
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        @SuppressWarnings("unchecked") T result = (T) answer[0];
+        return result;
     }
 
     /** The value the call posted, taken out so the next call can be awaited the same way. */

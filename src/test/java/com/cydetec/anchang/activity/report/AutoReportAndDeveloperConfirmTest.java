@@ -9,9 +9,7 @@ import android.app.Application;
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.entity.CommonResultInfo;
-import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
 import com.torneza.newlink.httpservice.model.Result;
-import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
 
 import org.junit.After;
@@ -46,33 +44,20 @@ public class AutoReportAndDeveloperConfirmTest {
         server.stop();
     }
 
-    private static <T> T run(HttpCall<T> call) throws InterruptedException {
-        Object[] answer = new Object[1];
-        call.enqueue(new SimpleCallback<T>() {
-            @Override
-            public void onResponse(HttpCall<T> c, T result) {
-                answer[0] = result;
-            }
-        });
-        BackendSession.idleUntil(() -> answer[0] != null);
-        @SuppressWarnings("unchecked") T result = (T) answer[0];
-        return result;
-    }
-
     @Test
     public void aWaitingRegisterIsAutoReportedOnceAndAVisitConfirmedOnce() throws Exception {
-        assertEquals(Integer.valueOf(1), run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getList().get(0).getAudit_status());
-        Result<CommonResultInfo> reported = run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234"));
+        assertEquals(Integer.valueOf(1), BackendSession.run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getList().get(0).getAudit_status());
+        Result<CommonResultInfo> reported = BackendSession.run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234"));
         assertEquals(Integer.valueOf(1), reported.data.getStatus());
         assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
-        assertFalse(run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234")).isSuccess());
-        assertEquals(0, run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getTotal_records());
-        ReportInfo valid = run(api.getRegisterList("1", "2", "9001", null, 1, 10)).data.getList().get(0);
+        assertFalse(BackendSession.run(api.autoReport("9001", "8001", "孙先生", "13700001111", "310101199001011234")).isSuccess());
+        assertEquals(0, BackendSession.run(api.getRegisterList("1", "1", null, null, 1, 10)).data.getTotal_records());
+        ReportInfo valid = BackendSession.run(api.getRegisterList("1", "2", "9001", null, 1, 10)).data.getList().get(0);
         assertEquals("9001", valid.getRegister_id());
         assertEquals(Integer.valueOf(2), valid.getAudit_status());
 
-        assertTrue(run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
+        assertTrue(BackendSession.run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
         assertEquals(1, server.store.get("visits", "id", "7001").get("is_developer_confirm").getAsInt());
-        assertFalse(run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
+        assertFalse(BackendSession.run(api.saveVisitDeveloperInfo("7001", 1)).isSuccess());
     }
 }

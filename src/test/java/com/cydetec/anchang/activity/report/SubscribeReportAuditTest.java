@@ -3,18 +3,14 @@ package com.cydetec.anchang.activity.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
-import com.torneza.newlink.httpservice.adapter.callAdapter.HttpCall;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
-import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,20 +46,6 @@ public class SubscribeReportAuditTest {
         server.stop();
     }
 
-    private static <T> T run(HttpCall<T> call) throws InterruptedException {
-        Object[] answer = new Object[1];
-        call.enqueue(new SimpleCallback<T>() {
-            @Override
-            public void onResponse(HttpCall<T> c, T result) {
-                answer[0] = result;
-            }
-        });
-        BackendSession.idleUntil(() -> answer[0] != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        @SuppressWarnings("unchecked") T result = (T) answer[0];
-        return result;
-    }
-
     private Map<String, String> audit(String operateType, String reason) {
         Map<String, String> param = new HashMap<>();
         param.put("project_id", "1");
@@ -79,16 +61,16 @@ public class SubscribeReportAuditTest {
 
     @Test
     public void aWaitingReportTurnsValidForTheChosenPersonAndInvalidNeedsAReason() throws Exception {
-        Result<ListVo<SubscribeReportBean>> waiting = run(api.getSubscribeReport("1", "1", 1));
+        Result<ListVo<SubscribeReportBean>> waiting = BackendSession.run(api.getSubscribeReport("1", "1", 1));
         assertEquals(1, waiting.data.total);
         assertEquals("6001", waiting.data.voList.get(0).id);
 
-        Result refused = run(api.operationSubscribeReport(audit("3", null)));
+        Result refused = BackendSession.run(api.operationSubscribeReport(audit("3", null)));
         assertFalse(refused.isSuccess());
 
-        assertTrue(run(api.operationSubscribeReport(audit("2", null))).isSuccess());
-        assertEquals(0, run(api.getSubscribeReport("1", "1", 1)).data.total);
-        SubscribeReportBean valid = run(api.getSubscribeReport("1", "2", 1)).data.voList.get(0);
+        assertTrue(BackendSession.run(api.operationSubscribeReport(audit("2", null))).isSuccess());
+        assertEquals(0, BackendSession.run(api.getSubscribeReport("1", "1", 1)).data.total);
+        SubscribeReportBean valid = BackendSession.run(api.getSubscribeReport("1", "2", 1)).data.voList.get(0);
         assertEquals("报备有效", valid.status_text);
         assertEquals(1, valid.order_person.get(0).status);
         assertTrue(valid.order_person.get(1).isValidOrder());
