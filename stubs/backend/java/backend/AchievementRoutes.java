@@ -14,7 +14,7 @@ import backend.BackendServer.Call;
 /**
  * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
  * "performances"). An entry's status is "1" waiting for audit, "2" rejected, "3" approved, "4" settled (the tabs
- * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list type is that status, and type 4 answers the settled entries summed by year and month (order_time
+ * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list types are 1 waiting, 2 approved, 3 rejected (as the screens ask), and type 4 answers the settled entries summed by year and month (order_time
  * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3. A month's deals carry their agents' shares
  * ("residents"): the stored ones, or the caller's whole deal where none are kept.
  */
@@ -32,7 +32,8 @@ class AchievementRoutes {
         server.route("performance/list", call -> {
             String type = call.require("type");
             if (!type.equals("4")) {
-                return Store.page(ReportRoutes.sorted(call, own(call, type), "order_time", "performance_id"),
+                String status = type.equals("2") ? "3" : type.equals("3") ? "2" : type; // type 2 lists the approved, 3 the rejected
+                return Store.page(ReportRoutes.sorted(call, own(call, status), "order_time", "performance_id"),
                         call.intParam("page", 1), call.intParam("page_size", 10));
             }
             Map<String, Map<String, Double>> years = new TreeMap<>((a, b) -> b.compareTo(a));

@@ -15,7 +15,8 @@ import backend.BackendServer.Call;
  * feat12 screens): searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
  * a report's detail, a visit's proof photos, the online customers ("online_customers": ucid, project_id, name,
  * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
- * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report; the
+ * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report, or made by
+ * a scanned visit code (visit/createqrcodevisit, the code's params naming the register_id); the
  * reports a project can forward (share/list: those not invalid) and their number per project (share/count).
  */
 class CustomerRoutes {
@@ -23,6 +24,16 @@ class CustomerRoutes {
     /** A register's report tab, 1-based: 1 waiting (pendding), 3 invalid (other), 2 valid (every later stage). */
     static int reportTab(String status) {
         return status.equals("pendding") ? 1 : status.equals("other") ? 3 : 2;
+    }
+
+    /** A register's progress code as the customer search reads it (current_status: its label and the list tab it opens on). */
+    private static final java.util.Map<String, String> CURRENT_STATUS = new java.util.HashMap<>();
+
+    static {
+        String[] codes = {"pendding", "1", "valid", "2", "other", "3", "visited", "4", "preorder", "7", "groupbuy", "9", "subscribed", "11", "signed", "15"};
+        for (int i = 0; i < codes.length; i += 2) {
+            CURRENT_STATUS.put(codes[i], codes[i + 1]);
+        }
     }
 
     static void register(BackendServer server) {
@@ -34,6 +45,7 @@ class CustomerRoutes {
                     && matches(keyword, tail, r.get("customer_name"), r.get("customer_phone")))) {
                 JsonObject item = r.deepCopy();
                 item.addProperty("status", reportTab(r.get("status").getAsString()));
+                item.addProperty("current_status", CURRENT_STATUS.get(r.get("status").getAsString()));
                 item.add("status_text", r.get("progress_status_text"));
                 found.add(item);
             }
@@ -96,6 +108,17 @@ class CustomerRoutes {
             return null;
         });
         server.route("visit/entry", CustomerRoutes::visitEntry);
+        server.route("visit/createqrcodevisit", call -> {
+            // a visit code scanned at the sales office: the register it names takes a visit now, waiting for audit
+            JsonObject register = call.store.get("registers", "register_id", call.require("register_id"));
+            store(call, newVisit(call, register, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()), "", new JsonArray()));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", "1");
+            answer.addProperty("result_text", "扫码带看成功，待审核");
+            answer.addProperty("auto_audit", "2");
+            answer.add("project_id", register.get("project_id"));
+            return answer;
+        });
         server.route("visit/visitcredentials", call -> {
             JsonObject visit = call.store.get("visits", "id", call.require("visit_id"));
             JsonArray groups = new JsonArray();
@@ -228,6 +251,8 @@ class CustomerRoutes {
             project.add("name", r.get("project_name"));
             project.add("status", r.get("progress_status_text"));
             project.add("time", r.get("register_time"));
+            project.add("customerId", r.get("customer_id"));
+            project.add("projectId", r.get("project_id"));
             projects.add(project);
         }
         detail.add("agent_project", projects);
@@ -259,52 +284,21 @@ class CustomerRoutes {
     }
 
     /**
-     * visit/entry: "visit" is a VisitEntry as JSON; the register must be the caller's and valid, the consultant
-     * (when given) one of the project's, at most three photos. The new visit waits for audit (status 1).
+     * visit/entry: "visit" is a VisitEntry as JSON; it needs a time, the register must be the caller's and valid, the
+     * consultant (when given) one of the project's, at most three photos. The new visit waits for audit (status 1).
      */
     private static Object visitEntry(Call call) {
         JsonObject entry = com.google.gson.JsonParser.parseString(call.require("visit")).getAsJsonObject();
         JsonObject register = call.store.get("registers", "register_id", text(entry, "register_id"));
-        if (!ProjectRoutes.inProject(call, register)) {
-            throw new ApiError(BackendServer.BAD_REQUEST, "无权录入该报备的带看");
-        }
-        if (!"valid".equals(register.get("status").getAsString())) {
-            throw new ApiError(BackendServer.BAD_REQUEST, "该报备当前不可录入带看");
+        if (text(entry, "visit_time").isEmpty()) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "请选择带看时间");
         }
         JsonArray photos = entry.has("attachment_ids") ? entry.getAsJsonArray("attachment_ids") : new JsonArray();
         if (photos.size() > 3) {
             throw new ApiError(BackendServer.BAD_REQUEST, "最多上传3张照片");
         }
-        JsonObject visit = new JsonObject();
-        for (String key : new String[]{"register_id", "project_id", "project_name", "property_type"}) {
-            visit.add(key, register.get(key));
-        }
-        visit.addProperty("status", "1");
-        visit.addProperty("audit_status", "1");
-        visit.addProperty("visit_time", text(entry, "visit_time"));
-        visit.add("reg_ctime", register.get("reg_ctime"));
-        visit.addProperty("remark", text(entry, "content"));
-        visit.addProperty("visit_counts", 1);
-        JsonArray customers = new JsonArray();
-        JsonObject main = new JsonObject();
-        main.add("name", register.get("customer_name"));
-        main.add("phone", register.get("customer_phone"));
-        customers.add(main);
-        if (entry.has("customer_list")) {
-            for (JsonElement other : entry.getAsJsonArray("customer_list")) {
-                customers.add(other);
-            }
-        }
-        visit.add("customer_list", customers);
-        JsonObject agent = new JsonObject();
-        agent.add("agent_id", register.get("agent_id"));
-        agent.add("name", register.get("agent_name"));
-        agent.add("phone", register.get("agent_mobile"));
-        agent.add("org_name", register.get("agent_org"));
-        agent.add("agent_business_name", register.get("agent_business_name"));
-        JsonArray agents = new JsonArray();
-        agents.add(agent);
-        visit.add("agent_list", agents);
+        JsonObject visit = newVisit(call, register, text(entry, "visit_time"), text(entry, "content"),
+                entry.has("customer_list") ? entry.getAsJsonArray("customer_list") : new JsonArray());
         String consultantId = text(entry, "consultant_id");
         if (!consultantId.isEmpty()) {
             JsonObject project = call.store.get("projects", "id", register.get("project_id").getAsString());
@@ -327,11 +321,53 @@ class CustomerRoutes {
             urls.add(photo.getAsJsonObject().get("url"));
         }
         visit.add("attachment_list", urls);
+        store(call, visit);
+        return null;
+    }
+
+    /** A new visit, waiting for audit (status 1), of the caller's valid register: its customer first, then the others. */
+    private static JsonObject newVisit(Call call, JsonObject register, String time, String remark, JsonArray others) {
+        if (!ProjectRoutes.inProject(call, register)) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "无权录入该报备的带看");
+        }
+        if (!"valid".equals(register.get("status").getAsString())) {
+            throw new ApiError(BackendServer.BAD_REQUEST, "该报备当前不可录入带看");
+        }
+        JsonObject visit = new JsonObject();
+        for (String key : new String[]{"register_id", "project_id", "project_name", "property_type"}) {
+            visit.add(key, register.get(key));
+        }
+        visit.addProperty("status", "1");
+        visit.addProperty("audit_status", "1");
+        visit.addProperty("visit_time", time);
+        visit.add("reg_ctime", register.get("reg_ctime"));
+        visit.addProperty("remark", remark);
+        visit.addProperty("visit_counts", 1);
+        JsonArray customers = new JsonArray();
+        JsonObject main = new JsonObject();
+        main.add("name", register.get("customer_name"));
+        main.add("phone", register.get("customer_phone"));
+        customers.add(main);
+        customers.addAll(others);
+        visit.add("customer_list", customers);
+        JsonObject agent = new JsonObject();
+        agent.add("agent_id", register.get("agent_id"));
+        agent.add("name", register.get("agent_name"));
+        agent.add("phone", register.get("agent_mobile"));
+        agent.add("org_name", register.get("agent_org"));
+        agent.add("agent_business_name", register.get("agent_business_name"));
+        JsonArray agents = new JsonArray();
+        agents.add(agent);
+        visit.add("agent_list", agents);
+        visit.add("attachment_list", new JsonArray());
         visit.add("audit_log_list", new JsonArray());
         visit.add("tag", new JsonArray());
+        return visit;
+    }
+
+    private static void store(Call call, JsonObject visit) {
         JsonObject added = call.store.add("visits", "id", visit);
         added.addProperty("visit_no", "V" + added.get("id").getAsString());
-        return null;
     }
 
     private static String text(JsonObject item, String field) {

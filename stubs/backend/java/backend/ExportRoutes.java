@@ -13,7 +13,8 @@ import backend.BackendServer.Call;
 /**
  * Export area of the back-end replacement: the customer ledger of one of the caller's projects, exported
  * as a CSV of its online customers (collection "online_customers") whose intention gold or order was paid
- * inside the given ranges, kept under uploads/ and listed in the caller's export records ("export_records").
+ * inside the given ranges, kept under uploads/ and listed in the caller's export records ("export_records"), each
+ * done at once (status 2, its preview_url the CSV).
  */
 class ExportRoutes {
 
@@ -49,7 +50,7 @@ class ExportRoutes {
         record.addProperty("agent_id", call.agentId());
         record.add("resblock_name", call.store.get("projects", "id", projectId).get("project_name"));
         record.addProperty("key_word_search", "");
-        record.addProperty("status", 1);
+        record.addProperty("status", 2); // the records read 1 as exporting, 2 as done
         record.addProperty("status_text", "已完成");
         record.addProperty("gold_status", goldStart == null ? "不限" : "已认筹");
         record.addProperty("gold_pay_date", goldStart == null ? "" : goldStart + "~" + goldEnd);

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -21,8 +22,9 @@ import backend.BackendServer.Call;
 /**
  * The project screens' area of the back-end replacement: a project's detail, news (project_events), selling
  * points (project_sells), special-price houses (special_houses) and the units/houses they are picked from
- * (houses), discounts (discounts; a take-down keeps the record with status "down" and the reason), sales control
- * (sales_controls), marketing files (project_files), info forms (project_infos), rules, error corrections
+ * (houses), discounts (discounts; a take-down keeps the record with status "down" and the reason; the detail
+ * carries the latest one on show), sales control (sales_controls: the project's buildings and frames to choose
+ * from, and the saved choice as building_infos and frame_infos), marketing files (project_files), info forms (project_infos), rules, error corrections
  * (corrections) and the data statistics, counted from the stored registers and visits. Every record belongs to
  * one of the caller's projects; an edit is stored and read back by the next request.
  */
@@ -44,6 +46,22 @@ class ProjectFeatureRoutes {
                 detail.add("last_event", last);
             }
             detail.add("specail_houses", specialHouses(call));
+            // the offer on show: the latest one not taken down, its offers as the hub's one line
+            List<JsonObject> offers = call.store.filter("discounts", d -> ofProject(call, d) && !"down".equals(text(d, "status", "")));
+            if (!offers.isEmpty()) {
+                JsonObject offer = offers.get(offers.size() - 1);
+                List<String> lines = new ArrayList<>();
+                for (JsonElement info : offer.getAsJsonArray("discount_info")) {
+                    JsonObject i = info.getAsJsonObject();
+                    String value = text(i, "discount_value", "");
+                    String type = text(i, "discount_type", "");
+                    value = type.equals("5") ? "全款" + value + "折 贷款" + text(i, "discount_value2", "") + "折"
+                            : type.equals("4") ? value + "折" : type.equals("3") ? value + "元" : value;
+                    lines.add(text(i, "discount_type_text", "") + ":" + value);
+                }
+                detail.add("discount_id", offer.get("discount_id"));
+                detail.addProperty("discount_info", String.join(" ", lines));
+            }
             detail.addProperty("file_count", String.valueOf(call.store.filter("project_files", f -> ofProject(call, f)).size()));
             detail.addProperty("statistics", statistics(call, detail).toString());
             return detail;
@@ -151,9 +169,10 @@ class ProjectFeatureRoutes {
             return null;
         });
         server.route("project/salescontrol", call -> {
+            // buildings and frames are the project's to choose from; building_infos and frame_infos the saved choice
             JsonObject control = one(call, "sales_controls").deepCopy();
-            control.add("buildings", control.has("building_infos") ? control.get("building_infos") : new JsonArray());
-            control.add("frames", control.has("frame_infos") ? control.get("frame_infos") : new JsonArray());
+            control.add("buildings", control.has("buildings") ? control.get("buildings") : new JsonArray());
+            control.add("frames", control.has("frames") ? control.get("frames") : new JsonArray());
             return control;
         });
         server.route("project/salescontrol/save", call -> {

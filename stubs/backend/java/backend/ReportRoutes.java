@@ -89,7 +89,7 @@ class ReportRoutes {
         return counts;
     }
 
-    /** status 2: a waiting register is valid; 3: it is invalid; 5: a visited one turns out invalid. */
+    /** status 2: a waiting register is valid; 3: a waiting or valid one (any later stage) is invalid; 5: a visited one turns out invalid. */
     private static Object statusUpdate(Call call) {
         JsonObject register = call.store.get("registers", "register_id", call.require("register_id"));
         switch (call.require("status")) {
@@ -99,7 +99,11 @@ class ReportRoutes {
                 break;
             case "3":
             case "5":
-                requireStatus(register, call.param("status").equals("3") ? "pendding" : "visited");
+                if (call.param("status").equals("3") && auditStatus(register) == 3) {
+                    throw new ApiError(BackendServer.BAD_REQUEST, "当前状态不可操作");
+                } else if (call.param("status").equals("5")) {
+                    requireStatus(register, "visited");
+                }
                 if (call.param("reason_content") == null) {
                     throw new ApiError(BackendServer.BAD_REQUEST, "请填写无效原因");
                 }

@@ -30,7 +30,7 @@ import backend.BackendServer;
 
 /**
  * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
- * entries, and the 已结算 tab, once chosen, lists the settled sums by year; a month opens 结算业绩
+ * entries, 已驳回 the rejected and 已通过 the approved one, and the 已结算 tab, once chosen, lists the settled sums by year; a month opens 结算业绩
  * (AchievementCloseActivity) with that month's settled entries. Rejecting a waiting entry with the reason 其他
  * asks for its text first; with it, the entry is rejected on the server and its row goes.
  */
@@ -43,16 +43,7 @@ public class AchievementScreenTest {
     @Before
     public void start() throws Exception {
         server = BackendSession.start("1000000000001001");
-        String[] statuses = {"1", "1", "2", "3", "4"};
-        for (int i = 0; i < statuses.length; i++) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("agent_id", "1000000000001001");
-            entry.addProperty("status", statuses[i]);
-            entry.addProperty("project_name", "滨江花园");
-            entry.addProperty("order_time", "2026-0" + (i + 1) + "-01 10:00");
-            entry.addProperty("person_commission", "1000");
-            entries.add(server.store.add("performances", "performance_id", entry));
-        }
+        entries.addAll(server.store.list("performances")); // data.json's: two waiting, one rejected, one approved, one settled
         controller = Robolectric.buildActivity(AchievementActivity.class).setup();
     }
 
@@ -76,6 +67,11 @@ public class AchievementScreenTest {
         return list == null ? -1 : rows(list);
     }
 
+    private static String customer(AchievementActivity activity, int type) {
+        ListView list = list(activity, type);
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_customer)).getText().toString();
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -90,6 +86,13 @@ public class AchievementScreenTest {
         assertEquals("已通过(1)", ((TextView) activity.findViewById(R.id.tv_achievement_tab2)).getText().toString());
         assertEquals("已结算(1)", ((TextView) activity.findViewById(R.id.tv_achievement_tab3)).getText().toString());
         assertEquals(2, rows(activity, 1));
+
+        activity.findViewById(R.id.tv_achievement_tab1).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 2) == 1);
+        assertEquals("吴先生 137****3333", customer(activity, 2));
+        activity.findViewById(R.id.tv_achievement_tab2).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 3) == 1);
+        assertEquals("周女士 137****5555", customer(activity, 3));
 
         activity.findViewById(R.id.tv_achievement_tab3).performClick();
         BackendSession.idleUntil(() -> rows(activity, 4) == 1);

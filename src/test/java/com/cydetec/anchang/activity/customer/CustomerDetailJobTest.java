@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
@@ -26,7 +27,10 @@ import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A customer's detail (CustomerDetailActvitiy): name and phone from the back end, then the remark screen opened for the customer. */
+/**
+ * A customer's detail (CustomerDetailActvitiy): name and phone from the back end, the report's project opening the
+ * maintenance page of that customer and project, then the remark screen opened for the customer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CustomerDetailJobTest {
@@ -55,6 +59,13 @@ public class CustomerDetailJobTest {
         BackendSession.idleUntil(() -> name.getText().length() > 0);
         assertEquals("孙先生", name.getText().toString());
         assertFalse(((TextView) activity.findViewById(R.id.tv_customer_detail_tel)).getText().toString().isEmpty());
+
+        ListView projects = activity.findViewById(R.id.list_customer_detail_customer_rate);
+        projects.performItemClick(null, 0, 0); // the report's project opens its maintenance
+        Intent maintain = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerMaintainActvitiy.class.getName(), maintain.getComponent().getClassName());
+        assertEquals("8001", maintain.getStringExtra("customerId"));
+        assertEquals("1", maintain.getStringExtra("projectId"));
 
         activity.findViewById(R.id.tv_customer_detail_remark_add).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -27,7 +27,7 @@ import backend.BackendServer;
 
 /**
  * 导出客户台帐 (ExportChooseActivity, from the online-customer tab): exporting this week's ledger of the caller's
- * project is started and shows in 导出记录 (ExportRecordActivity); another staff member's project is refused with
+ * project is started and shows in 导出记录 (ExportRecordActivity), where it opens as done; another staff member's project is refused with
  * the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,12 @@ public class ExportScreenTest {
         ExportRecordActivity recordScreen = Robolectric.buildActivity(ExportRecordActivity.class, records).setup().get();
         ListView list = (ListView) recordScreen.findViewById(R.id.lv_listview);
         BackendSession.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        TextView project = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_project_name);
-        assertEquals("滨江花园", project.getText().toString());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("滨江花园", ((TextView) row.findViewById(R.id.tv_project_name)).getText().toString());
+
+        row.performClick(); // a finished export opens its ledger
+        Intent ledger = shadowOf(recordScreen).getNextStartedActivity();
+        assertEquals(com.cydetec.anchang.activity.browser.BrowserActivity.class.getName(), ledger.getComponent().getClassName());
+        assertTrue(ledger.getExtras().toString().contains(server.baseUrl() + "uploads/export_1.csv"));
     }
 }

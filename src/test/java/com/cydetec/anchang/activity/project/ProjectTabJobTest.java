@@ -31,7 +31,8 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * 项目 tab: the staff member's projects are listed; a tapped one opens its detail with the latest news counted, and
+ * 项目 tab: the staff member's projects are listed; a tapped one opens its detail with its followers, dates and the
+ * latest news counted, and
  * its 楼栋统计 the project's counts of today and of the cooperation period.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,9 @@ public class ProjectTabJobTest {
         BackendSession.idleUntil(() -> name.getText().length() > 0);
         assertEquals("[浦东]滨江花园", name.getText().toString());
         assertEquals("(1)", ((TextView) detail.findViewById(R.id.tv_activity_project_news_title_count)).getText().toString());
+        assertEquals("128人已关注", ((TextView) detail.findViewById(R.id.tv_activity_project_is_top2)).getText().toString());
+        assertEquals("交房时间:2027-06-30    开盘时间:2026-03-18",
+                ((TextView) detail.findViewById(R.id.tv_activity_project_cooperation_time)).getText().toString());
 
         detail.findViewById(R.id.layout_activity_project_count).performClick();
         ProjectCountActivity count = Robolectric.buildActivity(ProjectCountActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();

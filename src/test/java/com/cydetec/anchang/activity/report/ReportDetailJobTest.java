@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** A report's audit detail (ReportDetailActivity, ReportView): marked invalid with a chosen reason, which is required. */
+/** A report's audit detail (ReportDetailActivity, ReportView): a waiting or valid one marked invalid with a chosen reason, which is required. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailJobTest {
 
@@ -40,26 +40,29 @@ public class ReportDetailJobTest {
     }
 
     @Test
-    public void aWaitingReportIsMarkedInvalidWithAReason() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("registerId", "9001");
-        ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_customer_name);
-        BackendSession.idleUntil(() -> "孙先生".contentEquals(name.getText()));
-        assertEquals("孙先生", name.getText().toString());
+    public void aWaitingOrValidReportIsMarkedInvalidWithAReason() throws Exception {
+        String[][] reports = {{"9001", "孙先生"}, {"9002", "钱女士"}}; // waiting, valid: both offer 报备无效
+        for (String[] report : reports) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("registerId", report[0]);
+            ReportDetailActivity activity = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup().get();
+            TextView name = activity.findViewById(R.id.tv_customer_name);
+            BackendSession.idleUntil(() -> report[1].contentEquals(name.getText()));
+            assertEquals(report[1], name.getText().toString());
 
-        activity.findViewById(R.id.bt_invalid).performClick();
-        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View submit = reasons.getContentView().findViewById(R.id.tv_single_negative);
-        submit.performClick();
-        assertEquals("请选择无效原因", Feat14Toasts.latest());
+            activity.findViewById(R.id.bt_invalid).performClick();
+            PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View submit = reasons.getContentView().findViewById(R.id.tv_single_negative);
+            submit.performClick();
+            assertEquals("请选择无效原因", Feat14Toasts.latest());
 
-        CheckBox first = reasons.getContentView().findViewById(R.id.box_reason_1);
-        first.setChecked(true);
-        submit.performClick();
-        View share = activity.findViewById(R.id.layout_bt_share);
-        BackendSession.idleUntil(() -> share.getVisibility() == View.GONE);
-        assertEquals(View.GONE, share.getVisibility());
-        assertEquals("other", server.store.get("registers", "register_id", "9001").get("status").getAsString());
-        assertEquals("无效原因：客户信息不全", ((TextView) activity.findViewById(R.id.tv_reason_text)).getText().toString());
+            CheckBox first = reasons.getContentView().findViewById(R.id.box_reason_1);
+            first.setChecked(true);
+            submit.performClick();
+            View share = activity.findViewById(R.id.layout_bt_share);
+            BackendSession.idleUntil(() -> share.getVisibility() == View.GONE);
+            assertEquals(View.GONE, share.getVisibility());
+            assertEquals("other", server.store.get("registers", "register_id", report[0]).get("status").getAsString());
+            assertEquals("无效原因：客户信息不全", ((TextView) activity.findViewById(R.id.tv_reason_text)).getText().toString());
+        }
     }
 }

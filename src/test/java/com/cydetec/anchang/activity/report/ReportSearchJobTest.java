@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
 import com.cydetec.anchang.RequestApi;
+import com.cydetec.anchang.activity.customer.SearchCustomerActivity;
+import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cyrivia.support.recycleview.handle.PagerHandler;
 import com.torneza.newlink.httpservice.callback.call.Callback;
@@ -16,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,7 +38,8 @@ import backend.BackendServer;
 /**
  * Searching reports as SearchReportActivity.onFetchList does (RequestApi.searchReport into
  * SearchReportFetchCallback): a phone tail finds the report with its tab position; the same digits taken as a
- * full number find nothing.
+ * full number find nothing. The customer search (SearchCustomerActivity) shows a found customer's agent and opens the
+ * customer tab on its status.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,5 +102,23 @@ public class ReportSearchJobTest {
         assertFalse(hasMore);
 
         assertTrue(search("1111", 0).isEmpty());
+    }
+
+    @Test
+    public void aCustomerFoundBySearchOpensTheCustomerTabOnItsStatus() throws Exception {
+        SearchCustomerActivity activity = Robolectric.buildActivity(SearchCustomerActivity.class).setup().get();
+        EditText keyword = activity.findViewById(R.id.et_search_costomer);
+        keyword.setText("钱女士");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = activity.findViewById(R.id.fragment_customer_list);
+        BackendSession.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("经纪人：周经纪/Z2001", ((TextView) row.findViewById(R.id.tv_search_broker_name)).getText().toString());
+
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), tab.getComponent().getClassName());
+        assertEquals("9002", tab.getStringExtra("top_id"));
+        assertEquals(1, tab.getIntExtra("status_position", -1)); // 报备有效
     }
 }

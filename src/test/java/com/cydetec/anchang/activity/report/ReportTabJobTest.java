@@ -105,6 +105,7 @@ public class ReportTabJobTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("孙先生", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("店经理：", ((TextView) row.findViewById(R.id.tv_customer_broker_leader_org)).getText().toString());
     }
 
     /** The customer names of the report rows on screen. */

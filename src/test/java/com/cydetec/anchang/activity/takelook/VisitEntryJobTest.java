@@ -2,9 +2,16 @@ package com.cydetec.anchang.activity.takelook;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.anchang.activity.message.AuthActivity;
 import com.cydetec.anchang.entity.ConsultantListEntity;
 import com.cydetec.anchang.entity.ImageUrl;
 import com.cydetec.anchang.entity.VisitEntry;
@@ -14,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -22,7 +31,10 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Entering a visit (VisitEntryPresenter): a valid report gets a visit waiting for audit; four photos are refused. */
+/**
+ * Entering a visit (VisitEntryPresenter): a valid report gets a visit waiting for audit; four photos or no time are
+ * refused. A visit code scanned (AuthActivity) makes the report's visit and opens the waiting visits.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VisitEntryJobTest {
@@ -77,12 +89,18 @@ public class VisitEntryJobTest {
     }
 
     @Test
-    public void aVisitIsEnteredForAValidReportAndFourPhotosAreRefused() throws Exception {
+    public void aVisitIsEnteredForAValidReportAndFourPhotosOrNoTimeAreRefused() throws Exception {
         VisitEntryPresenter presenter = new VisitEntryPresenter(view);
         int before = server.store.list("visits").size();
         presenter.updateVisitEntry(entry(4));
         BackendSession.idleUntil(() -> outcome != null);
         assertEquals("error 最多上传3张照片", outcome);
+        outcome = null;
+        VisitEntry untimed = entry(1);
+        untimed.setVisitTime("");
+        presenter.updateVisitEntry(untimed);
+        BackendSession.idleUntil(() -> outcome != null);
+        assertEquals("error 请选择带看时间", outcome);
         assertEquals(before, server.store.list("visits").size());
 
         outcome = null;
@@ -93,5 +111,21 @@ public class VisitEntryJobTest {
         assertEquals("9002", visit.get("register_id").getAsString());
         assertEquals("1", visit.get("audit_status").getAsString());
         assertEquals("看了两套样板间", visit.get("remark").getAsString());
+    }
+
+    @Test
+    public void aScannedVisitCodeMakesAVisitAndOpensTheWaitingVisits() throws Exception {
+        int before = server.store.list("visits").size();
+        String code = "anchang://newhouse/scan/request?params=" + Uri.encode("{\"params\":\"{\\\"register_id\\\":\\\"9002\\\"}\"}");
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("result", code);
+        AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, scanned).setup().get();
+        BackendSession.idleUntil(activity::isFinishing);
+        assertEquals("扫码带看成功，待审核", Feat14Toasts.latest());
+        Intent visits = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), visits.getComponent().getClassName());
+        assertEquals("visited", visits.getStringExtra("module"));
+        assertEquals("1", visits.getStringExtra("project_id"));
+        assertEquals(0, visits.getIntExtra("status_position", -1));
+        assertEquals("9002", server.store.list("visits").get(before).get("register_id").getAsString());
     }
 }

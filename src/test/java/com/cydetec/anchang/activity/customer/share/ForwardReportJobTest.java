@@ -11,13 +11,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
+import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.customer.BatchShareActivity;
 import com.google.gson.JsonObject;
+import com.torneza.newlink.libbase.net.server.NewApiClient;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -35,7 +38,8 @@ import backend.BackendServer;
 
 /**
  * Forwarding reports: one report through its template (ShareMsgActivity), and a project's reports chosen in
- * BatchShareActivity and sent with the batch template (BatchShareConfirmActivity); each copy is counted.
+ * BatchShareActivity and sent with the batch template (BatchShareConfirmActivity); each copy is counted. The single
+ * template prints the report's company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardReportJobTest {
@@ -63,6 +67,7 @@ public class ForwardReportJobTest {
                 .putExtra("report", server.store.get("registers", "register_id", "9001").toString());
         ShareMsgActivity activity = Robolectric.buildActivity(ShareMsgActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_list);
+        assertEquals("公司全称：链家房地产经纪有限公司", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
         EditText company = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input);
         company.setText("");
         activity.findViewById(R.id.btn_share).performClick();
@@ -79,6 +84,8 @@ public class ForwardReportJobTest {
         assertEquals("9001", forwarded.get("ids").getAsString());
         assertEquals("3", forwarded.get("share_platform").getAsString());
         assertEquals("安居置业", com.cydetec.anchang.config.StoreConfig.getCompanyName());
+        // the report's detail, reloaded on 转发成功, counts the forward
+        assertEquals(Integer.valueOf(1), BackendSession.run(NewApiClient.create(RequestApi.class).getReportDetail("9001")).data.getShare_count());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
@@ -24,7 +25,10 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project. */
+/**
+ * 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project; the
+ * buildings put on sale are stored while every building of the project stays offered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectMarketingControlScreenJobTest {
     private BackendServer server;
@@ -63,5 +67,23 @@ public class ProjectMarketingControlScreenJobTest {
         assertEquals("4", stored.get("sale_status").getAsString());
         assertEquals("尾盘已清", stored.get("remark").getAsString());
         assertEquals("1", stored.get("off_status").getAsString());
+    }
+
+    @Test
+    public void onSellBuildingsAreSavedAndEveryBuildingStaysOffered() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> activity.getBuildingsList() != null);
+        assertEquals(4, activity.getBuildingsList().size()); // data.json's buildings of 滨江花园
+        // as the pickers leave them: one building on sale, the delivery date
+        ((TextView) activity.getVisibleFragment().getView().findViewById(R.id.tv_on_sell_select)).setText("2号楼");
+        ((TextView) activity.getVisibleFragment().getView().findViewById(R.id.tv_launch_time)).setText("2027-06-30");
+        activity.findViewById(R.id.bt_save).performClick();
+        BackendSession.idleUntil(activity::isFinishing);
+        assertEquals("[{\"id\":\"b2\",\"name\":\"2号楼\"}]", server.store.get("sales_controls", "project_id", "1").get("building_infos").toString());
+
+        ProjectMarketingControlActivity again = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> again.getBuildingsList() != null);
+        assertEquals(4, again.getBuildingsList().size());
     }
 }

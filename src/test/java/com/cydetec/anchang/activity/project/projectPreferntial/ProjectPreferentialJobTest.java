@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.project.ProjectDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,7 +29,10 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 项目优惠: an added offer and the one in the form are published together (an empty form is refused); the history lists them. */
+/**
+ * 项目优惠: an added offer and the one in the form are published together (an empty form is refused); the history lists
+ * them, and the project's hub shows the offer with its take-down entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectPreferentialJobTest {
     private BackendServer server;
@@ -73,5 +77,16 @@ public class ProjectPreferentialJobTest {
         BackendSession.idleUntil(() -> rows.getAdapter().getCount() == 1);
         TextView content = rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_history_item_content);
         assertEquals("立减:10000元\n折扣:9.5折", content.getText().toString());
+
+        // the project's hub shows the offer, and its entry opens the take-down
+        Intent hub = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("projectId", "1");
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, hub).setup().get();
+        TextView offer = detail.findViewById(R.id.tv_activity_project_discount_info);
+        BackendSession.idleUntil(() -> offer.getText().length() > 0);
+        assertEquals("立减:10000元 折扣:9.5折", offer.getText().toString());
+        detail.findViewById(R.id.layout_activity_project_discount_info).performClick();
+        Intent down = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProjectPreferentialDownActivity.class.getName(), down.getComponent().getClassName());
+        assertEquals(server.store.list("discounts").get(0).get("discount_id").getAsString(), down.getStringExtra("discountId"));
     }
 }
