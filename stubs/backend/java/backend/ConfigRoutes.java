@@ -3,11 +3,14 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 import backend.BackendServer.Call;
 
 /**
  * App area of the back-end replacement: version info, the update check against the releases in data.json,
- * the main config, and the city lookup and click events of the app's usage counting.
+ * the main config (with the caller's own settings over it), and the city lookup and click events of the app's
+ * usage counting.
  */
 class ConfigRoutes {
 
@@ -19,7 +22,7 @@ class ConfigRoutes {
             return data;
         });
         server.openRoute("grayversion/search", ConfigRoutes::update);
-        server.route("project/config", call -> call.store.data.get("config"));
+        server.route("project/config", ConfigRoutes::config);
         server.route("dig/city", ConfigRoutes::city);
         server.route("dig/event", call -> {
             JsonObject event = new JsonObject();
@@ -65,6 +68,17 @@ class ConfigRoutes {
         info.addProperty("is_force", force ? 1 : 0);
         info.addProperty("status", 1);
         return info;
+    }
+
+    /** The main config, with the caller's own settings (its staff record's "config") over it. */
+    private static JsonObject config(Call call) {
+        JsonObject config = call.store.data.getAsJsonObject("config").deepCopy();
+        if (call.agent.has("config")) {
+            for (Map.Entry<String, JsonElement> setting : call.agent.getAsJsonObject("config").entrySet()) {
+                config.add(setting.getKey(), setting.getValue());
+            }
+        }
+        return config;
     }
 
     /** The city nearest to latitude/longitude when given, else the caller's office city. */

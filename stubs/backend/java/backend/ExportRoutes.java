@@ -49,8 +49,8 @@ class ExportRoutes {
         record.addProperty("agent_id", call.agentId());
         record.add("resblock_name", call.store.get("projects", "id", projectId).get("project_name"));
         record.addProperty("key_word_search", "");
-        record.addProperty("status", 1);
-        record.addProperty("status_text", "已完成");
+        record.addProperty("status", 2);
+        record.addProperty("status_text", "导出成功");
         record.addProperty("gold_status", goldStart == null ? "不限" : "已认筹");
         record.addProperty("gold_pay_date", goldStart == null ? "" : goldStart + "~" + goldEnd);
         record.addProperty("order_status", orderStart == null ? "不限" : "已认购");

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.browser.BrowserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -27,8 +29,8 @@ import backend.BackendServer;
 
 /**
  * 导出客户台帐 (ExportChooseActivity, from the online-customer tab): exporting this week's ledger of the caller's
- * project is started and shows in 导出记录 (ExportRecordActivity); another staff member's project is refused with
- * the server's reason.
+ * project is started and shows in 导出记录 (ExportRecordActivity), whose row opens the ledger; another staff member's
+ * project is refused with the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportScreenTest {
@@ -76,8 +78,12 @@ public class ExportScreenTest {
         assertEquals(ExportRecordActivity.class.getName(), records.getComponent().getClassName());
         ExportRecordActivity recordScreen = Robolectric.buildActivity(ExportRecordActivity.class, records).setup().get();
         ListView list = (ListView) recordScreen.findViewById(R.id.lv_listview);
-        BackendSession.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-        TextView project = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_project_name);
-        assertEquals("滨江花园", project.getText().toString());
+        BackendSession.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        View record = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("滨江花园", ((TextView) record.findViewById(R.id.tv_project_name)).getText().toString());
+        assertEquals("导出成功", ((TextView) record.findViewById(R.id.tv_record_status)).getText().toString());
+        record.performClick();
+        Intent ledger = shadowOf(recordScreen).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), ledger.getComponent().getClassName());
     }
 }

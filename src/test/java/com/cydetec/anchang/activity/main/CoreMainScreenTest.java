@@ -1,11 +1,14 @@
 package com.cydetec.anchang.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.report.ReportFragment;
 import com.cydetec.anchang.activity.visit.VisitFragment;
+import com.torneza.newlink.libcore.config.AppConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
@@ -28,13 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 /**
  * The main screen builds its tabs from the server's configuration, offers a newer release, and takes a caller's
- * extras: it opens that module's tab and hands the extras to its fragment.
+ * extras: it opens that module's tab and hands the extras to its fragment. Back from the background it asks for the
+ * version info again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreMainScreenTest {
@@ -73,6 +79,17 @@ public class CoreMainScreenTest {
             assertEquals(1, entity.status_position);
             assertEquals(1, entity.tab_position);
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()).isVisible());
+
+            // in the background the session ends; back in front the version info is asked again, and data.json's
+            // empty hongbao clears the 红包 address
+            AppConfig.getAppConfig(activity).set("hongbao", "https://hongbao.example/");
+            shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.emptyList());
+            controller.pause().stop();
+            assertFalse(MyApplication.getInstance().isActive);
+            controller.restart().resume();
+            BackendSession.idleUntil(() -> "".equals(AppConfig.getAppConfig(activity).get("hongbao")));
+            assertEquals("", AppConfig.getAppConfig(activity).get("hongbao"));
+            assertTrue(MyApplication.getInstance().isActive);
         } finally {
             StoreConfig.saveToken(null);
             server.stop();

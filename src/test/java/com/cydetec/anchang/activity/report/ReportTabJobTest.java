@@ -3,15 +3,19 @@ package com.cydetec.anchang.activity.report;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.customer.CustomerFragment;
+import com.cydetec.anchang.activity.customer.share.ShareMsgActivity;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.visit.VisitTabLayout;
 import com.cydetec.anchang.view.selectproject.ProjectSelectPopup;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -39,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
  * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
- * chosen again changes nothing. With customer_tab_switch not 1 the tab is CustomerFragment's common reports.
+ * chosen again changes nothing. A waiting report's card forwards it and auto-reports it. With customer_tab_switch not
+ * 1 the tab is CustomerFragment's common reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabJobTest {
@@ -58,17 +64,28 @@ public class ReportTabJobTest {
         server.stop();
     }
 
-    @Test
-    public void theProjectsReportsAreListedByStatusAndProject() throws Exception {
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+    /** The report tab of a new MainActivity2, once its first project is shown. */
+    private static ReportFragment reportTab(MainActivity2 activity) throws InterruptedException {
         BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName()) != null);
         ReportFragment tab = (ReportFragment) activity.getSupportFragmentManager().findFragmentByTag(ReportFragment.class.getName());
         TextView title = tab.getView().findViewById(R.id.tv_title);
         BackendSession.idleUntil(() -> title.getText().length() > 0);
+        return tab;
+    }
+
+    private static View reportList(ReportFragment tab) {
+        return tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReportListFragment).findFirst().get().getView();
+    }
+
+    @Test
+    public void theProjectsReportsAreListedByStatusAndProject() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ReportFragment tab = reportTab(activity);
+        TextView title = tab.getView().findViewById(R.id.tv_title);
         assertEquals("滨江花园.住宅", title.getText().toString());
 
-        View reports = tab.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ReportListFragment).findFirst().get().getView();
+        View reports = reportList(tab);
         VisitTabLayout statuses = reports.findViewById(R.id.tabLayout);
         BackendSession.idleUntil(() -> "待审核(1)".contentEquals(statuses.getTextView(0).getText()));
         ViewGroup list = reports.findViewById(R.id.pull_refresh_view);
@@ -89,6 +106,33 @@ public class ReportTabJobTest {
         projects.performItemClick(null, 1, 1);
         BackendSession.idleUntil(() -> title.getText().toString().startsWith("春申公馆"));
         assertEquals("春申公馆.住宅", title.getText().toString());
+    }
+
+    /** A waiting report's card (ReportView) in MainActivity2: 转发 opens the forward screen, 自动报备 makes it valid. */
+    @Test
+    public void aWaitingReportIsForwardedAndAutoReportedFromItsCard() throws Exception {
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        View reports = reportList(reportTab(activity));
+        VisitTabLayout statuses = reports.findViewById(R.id.tabLayout);
+        BackendSession.idleUntil(() -> "待审核(1)".contentEquals(statuses.getTextView(0).getText()));
+        View card = reports.findViewById(R.id.report_view);
+
+        card.findViewById(R.id.bt_share).performClick();
+        ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(200, share.requestCode);
+        ShareMsgActivity forward = Robolectric.buildActivity(ShareMsgActivity.class, share.intent).setup().get();
+        RecyclerView rows = forward.findViewById(R.id.rv_list);
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input)).setText("安居置业");
+        forward.findViewById(R.id.btn_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
+        BackendSession.idleUntil(forward::isFinishing);
+        assertEquals("9001", server.store.list("shares").get(0).get("ids").getAsString());
+
+        card.findViewById(R.id.bt_auto_report).performClick();
+        BackendSession.idleUntil(() -> "待审核(0)".contentEquals(statuses.getTextView(0).getText()));
+        assertEquals("已报备有效: 孙先生", Feat14Toasts.latest());
+        assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
+        assertEquals(Arrays.asList(), names(reports));
     }
 
     @Test

@@ -2,15 +2,23 @@ package com.cydetec.anchang.activity.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.anchang.activity.visit.view.TakeLookView;
+import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** A visit's audit detail (VisitDetailActivity, TakeLookView): shown, then made invalid with a chosen reason, which is required. */
+/**
+ * A visit's audit detail (VisitDetailActivity, TakeLookView): shown, then made invalid with a chosen reason, which is
+ * required. The same card's actions (TakeLookActionView) in MainActivity2's visit tab: a consultant changed, visits
+ * rejected, confirmed and made invalid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitDetailJobTest {
 
@@ -58,5 +70,77 @@ public class VisitDetailJobTest {
         BackendSession.idleUntil(() -> "带看无效".contentEquals(status.getText()));
         assertEquals("带看无效", status.getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_invalid_reason)).getText().toString().endsWith("客户未到访"));
+    }
+
+    @Test
+    public void theVisitTabsCardsChangeTheConsultantAndAuditVisits() throws Exception {
+        MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class,
+                new Intent().putExtra("module", "visited")).setup().get();
+        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()) != null);
+        View visits = activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName())
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getBoolean("isTriplicity")).findFirst().get().getView();
+        RecyclerView list = ((PullRefreshRecyclerWidget<?>) visits.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+        BackendSession.idleUntil(() -> actions(list, "钱女士") != null);
+
+        actions(list, "钱女士").findViewById(R.id.tv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_counselor).performClick();
+        BackendSession.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_content_layout) != null);
+        Dialog consultants = ShadowDialog.getLatestDialog();
+        ((ViewGroup) consultants.findViewById(R.id.ll_content_layout)).getChildAt(1).performClick();
+        consultants.findViewById(R.id.tv_submit).performClick();
+        BackendSession.idleUntil(() -> "修改成功".equals(Feat14Toasts.latest()));
+        assertEquals("刘洋", server.store.get("visits", "id", "7001").getAsJsonObject("consultant").get("name").getAsString());
+
+        actions(list, "孙先生").findViewById(R.id.tv_reject_text).performClick();
+        chooseAReason();
+        BackendSession.idleUntil(() -> actions(list, "孙先生") == null);
+        assertEquals("3", server.store.get("visits", "id", "7003").get("status").getAsString());
+
+        actions(list, "钱女士").findViewById(R.id.tv_valid_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        BackendSession.idleUntil(() -> actions(list, "钱女士") == null);
+        assertEquals("2", server.store.get("visits", "id", "7001").get("status").getAsString());
+
+        ((VisitTabLayout) visits.findViewById(R.id.tabLayout)).getTextView(1).performClick();
+        BackendSession.idleUntil(() -> actions(list, "钱女士") != null);
+        actions(list, "钱女士").findViewById(R.id.tv_invalid_text).performClick();
+        chooseAReason();
+        BackendSession.idleUntil(() -> actions(list, "钱女士") == null);
+        assertEquals("4", server.store.get("visits", "id", "7001").get("status").getAsString());
+    }
+
+    private static void chooseAReason() {
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((ViewGroup) reasons.findViewById(R.id.ll_content)).getChildAt(0).performClick();
+        reasons.findViewById(R.id.tv_submit).performClick();
+    }
+
+    /** The action bar of the customer's visit card, the list scrolled to it, or null when no card shows the customer. */
+    private static View actions(RecyclerView list, String customer) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View found = shown(list, customer);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shown(View view, String customer) {
+        if (view instanceof TakeLookView && view.isShown()
+                && customer.contentEquals(((TextView) view.findViewById(R.id.tv_customer_name)).getText())) {
+            return view.findViewById(R.id.tv_action_view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), customer);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -3,19 +3,31 @@ package com.cydetec.anchang.activity.vrcustomer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.export.ExportChooseActivity;
+import com.cydetec.anchang.activity.main.MainActivity2;
 import com.google.gson.JsonObject;
 import com.torneza.newlink.httpservice.model.ListVo;
 import com.torneza.newlink.httpservice.model.Result;
+import com.torneza.newlink.libcore.config.StoreConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,6 +55,7 @@ public class VrCustomerJobTest {
 
     @After
     public void stop() {
+        StoreConfig.saveToken(null);
         server.stop();
     }
 
@@ -83,5 +96,55 @@ public class VrCustomerJobTest {
 
         Result<FullMobileInfo> refused = BackendSession.await(model.getFullMobileData("u3", "4"));
         assertFalse(refused.isSuccess());
+    }
+
+    /**
+     * The account whose config answers customer_tab_switch 2 (wangfang) has the online customers as its customer
+     * tab: its project's customers, a full number, the search, a customer's detail, and the ledger export.
+     */
+    @Test
+    @Config(application = MyApplication.class)
+    public void theOnlineCustomerAccountsTabListsSearchesAndOpensItsCustomers() throws Exception {
+        StoreConfig.saveToken(server.store.openSession("1000000000001003"));
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        BackendSession.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(VrCustomerFragment.class.getName()) != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag(VrCustomerFragment.class.getName()).getView();
+        ListView list = tab.findViewById(R.id.fragment_customer_list);
+        BackendSession.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+        assertEquals("珠江壹号", text(tab, R.id.tv_customer_project));
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("何先生", text(row, R.id.tv_subscriber_name));
+        assertEquals("136****2468", text(row, R.id.tv_subscriber_phone));
+        row.findViewById(R.id.tv_see_phone).performClick();
+        BackendSession.idleUntil(() -> "13600002468".equals(text(row, R.id.tv_subscriber_phone)));
+        assertFalse(row.findViewById(R.id.tv_see_phone).isEnabled());
+
+        tab.findViewById(R.id.header_right_affirm).performClick();
+        VrCustomerSearchActivity search = Robolectric.buildActivity(VrCustomerSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView keyword = search.findViewById(R.id.et_search_costomer);
+        keyword.setText("1357");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.fragment_customer_list);
+        BackendSession.idleUntil(() -> found.getChildCount() > found.getHeaderViewsCount());
+        View hit = found.getChildAt(found.getHeaderViewsCount());
+        assertEquals("梁女士", text(hit, R.id.tv_subscriber_name));
+
+        hit.findViewById(R.id.root).performClick();
+        VrCustomerDetailActvitiy detail = Robolectric.buildActivity(VrCustomerDetailActvitiy.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        BackendSession.idleUntil(() -> "136****1357".equals(text(detail.getWindow().getDecorView(), R.id.tv_customer_phone)));
+        assertEquals("已认购", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        detail.findViewById(R.id.tv_see_phone).performClick();
+        BackendSession.idleUntil(() -> "13600001357".equals(text(detail.getWindow().getDecorView(), R.id.tv_customer_phone)));
+
+        tab.findViewById(R.id.tv_export).performClick();
+        Intent export = shadowOf(main).getNextStartedActivity();
+        assertEquals(ExportChooseActivity.class.getName(), export.getComponent().getClassName());
+        assertEquals("4", export.getStringExtra("project_id"));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
