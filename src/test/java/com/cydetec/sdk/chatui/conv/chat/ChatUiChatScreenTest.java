@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +85,14 @@ public class ChatUiChatScreenTest {
     /** Taps send and waits until the server has numbered the last message, which is 1001's. */
     private Msg send() throws InterruptedException {
         activity.findViewById(R.id.chatui_input_send_button).performClick();
+        return send(-1);
+    }
+
+    /** Waits until the server has numbered the last message, which is 1001's, of the type. */
+    private Msg send(int type) throws InterruptedException {
         return Feat14ImSession.await(() -> {
             Msg last = (Msg) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-            return last.getMsgId() > 0 && "1001".equals(last.getMsgFrom()) ? last : null;
+            return last.getMsgId() > 0 && "1001".equals(last.getMsgFrom()) && last.getMsgType() == type ? last : null;
         });
     }
 
@@ -123,7 +138,7 @@ public class ChatUiChatScreenTest {
     }
 
     @Test
-    public void morePanelSendsCommonPhraseAndOpensGallery() throws Exception {
+    public void morePanelSendsCommonPhraseAndAPhotoFromTheGallery() throws Exception {
         Feat14ImSession.post(server, "1001", "user/phrase/create", "phrase=See+you+at+the+sales+office");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -142,7 +157,74 @@ public class ChatUiChatScreenTest {
 
         more.performClick();
         tapItem(functions, 0, R.id.function_name_text_view); // Photos
-        assertEquals(GalleryActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+
+        // the gallery, laid out at 480x800, shows the device's one photo; picking it and sending returns it to the chat
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/site.jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Robolectric.setupContentProvider(DevicePhotos.class, MediaStore.AUTHORITY);
+        DevicePhotos.path = photo.getPath();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.rv_gallery);
+        View root = gallery.getWindow().getDecorView();
+        assertNotNull("the photo loads", Feat14ImSession.await(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return grid.getChildCount() > 0 ? grid : null;
+        }));
+        TextView sendPhotos = gallery.findViewById(R.id.tv_send);
+        assertTrue(grid.getHeight() > 400);
+        assertTrue(sendPhotos.isShown() && sendPhotos.getText().length() > 0);
+        assertTrue(gallery.findViewById(R.id.tv_preview).isShown());
+        grid.getChildAt(0).performClick();
+        assertEquals("1", ((TextView) gallery.findViewById(R.id.tv_selected_num)).getText().toString());
+        sendPhotos.performClick();
+        assertNotNull(Feat14ImSession.await(() -> gallery.isFinishing() ? gallery : null));
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        Msg image = send(-2);
+        assertNotNull("the photo went out as an image message", image);
+    }
+
+    /** The device's media store with one photo, the picture the test puts there. */
+    public static class DevicePhotos extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().contains("images")) {
+                cursor.addRow(new Object[]{path, "site.jpg", 1L, 1L});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
