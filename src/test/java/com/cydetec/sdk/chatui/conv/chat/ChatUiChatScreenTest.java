@@ -2,6 +2,7 @@ package com.cydetec.sdk.chatui.conv.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,7 +120,7 @@ public class ChatUiChatScreenTest {
     }
 
     @Test
-    public void showsStoredMessagesByTypeAndSendsTypedText() throws Exception {
+    public void showsStoredMessagesByTypeAndSendsTypedTextWithAnEmoji() throws Exception {
         openChat();
         Class<?>[] handlers = {LeftTextMsgHandler.class, LeftImageMsgHandler.class, LeftUrlCardMsgHandler.class,
                 LeftUnknownMsgHandler.class};
@@ -131,9 +134,21 @@ public class ChatUiChatScreenTest {
 
         EditText input = activity.findViewById(R.id.chatui_input_edit_text);
         input.setText("hello from the chat screen");
+        input.setSelection(input.length()); // the cursor after the typed text
+        // the emoticon panel holds the default emoji set though the device has no stickers: tap one, then delete and again
+        assertNull(ShadowToast.getLatestToast());
+        ((ViewGroup) activity.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(1).performClick();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        GridView emoji = (GridView) ((ViewGroup) activity.findViewById(R.id.vp_face)).getChildAt(0);
+        emoji.performItemClick(null, 0, 0);
+        emoji.performItemClick(null, emoji.getCount() - 1, 0); // the delete key
+        emoji.performItemClick(null, 0, 0);
         Msg sent = send();
         assertNotNull("the server numbered the message", sent);
-        assertEquals("hello from the chat screen", sent.getMsgContent());
+        assertEquals("hello from the chat screen\uD83D\uDE00", sent.getMsgContent());
         assertEquals("", input.getText().toString());
     }
 

@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The GIF stickers kept on the device: each one is the file emoticon/&lt;bag id&gt;/&lt;emoticon id&gt;.gif under the
  * app's external files (or, without external storage, its files) directory, where FileDownloadService saves
- * the ones that arrive in messages.
+ * the ones that arrive in messages. The default set, which every device has, is the emoji of Unicode's Emoticons
+ * block (U+1F600 to U+1F64F): the panel's emoji keys insert them into the input as text.
  */
 public class EmoticonManager {
     private static EmoticonManager sInstance;
@@ -36,6 +37,16 @@ public class EmoticonManager {
         File bagDir = new File(mRootDir, String.valueOf(bagId));
         bagDir.mkdirs();
         return new File(bagDir, emoticonId + ".gif");
+    }
+
+    /** The default set: one bean per emoji, its text in pngPath and name (as EmojiEmoticonItem and sendEmoji read it). */
+    public List<GifEmoticonManageBean> getEmojiList() {
+        List<GifEmoticonManageBean> list = new ArrayList<>();
+        for (int codePoint = 0x1F600; codePoint <= 0x1F64F; codePoint++) {
+            String emoji = new String(Character.toChars(codePoint));
+            list.add(new GifEmoticonManageBean(codePoint, -1, emoji, emoji, null, null));
+        }
+        return list;
     }
 
     /** The stickers on disk, by bag and then emoticon id. */
