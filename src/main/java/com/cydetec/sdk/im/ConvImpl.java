@@ -143,9 +143,14 @@ public class ConvImpl extends BaseImpl {
     }
 
     public Subscription fetchConvDetail(long convId, CallBackListener<ConvBean> listener) {
-        return deliver(BaseImpl.<ConvResult>data(false, "conv/detail", params("conv_id", convId), ConvResult.class)
+        return deliver(convDetailObservable(convId), listener);
+    }
+
+    /** The conversation and its members from the server, stored (the message sync waits on it for a new one). */
+    public Observable<ConvBean> convDetailObservable(long convId) {
+        return BaseImpl.<ConvResult>data(false, "conv/detail", params("conv_id", convId), ConvResult.class)
                 .map(ConvImpl::store)
-                .flatMap(conv -> memberObservable(convId).map(users -> toBean(conv))), listener);
+                .flatMap(conv -> memberObservable(convId).map(users -> toBean(conv)));
     }
 
     private Observable<List<ShortUserInfo>> memberObservable(long convId) {

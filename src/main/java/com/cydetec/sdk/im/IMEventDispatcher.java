@@ -1,7 +1,12 @@
 package com.cydetec.sdk.im;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.LoginInvalidInfo;
+import com.cydetec.sdk.im.db.DBManager;
+import com.cydetec.sdk.im.db.table.Conv;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.itf.ConvListener;
 import com.cydetec.sdk.im.itf.ConvMsgUnreadListener;
@@ -20,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -85,6 +91,15 @@ public class IMEventDispatcher {
         for (ConvListener listener : mConvListeners) {
             listener.onConvUpdated();
         }
+    }
+
+    /** The stored conversations' unread counts, told on the main thread (after a sync and after a read mark). */
+    public void dispatchUnreadCount() {
+        List<ConvBean> convBeans = new ArrayList<>();
+        for (Conv conv : DBManager.getInstance().getConvDaoHelper().getVisibleConvList()) {
+            convBeans.add(new ConvBean(conv));
+        }
+        new Handler(Looper.getMainLooper()).post(() -> dispatchUnreadCount(convBeans));
     }
 
     public void dispatchUnreadCount(List<ConvBean> convBeans) {

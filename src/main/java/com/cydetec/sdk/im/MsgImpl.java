@@ -148,6 +148,7 @@ public class MsgImpl extends BaseImpl {
                 Object.class).map(response -> {
             db().getConvDaoHelper().updateConvReadMsgId(convId, latest);
             IMManager.getInstance().getIMEventDispatcher().dispatchConvUpdated();
+            IMManager.getInstance().getIMEventDispatcher().dispatchUnreadCount();
             return (BaseResponseInfo) response;
         }));
     }

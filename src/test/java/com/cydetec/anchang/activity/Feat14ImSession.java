@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cydetec.anchang.MyApplication;
+import com.cydetec.anchang.im.PushSdkDependencyImpl;
 import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.util.ConnectivityChangeReceiverManager;
 import com.cydetec.sdk.im.bean.ConvBean;
@@ -14,6 +15,7 @@ import com.cydetec.sdk.im.callback.CallBackListener;
 import com.cydetec.sdk.im.exception.IMException;
 import com.cydetec.sdk.im.net.api.IMUri;
 import com.cydetec.sdk.im.param.IMParam;
+import com.cydetec.sdk.push.PushManager;
 import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 
@@ -21,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -58,7 +61,7 @@ public final class Feat14ImSession {
     /**
      * As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). The IM that
      * MyApplication started for a token an earlier test stored is closed first, and the singletons that hold an
-     * earlier test's application (EventBus, the connectivity receiver) are dropped.
+     * earlier test's application (EventBus, the connectivity receiver, the push dependency) are dropped.
      */
     public static ImServer startServer(String peer, String peerName) throws Exception {
         return startServer("1001", "张伟", peer, peerName);
@@ -69,6 +72,8 @@ public final class Feat14ImSession {
         IM.getInstance().closeIM();
         drop(EventBus.class, "defaultInstance");
         drop(ConnectivityChangeReceiverManager.class, "instance");
+        drop(PushSdkDependencyImpl.class, "mInstance");
+        PushManager.getInstance().init(RuntimeEnvironment.getApplication(), PushSdkDependencyImpl.getInstance()); // on the new bus
         ImServer server = ImServer.start(0, 0);
         for (int i = 0; i < users.length; i += 2) {
             server.addUser(users[i], users[i + 1]);
@@ -153,8 +158,8 @@ public final class Feat14ImSession {
                 + "&msg_payload=" + URLEncoder.encode(payload, "UTF-8"));
     }
 
-    /** ucid (1001 or the peer) posts the form to the IM server's path. */
-    public static void post(ImServer server, String ucid, String path, String form) throws Exception {
+    /** ucid (1001 or the peer) posts the form to the IM server's path; the answer's body. */
+    public static String post(ImServer server, String ucid, String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.httpBaseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setRequestProperty("ucid", ucid);
@@ -165,6 +170,9 @@ public final class Feat14ImSession {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The conversation's unread count on 1001's side once it reaches expected, or what it is after 15 s. */

@@ -114,7 +114,8 @@ public class IMChatRouter {
         Bundle bundle = mActions.get();
         Intent selectImgIntent = new Intent(context, ChatActivity.class);
         selectImgIntent.putExtras(bundle);
-        // No task flag is added, so the context is expected to be an Activity.
+        // Outside an Activity (a push click hands the application context) the chat starts in a new task.
+        if (!(context instanceof android.app.Activity)) selectImgIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(selectImgIntent);
     }
 }

@@ -90,6 +90,9 @@ public class MsgSyncService {
                 DBManager.getInstance().getMsgDaoHelper().insertOrUpdateLocalMsg(msg);
             }
             Conv conv = DBManager.getInstance().getConvDaoHelper().getConvById(msg.getConvId());
+            if (conv == null) { // a new conversation is stored first, so that its first messages count too
+                conv = fetchNewConv(msg.getConvId());
+            }
             if (conv != null) {
                 DBManager.getInstance().getConvDaoHelper().updateConvLatestMsg(msg);
                 if (!mUcid.equals(msg.getMsgFrom()) && msg.getHidden() == 0) {
@@ -97,13 +100,12 @@ public class MsgSyncService {
                     conv.setUnreadMsgCount(conv.getUnreadMsgCount() + 1);
                     DBManager.getInstance().getConvDaoHelper().insertOrUpdateConv(conv);
                 }
-            } else {
-                IMManager.getInstance().getConvImpl().fetchConvDetail(msg.getConvId(), null);
             }
             stored.add(msg);
             lastId = Math.max(lastId, msg.getMsgId());
         }
         sp.setLastSyncMsgId(lastId);
+        IMManager.getInstance().getIMEventDispatcher().dispatchUnreadCount();
         if (!stored.isEmpty()) {
             mMainHandler.post(() -> {
                 for (Msg msg : stored) {
@@ -113,5 +115,15 @@ public class MsgSyncService {
             });
         }
         return stored.size();
+    }
+
+    /** The conversation's detail from the server, stored; null when it can't be had. */
+    private static Conv fetchNewConv(long convId) {
+        try {
+            IMManager.getInstance().getConvImpl().convDetailObservable(convId).toBlocking().single();
+        } catch (Exception e) {
+            return null;
+        }
+        return DBManager.getInstance().getConvDaoHelper().getConvById(convId);
     }
 }

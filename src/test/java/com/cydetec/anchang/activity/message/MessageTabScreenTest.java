@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,12 +18,16 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.sdk.IM;
 import com.cydetec.sdk.chatui.contacts.search.listitem.IContactSearchResultListItem;
 import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.conv.convlist.ConversationListAdapter;
+import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConversationListItem;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListSystemAccountListItem;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +112,40 @@ public class MessageTabScreenTest {
         group.performClick();
         assertEquals(groupId, shadowOf(groups).getNextStartedActivity().getLongExtra("com.cydetec.sdk.chatui.conv.conv_id", 0));
         assertTrue(groups.isFinishing());
+    }
+
+    @Test
+    public void theTabAndTheRowCountANewConversationsMessagesUntilRead() throws Exception {
+        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tab);
+        Feat14ImSession.await(() -> tabs.getChildCount() == 5 ? Boolean.TRUE : null);
+        TextView badge = (TextView) tabs.getChildAt(3).findViewById(R.id.tv_message_conut);
+        tabs.getChildAt(3).performClick();
+        // the peer opens a conversation that 1001 has not stored yet and sends three messages into it
+        String created = Feat14ImSession.post(im, "1000000000001002", "conv/create", "members=1001");
+        long convId = new JsonParser().parse(created).getAsJsonObject().getAsJsonObject("data").get("conv_id").getAsLong();
+        for (int i = 1; i <= 3; i++) {
+            Feat14ImSession.send(im, "1000000000001002", convId, "客户到了 " + i);
+        }
+        assertEquals("3", Feat14ImSession.await(() -> badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null));
+
+        MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName());
+        RecyclerView rows = (RecyclerView) tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.chatui_conv_list_recycler_view);
+        assertEquals("3", Feat14ImSession.await(() -> {
+            ConversationListAdapter adapter = (ConversationListAdapter) rows.getAdapter();
+            for (int i = 0; i < adapter.getDataList().size(); i++) {
+                if (adapter.getDataList().get(i) instanceof ConvListConversationListItem) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    TextView unread = (TextView) holder.itemView.findViewById(R.id.tv_avatar_unread_count);
+                    return unread.getVisibility() == View.VISIBLE ? unread.getText().toString() : null;
+                }
+            }
+            return null;
+        }));
+
+        IM.getInstance().markRead(convId, null); // as the chat does when it opens
+        assertEquals(Boolean.TRUE, Feat14ImSession.await(() -> badge.getVisibility() == View.GONE ? Boolean.TRUE : null));
     }
 
     private static List<String> titles(RecyclerView results) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUrlCardMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.push.activity.CydetecPushClickActivity;
+import com.cydetec.sdk.push.bean.PushBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +69,11 @@ public class ChatUiChatScreenTest {
     private void openChat() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new IMChatRouter(convId).navigate(from);
-        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        openChat(shadowOf(from).getNextStartedActivity());
+    }
+
+    private void openChat(Intent intent) throws InterruptedException {
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         activity = chat.get();
         list = activity.findViewById(R.id.chatui_chat_msg_list);
         assertNotNull(Feat14ImSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4 ? list : null));
@@ -120,6 +127,17 @@ public class ChatUiChatScreenTest {
         assertNotNull("the server numbered the message", sent);
         assertEquals("hello from the chat screen", sent.getMsgContent());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aPushClickOpensTheConversationsChat() throws Exception {
+        PushBean push = new PushBean("Li Na", "stored hello", "im", "{\"conv_id\":" + convId + ",\"from_ucid\":\"1002\"}", "rpc-1");
+        Robolectric.buildActivity(CydetecPushClickActivity.class,
+                new Intent().putExtra(CydetecPushClickActivity.EXTRA_PUSH_DATA, push)).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        openChat(started);
+        assertEquals(LeftTextMsgHandler.class, list.getAdapter().getView(0, null, list).getTag(R.id.chatui_id_chat_msg_handler).getClass());
     }
 
     @Test
