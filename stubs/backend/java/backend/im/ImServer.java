@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the company's IM server, which can't be had: users, conversations, members and
@@ -50,10 +52,15 @@ import java.util.Set;
  * POST msg/read     conv_id, msg_id {conv_id, read_msg_id}
  * GET  user/detail/fetch ucids     {list: [user]}
  * GET  org/user/search keyword     {list: [user]} whose name or ucid holds the keyword
+ * GET  conv/menu/get conv_id      [function]: the conversation's menu (ConvMenuGet); a 1:1 conversation offers
+ *                                  the voice call, funcType 11 with the SDK's link lianjiaim://ljim/voicecall
  * GET  conv/share conv_id          {qrcode_url, qrcode_key, expire_time} of a group (a week)
  * POST conv/join/qrcode key        {conv_info: conv}: the caller joins the shared group
  * user/phrase/*                    the user's common phrases, see {@link ImPhrases}
  * GET  rtc/sig, rtc/mix/report     a call's RTC room: the engine's signature, the recording; see {@link ImCalls}
+ * POST image/upload (multipart image[, conv_id]) {original, thumbnail}: the kept image's URL (both the same)
+ * POST log/upload   (multipart log) {}: the log file is kept
+ * GET  uploads/NAME                the kept file (open, as a file host is)
  * </pre>
  * conv is ConvResult's fields, msg MsgResultInfo's, user ShortUserInfo's. msg_id is one sequence
  * over all conversations. After a send, every other member's connections get the push
@@ -104,10 +111,12 @@ public class ImServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<Long, Conv> convs = new LinkedHashMap<>();
     private final Map<String, long[]> shareKeys = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final ImPhrases phrases = new ImPhrases();
     private long lastConvId = 1000;
     private long lastMsgId;
     private long lastSendTime;
+    private long lastUploadId;
     private final HttpServer http;
     private final ImLink link;
 
@@ -215,6 +224,10 @@ public class ImServer {
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            if (path.startsWith("uploads/")) {
+                serveUpload(exchange, path.substring("uploads/".length()));
+                return;
+            }
             Map<String, String> params = params(exchange);
             String ucid = exchange.getRequestHeaders().getFirst("ucid");
             int errno = checkToken(ucid, cookie(exchange, "cydetec_token"));
@@ -290,6 +303,10 @@ public class ImServer {
                 return list(convConfigList(ucid));
             case "conv/share":
                 return shareConv(ucid, params);
+            case "conv/menu/get":
+                synchronized (this) {
+                    return convMenu(memberConv(ucid, params));
+                }
             case "conv/join/qrcode":
                 return joinByQrcode(ucid, params);
             case "org/user/search":
@@ -297,6 +314,9 @@ public class ImServer {
             case "rtc/sig":
             case "rtc/mix/report":
                 return link.calls.rtc(path, ucid, params);
+            case "image/upload":
+            case "log/upload":
+                return keepUpload(path.substring(0, path.indexOf('/')), ucid, params);
             case "user/phrase/list":
             case "user/phrase/create":
             case "user/phrase/update":
@@ -304,6 +324,32 @@ public class ImServer {
                 return phrases.answer(path, ucid, params);
             default:
                 throw new ApiError(404, "no such path: " + path);
+        }
+    }
+
+    /** Keeps the multipart field's file (image or log) to serve it back; an image answers its URLs. */
+    private synchronized Map<String, Object> keepUpload(String field, String ucid, Map<String, String> params) {
+        String name = ucid + "-" + (++lastUploadId) + "-" + params.getOrDefault(field + ".filename", field)
+                .replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(name, required(params, field).getBytes(StandardCharsets.ISO_8859_1));
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (field.equals("image")) {
+            result.put("original", httpBaseUrl() + "uploads/" + name);
+            result.put("thumbnail", httpBaseUrl() + "uploads/" + name);
+        }
+        return result;
+    }
+
+    private void serveUpload(HttpExchange exchange, String name) throws IOException {
+        byte[] file;
+        synchronized (this) {
+            file = uploads.get(name);
+        }
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
         }
     }
 
@@ -528,6 +574,19 @@ public class ImServer {
         conv.mtime = System.currentTimeMillis();
     }
 
+    private static List<Map<String, Object>> convMenu(Conv conv) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (conv.type == CONV_TYPE_PERSONAL) {
+            Map<String, Object> call = new LinkedHashMap<>();
+            call.put("name", "语音通话");
+            call.put("funcType", 11);
+            call.put("url", "lianjiaim://ljim/voicecall");
+            call.put("uniq_id", "voicecall");
+            items.add(call);
+        }
+        return items;
+    }
+
     /** A group's share link: a key (valid for a week) that conv/join/qrcode takes, in the IM link a QR code holds. */
     private synchronized Map<String, Object> shareConv(String ucid, Map<String, String> params) {
         Conv conv = memberConv(ucid, params);
@@ -647,7 +706,10 @@ public class ImServer {
         return null;
     }
 
-    /** The query string's parameters, then a form body's. */
+    /**
+     * The query string's parameters, then a form body's, or a multipart body's parts: each as its bytes in
+     * ISO-8859-1 text, a file's name under "field.filename".
+     */
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -655,7 +717,23 @@ public class ImServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
-        parseForm(body.toString(StandardCharsets.UTF_8.name()), params);
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (!type.startsWith("multipart/form-data")) {
+            parseForm(body.toString(StandardCharsets.UTF_8.name()), params);
+            return params;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.toString(StandardCharsets.ISO_8859_1.name()).split("(\r\n)?" + Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+            if (headEnd > 0 && name.find() && name.start() < headEnd) {
+                params.put(name.group(1), part.substring(headEnd + 4));
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
+                if (file.find()) {
+                    params.put(name.group(1) + ".filename", file.group(1));
+                }
+            }
+        }
         return params;
     }
 

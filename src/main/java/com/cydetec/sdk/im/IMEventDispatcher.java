@@ -95,8 +95,12 @@ public class IMEventDispatcher {
 
     /** The stored conversations' unread counts, told on the main thread (after a sync and after a read mark). */
     public void dispatchUnreadCount() {
+        DBManager db = DBManager.getInstance();
+        if (db == null) { // the IM closed meanwhile
+            return;
+        }
         List<ConvBean> convBeans = new ArrayList<>();
-        for (Conv conv : DBManager.getInstance().getConvDaoHelper().getVisibleConvList()) {
+        for (Conv conv : db.getConvDaoHelper().getVisibleConvList()) {
             convBeans.add(new ConvBean(conv));
         }
         new Handler(Looper.getMainLooper()).post(() -> dispatchUnreadCount(convBeans));

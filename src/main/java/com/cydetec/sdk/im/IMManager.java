@@ -212,14 +212,14 @@ public class IMManager implements IIM, IPushProxy, INetMonitor, IStatisticalDepe
         LogSdk.setUploadDependency(new UploadDependency() {
             @Override
             public void uploadLog(File file, final UploadCallback callback) {
-                // The file goes up as the multipart field "log". Any response counts as success
-                // (null is passed to the callback); only a thrown error reaches the callback,
+                // The file goes up as the multipart field "log". Errno 0 counts as success (null is
+                // passed to the callback); another errno or a thrown error reaches the callback,
                 // wrapped in an Exception.
                 RequestBody requestBody = RequestBody.create(MultipartBody.FORM, file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("log", file.getName(), requestBody);
                 // The request runs on the IM executor, and the callback is delivered on the main
                 // thread.
-                IMNetManager.getInstance().getMediaApi().uploadLog(part)
+                BaseImpl.checked(IMNetManager.getInstance().getMediaApi().uploadLog(part))
                         .subscribeOn(Schedulers.from(IMExecutor.getIMExecutor()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<BaseResponseInfo>() {

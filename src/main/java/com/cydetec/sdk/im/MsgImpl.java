@@ -25,6 +25,8 @@ import com.cydetec.sdk.im.net.response.BaseResponseInfo;
 import com.cydetec.sdk.im.net.response.MsgResultInfo;
 import com.cydetec.sdk.im.net.response.MsgSendResponse;
 
+import com.google.gson.Gson;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +46,7 @@ public class MsgImpl extends BaseImpl {
     public static final int STATUS_SENDING = 1;
     public static final int STATUS_SENT = 2;
     public static final int STATUS_FAILED = 4;
+    private static final int MSG_TYPE_IMAGE = -2;
     private static final long STORAGE_DAYS_MS = 90L * 24 * 60 * 60 * 1000;
 
     private static DBManager db() {
@@ -82,15 +85,20 @@ public class MsgImpl extends BaseImpl {
         if (msg.getId() == null) {
             msg.setId(convId + "_local_" + msg.getLocalMsgId());
         }
+        if (msg.getMsgType() == MSG_TYPE_IMAGE && new File(String.valueOf(msg.getMsgContent())).isFile()) {
+            msg.setFilePath(msg.getMsgContent()); // the sender keeps its file; the uploaded image's bean is sent
+        }
         Observable<Msg> send = Observable.fromCallable(() -> {
             db().getMsgDaoHelper().insertOrUpdateLocalMsg(msg);
             return msg;
-        }).flatMap(pending -> BaseImpl.<MsgResultInfo>data(true, "msg/send", params("conv_id", convId,
+        }).flatMap(pending -> TextUtils.equals(msg.getFilePath(), msg.getMsgContent()) ? uploadImage(convId, msg)
+                : Observable.just(msg)).flatMap(pending -> BaseImpl.<MsgResultInfo>data(true, "msg/send", params("conv_id", convId,
                 "msg_type", msg.getMsgType(), "msg_payload", msg.getMsgContent(), "msg_local_id", msg.getLocalMsgId(),
                 "msg_attr", msg.getMsgAttr(), "msg_summary", msg.getMsgSummary()), MsgResultInfo.class))
                 .map(result -> {
                     Msg sent = result.buildMsg();
                     sent.setStatus(STATUS_SENT);
+                    sent.setFilePath(msg.getFilePath());
                     Msg pending = db().getMsgDaoHelper().getLocalMsg(convId, msg.getLocalMsgId());
                     if (pending != null) {
                         db().getMsgDaoHelper().deleteLocalMsg(pending);
@@ -123,6 +131,17 @@ public class MsgImpl extends BaseImpl {
                                        CallBackListener<MsgSendResponse> listener) {
         return deliver(BaseImpl.<MsgSendResponse>data(true, "msg/send", params("conv_id", convId, "msg_type", msgType,
                 "msg_payload", content, "msg_summary", title), MsgSendResponse.class), listener);
+    }
+
+    /** Uploads an image message's file; the message then carries the uploaded image's original and thumbnail URLs. */
+    private static Observable<Msg> uploadImage(long convId, Msg msg) {
+        File file = new File(msg.getFilePath());
+        MultipartBody.Part part = MultipartBody.Part.createFormData("image", file.getName(),
+                RequestBody.create(MediaType.parse("image/*"), file));
+        return checked(IMNetManager.getInstance().getMediaApi().uploadImage(convId, part)).map(response -> {
+            msg.setMsgContent(new Gson().toJson(response.data));
+            return msg;
+        });
     }
 
     public Subscription resendMsg(long convId, Msg msg, CallBackListener<Msg> listener) {

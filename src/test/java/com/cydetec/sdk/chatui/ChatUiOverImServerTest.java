@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.im.ImServer;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.activity.Feat14ImSession;
+import com.cydetec.anchang.activity.message.IMChatRouter;
+import com.cydetec.sdk.chatui.conv.chat.ChatActivity;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.analytics.AnalyticsSdk;
 import com.cydetec.sdk.analytics.internal.storage.db.AnalyticsDb;
@@ -121,6 +125,29 @@ public class ChatUiOverImServerTest {
             assertFalse(ChatUiSdk.isBusyCallState());
             // past the signature (errCode 50 were its failure): the engine itself refused the room
             assertTrue(ShadowLog.getLogsForTag("SponsorState").stream().anyMatch(item -> item.msg.contains("&errno=6&errCode=54&")));
+        }
+    }
+
+    @Test
+    public void theChatsMorePanelCallsThePeer() throws Exception {
+        try (Peer callee = new Peer("1002", "token-1002")) {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            new IMChatRouter(Feat14ImSession.conversationWith("1002")).navigate(from);
+            Activity chat = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+            RecyclerView functions = await(() -> {
+                ViewGroup panel = chat.findViewById(R.id.panel_function_more);
+                RecyclerView list = panel == null ? null : (RecyclerView) panel.getChildAt(0);
+                return list != null && list.getAdapter().getItemCount() == 4 ? list : null; // the SDK's three and the conversation's menu
+            });
+            // the input row: text, emoticon, more, send
+            ((ViewGroup) chat.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(2).performClick();
+            functions.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            functions.layout(0, 0, 480, 800);
+            TextView call = functions.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.function_name_text_view);
+            assertEquals("语音通话", call.getText().toString());
+            call.performClick();
+            assertEquals(768, callee.readCmd());
         }
     }
 

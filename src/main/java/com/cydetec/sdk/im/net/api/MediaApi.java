@@ -3,6 +3,7 @@ package com.cydetec.sdk.im.net.api;
 import com.cydetec.sdk.im.net.response.AudioUploadResult;
 import com.cydetec.sdk.im.net.response.BaseResponse;
 import com.cydetec.sdk.im.net.response.BaseResponseInfo;
+import com.cydetec.sdk.im.net.response.UserSendImageBean;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.Multipart;
@@ -21,4 +22,8 @@ public interface MediaApi {
     @Multipart
     @POST("audio/upload")
     Observable<BaseResponse<AudioUploadResult>> uploadAudio(@Part("conv_id") long convId, @Part MultipartBody.Part audio);
+
+    @Multipart
+    @POST("image/upload")
+    Observable<BaseResponse<UserSendImageBean>> uploadImage(@Part("conv_id") long convId, @Part MultipartBody.Part image);
 }

@@ -1,5 +1,6 @@
 package com.cydetec.sdk.chatui.conv.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,10 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.LeftImageMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUrlCardMsgHandler;
+import com.cydetec.sdk.chatui.conv.bean.ImageItem;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.net.response.UserSendImageBean;
+import com.google.gson.Gson;
 import com.cydetec.sdk.push.activity.CydetecPushClickActivity;
 import com.cydetec.sdk.push.bean.PushBean;
 
@@ -38,6 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +93,10 @@ public class ChatUiChatScreenTest {
     /** Taps send and waits until the server has numbered the last message, which is 1001's. */
     private Msg send() throws InterruptedException {
         activity.findViewById(R.id.chatui_input_send_button).performClick();
+        return sent();
+    }
+
+    private Msg sent() throws InterruptedException {
         return Feat14ImSession.await(() -> {
             Msg last = (Msg) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
             return last.getMsgId() > 0 && "1001".equals(last.getMsgFrom()) ? last : null;
@@ -160,7 +175,21 @@ public class ChatUiChatScreenTest {
 
         more.performClick();
         tapItem(functions, 0, R.id.function_name_text_view); // Photos
-        assertEquals(GalleryActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        // a picked photo is uploaded, sent as the server's copy (the peer's row reads it), and kept here as the file
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 0, 13, 10, (byte) 0xFF, (byte) 0xD9};
+        File photo = new File(activity.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), bytes);
+        ImageItem item = new ImageItem();
+        item.setImagePath(photo.getPath());
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("is_send_original_image", true)
+                .putParcelableArrayListExtra("data", new ArrayList<>(Collections.singletonList(item))));
+        Msg image = sent();
+        assertEquals(photo.getPath(), image.getFilePath());
+        UserSendImageBean bean = new Gson().fromJson(image.getMsgContent(), UserSendImageBean.class);
+        try (InputStream in = new URL(bean.thumbnail).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 }
