@@ -24,6 +24,7 @@ public class AboutScreenTest {
     public void uploadLogSendsTheLogsToTheImServer() throws Exception {
         ImServer server = Feat14ImSession.start("1002", "李娜");
         try {
+            Logg.getAndSwitchLogFiles(); // closes the log file an earlier test's application left open
             Logg.i("AboutScreenTest", "a line to upload");
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             TextView upload = (TextView) about.findViewById(R.id.header_submit);
