@@ -91,8 +91,9 @@ public class MsgImpl extends BaseImpl {
         Observable<Msg> send = Observable.fromCallable(() -> {
             db().getMsgDaoHelper().insertOrUpdateLocalMsg(msg);
             return msg;
-        }).flatMap(pending -> TextUtils.equals(msg.getFilePath(), msg.getMsgContent()) ? uploadImage(convId, msg)
-                : Observable.just(msg)).flatMap(pending -> BaseImpl.<MsgResultInfo>data(true, "msg/send", params("conv_id", convId,
+        }).flatMap(pending -> TextUtils.equals(msg.getFilePath(), msg.getMsgContent())
+                ? uploadImage(convId, msg) : Observable.just(msg))
+                .flatMap(pending -> BaseImpl.<MsgResultInfo>data(true, "msg/send", params("conv_id", convId,
                 "msg_type", msg.getMsgType(), "msg_payload", msg.getMsgContent(), "msg_local_id", msg.getLocalMsgId(),
                 "msg_attr", msg.getMsgAttr(), "msg_summary", msg.getMsgSummary()), MsgResultInfo.class))
                 .map(result -> {

@@ -4,8 +4,9 @@ import android.support.annotation.DrawableRes;
 
 /**
  * One entry of the chat's function panel and quick-function bar. The SDK's own entries carry a funcType
- * (1 gallery, 2 camera, 7 common phrases, 11 a url the chat opens: an evaluation or the SDK's own link); the business's carry a functionId; the server's
- * (a conversation's menu, a pushed menu_action) a url, action_data and uniq_id.
+ * (1 gallery, 2 camera, 7 common phrases, 11 a url the chat opens: an evaluation or the SDK's own link); the
+ * business's carry a functionId; the server's (a conversation's menu, a pushed menu_action) a url, action_data
+ * and uniq_id.
  */
 public class ChatFunctionItem {
     public int functionId;

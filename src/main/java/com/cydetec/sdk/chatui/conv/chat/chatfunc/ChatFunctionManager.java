@@ -62,8 +62,8 @@ public class ChatFunctionManager {
     }
 
     /**
-     * Rebuilds the lists for the conversation, then runs the callback. port names where the chat was
-     * opened from; the lists don't depend on it.
+     * Rebuilds the lists for the conversation and runs the callback, again once the conversation's menu has
+     * come. port names where the chat was opened from; the menu request carries it.
      */
     public void requestChatFunctionInfo(ConvBean convBean, String port, ChatFunctionCache.Callback callback) {
         fillFunctionList(new ArrayList<ChatFunctionItem>());
