@@ -1,5 +1,6 @@
 package com.cydetec.sdk.chatui.conv.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,10 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.LeftTextMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUnknownMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUrlCardMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
+import com.cydetec.sdk.im.net.response.UserSendImageBean;
+import com.google.gson.Gson;
+import com.cydetec.sdk.push.activity.CydetecPushClickActivity;
+import com.cydetec.sdk.push.bean.PushBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** The chat screen (ChatActivity as IMChatRouter opens it) against the IM server replacement. */
@@ -79,7 +86,11 @@ public class ChatUiChatScreenTest {
     private void openChat() throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         new IMChatRouter(convId).navigate(from);
-        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        openChat(shadowOf(from).getNextStartedActivity());
+    }
+
+    private void openChat(Intent intent) throws InterruptedException {
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         activity = chat.get();
         list = activity.findViewById(R.id.chatui_chat_msg_list);
         assertNotNull(Feat14ImSession.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 4 ? list : null));
@@ -153,6 +164,17 @@ public class ChatUiChatScreenTest {
     }
 
     @Test
+    public void aPushClickOpensTheConversationsChat() throws Exception {
+        PushBean push = new PushBean("Li Na", "stored hello", "im", "{\"conv_id\":" + convId + ",\"from_ucid\":\"1002\"}", "rpc-1");
+        Robolectric.buildActivity(CydetecPushClickActivity.class,
+                new Intent().putExtra(CydetecPushClickActivity.EXTRA_PUSH_DATA, push)).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        openChat(started);
+        assertEquals(LeftTextMsgHandler.class, list.getAdapter().getView(0, null, list).getTag(R.id.chatui_id_chat_msg_handler).getClass());
+    }
+
+    @Test
     public void morePanelSendsCommonPhraseAndAPhotoFromTheGallery() throws Exception {
         Feat14ImSession.post(server, "1001", "user/phrase/create", "phrase=See+you+at+the+sales+office");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -202,6 +224,12 @@ public class ChatUiChatScreenTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         Msg image = send(-2);
         assertNotNull("the photo went out as an image message", image);
+        // uploaded first: the message carries the server's copy (the peer's row reads it), the sender keeps the file
+        assertEquals(photo.getPath(), image.getFilePath());
+        UserSendImageBean bean = new Gson().fromJson(image.getMsgContent(), UserSendImageBean.class);
+        try (InputStream in = new URL(bean.thumbnail).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
     }
 
     /** The device's media store with one photo, the picture the test puts there. */
