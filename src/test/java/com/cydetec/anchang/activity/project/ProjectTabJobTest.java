@@ -1,16 +1,28 @@
 package com.cydetec.anchang.activity.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.browser.BrowserActivity;
+import com.cydetec.anchang.activity.project.projectInfoUpdate.ProjectInfoUpdateActivity;
+import com.cydetec.anchang.activity.project.projectMarketingControl.ProjectMarketingControlActivity;
+import com.cydetec.anchang.activity.project.projectMarketingDataBase.ProjectMarketingDatabaseActivity;
+import com.cydetec.anchang.activity.project.projectNews.ProjectNewsEditActivity;
+import com.cydetec.anchang.activity.project.projectNews.ProjectNewsListActivity;
+import com.cydetec.anchang.activity.project.projectPreferntial.ProjectPreferentialActivity;
 import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
 import com.google.gson.JsonObject;
 
@@ -20,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -32,9 +46,11 @@ import backend.BackendServer;
 
 /**
  * 项目 tab: the staff member's projects are listed; a tapped one opens its detail with the latest news counted, and
- * its 楼栋统计 the project's counts of today and of the cooperation period.
+ * its 楼栋统计 the project's counts of today and of the cooperation period; each entry of the detail is laid out
+ * with its label and opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectTabJobTest {
     private BackendServer server;
 
@@ -78,6 +94,9 @@ public class ProjectTabJobTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = ((PullRefreshRecyclerWidget) tab.getView().findViewById(R.id.pull_refresh_view)).getRecyclerView();
         BackendSession.idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
+        // all three rows are on screen, one under another
+        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.getTop() > list.findViewHolderForAdapterPosition(1).itemView.getBottom() - 1);
+        assertTrue(list.findViewHolderForAdapterPosition(2).itemView.getBottom() <= list.getHeight());
         assertEquals("滨江花园", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_fragment_project_name)).getText().toString());
 
@@ -97,6 +116,68 @@ public class ProjectTabJobTest {
         assertEquals(Arrays.asList("1", "1", "0", "0", "1", "0", "0", "0", "0", "0"), counts(count.findViewById(R.id.gv_activity_project_count)));
         // the period adds data.json's valid report and two visits of 滨江花园
         assertEquals(Arrays.asList("2", "3", "0", "0", "1", "0", "0", "0", "0", "0"), counts(count.findViewById(R.id.gv_activity_project_count3)));
+    }
+
+    @Test
+    public void everyHubEntryIsLabelledAndOpensItsScreen() throws InterruptedException {
+        JsonObject project = server.store.get("projects", "id", "1");
+        project.addProperty("slogan", "地铁口现房");
+        project.addProperty("has_eyes", "1");
+        project.addProperty("eyes_url", server.baseUrl() + "eyes");
+        JsonObject house = new JsonObject();
+        house.addProperty("project_id", "1");
+        house.addProperty("cms_status", "0");
+        house.addProperty("building_name", "3号楼");
+        house.addProperty("unit_name", "1单元");
+        house.addProperty("house_name", "1201");
+        house.addProperty("original_price", "500");
+        house.addProperty("now_price", "450");
+        server.store.add("special_houses", "special_id", house);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class)
+                .putExtra("projectId", "1").putExtra("projectName", "滨江花园");
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        TextView name = detail.findViewById(R.id.tv_activity_project_name);
+        BackendSession.idleUntil(() -> name.getText().length() > 0 && name.getHeight() > 0);
+
+        Object[][] entries = {
+                {R.id.btn_more_1, "信息更新", ProjectInfoUpdateActivity.class},
+                {R.id.tv_activity_project_edit_control_market, "项目销控", ProjectMarketingControlActivity.class},
+                {R.id.tv_activity_project_edit_preferential, "项目优惠", ProjectPreferentialActivity.class},
+                {R.id.btn_sell_add, "写卖点", ProjectSellActivity.class},
+                {R.id.btn_special_price_room, "添加特价房", ProjectHouseEditActivity.class},
+                {R.id.btn_news_add, "添加动态", ProjectNewsEditActivity.class},
+                {R.id.layout_activity_project_file, "项目资料库(0)", ProjectMarketingDatabaseActivity.class},
+                {R.id.layout_activity_project_count, "楼栋统计", ProjectCountActivity.class},
+                {R.id.rl_kongkan_manager, "空看管理", BrowserActivity.class},
+                {R.id.layout_activity_project_tianyan, "天眼", BrowserActivity.class},
+                {R.id.layout_activity_project_5_layout, "项目规则", ProjectRuleActivity.class},
+                {R.id.layout_activity_project_7_layout, "项目卖点", ProjectSellDefaultActivity.class},
+                {R.id.layout_activity_project_news_title, "项目动态", ProjectNewsListActivity.class},
+                {R.id.layout_activity_project_4, "特价房", ProjectHouseListActivity.class},
+        };
+        for (Object[] entry : entries) {
+            View view = detail.findViewById((Integer) entry[0]);
+            assertTrue(entry[1] + " shown", view.isShown() && view.getHeight() > 0 && view.getWidth() > 0);
+            assertTrue(entry[1] + " labelled", texts(view).startsWith((String) entry[1]));
+            view.performClick();
+            Intent started = shadowOf(detail).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[2]).getName(), started.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(((Class<?>) entry[2]).asSubclass(Activity.class), started).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(entry[1] + " opens its screen", screen.getWindow().getDecorView().getHeight() > 0);
+        }
+    }
+
+    /** The texts of a view and the views inside it, in order. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** The numbers of a 楼栋统计 grid, row by row. */

@@ -26,7 +26,6 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * 其他信息 tab of 信息更新: the project's other information (OnlineDataBean's fields named by
@@ -45,6 +44,19 @@ public class ProjectOtherInfoFragment extends BaseFragment implements ProjectInf
     private ProjectOtherInformation dbData;
     private LinearLayout fields;
     private final Map<String, EditText> inputs = new LinkedHashMap<>();
+    /** The form's labels, in the order shown, for getMethodMap's keys (the code and the answer name none). */
+    private static final Map<String, String> LABELS = new LinkedHashMap<>();
+
+    static {
+        String[] pairs = {"property_right_type", "产权类型", "construction_type", "建筑类型", "decorate_type", "装修情况",
+                "building_count", "楼栋总数", "house_count", "总户数", "store_address", "售楼处地址",
+                "store_otime", "售楼处开门时间", "store_ctime", "售楼处关门时间", "estate_company", "物业公司",
+                "estate_fee_min", "物业费（最低）", "estate_fee_max", "物业费（最高）", "estate_water", "供水",
+                "estate_electricity", "供电", "estate_heating", "供暖"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            LABELS.put(pairs[i], pairs[i + 1]);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,11 +89,12 @@ public class ProjectOtherInfoFragment extends BaseFragment implements ProjectInf
         fields.removeAllViews();
         inputs.clear();
         ProjectOtherInfoEntity.DataBean.OnlineDataBean online = data == null ? null : data.getOnline_data();
-        for (Map.Entry<String, String> getter : new TreeMap<>(ProjectOtherInfoEntity.getMethodMap()).entrySet()) {
+        Map<String, String> getters = ProjectOtherInfoEntity.getMethodMap();
+        for (Map.Entry<String, String> field : LABELS.entrySet()) {
             // A draft younger than a day wins over the server's value.
-            String value = dbData != null ? call(dbData, getter.getValue()) : online == null ? null : call(online, getter.getValue());
+            String value = dbData != null ? call(dbData, getters.get(field.getKey())) : online == null ? null : call(online, getters.get(field.getKey()));
             TextView label = new TextView(getContext());
-            label.setText(getter.getKey());
+            label.setText(field.getValue());
             EditText input = new EditText(getContext());
             input.setText(value);
             input.addTextChangedListener(new TextWatcher() {
@@ -101,7 +114,7 @@ public class ProjectOtherInfoFragment extends BaseFragment implements ProjectInf
             });
             fields.addView(label);
             fields.addView(input);
-            inputs.put(getter.getKey(), input);
+            inputs.put(field.getKey(), input);
         }
     }
 

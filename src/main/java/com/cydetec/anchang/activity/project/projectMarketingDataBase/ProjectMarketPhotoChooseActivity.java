@@ -129,7 +129,7 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     return;
                 }
-                tv_choose_count.setText("已选" + count + "张");
+                tv_choose_count.setText("已选" + (ischeck ? count - 1 : count + 1) + "张");
                 mPhotoList.get(position).setCheck(!ischeck);
                 mAdapter.notifyDataSetChanged();
             }
