@@ -64,6 +64,9 @@ class ProjectFeatureRoutes {
             JsonObject news = owned(call, "project_events", "id", call.require("id")).deepCopy();
             news.add("mtime", news.get("update_time"));
             news.add("project_name", call.store.get("projects", "id", news.get("project_id").getAsString()).get("project_name"));
+            // An item saved with its push and customer-sharing boxes untouched has neither: "0".
+            news.addProperty("is_push", text(news, "is_push", "0"));
+            news.addProperty("share_to_customer", text(news, "share_to_customer", "0"));
             return news;
         });
         server.route("project/events/save", call -> save(call, "project_events", "id", "attatchments"));

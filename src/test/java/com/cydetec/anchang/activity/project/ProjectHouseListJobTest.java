@@ -1,9 +1,13 @@
 package com.cydetec.anchang.activity.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,13 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 特价房: the houses are listed; one under review can't be edited; another is edited (a price above the original is refused) and waits for review. */
+/**
+ * 特价房: the houses are listed; one under review can't be edited; another is edited (a price above the original is
+ * refused) and waits for review; a new one, its building, unit, room, date and states picked in the editor's
+ * popups, is saved for review.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectHouseListJobTest {
     private BackendServer server;
 
@@ -82,6 +92,61 @@ public class ProjectHouseListJobTest {
         assertEquals("480", stored.get("now_price").getAsString());
         assertEquals("1", stored.get("cms_status").getAsString());
         assertEquals("2单元", stored.get("unit_name").getAsString());
+    }
+
+    @Test
+    public void aNewHouseIsSavedForReview() throws InterruptedException {
+        part("house", "u2", "802");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectHouseListActivity.class).putExtra("projectId", "1");
+        ProjectHouseListActivity activity = Robolectric.buildActivity(ProjectHouseListActivity.class, intent).setup().get();
+        activity.findViewById(R.id.header_submit).performClick();
+        ProjectHouseEditActivity edit = Robolectric.buildActivity(ProjectHouseEditActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView building = edit.findViewById(R.id.tv_apply_subscribed_building);
+        BackendSession.idleUntil(() -> building.getHeight() > 0 && !edit.progressbar.isShowing());
+        assertEquals("添加特价房", ((TextView) edit.findViewById(R.id.tv_header_text)).getText().toString());
+
+        building.performClick();
+        popup().findViewById(R.id.btn_myinfo_sure).performClick();
+        edit.findViewById(R.id.tv_apply_subscribed_unit).performClick();
+        BackendSession.idleUntil(() -> !edit.progressbar.isShowing());
+        popup().findViewById(R.id.btn_myinfo_sure).performClick();
+        edit.findViewById(R.id.tv_apply_subscribed_house).performClick();
+        BackendSession.idleUntil(() -> !edit.progressbar.isShowing());
+        popup().findViewById(R.id.btn_myinfo_sure).performClick();
+        edit.findViewById(R.id.tv_project_house_edit_start_time).performClick();
+        popup().findViewById(R.id.bt_show_time_confirm).performClick();
+        ((CheckBox) edit.findViewById(R.id.checkbox_project_house_edit_end_time)).setChecked(true);
+        ((EditText) edit.findViewById(R.id.et_project_house_edit_yuanjia)).setText("600");
+        ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText("560");
+        pick(edit, R.id.tv_project_house_edit_sellstatus, "在售状态", 0);
+        pick(edit, R.id.tv_project_house_edit_status, "上下架", 1);
+        ((EditText) edit.findViewById(R.id.et_queue_reason)).setText("年底特价");
+        edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
+        BackendSession.idleUntil(edit::isFinishing);
+
+        JsonObject stored = server.store.filter("special_houses", h -> "802".equals(h.get("house_name").getAsString())).get(0);
+        assertEquals("5号楼", stored.get("building_name").getAsString());
+        assertEquals("2单元", stored.get("unit_name").getAsString());
+        assertEquals("560", stored.get("now_price").getAsString());
+        assertEquals("0", stored.get("etime").getAsString());
+        assertEquals("1", stored.get("sell_status").getAsString());
+        assertEquals("2", stored.get("online_status").getAsString());
+        assertEquals("1", stored.get("cms_status").getAsString());
+    }
+
+    /** Picks a state in the editor's titled list popup (list_takelook_change_status), laid out. */
+    private static void pick(ProjectHouseEditActivity edit, int field, String title, int row) {
+        edit.findViewById(field).performClick();
+        View states = popup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(title, ((TextView) states.findViewById(R.id.tv_show_time_title)).getText().toString());
+        ListView list = states.findViewById(R.id.list_status);
+        assertTrue(list.getHeight() > 0);
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private void part(String type, String parentId, String name) {

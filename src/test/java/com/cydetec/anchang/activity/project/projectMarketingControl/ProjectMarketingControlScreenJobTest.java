@@ -2,14 +2,20 @@ package com.cydetec.anchang.activity.project.projectMarketingControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,13 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project. */
+/**
+ * 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project; the 在售
+ * tab, laid out, saves the buildings, house type and time picked in its popups.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectMarketingControlScreenJobTest {
     private BackendServer server;
 
@@ -63,5 +74,46 @@ public class ProjectMarketingControlScreenJobTest {
         assertEquals("4", stored.get("sale_status").getAsString());
         assertEquals("尾盘已清", stored.get("remark").getAsString());
         assertEquals("1", stored.get("off_status").getAsString());
+    }
+
+    @Test
+    public void onSellTabIsSavedWithWhatItsPopupsPicked() throws InterruptedException {
+        JsonObject control = new JsonObject();
+        control.addProperty("project_id", "1");
+        control.add("building_infos", JsonParser.parseString("[{\"id\":\"11\",\"name\":\"1号楼\"},{\"id\":\"12\",\"name\":\"2号楼\"}]"));
+        control.add("frame_infos", JsonParser.parseString("[{\"id\":\"21\",\"name\":\"三室两厅\",\"count\":\"5\"}]"));
+        server.store.add("sales_controls", "id", control);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        View tab = activity.getVisibleFragment().getView();
+        RecyclerView rows = tab.findViewById(R.id.recycler);
+        BackendSession.idleUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
+
+        tab.findViewById(R.id.tv_on_sell_select).performClick();
+        View buildings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView options = buildings.findViewById(R.id.lv);
+        ((CheckBox) options.getAdapter().getView(1, null, options).findViewById(R.id.checkbox_item_lv_confirm_visit)).setChecked(true);
+        buildings.findViewById(R.id.bt_show_time_ok).performClick();
+        assertEquals("2号楼", ((TextView) tab.findViewById(R.id.tv_on_sell_select)).getText().toString());
+
+        tab.findViewById(R.id.tv_launch_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_show_time_confirm).performClick();
+        String launch = ((TextView) tab.findViewById(R.id.tv_launch_time)).getText().toString();
+
+        rows.getChildAt(0).findViewById(R.id.tv_house_type).performClick();
+        ListView frames = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        frames.getAdapter().getView(0, null, frames).findViewById(R.id.checkbox_item_lv_confirm_visit).performClick();
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_house_num)).setText("3");
+        activity.findViewById(R.id.bt_save).performClick();
+        BackendSession.idleUntil(activity::isFinishing);
+
+        JsonObject stored = server.store.get("sales_controls", "project_id", "1");
+        assertEquals("1", stored.get("sale_status").getAsString());
+        assertEquals(launch, stored.get("launch_time").getAsString());
+        assertEquals("12", stored.getAsJsonArray("building_infos").get(0).getAsJsonObject().get("id").getAsString());
+        JsonObject frame = stored.getAsJsonArray("frame_infos").get(0).getAsJsonObject();
+        assertEquals("21", frame.get("id").getAsString());
+        assertEquals("3", frame.get("count").getAsString());
     }
 }

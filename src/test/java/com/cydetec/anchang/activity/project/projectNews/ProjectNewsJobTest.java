@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,10 +40,11 @@ import java.nio.file.Files;
 import backend.BackendServer;
 
 /**
- * 项目动态: a news item without a title is refused; one with a picture is published, kept, listed and opened in its
- * detail; one with a blocking sensitive word is refused.
+ * 项目动态: a news item without a title is refused; one with a picture is published, kept, listed, opened in its
+ * detail and edited from the detail's 更多 menu; one with a blocking sensitive word is refused.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectNewsJobTest {
     private BackendServer server;
 
@@ -70,6 +75,7 @@ public class ProjectNewsJobTest {
         edit.project_news_edit_photo_list.add(file.getPath());
         ((EditText) edit.findViewById(R.id.et_project_news_edit_title)).setText("样板间开放");
         ((RadioButton) edit.findViewById(R.id.rb_news_edit_type_2)).setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.box_apply_groupbuy_transfer_money2)).setChecked(true);
         edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
         BackendSession.idleUntil(edit::isFinishing);
 
@@ -96,6 +102,23 @@ public class ProjectNewsJobTest {
         BackendSession.idleUntil(() -> pictures.getChildCount() == 1);
         assertEquals(1, pictures.getChildCount());
         assertTrue(((TextView) detail.findViewById(R.id.tv_activity_project_news_detail_title)).getText().toString().endsWith("]样板间开放"));
+
+        // 更多 offers 分享 and 编辑 (the item is shared with customers); 编辑 opens the editor with the item.
+        detail.findViewById(R.id.header_submit).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("更多", ((TextView) more.findViewById(R.id.tv_show_time_title)).getText().toString());
+        ListView menu = more.findViewById(R.id.list_status);
+        assertTrue(menu.getChildAt(1).getHeight() > 0);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        ProjectNewsEditActivity again = Robolectric.buildActivity(ProjectNewsEditActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText newTitle = again.findViewById(R.id.et_project_news_edit_title);
+        BackendSession.idleUntil(() -> newTitle.getText().length() > 0);
+        newTitle.setText("样板间周日开放");
+        again.findViewById(R.id.btn_project_news_edit_confirm).performClick();
+        BackendSession.idleUntil(again::isFinishing);
+        assertEquals(1, server.store.list("project_events").size());
+        assertEquals("样板间周日开放", server.store.list("project_events").get(0).get("title").getAsString());
     }
 
     @Test
