@@ -1,6 +1,7 @@
 package com.cydetec.anchang.activity.project.projectInfoUpdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -26,6 +28,7 @@ import backend.BackendServer;
 
 /** 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectInfoUpdateJobTest {
     private BackendServer server;
 
@@ -46,14 +49,14 @@ public class ProjectInfoUpdateJobTest {
     @Test
     public void otherInfoIsSavedAndReadBack() throws InterruptedException {
         ProjectInfoUpdateActivity activity = open();
-        EditText company = input(activity, "estate_company");
+        EditText company = input(activity, "物业公司");
         company.setText("滨江物业");
         activity.findViewById(R.id.btn_other_info_save).performClick();
         BackendSession.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("滨江物业", server.store.get("project_infos", "project_id", "1/2")
                 .getAsJsonObject("online_data").get("estate_company").getAsString());
 
-        assertEquals("滨江物业", input(open(), "estate_company").getText().toString());
+        assertEquals("滨江物业", input(open(), "物业公司").getText().toString());
     }
 
     private static ProjectInfoUpdateActivity open() throws InterruptedException {
@@ -65,11 +68,12 @@ public class ProjectInfoUpdateJobTest {
         return activity;
     }
 
-    /** The input that follows the field's label. */
+    /** The input that follows the field's label, laid out. */
     private static EditText input(ProjectInfoUpdateActivity activity, String field) {
         LinearLayout fields = activity.findViewById(R.id.ll_other_info_fields);
         for (int i = 0; i < fields.getChildCount(); i += 2) {
             if (field.equals(((TextView) fields.getChildAt(i)).getText().toString())) {
+                assertTrue(fields.getChildAt(i + 1).getHeight() > 0);
                 return (EditText) fields.getChildAt(i + 1);
             }
         }
