@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.cydetec.anchang.R;
@@ -20,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** 营销资料库: the picture tab lists the project's pictures, and 分享 offers only those that may be forwarded. */
+/**
+ * 营销资料库: the picture tab lists the project's pictures, 分享 offers only those that may be forwarded, and the
+ * chooser counts the ones ticked.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectMarketingDatabaseScreenJobTest {
     private BackendServer server;
 
@@ -41,6 +48,7 @@ public class ProjectMarketingDatabaseScreenJobTest {
         file("0", "户型图", "pdf", "1");
         file("1", "沙盘", "jpg", "1");
         file("1", "内部价目表", "jpg", "0");
+        file("1", "样板间", "jpg", "1");
     }
 
     @After
@@ -60,8 +68,18 @@ public class ProjectMarketingDatabaseScreenJobTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProjectMarketPhotoChooseActivity.class.getName(), started.getComponent().getClassName());
         List<MarketingFileListEntity.FileBean> offered = JSON.parseArray(started.getStringExtra("photofile"), MarketingFileListEntity.FileBean.class);
-        assertEquals(1, offered.size());
+        assertEquals(2, offered.size());
         assertEquals("沙盘", offered.get(0).getName());
+
+        // The chooser counts the pictures ticked, the one just tapped included.
+        ProjectMarketPhotoChooseActivity chooser = Robolectric.buildActivity(ProjectMarketPhotoChooseActivity.class, started).setup().get();
+        ListView pictures = chooser.findViewById(R.id.fragment_files_list);
+        TextView count = chooser.findViewById(R.id.tv_choose_count);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        assertEquals("已选2张", count.getText().toString());
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        assertEquals("已选1张", count.getText().toString());
     }
 
     private void file(String type, String name, String ext, String forward) {
