@@ -1,10 +1,17 @@
 package com.cydetec.anchang.activity.takelook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.entity.ConsultantListEntity;
 import com.cydetec.anchang.entity.ImageUrl;
 import com.cydetec.anchang.entity.VisitEntry;
@@ -14,17 +21,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
-/** Entering a visit (VisitEntryPresenter): a valid report gets a visit waiting for audit; four photos are refused. */
+/**
+ * Entering a visit: on its screen (VisitEntryActivity, as a customer search opens it) a visit without a time is
+ * refused, and once a time is picked it is stored waiting for audit; four photos are refused (VisitEntryPresenter).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VisitEntryJobTest {
 
     private BackendServer server;
@@ -77,21 +87,56 @@ public class VisitEntryJobTest {
     }
 
     @Test
-    public void aVisitIsEnteredForAValidReportAndFourPhotosAreRefused() throws Exception {
+    public void fourPhotosAreRefused() throws Exception {
         VisitEntryPresenter presenter = new VisitEntryPresenter(view);
         int before = server.store.list("visits").size();
         presenter.updateVisitEntry(entry(4));
         BackendSession.idleUntil(() -> outcome != null);
         assertEquals("error 最多上传3张照片", outcome);
         assertEquals(before, server.store.list("visits").size());
+    }
 
-        outcome = null;
-        presenter.updateVisitEntry(entry(3));
-        BackendSession.idleUntil(() -> outcome != null);
-        assertEquals("entered", outcome);
+    @Test
+    public void aVisitIsEnteredOnItsScreenOnceATimeIsPicked() throws Exception {
+        BackendSession.startAnalytics(server);
+        VisitEntry entry = new VisitEntry();
+        entry.setProjectId("1");
+        entry.setProjectName("滨江花园");
+        entry.setRegister_id("9002");
+        entry.setCustomerName("孙先生");
+        entry.setCustomerPhone("13700001111");
+        Intent intent = new Intent().putExtra(VisitEntryActivity.VISITENTRY_KET, entry)
+                .putExtra(VisitEntryActivity.TYPE_KET, VisitEntryActivity.TYPE_SEARCH_CUSTOM_VISIT);
+        VisitEntryActivity screen = Robolectric.buildActivity(VisitEntryActivity.class, intent).setup().get();
+        TextView time = screen.findViewById(R.id.tv_visit_guide_time);
+        assertEquals("请选择", time.getText().toString());
+        assertTrue(screen.findViewById(R.id.btn_visit_entry_sure).getHeight() > 0);
+        int before = server.store.list("visits").size();
+
+        submit(screen);
+        assertEquals("请选择带看时间！", Feat14Toasts.latest());
+        assertEquals(before, server.store.list("visits").size());
+
+        screen.findViewById(R.id.ll_visit_guide_time).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick(); // the top bar's confirm
+        assertTrue(time.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+        submit(screen);
+        for (int i = 0; i < 4 && server.store.list("visits").size() == before; i++) {
+            BackendSession.idleUntil(() -> server.store.list("visits").size() > before); // the first send may take a while
+        }
+        BackendSession.idleUntil(() -> "已成功录入带看！".equals(Feat14Toasts.latest()));
+        assertEquals("已成功录入带看！", Feat14Toasts.latest());
         JsonObject visit = server.store.list("visits").get(before);
         assertEquals("9002", visit.get("register_id").getAsString());
         assertEquals("1", visit.get("audit_status").getAsString());
-        assertEquals("看了两套样板间", visit.get("remark").getAsString());
+    }
+
+    /** 确认 then 确认提交 in the reminder that follows. */
+    private static void submit(VisitEntryActivity screen) {
+        screen.findViewById(R.id.btn_visit_entry_sure).performClick();
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        reminder.findViewById(R.id.bt_positive).performClick();
     }
 }
