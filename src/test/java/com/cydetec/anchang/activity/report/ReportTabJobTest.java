@@ -1,6 +1,7 @@
 package com.cydetec.anchang.activity.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +103,7 @@ public class ReportTabJobTest {
         ListView list = tab.findViewById(R.id.fragment_customer_list);
         BackendSession.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("滨江花园", ((TextView) tab.findViewById(R.id.tv_customer_project)).getText().toString());
+        assertTrue(list.isShown() && list.getHeight() > 0); // laid out below the filter bar, not pushed off screen
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("孙先生", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
