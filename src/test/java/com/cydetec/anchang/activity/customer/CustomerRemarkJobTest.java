@@ -3,7 +3,6 @@ package com.cydetec.anchang.activity.customer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** A remark on a customer (CustomerDetailRemarkActivity): typing past 100 characters is cut at 100, and the remark is saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomerRemarkJobTest {
 
     private BackendServer server;
