@@ -126,7 +126,8 @@ public class VrCustomerJobTest {
         keyword.setText("1357");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = search.findViewById(R.id.fragment_customer_list);
-        BackendSession.idleUntil(() -> found.getChildCount() > found.getHeaderViewsCount());
+        BackendSession.idleUntil(() -> found.getChildCount() > found.getHeaderViewsCount()
+                && found.getChildAt(found.getHeaderViewsCount()).findViewById(R.id.tv_subscriber_name) != null); // a row, not the footer
         View hit = found.getChildAt(found.getHeaderViewsCount());
         assertEquals("梁女士", text(hit, R.id.tv_subscriber_name));
 
