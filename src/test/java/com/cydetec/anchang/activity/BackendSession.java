@@ -14,9 +14,12 @@ import com.torneza.newlink.libcore.config.LibConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.UriConfig;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,16 @@ public final class BackendSession {
         UriConfig.setDomain(server.baseUrl());
         StoreConfig.saveToken(server.store.openSession(agentId));
         return server;
+    }
+
+    /**
+     * Turns ButterKnife's click debouncer back on: it is static and re-enables itself from the clicked view's queue,
+     * so a click an earlier test made on a view never attached (or on a torn-down looper) leaves the next click lost.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper until done says so or five seconds pass. */

@@ -26,7 +26,6 @@ import com.cydetec.sdk.chatui.conv.convlist.ConversationListAdapter;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListConversationListItem;
 import com.cydetec.sdk.chatui.conv.convlist.listitem.ConvListSystemAccountListItem;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,11 +57,7 @@ public class MessageTabScreenTest {
 
     @Before
     public void start() throws Exception {
-        // ButterKnife's click debouncer is static and re-enables itself from the clicked view's queue: a click
-        // that an earlier test made on a view never attached leaves it off, and the tab's first click is lost.
-        Field debouncer = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debouncer.setAccessible(true);
-        debouncer.set(null, true);
+        BackendSession.enableClicks();
         im = Feat14ImSession.start("1000000000001002", "李娜");
         server = BackendSession.start("1000000000001001");
         MyApplication.getInstance().setProperty("agent_id", "1001");

@@ -39,7 +39,6 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +122,7 @@ public class ReportTabJobTest {
         ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(200, share.requestCode);
         ShareMsgActivity forward = Robolectric.buildActivity(ShareMsgActivity.class, share.intent).setup().get();
-        // ButterKnife's clicks wait for a re-enable that an earlier test's torn-down looper may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        BackendSession.enableClicks();
         RecyclerView rows = forward.findViewById(R.id.rv_list);
         ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input)).setText("安居置业");
         forward.findViewById(R.id.btn_share).performClick();

@@ -22,7 +22,6 @@ import com.cydetec.anchang.activity.customer.BatchShareActivity;
 import com.google.gson.JsonObject;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -48,10 +46,7 @@ public class ForwardReportJobTest {
 
     @Before
     public void start() throws Exception {
-        // ButterKnife's clicks wait for a re-enable that an earlier test's torn-down looper may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        BackendSession.enableClicks();
         server = BackendSession.start("1000000000001001");
         MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
     }
