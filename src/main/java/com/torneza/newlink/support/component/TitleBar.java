@@ -18,7 +18,8 @@ import com.torneza.newlink.libcore.R;
 
 /**
  * The title bar of the library's screens: a back button on the left (it finishes the activity
- * unless another listener is set), the title in the middle and actions on the right.
+ * unless another listener is set), the title in the middle and actions on the right. A bar laid out
+ * hidden (a fragment's) shows once a title or an action is set.
  */
 public class TitleBar extends FrameLayout {
     private final ImageView mLeft;
@@ -80,6 +81,7 @@ public class TitleBar extends FrameLayout {
 
     public void setTitle(CharSequence title) {
         mTitle.setText(title);
+        setVisibility(VISIBLE);
     }
 
     public CharSequence getTitle() {
@@ -121,6 +123,7 @@ public class TitleBar extends FrameLayout {
             }
         });
         mActions.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        setVisibility(VISIBLE);
         return view;
     }
 

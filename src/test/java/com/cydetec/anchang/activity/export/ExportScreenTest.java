@@ -78,7 +78,9 @@ public class ExportScreenTest {
         assertEquals(ExportRecordActivity.class.getName(), records.getComponent().getClassName());
         ExportRecordActivity recordScreen = Robolectric.buildActivity(ExportRecordActivity.class, records).setup().get();
         ListView list = (ListView) recordScreen.findViewById(R.id.lv_listview);
-        BackendSession.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount());
+        // the list's footer is a child before the records come: wait for a record row
+        BackendSession.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_project_name) != null);
         View record = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("滨江花园", ((TextView) record.findViewById(R.id.tv_project_name)).getText().toString());
         assertEquals("导出成功", ((TextView) record.findViewById(R.id.tv_record_status)).getText().toString());

@@ -97,6 +97,6 @@ public class CoreMainScreenTest {
     }
 
     private static Dialog updateDialog() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_content) != null).findFirst().orElse(null);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.bt_positive) != null).findFirst().orElse(null);
     }
 }

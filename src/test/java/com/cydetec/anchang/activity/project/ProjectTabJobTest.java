@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.browser.BrowserActivity;
+import com.cydetec.anchang.activity.project.projectData.ProjectDataStatisticsActivity;
 import com.cydetec.anchang.activity.project.projectInfoUpdate.ProjectInfoUpdateActivity;
 import com.cydetec.anchang.activity.project.projectMarketingControl.ProjectMarketingControlActivity;
 import com.cydetec.anchang.activity.project.projectMarketingDataBase.ProjectMarketingDatabaseActivity;
@@ -45,7 +46,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * 项目 tab: the staff member's projects are listed; a tapped one opens its detail with its followers, dates and the
+ * 项目 tab: its title bar's 数据统计 opens the statistics; the staff member's projects are listed; a tapped one opens its detail with its followers, dates and the
  * latest news counted, and its 楼栋统计 the project's counts of today and of the cooperation period; each entry of the
  * detail is laid out with its label and opens its screen.
  */
@@ -99,6 +100,13 @@ public class ProjectTabJobTest {
         assertTrue(list.findViewHolderForAdapterPosition(2).itemView.getBottom() <= list.getHeight());
         assertEquals("滨江花园", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_fragment_project_name)).getText().toString());
+
+        // the tab's title bar shows 数据统计, which opens the statistics
+        ArrayList<View> statistics = new ArrayList<>();
+        tab.getView().findViewsWithText(statistics, "数据统计", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(statistics.get(0).isShown());
+        statistics.get(0).performClick();
+        assertEquals(ProjectDataStatisticsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detailIntent = shadowOf(host).getNextStartedActivity();
