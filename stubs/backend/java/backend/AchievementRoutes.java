@@ -14,7 +14,7 @@ import backend.BackendServer.Call;
 /**
  * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
  * "performances"). An entry's status is "1" waiting for audit, "2" rejected, "3" approved, "4" settled (the tabs
- * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list types are 1 waiting, 2 approved, 3 rejected (as the screens ask), and type 4 answers the settled entries summed by year and month (order_time
+ * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list types are 1 waiting, 2 approved, 3 rejected (as the screens ask), and type 4 answers the settled entries summed by year and month, latest first (order_time
  * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3. A month's deals carry their agents' shares
  * ("residents"): the stored ones, or the caller's whole deal where none are kept.
  */
@@ -41,7 +41,7 @@ class AchievementRoutes {
             for (JsonObject entry : own(call, "4")) {
                 String time = entry.get("order_time").getAsString();
                 String month = String.valueOf(Integer.parseInt(time.substring(5, 7)));
-                years.computeIfAbsent(time.substring(0, 4), y -> new TreeMap<>((a, b) -> b.compareTo(a)))
+                years.computeIfAbsent(time.substring(0, 4), y -> new TreeMap<>((a, b) -> Integer.parseInt(b) - Integer.parseInt(a)))
                         .merge(month, amount(entry), Double::sum);
                 counts.merge(time.substring(0, 4) + "-" + month, 1, Integer::sum);
             }
@@ -90,6 +90,11 @@ class AchievementRoutes {
             JsonArray deals = new JsonArray();
             for (JsonElement row : page.getAsJsonArray("results")) {
                 JsonObject deal = row.getAsJsonObject().deepCopy();
+                // the row reads "project property-type price": the project's type, the price where the deal has one
+                for (JsonObject project : call.store.filter("projects", p -> p.get("project_name").equals(deal.get("project_name")))) {
+                    deal.add("project_property_type", project.get("property_type"));
+                }
+                deal.addProperty("sold_price", deal.has("sold_price") ? deal.get("sold_price").getAsString() : "");
                 if (!deal.has("residents")) { // a deal without its agents' shares is all the caller's
                     JsonObject share = new JsonObject();
                     share.add("agent_name", call.agent.get("name"));

@@ -176,9 +176,14 @@ class CustomerAreaRoutes {
             agent.add("agentName", register.get("agent_name"));
             agent.add("agentTitle", register.get("agent_org"));
             group.add(agent);
+            // the step as the list prints it ("type"); "status" the same, so that an invalid one ("报备无效") shows grey
+            JsonObject report = ReportRoutes.withAuditStatus(call.store, register);
+            String label = report.get("audit_status").getAsInt() == 2 && !"valid".equals(register.get("status").getAsString())
+                    ? register.get("progress_status_text").getAsString() : report.get("audit_status_text").getAsString();
             JsonObject step = new JsonObject();
             step.add("name", register.get("project_name"));
-            step.add("status", register.get("progress_status_text"));
+            step.addProperty("status", label);
+            step.addProperty("type", label);
             step.add("time", register.get("register_time"));
             process.add(step);
         }

@@ -78,6 +78,7 @@ class CustomerRoutes {
         server.route("share/list", call -> {
             List<JsonObject> reports = shareable(call, call.require("project_id"));
             reports.replaceAll(r -> ReportRoutes.withAuditStatus(call.store, r));
+            reports.forEach(r -> r.add("arrive_time", r.get("opt_time"))); // the expected visit
             return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), 1, Math.max(1, reports.size()));
         });
         server.route("share/count", call -> {

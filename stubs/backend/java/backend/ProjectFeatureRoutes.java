@@ -30,6 +30,18 @@ import backend.BackendServer.Call;
  */
 class ProjectFeatureRoutes {
 
+    /** A news item's type as the editor sends it (1-6) and as the screens print and the editor reads it back: its name. */
+    private static final String[] NEWS_TYPES = {"", "最新活动", "调价通知", "培训通知", "开盘加推", "施工进度", "其他动态"};
+
+    private static JsonObject withTypeName(JsonObject news) {
+        JsonObject copy = news.deepCopy();
+        String type = text(news, "type", "");
+        if (type.matches("[1-6]")) {
+            copy.addProperty("type", NEWS_TYPES[Integer.parseInt(type)]);
+        }
+        return copy;
+    }
+
     static void register(BackendServer server) {
         server.route("project/detail", call -> {
             // The hub's summaries come from the project's stored records: latest news, special houses, files.
@@ -39,7 +51,7 @@ class ProjectFeatureRoutes {
             }
             List<JsonObject> news = call.store.filter("project_events", e -> ofProject(call, e));
             if (!news.isEmpty()) {
-                JsonObject last = news.get(news.size() - 1).deepCopy();
+                JsonObject last = withTypeName(news.get(news.size() - 1));
                 last.addProperty("news_count", news.size());
                 last.add("time", last.get("ctime"));
                 last.add("attatchment", last.has("attatchments") ? last.get("attatchments") : new JsonArray());
@@ -71,7 +83,7 @@ class ProjectFeatureRoutes {
             Collections.reverse(news);
             // The list rows read the time and the pictures as "time" and "attatchment".
             news.replaceAll(e -> {
-                JsonObject row = e.deepCopy();
+                JsonObject row = withTypeName(e);
                 row.add("time", e.get("ctime"));
                 row.add("attatchment", e.has("attatchments") ? e.get("attatchments") : new JsonArray());
                 return row;
@@ -79,7 +91,7 @@ class ProjectFeatureRoutes {
             return news;
         });
         server.route("project/events/detail", call -> {
-            JsonObject news = owned(call, "project_events", "id", call.require("id")).deepCopy();
+            JsonObject news = withTypeName(owned(call, "project_events", "id", call.require("id")));
             news.add("mtime", news.get("update_time"));
             news.add("project_name", call.store.get("projects", "id", news.get("project_id").getAsString()).get("project_name"));
             // An item saved with its push and customer-sharing boxes untouched has neither: "0".

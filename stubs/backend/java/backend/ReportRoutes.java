@@ -48,11 +48,17 @@ class ReportRoutes {
         return status.equals("pendding") ? 1 : status.equals("other") ? 3 : 2;
     }
 
-    /** A copy of the register with its audit state and how often it was forwarded (share/count/add). */
+    /**
+     * A copy of the register with its audit state, how often it was forwarded (share/count/add) and its visit_tag: a
+     * valid register can take a visit (2) until it has one or has gone further (3); waiting or invalid ones none (1).
+     */
     static JsonObject withAuditStatus(Store store, JsonObject register) {
         JsonObject copy = register.deepCopy();
         String id = "," + register.get("register_id").getAsString() + ",";
         copy.addProperty("share_count", store.filter("shares", s -> s.has("ids") && ("," + s.get("ids").getAsString() + ",").contains(id)).size());
+        boolean visited = !"valid".equals(register.get("status").getAsString())
+                || !store.filter("visits", v -> register.get("register_id").equals(v.get("register_id"))).isEmpty();
+        copy.addProperty("visit_tag", auditStatus(register) != 2 ? 1 : visited ? 3 : 2);
         copy.addProperty("audit_status", auditStatus(register));
         copy.addProperty("audit_status_text", new String[]{"待审核", "报备有效", "报备无效"}[auditStatus(register) - 1]);
         return copy;

@@ -30,8 +30,8 @@ import backend.BackendServer;
 
 /**
  * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
- * entries, 已驳回 the rejected and 已通过 the approved one, and the 已结算 tab, once chosen, lists the settled sums by year; a month opens 结算业绩
- * (AchievementCloseActivity) with that month's settled entries. Rejecting a waiting entry with the reason 其他
+ * entries, 已驳回 the rejected and 已通过 the approved one, and the 已结算 tab, once chosen, lists the settled sums by year,
+ * latest month first; a month opens 结算业绩 (AchievementCloseActivity) with that month's settled entries. Rejecting a waiting entry with the reason 其他
  * asks for its text first; with it, the entry is rejected on the server and its row goes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +94,17 @@ public class AchievementScreenTest {
         BackendSession.idleUntil(() -> rows(activity, 3) == 1);
         assertEquals("周女士 137****5555", customer(activity, 3));
 
+        JsonObject october = entries.get(4).deepCopy(); // a second settled month, October's after May's in text order
+        october.addProperty("order_time", "2026-10-09 10:00");
+        server.store.add("performances", "performance_id", october);
         activity.findViewById(R.id.tv_achievement_tab3).performClick();
         BackendSession.idleUntil(() -> rows(activity, 4) == 1);
         assertEquals(1, rows(activity, 4));
 
         ListView years = list(activity, 4);
         ListView months = (ListView) years.getAdapter().getView(years.getHeaderViewsCount(), null, years).findViewById(R.id.lv_child);
-        months.performItemClick(null, 0, 0);
+        assertEquals("10月", ((TextView) months.getAdapter().getView(0, null, months).findViewById(R.id.tv_month)).getText().toString());
+        months.performItemClick(null, 1, 1);
         Intent close = shadowOf(activity).getNextStartedActivity();
         assertEquals(AchievementCloseActivity.class.getName(), close.getComponent().getClassName());
         assertEquals("2026", close.getStringExtra("year"));
@@ -111,6 +115,8 @@ public class AchievementScreenTest {
         assertEquals(1, rows(deals));
         TextView agents = (TextView) deals.getAdapter().getView(deals.getHeaderViewsCount(), null, deals).findViewById(R.id.tv_agent_list);
         assertEquals("驻场经理: 张伟 100% 1000.00", agents.getText().toString());
+        assertEquals("滨江花园 住宅 598万", ((TextView) deals.getAdapter().getView(deals.getHeaderViewsCount(), null, deals)
+                .findViewById(R.id.tv_project)).getText().toString());
     }
 
     @Test

@@ -49,8 +49,10 @@ public class CustomerMaintainJobTest {
         View content = activity.findViewById(R.id.scrollview);
         BackendSession.idleUntil(() -> content.getVisibility() == View.VISIBLE);
         XCFlowLayout agents = activity.findViewById(R.id.flow_activity_customer_maintain_label);
-        assertEquals("周经纪/链家浦东店", ((TextView) agents.getChildAt(0)).getText().toString());
-        assertEquals(1, ((ListView) activity.findViewById(R.id.list_activity_customer_maintain_schedule)).getAdapter().getCount());
+        assertEquals("周经纪/示例地产浦东店", ((TextView) agents.getChildAt(0)).getText().toString());
+        ListView progress = activity.findViewById(R.id.list_activity_customer_maintain_schedule);
+        assertEquals(1, progress.getAdapter().getCount());
+        assertEquals("待审核", ((TextView) progress.getAdapter().getView(0, null, progress).findViewById(R.id.tv_customer_name)).getText().toString());
 
         activity.findViewById(R.id.tv_addsomething).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -62,6 +62,7 @@ public class ReportDetailJobTest {
             BackendSession.idleUntil(() -> share.getVisibility() == View.GONE);
             assertEquals(View.GONE, share.getVisibility());
             assertEquals("other", server.store.get("registers", "register_id", report[0]).get("status").getAsString());
+            assertEquals("0", server.store.get("registers", "register_id", report[0]).get("deal_id").getAsString()); // the report's own, no deal
             assertEquals("无效原因：客户信息不全", ((TextView) activity.findViewById(R.id.tv_reason_text)).getText().toString());
         }
     }

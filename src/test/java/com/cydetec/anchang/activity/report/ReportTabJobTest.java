@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
  * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
  * chosen again changes nothing. A waiting report's card forwards it and auto-reports it. With customer_tab_switch not
- * 1 the tab is CustomerFragment's common reports.
+ * 1 the tab is CustomerFragment's common reports (gender as text, a valid report's visit button by its visit_tag).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabJobTest {
@@ -153,6 +153,14 @@ public class ReportTabJobTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("孙先生", ((TextView) row.findViewById(R.id.tv_customer_name)).getText().toString());
         assertEquals("店经理：", ((TextView) row.findViewById(R.id.tv_customer_broker_leader_org)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_customer_gender)).getText().toString().startsWith("男 "));
+
+        // 报备有效: a valid report that has its visit offers 已到访 beside 无效
+        ((ViewGroup) tab.findViewById(R.id.mtop_tablayout)).getChildAt(1).performClick();
+        BackendSession.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount() && "钱女士".contentEquals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.tv_customer_name)).getText()));
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("已到访", ((TextView) row.findViewById(R.id.btn_action_2)).getText().toString());
     }
 
     /** The customer names of the report rows on screen. */

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,6 +137,9 @@ public class VrCustomerJobTest {
                 shadowOf(search).getNextStartedActivity()).setup().get();
         BackendSession.idleUntil(() -> "136****1357".equals(text(detail.getWindow().getDecorView(), R.id.tv_customer_phone)));
         assertEquals("已认购", text(detail.getWindow().getDecorView(), R.id.tv_status));
+        // 已认购 已签约: her intention-gold and subscription sections
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_container_gold)).getChildCount());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_container_order)).getChildCount());
         detail.findViewById(R.id.tv_see_phone).performClick();
         BackendSession.idleUntil(() -> "13600001357".equals(text(detail.getWindow().getDecorView(), R.id.tv_customer_phone)));
 

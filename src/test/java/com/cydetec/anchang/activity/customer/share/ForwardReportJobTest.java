@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +64,7 @@ public class ForwardReportJobTest {
                 .putExtra("report", server.store.get("registers", "register_id", "9001").toString());
         ShareMsgActivity activity = Robolectric.buildActivity(ShareMsgActivity.class, intent).setup().get();
         RecyclerView rows = activity.findViewById(R.id.rv_list);
-        assertEquals("公司全称：链家房地产经纪有限公司", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("公司全称：示例地产经纪有限公司", ((TextView) rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
         EditText company = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input);
         company.setText("");
         activity.findViewById(R.id.btn_share).performClick();
@@ -106,6 +108,8 @@ public class ForwardReportJobTest {
         confirm.findViewById(R.id.btn_copy).performClick();
         BackendSession.idleUntil(confirm::isFinishing);
         assertEquals(1004, shadowOf(confirm).getResultCode());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("预计到访时间：2026-12-12 14:00"));
         assertEquals("9001,9002", server.store.list("shares").get(0).get("ids").getAsString());
     }
 }

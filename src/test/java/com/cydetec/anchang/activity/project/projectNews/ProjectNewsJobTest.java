@@ -41,7 +41,7 @@ import backend.BackendServer;
 
 /**
  * 项目动态: a news item without a title is refused; one with a picture is published, kept, listed, opened in its
- * detail and edited from the detail's 更多 menu; one with a blocking sensitive word is refused.
+ * detail (its type by name) and edited from the detail's 更多 menu, keeping its type; one with a blocking sensitive word is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -101,7 +101,7 @@ public class ProjectNewsJobTest {
         LinearLayout pictures = detail.findViewById(R.id.ll_sell);
         BackendSession.idleUntil(() -> pictures.getChildCount() == 1);
         assertEquals(1, pictures.getChildCount());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_activity_project_news_detail_title)).getText().toString().endsWith("]样板间开放"));
+        assertEquals("[调价通知]样板间开放", ((TextView) detail.findViewById(R.id.tv_activity_project_news_detail_title)).getText().toString());
 
         // 更多 offers 分享 and 编辑 (the item is shared with customers); 编辑 opens the editor with the item.
         detail.findViewById(R.id.header_submit).performClick();
@@ -119,6 +119,7 @@ public class ProjectNewsJobTest {
         BackendSession.idleUntil(again::isFinishing);
         assertEquals(1, server.store.list("project_events").size());
         assertEquals("样板间周日开放", server.store.list("project_events").get(0).get("title").getAsString());
+        assertEquals("2", server.store.list("project_events").get(0).get("type").getAsString()); // read back by its name
     }
 
     @Test
