@@ -21,7 +21,8 @@ import backend.im.ImServer;
 
 /**
  * 报备消息 (MessageActivity, type 0, opened from the register account's row with its convId): the account's cards
- * are listed newest first, a message that is no card is left out, and the conversation is read afterwards.
+ * are listed newest first (a card names the agent's manager by position), a message that is no card is left out,
+ * and the conversation is read afterwards.
  * 业绩审核 (type 1), as a push click opens it with the type alone: the audit account's conversation is found.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class BusinessMessageScreenTest {
         long convId = Feat14ImSession.conversationWith("NEWH_REGISTER");
         Feat14ImSession.send(server, "NEWH_REGISTER", convId, "{\"name\":\"陈先生\",\"sex\":\"先生\",\"mobile\":\"139****0001\",\"project_name\":\"滨江花园\",\"msg_time\":\"2026-12-12 10:00:00\"}");
         Feat14ImSession.send(server, "NEWH_REGISTER", convId, "欢迎使用报备消息");
-        Feat14ImSession.send(server, "NEWH_REGISTER", convId, "{\"name\":\"刘女士\",\"sex\":\"女士\",\"mobile\":\"139****0002\",\"project_name\":\"春申公馆\",\"msg_time\":\"2026-12-13 09:30:00\"}");
+        Feat14ImSession.send(server, "NEWH_REGISTER", convId, "{\"name\":\"刘女士\",\"sex\":\"女士\",\"mobile\":\"139****0002\",\"project_name\":\"春申公馆\",\"msg_time\":\"2026-12-13 09:30:00\","
+                + "\"direct_manager_position\":\"店经理\",\"direct_manager_name\":\"林店长\"}");
         assertEquals(3, Feat14ImSession.unreadReaching(convId, 3));
 
         Intent intent = new Intent().putExtra("type", 0).putExtra("convId", convId);
@@ -52,8 +54,9 @@ public class BusinessMessageScreenTest {
         Feat14ImSession.await(() -> list.getAdapter().getCount() == 2 ? Boolean.TRUE : null);
         assertEquals("报备消息", ((TextView) activity.findViewById(R.id.tv_header_text)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
-        TextView newest = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_customer_name);
-        assertEquals("刘女士", newest.getText().toString());
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("刘女士", ((TextView) newest.findViewById(R.id.tv_customer_name)).getText().toString());
+        assertEquals("店经理：", ((TextView) newest.findViewById(R.id.tv_customer_broker_leader_org)).getText().toString());
         assertEquals(0, Feat14ImSession.unreadReaching(convId, 0));
     }
 
