@@ -348,6 +348,7 @@ class CustomerRoutes {
         JsonObject main = new JsonObject();
         main.add("name", register.get("customer_name"));
         main.add("phone", register.get("customer_phone"));
+        main.add("gender", register.get("customer_gender"));
         customers.add(main);
         customers.addAll(others);
         visit.add("customer_list", customers);
