@@ -124,7 +124,7 @@ public class ReportTabJobTest {
         ShareMsgActivity forward = Robolectric.buildActivity(ShareMsgActivity.class, share.intent).setup().get();
         BackendSession.enableClicks();
         RecyclerView rows = forward.findViewById(R.id.rv_list);
-        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input)).setText("安居置业");
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input)).setText("示例置业");
         forward.findViewById(R.id.btn_share).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
         BackendSession.idleUntil(forward::isFinishing);

@@ -71,7 +71,7 @@ public class ForwardReportJobTest {
         assertEquals("公司名称为空，请填写", Feat14Toasts.latest());
         shadowOf(Looper.getMainLooper()).idle();
 
-        company.setText("安居置业");
+        company.setText("示例置业");
         activity.findViewById(R.id.btn_share).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.copy).performClick();
@@ -80,7 +80,7 @@ public class ForwardReportJobTest {
         JsonObject forwarded = server.store.list("shares").get(0);
         assertEquals("9001", forwarded.get("ids").getAsString());
         assertEquals("3", forwarded.get("share_platform").getAsString());
-        assertEquals("安居置业", com.cydetec.anchang.config.StoreConfig.getCompanyName());
+        assertEquals("示例置业", com.cydetec.anchang.config.StoreConfig.getCompanyName());
         // the report's detail, reloaded on 转发成功, counts the forward
         assertEquals(Integer.valueOf(1), BackendSession.run(NewApiClient.create(RequestApi.class).getReportDetail("9001")).data.getShare_count());
     }

@@ -44,7 +44,7 @@ public class CompetitorListScreenTest {
         server = BackendSession.start("1000000000001001");
         BackendSession.startAnalytics(server);
         company("海岸置业", "1000000000001001");
-        company("远洋地产", "1000000000001002");
+        company("样例地产", "1000000000001002");
     }
 
     @After
