@@ -78,6 +78,7 @@ class CustomerRoutes {
         server.route("share/list", call -> {
             List<JsonObject> reports = shareable(call, call.require("project_id"));
             reports.replaceAll(r -> ReportRoutes.withAuditStatus(call.store, r));
+            reports.forEach(r -> r.add("arrive_time", r.get("opt_time"))); // the expected visit
             return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), 1, Math.max(1, reports.size()));
         });
         server.route("share/count", call -> {
@@ -347,6 +348,7 @@ class CustomerRoutes {
         JsonObject main = new JsonObject();
         main.add("name", register.get("customer_name"));
         main.add("phone", register.get("customer_phone"));
+        main.add("gender", register.get("customer_gender"));
         customers.add(main);
         customers.addAll(others);
         visit.add("customer_list", customers);
