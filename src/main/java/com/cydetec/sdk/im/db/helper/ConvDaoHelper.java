@@ -346,6 +346,7 @@ public class ConvDaoHelper {
         if (conv != null) {
             String strMsg = JsonTools.toJson(msg);
             conv.setLatestMsg(strMsg);
+            conv.setLatestMsgId(msg.getMsgId());
             getConvDao().update(conv);
         }
     }

@@ -38,6 +38,8 @@ import com.cydetec.sdk.chatui.conv.chat.listitem.LeftUrlCardMsgHandler;
 import com.cydetec.sdk.im.db.table.Msg;
 import com.cydetec.sdk.im.net.response.UserSendImageBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.cydetec.sdk.push.activity.CydetecPushClickActivity;
 import com.cydetec.sdk.push.bean.PushBean;
 
@@ -161,6 +163,17 @@ public class ChatUiChatScreenTest {
         assertNotNull("the server numbered the message", sent);
         assertEquals("hello from the chat screen\uD83D\uDE00", sent.getMsgContent());
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aMessageArrivingInTheOpenChatIsReadLocallyAndOnTheServer() throws Exception {
+        openChat();
+        Feat14ImSession.send(server, "1002", convId, "arrived while open");
+        assertNotNull(Feat14ImSession.await(() -> list.getAdapter().getCount() == 5 ? list : null));
+        assertEquals(0, Feat14ImSession.unreadReaching(convId, 0));
+        JsonObject detail = JsonParser.parseString(Feat14ImSession.post(server, "1001", "conv/detail", "conv_id=" + convId))
+                .getAsJsonObject().getAsJsonObject("data");
+        assertEquals(detail.get("latest_msg_id"), detail.get("read_msg_id"));
     }
 
     @Test
