@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  * POST conv/create                 members (ucids, comma-separated; the caller is added), conv_type
  *                                  (1 personal, the default: an existing 1:1 conv is returned;
  *                                  2 group; 3 an official account's, with the account alone,
- *                                  returned the same way), conv_title       -> conv
+ *                                  returned the same way), conv_title (a group without one is named
+ *                                  by its members' names)                  -> conv
  * GET  conv/list                   {list: [conv]} of the caller's convs, latest first
  * GET  conv/detail  conv_id        conv
  * GET  conv/members conv_id        {list: [user]}
@@ -381,6 +382,13 @@ public class ImServer {
         conv.convId = ++lastConvId;
         conv.type = type;
         conv.title = params.get("conv_title");
+        if (type == CONV_TYPE_GROUP && (conv.title == null || conv.title.isEmpty())) { // untitled: its members' names
+            List<String> names = new ArrayList<>();
+            for (String member : members) {
+                names.add(users.get(member).name);
+            }
+            conv.title = String.join("、", names);
+        }
         conv.creator = ucid;
         conv.admin = ucid;
         conv.ctime = conv.mtime = System.currentTimeMillis();
