@@ -46,6 +46,11 @@ class ProjectFeatureRoutes {
                 detail.add("last_event", last);
             }
             detail.add("specail_houses", specialHouses(call));
+            // the 项目卖点 row shows the title of the selling points saved by 写卖点
+            JsonObject sell = call.store.find("project_sells", "project_id", detail.get("id").getAsString());
+            if (sell != null && sell.has("slogan")) {
+                detail.add("slogan", sell.get("slogan"));
+            }
             // the offer on show: the latest one not taken down, its offers as the hub's one line
             List<JsonObject> offers = call.store.filter("discounts", d -> ofProject(call, d) && !"down".equals(text(d, "status", "")));
             if (!offers.isEmpty()) {

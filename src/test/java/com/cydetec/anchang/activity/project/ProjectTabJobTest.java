@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.cydetec.anchang.activity.project.projectNews.ProjectNewsListActivity;
 import com.cydetec.anchang.activity.project.projectPreferntial.ProjectPreferentialActivity;
 import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -169,6 +171,36 @@ public class ProjectTabJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(entry[1] + " opens its screen", screen.getWindow().getDecorView().getHeight() > 0);
         }
+    }
+
+    @Test
+    public void writtenSellingPointsAreSavedAndShownUnderTheirRow() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("projectId", "1");
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> ((TextView) detail.findViewById(R.id.tv_activity_project_name)).getText().length() > 0);
+        detail.findViewById(R.id.btn_sell_add).performClick();
+        ProjectSellActivity sell = Robolectric.buildActivity(ProjectSellActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView policies = sell.findViewById(R.id.rv_incentive_policy);
+        BackendSession.idleUntil(() -> policies.getChildCount() == 1);
+        // The first 激励政策 offers the shipped company categories, all ticked: 分销渠道 is unticked.
+        View policy = policies.getChildAt(0);
+        RecyclerView categories = policy.findViewById(R.id.rv_channel);
+        assertEquals("分销渠道", ((TextView) categories.getChildAt(2)).getText().toString());
+        categories.getChildAt(2).performClick();
+        ((EditText) policy.findViewById(R.id.et_sell_stimulate)).setText("成交奖励一万元");
+        ((EditText) sell.findViewById(R.id.et_sell_slogan)).setText("地铁口现房");
+        sell.findViewById(R.id.btn_sell_confirm).performClick();
+        BackendSession.idleUntil(sell::isFinishing);
+
+        JsonObject stimulation = JsonParser.parseString(server.store.list("project_sells").get(0).get("stimulate").getAsString())
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("成交奖励一万元", stimulation.get("text").getAsString());
+        assertEquals("[1,2]", stimulation.get("platform").toString());
+        ProjectDetailActivity again = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        TextView slogan = again.findViewById(R.id.tv_activity_project_detail_slogan);
+        BackendSession.idleUntil(() -> slogan.getText().length() > 0);
+        assertEquals("地铁口现房", slogan.getText().toString());
+        assertTrue(again.findViewById(R.id.layout_activity_project_7_layout).isShown());
     }
 
     /** The texts of a view and the views inside it, in order. */
