@@ -95,7 +95,7 @@ public class WheelView extends LinearLayout {
             }
             View item = index >= 0 && index < count ? adapter.getItem(index, null, this) : null;
             if (item == null) {
-                item = new View(getContext());
+                item = new android.widget.Space(getContext());
                 item.setMinimumHeight(rowHeight());
             }
             item.setAlpha(offset == 0 ? 1f : 0.5f);
