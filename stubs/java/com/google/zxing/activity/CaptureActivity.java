@@ -26,7 +26,7 @@ public class CaptureActivity extends Activity {
         message.setGravity(Gravity.CENTER);
         root.addView(message);
         Button cancel = new Button(this);
-        cancel.setText(android.R.string.cancel);
+        cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
