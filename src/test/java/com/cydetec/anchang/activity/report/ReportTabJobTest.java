@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -45,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
  * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
- * chosen again changes nothing. A waiting report's card forwards it and auto-reports it. With customer_tab_switch not
+ * chosen again changes nothing. A waiting report's card forwards it and auto-reports it, the valid tab then showing both
+ * cards. With customer_tab_switch not
  * 1 the tab is CustomerFragment's common reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,7 @@ public class ReportTabJobTest {
 
     /** A waiting report's card (ReportView) in MainActivity2: 转发 opens the forward screen, 自动报备 makes it valid. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void aWaitingReportIsForwardedAndAutoReportedFromItsCard() throws Exception {
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
         View reports = reportList(reportTab(activity));
@@ -135,6 +138,9 @@ public class ReportTabJobTest {
         assertEquals("已报备有效: 孙先生", Feat14Toasts.latest());
         assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
         assertEquals(Arrays.asList(), names(reports));
+        statuses.getTextView(1).performClick(); // both valid reports' cards show, each no higher than its content
+        BackendSession.idleUntil(() -> names(reports).size() > 1);
+        assertEquals(Arrays.asList("钱女士", "孙先生"), names(reports));
     }
 
     @Test
