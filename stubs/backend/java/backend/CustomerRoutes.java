@@ -53,10 +53,11 @@ class CustomerRoutes {
                     call.intParam("current_page", 1), call.intParam("page_size", 10));
         });
         server.route("visit/search", call -> {
-            String keyword = call.require("key_word");
+            // The screen refreshes with no keyword when it opens or changes tab: nothing is found then.
+            String keyword = call.param("key_word");
             boolean tail = "1".equals(call.param("is_tail"));
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject v : call.store.filter("visits", v -> ProjectRoutes.inProject(call, v))) {
+            for (JsonObject v : keyword == null ? new ArrayList<JsonObject>() : call.store.filter("visits", v -> ProjectRoutes.inProject(call, v))) {
                 for (JsonElement c : v.getAsJsonArray("customer_list")) {
                     JsonObject customer = c.getAsJsonObject();
                     if (matches(keyword, tail, customer.get("name"), customer.get("phone"))) {

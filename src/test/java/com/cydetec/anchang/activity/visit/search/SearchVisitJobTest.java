@@ -1,0 +1,53 @@
+package com.cydetec.anchang.activity.visit.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetec.anchang.R;
+import com.cydetec.anchang.activity.BackendSession;
+import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** 带看搜索 (SearchVisitActivity): the screen opens with no keyword, then a phone's tail finds the visit's customer. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchVisitJobTest {
+
+    private BackendServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = BackendSession.start("1000000000001001");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aTailFindsTheVisitAfterTheOpeningRefresh() throws Exception {
+        SearchVisitActivity screen = Robolectric.buildActivity(SearchVisitActivity.class).setup().get();
+        PullRefreshRecyclerWidget<?> widget = screen.findViewById(R.id.pull_refresh_view);
+        RecyclerView list = widget.getRecyclerView();
+        // the widget takes one answer at a time: the opening refresh is answered first
+        BackendSession.idleUntil(() -> !widget.isFirstComeInRefresh);
+        EditText box = screen.findViewById(R.id.et_input);
+        box.setText("2222");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BackendSession.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name) != null);
+        assertEquals("钱女士", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+    }
+}
