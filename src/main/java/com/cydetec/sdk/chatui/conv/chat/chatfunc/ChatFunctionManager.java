@@ -93,6 +93,10 @@ public class ChatFunctionManager {
         mFunctionList.add(sdkItem(1, R.string.chatui_function_gallery, R.drawable.chatui_function_gallery));
         mFunctionList.add(sdkItem(2, R.string.chatui_function_camera, R.drawable.chatui_function_camera));
         mFunctionList.add(sdkItem(7, R.string.chatui_function_common_language, R.drawable.chatui_function_common_language));
+        for (ChatFunctionItem item : menuItems) {
+            // the server's items come without an icon: one placeholder over their names
+            item.iconRes = item.iconRes == 0 ? R.drawable.chatui_function_menu : item.iconRes;
+        }
         mFunctionList.addAll(menuItems);
         mSdkFunctionCount = mFunctionList.size();
         List<ChatFunctionItem> businessItems = ChatUiSdk.getBusinessDependency().getChatFunctionItems();
