@@ -12,7 +12,7 @@ import com.torneza.newlink.httpservice.model.Result;
 
 /**
  * Splits the outcome of a call: a success envelope (errno 0), or any other body, goes to
- * onResponse; a non-zero errno, a missing body or a transport error goes to onResponseError. Bound
+ * onResponse; a non-zero errno, a missing body, a transport error or a canceled call goes to onResponseError. Bound
  * to a screen, the call is canceled when the screen is destroyed and nothing more is delivered.
  */
 public abstract class AbsHttpCallback<T> extends Callback<T> implements LifecycleObserver {
@@ -47,7 +47,9 @@ public abstract class AbsHttpCallback<T> extends Callback<T> implements Lifecycl
         if (isGone()) {
             return;
         }
-        if (result instanceof Result && !((Result) result).isSuccess()) {
+        if (call != null && call.isCanceled()) {
+            onFailure(call, null);
+        } else if (result instanceof Result && !((Result) result).isSuccess()) {
             Result r = (Result) result;
             onResponseError(r, r.getError(null), null);
         } else if (result == null) {
@@ -61,6 +63,10 @@ public abstract class AbsHttpCallback<T> extends Callback<T> implements Lifecycl
     public final void onFailure(HttpCall<T> call, Throwable t) {
         if (isGone()) {
             return;
+        }
+        if (call != null && call.isCanceled()) {
+            // as SimpleCallback tells it: the lists that replace a call match this text and wait for the new one
+            t = new Throwable("call be canceled ");
         }
         onResponseError(null, t == null ? null : t.getMessage(), t);
     }
