@@ -53,7 +53,7 @@ class CustomerRoutes {
                     call.intParam("current_page", 1), call.intParam("page_size", 10));
         });
         server.route("visit/search", call -> {
-            // The screen refreshes with no keyword when it opens or changes tab: nothing is found then.
+            // The screen refreshes with no keyword when its tab changes: nothing is found then.
             String keyword = call.param("key_word");
             boolean tail = "1".equals(call.param("is_tail"));
             List<JsonObject> found = new ArrayList<>();

@@ -24,7 +24,7 @@ public class LoadMoreFooter {
 
     private final TextView mView;
     private final OnLoadMoreListener mListener;
-    private int mState = STATE_MORE;
+    private int mState;
 
     public interface OnLoadMoreListener {
         void onLoadMore();
@@ -45,7 +45,8 @@ public class LoadMoreFooter {
                 }
             }
         });
-        setState(STATE_MORE);
+        // Until a page says there is more, nothing is asked for: the list's own first load (a refresh) goes alone.
+        setState(STATE_NO_MORE);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {

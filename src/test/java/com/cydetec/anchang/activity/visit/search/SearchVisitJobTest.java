@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** 带看搜索 (SearchVisitActivity): the screen opens with no keyword, then a phone's tail finds the visit's customer. */
+/** 带看搜索 (SearchVisitActivity): a phone's tail finds the visit's customer. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVisitJobTest {
 
@@ -37,12 +37,11 @@ public class SearchVisitJobTest {
     }
 
     @Test
-    public void aTailFindsTheVisitAfterTheOpeningRefresh() throws Exception {
+    public void aTailFindsTheVisitsCustomer() throws Exception {
         SearchVisitActivity screen = Robolectric.buildActivity(SearchVisitActivity.class).setup().get();
-        PullRefreshRecyclerWidget<?> widget = screen.findViewById(R.id.pull_refresh_view);
-        RecyclerView list = widget.getRecyclerView();
-        // the widget takes one answer at a time: the opening refresh is answered first
-        BackendSession.idleUntil(() -> !widget.isFirstComeInRefresh);
+        RecyclerView list = ((PullRefreshRecyclerWidget<?>) screen.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+        // nothing is asked for before a search (a page asked for on opening took the search's place)
+        assertEquals("没有更多了", ((TextView) list.getChildAt(0)).getText().toString());
         EditText box = screen.findViewById(R.id.et_input);
         box.setText("2222");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
