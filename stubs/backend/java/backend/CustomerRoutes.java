@@ -213,6 +213,7 @@ class CustomerRoutes {
         String status = visit.get("audit_status").getAsString();
         hit.addProperty("audit_text", status.equals("1") ? "待审核" : status.equals("2") ? "已确认" : status.equals("3") ? "已驳回" : "无效");
         hit.add("visit_date", visit.get("visit_time"));
+        hit.addProperty("visit_date_title", "带看日期");
         return hit;
     }
 

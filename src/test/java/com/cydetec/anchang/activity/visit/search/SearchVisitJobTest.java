@@ -3,6 +3,7 @@ package com.cydetec.anchang.activity.visit.search;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** 带看搜索 (SearchVisitActivity): a phone's tail finds the visit's customer. */
+/** 带看搜索 (SearchVisitActivity): a phone's tail finds the visit's customer, its date labelled. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVisitJobTest {
 
@@ -47,6 +48,8 @@ public class SearchVisitJobTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BackendSession.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null
                 && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name) != null);
-        assertEquals("钱女士", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("钱女士", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("带看日期", ((TextView) row.findViewById(R.id.tv_visit_time_label)).getText().toString());
     }
 }
