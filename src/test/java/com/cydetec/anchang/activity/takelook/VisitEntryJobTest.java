@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.ListView;
+
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
@@ -16,6 +19,7 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.message.AuthActivity;
+import com.cydetec.anchang.activity.project.projectData.ProjectSingleChoseActivity;
 import com.cydetec.anchang.entity.ConsultantListEntity;
 import com.cydetec.anchang.entity.ImageUrl;
 import com.cydetec.anchang.entity.VisitEntry;
@@ -143,6 +147,15 @@ public class VisitEntryJobTest {
         JsonObject visit = server.store.list("visits").get(before);
         assertEquals("9002", visit.get("register_id").getAsString());
         assertEquals("1", visit.get("audit_status").getAsString());
+    }
+
+    @Test
+    public void theVisitsProjectIsChosenFromTheProjectsWithNoSelectAll() throws Exception {
+        ProjectSingleChoseActivity chose = Robolectric.buildActivity(ProjectSingleChoseActivity.class).setup().get();
+        ListView list = chose.findViewById(R.id.list_project);
+        BackendSession.idleUntil(() -> list.getAdapter().getCount() > 0);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(View.GONE, chose.findViewById(R.id.layout_project).getVisibility());
     }
 
     /** 确认 then 确认提交 in the reminder that follows. */
