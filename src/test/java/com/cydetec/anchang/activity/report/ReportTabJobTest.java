@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The customer tab as MainActivity2 shows it (data.json's config: the report list): the first project's waiting
  * reports with their count, the valid tab, and another project chosen in the picker; the project already shown
- * chosen again changes nothing. A waiting report's card forwards it and auto-reports it, the valid tab then showing both
- * cards. With customer_tab_switch not 1 the tab is CustomerFragment's common reports (gender as text, a valid report's
+ * chosen again changes nothing; the header's search button opens the report search. A waiting report's card forwards
+ * it and auto-reports it, the valid tab then showing both cards. With customer_tab_switch not 1 the tab is CustomerFragment's common reports (gender as text, a valid report's
  * visit button by its visit_tag).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +109,11 @@ public class ReportTabJobTest {
         projects.performItemClick(null, 1, 1);
         BackendSession.idleUntil(() -> title.getText().toString().startsWith("春申公馆"));
         assertEquals("春申公馆.住宅", title.getText().toString());
+
+        View search = tab.getView().findViewById(R.id.iv_search); // the header's search button, shown with a size
+        assertTrue(search.isShown() && search.getWidth() > 0 && search.getHeight() > 0);
+        search.performClick();
+        assertEquals(SearchReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A waiting report's card (ReportView) in MainActivity2: 转发 opens the forward screen, 自动报备 makes it valid. */
