@@ -80,6 +80,7 @@ class CustomerRoutes {
             List<JsonObject> reports = shareable(call, call.require("project_id"));
             reports.replaceAll(r -> ReportRoutes.withAuditStatus(call.store, r));
             reports.forEach(r -> r.add("arrive_time", r.get("opt_time"))); // the expected visit
+            reports.forEach(r -> r.addProperty("ctime", r.get("reg_ctime").getAsString() + ":00")); // made, as the list reads it (seconds)
             return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), 1, Math.max(1, reports.size()));
         });
         server.route("share/count", call -> {
@@ -350,6 +351,7 @@ class CustomerRoutes {
         JsonObject main = new JsonObject();
         main.add("name", register.get("customer_name"));
         main.add("phone", register.get("customer_phone"));
+        main.add("hidden_phone", register.get("hidden_phone"));
         main.add("gender", register.get("customer_gender"));
         customers.add(main);
         customers.addAll(others);

@@ -49,8 +49,9 @@ class ReportRoutes {
     }
 
     /**
-     * A copy of the register with its audit state, how often it was forwarded (share/count/add) and its visit_tag: a
-     * valid register can take a visit (2) until it has one or has gone further (3); waiting or invalid ones none (1).
+     * A copy of the register with its audit state, how often it was forwarded (share/count/add), its latest remark
+     * (customer/remark; "" without one) and its visit_tag: a valid register can take a visit (2) until it has one or has
+     * gone further (3); waiting or invalid ones none (1).
      */
     static JsonObject withAuditStatus(Store store, JsonObject register) {
         JsonObject copy = register.deepCopy();
@@ -61,6 +62,8 @@ class ReportRoutes {
         copy.addProperty("visit_tag", auditStatus(register) != 2 ? 1 : visited ? 3 : 2);
         copy.addProperty("audit_status", auditStatus(register));
         copy.addProperty("audit_status_text", new String[]{"待审核", "报备有效", "报备无效"}[auditStatus(register) - 1]);
+        JsonArray remarks = register.has("remarks") ? register.getAsJsonArray("remarks") : new JsonArray();
+        copy.addProperty("remark", remarks.size() == 0 ? "" : remarks.get(remarks.size() - 1).getAsJsonObject().get("content").getAsString());
         return copy;
     }
 

@@ -147,6 +147,7 @@ public class VisitEntryJobTest {
         JsonObject visit = server.store.list("visits").get(before);
         assertEquals("9002", visit.get("register_id").getAsString());
         assertEquals("1", visit.get("audit_status").getAsString());
+        assertEquals("137****2222", visit.getAsJsonArray("customer_list").get(0).getAsJsonObject().get("hidden_phone").getAsString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.customer.BatchShareActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
 
 
@@ -87,11 +88,14 @@ public class ForwardReportJobTest {
 
     @Test
     public void theChosenReportsAreForwardedWithTheTemplate() throws Exception {
+        server.store.get("registers", "register_id", "9001").add("remarks", JsonParser.parseString("[{\"content\":\"客户倾向三居室\"}]"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchShareActivity.class)
                 .putExtra("projectId", "1").putExtra("projectList", "[{\"id\":\"1\",\"project_name\":\"滨江花园\",\"property_code\":\"1\"}]");
         BatchShareActivity activity = Robolectric.buildActivity(BatchShareActivity.class, intent).setup().get();
         ListView reports = activity.findViewById(R.id.list_share);
         BackendSession.idleUntil(() -> reports.getAdapter().getCount() > 2);
+        TextView made = reports.getAdapter().getView(reports.getHeaderViewsCount(), null, reports).findViewById(R.id.tv_opttime);
+        assertEquals("2026-12-10 10:00", made.getText().toString());
         Button send = activity.findViewById(R.id.btn_share);
         send.performClick();
         assertEquals("请选择要转发的报备信息", Feat14Toasts.latest());
@@ -110,6 +114,7 @@ public class ForwardReportJobTest {
         assertEquals(1004, shadowOf(confirm).getResultCode());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("预计到访时间：2026-12-12 14:00"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("备注：客户倾向三居室"));
         assertEquals("9001,9002", server.store.list("shares").get(0).get("ids").getAsString());
     }
 }
