@@ -30,6 +30,9 @@ import backend.BackendServer.Call;
  */
 class ProjectFeatureRoutes {
 
+    /** The region of records whose agent's organisation has none. */
+    private static final String OTHER_REGION = "其他";
+
     /** A news item's type as the editor sends it (1-6) and as the screens print and the editor reads it back: its name. */
     private static final String[] NEWS_TYPES = {"", "最新活动", "调价通知", "培训通知", "开盘加推", "施工进度", "其他动态"};
 
@@ -108,7 +111,12 @@ class ProjectFeatureRoutes {
         server.route("project/events/add", call -> {
             JsonObject sell = one(call, "project_sells").deepCopy();
             if (sell.has("stimulate") && sell.get("stimulate").getAsString().startsWith("[")) {
-                sell.add("stimulations", JsonParser.parseString(sell.get("stimulate").getAsString()));
+                // the editor reads the policies (stimulations), 项目卖点 their texts, one a line (stimulate)
+                JsonArray policies = JsonParser.parseString(sell.get("stimulate").getAsString()).getAsJsonArray();
+                List<String> texts = new ArrayList<>();
+                policies.forEach(policy -> texts.add(text(policy.getAsJsonObject(), "text", "")));
+                sell.add("stimulations", policies);
+                sell.addProperty("stimulate", String.join("\n", texts));
             }
             JsonObject attatchments = new JsonObject();
             attatchments.add("recommend", sell.has("attatchments") ? sell.get("attatchments") : new JsonArray());
@@ -610,7 +618,61 @@ class ProjectFeatureRoutes {
         String from = call.param("date_from", "").replace('/', '-');
         String to = call.param("date_to", "").replace('/', '-');
         String scope = projectId == null ? chosen(call) : "," + projectId + ",";
-        int[] now = tally(call, scope, from, to.isEmpty() ? "9999" : to);
+        JsonObject data = figures(call, scope, null, from, to);
+        if (project == null) {
+            return data;
+        }
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"project_name", "property_type", "property_code"}) {
+            row.add(key, project.get(key));
+        }
+        row.addProperty("project_id", projectId);
+        row.add("project_data", data);
+        row.addProperty("region_data", regions(call, scope, from, to));
+        return row;
+    }
+
+    /**
+     * The region ranking (sent as text, as the app reads it), by the region of the agent's organisation (organisations;
+     * a record without one counts under 其他): for each metric, as text, the regions with records in from..to ordered by
+     * that count, as bars (region_data: region_name, num) and as rows of every count (region_list); "[]" without records.
+     */
+    private static String regions(Call call, String scope, String from, String to) {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        call.store.list("organisations").forEach(o -> names.add(text(o, "region", OTHER_REGION)));
+        names.add(OTHER_REGION);
+        List<JsonObject> rows = new ArrayList<>();
+        for (String name : names) {
+            JsonObject row = figures(call, scope, name, from, to);
+            if (row.get("register_count").getAsInt() + row.get("visit_count").getAsInt() > 0) {
+                row.addProperty("region_name", name);
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            return "[]";
+        }
+        JsonObject ranking = new JsonObject();
+        for (String metric : new String[]{"register_count", "visit_count", "dupl_visit_count", "order_count", "sign_count"}) {
+            rows.sort((a, b) -> b.get(metric).getAsInt() - a.get(metric).getAsInt());
+            JsonObject count = new JsonObject();
+            count.add("region_data", new JsonArray());
+            count.add("region_list", new JsonArray());
+            for (JsonObject row : rows) {
+                JsonObject bar = new JsonObject();
+                bar.add("region_name", row.get("region_name"));
+                bar.add("num", row.get(metric));
+                count.getAsJsonArray("region_data").add(bar);
+                count.getAsJsonArray("region_list").add(row);
+            }
+            ranking.addProperty(metric, count.toString());
+        }
+        return ranking.toString();
+    }
+
+    /** The figures of the scope's records (of the region's organisations; null: all) in from..to, against the period before. */
+    private static JsonObject figures(Call call, String scope, String region, String from, String to) {
+        int[] now = tally(call, scope, region, from, to.isEmpty() ? "9999" : to);
         int[] before = new int[now.length];
         String momStart = "";
         String momEnd = "";
@@ -619,7 +681,7 @@ class ProjectFeatureRoutes {
             long days = ChronoUnit.DAYS.between(start, LocalDate.parse(to)) + 1;
             momStart = start.minusDays(days).toString();
             momEnd = start.minusDays(1).toString();
-            before = tally(call, scope, momStart, momEnd);
+            before = tally(call, scope, region, momStart, momEnd);
         } catch (DateTimeParseException e) {
             // No complete range: no previous period to compare with.
         }
@@ -643,26 +705,16 @@ class ProjectFeatureRoutes {
         rate(data, "visit_order_conv", now[4], now[2], before[4], before[2]);
         rate(data, "dupl_visit_rate", 0, now[2], 0, before[2]);
         rate(data, "dupl_visit_order_conv", 0, 0, 0, 0);
-        if (project == null) {
-            return data;
-        }
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"project_name", "property_type", "property_code"}) {
-            row.add(key, project.get(key));
-        }
-        row.addProperty("project_id", projectId);
-        row.add("project_data", data);
-        // The store keeps no regions, so the breakdown is the empty list (sent as text, as the app reads it).
-        row.addProperty("region_data", "[]");
-        return row;
+        return data;
     }
 
-    /** {registers, direct registers, visits, direct visits, orders, direct orders} of the scope's projects in from..to. */
-    private static int[] tally(Call call, String scope, String from, String to) {
+    /** {registers, direct registers, visits, direct visits, orders, direct orders} of the scope's projects (and region) in from..to. */
+    private static int[] tally(Call call, String scope, String region, String from, String to) {
         int[] n = new int[6];
         for (JsonObject r : call.store.list("registers")) {
             String time = r.get("reg_ctime").getAsString();
-            if (scope.contains("," + r.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0) {
+            if (scope.contains("," + r.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0
+                    && inRegion(call, text(r, "agent_org", null), region)) {
                 int direct = BackendServer.isEmpty(r.has("agent_org") ? r.get("agent_org").getAsString() : null) ? 1 : 0;
                 n[0]++;
                 n[1] += direct;
@@ -674,12 +726,20 @@ class ProjectFeatureRoutes {
         }
         for (JsonObject v : call.store.list("visits")) {
             String time = v.get("visit_time").getAsString();
-            if (scope.contains("," + v.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0) {
+            JsonArray agents = v.has("agent_list") ? v.getAsJsonArray("agent_list") : new JsonArray();
+            if (scope.contains("," + v.get("project_id").getAsString() + ",") && time.compareTo(from) >= 0 && time.compareTo(to + "~") <= 0
+                    && inRegion(call, agents.size() == 0 ? null : text(agents.get(0).getAsJsonObject(), "org_name", null), region)) {
                 n[2]++;
                 n[3] += !v.has("agent_list") || v.get("agent_list").toString().length() <= 2 ? 1 : 0;
             }
         }
         return n;
+    }
+
+    /** Whether the organisation lies in the region (null: any region). */
+    private static boolean inRegion(Call call, String org, String region) {
+        JsonObject found = org == null ? null : call.store.find("organisations", "org_name", org);
+        return region == null || region.equals(found == null ? OTHER_REGION : text(found, "region", OTHER_REGION));
     }
 
     /** part/whole as a percentage, and its change in points against the previous period. */

@@ -209,6 +209,12 @@ public class ProjectTabJobTest {
         BackendSession.idleUntil(() -> slogan.getText().length() > 0);
         assertEquals("地铁口现房", slogan.getText().toString());
         assertTrue(again.findViewById(R.id.layout_activity_project_7_layout).isShown());
+        // 项目卖点 reads the policies as their texts
+        again.findViewById(R.id.layout_activity_project_7_layout).performClick();
+        ProjectSellDefaultActivity shown = Robolectric.buildActivity(ProjectSellDefaultActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        TextView stimulate = shown.findViewById(R.id.et_sell_stimulate);
+        BackendSession.idleUntil(() -> stimulate.getText().length() > 0);
+        assertEquals("成交奖励一万元", stimulate.getText().toString());
     }
 
     /** The texts of a view and the views inside it, in order. */

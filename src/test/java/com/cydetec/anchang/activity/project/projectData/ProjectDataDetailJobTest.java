@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 数据统计 detail: one project's figures for the range it was opened with; a start after the end is refused; another range is counted anew. */
+/** 数据统计 detail: one project's figures and its region ranking for the range it was opened with; a start after the end is refused; another range is counted anew. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDataDetailJobTest {
     private BackendServer server;
@@ -53,6 +54,11 @@ public class ProjectDataDetailJobTest {
         ListView summary = activity.findViewById(R.id.list_data_statistics);
         BackendSession.idleUntil(() -> summary.getAdapter().getCount() == 1);
         assertEquals("2", registers(summary));
+        // the region ranking: the agents' organisation's region with its registers
+        ListView regions = activity.findViewById(R.id.xlv_project_data_detail);
+        View region = ((HeaderViewListAdapter) regions.getAdapter()).getWrappedAdapter().getView(0, null, regions);
+        assertEquals("浦东 2", ((TextView) region.findViewById(R.id.tv_region_name)).getText() + " "
+                + ((TextView) region.findViewById(R.id.text_register_count)).getText());
 
         activity.show(activity.findViewById(R.id.tv_header_text));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
