@@ -15,10 +15,12 @@ import backend.BackendServer.Call;
  * Achievement (业绩) area of the back-end replacement: the caller's performance entries (collection
  * "performances"). An entry's status is "1" waiting for audit, "2" rejected, "3" approved, "4" settled (the tabs
  * 待审核 / 已驳回 / 已通过 / 已结算 in that order); the list types are 1 waiting, 2 approved, 3 rejected (as the screens ask), and type 4 answers the settled entries summed by year and month, latest first (order_time
- * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3. A month's deals carry their agents' shares
+ * "yyyy-MM-dd ..."). The audit takes a waiting entry to 2 or 3; a rejection keeps its reason as the remark (a listed reason's text). A month's deals carry their agents' shares
  * ("residents"): the stored ones, or the caller's whole deal where none are kept.
  */
 class AchievementRoutes {
+    /** The reject dialog's listed reasons, reason_type 1 to 3. */
+    private static final String[] REASONS = {"客户信息有误", "成交信息有误", "佣金金额有误"};
 
     static void register(BackendServer server) {
         server.route("performance/statistics", call -> {
@@ -121,8 +123,11 @@ class AchievementRoutes {
             }
             entry.addProperty("status", result.equals("1") ? "3" : "2");
             if (result.equals("2")) {
-                entry.addProperty("reason_type", call.param("reason_type", ""));
-                entry.addProperty("remark", call.param("remark", ""));
+                String reasonType = call.param("reason_type", "");
+                String remark = call.param("remark", "");
+                // the dialog sends a listed reason by its type alone; 其他 (4) sends its typed text
+                entry.addProperty("reason_type", reasonType);
+                entry.addProperty("remark", remark.isEmpty() && reasonType.matches("[123]") ? REASONS[Integer.parseInt(reasonType) - 1] : remark);
             }
             return null;
         });

@@ -40,7 +40,7 @@ public class AchievementAdapter extends BaseListAdapter<Achievement.DataBean.Res
         ((TextView) convertView.findViewById(R.id.tv_person_commission)).setText("个人业绩: " + item.person_commission);
         TextView reason = (TextView) convertView.findViewById(R.id.tv_reason);
         reason.setVisibility(mType == 2 && item.remark != null ? View.VISIBLE : View.GONE);
-        reason.setText(item.remark);
+        reason.setText("驳回原因: " + item.remark);
         convertView.findViewById(R.id.ll_audit).setVisibility(mType == 1 ? View.VISIBLE : View.GONE);
         convertView.findViewById(R.id.bt_pass).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,8 @@ import backend.BackendServer;
  * 我的业绩 (AchievementActivity, from the mine tab): the tabs show the caller's counts, the waiting tab lists its
  * entries, 已驳回 the rejected and 已通过 the approved one, and the 已结算 tab, once chosen, lists the settled sums by year,
  * latest month first; a month opens 结算业绩 (AchievementCloseActivity) with that month's settled entries. Rejecting a waiting entry with the reason 其他
- * asks for its text first; with it, the entry is rejected on the server and its row goes.
+ * asks for its text first; with it, the entry is rejected on the server and its row goes; one rejected with a listed
+ * reason shows that reason in 已驳回.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementScreenTest {
@@ -138,5 +139,16 @@ public class AchievementScreenTest {
         assertEquals("2", entries.get(1).get("status").getAsString());
         assertEquals("4", entries.get(1).get("reason_type").getAsString());
         assertEquals("客户信息有误", entries.get(1).get("remark").getAsString());
+
+        waiting.getAdapter().getView(waiting.getHeaderViewsCount(), null, waiting).findViewById(R.id.bt_reject).performClick();
+        Dialog listed = ShadowDialog.getLatestDialog();
+        listed.findViewById(R.id.cb_1_r).performClick();
+        listed.findViewById(R.id.bt_confirm).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 1) == 0);
+        activity.findViewById(R.id.tv_achievement_tab1).performClick();
+        BackendSession.idleUntil(() -> rows(activity, 2) == 3);
+        ListView rejected = list(activity, 2); // 钱女士, 孙先生 (rejected now with 成交信息有误), 吴先生
+        assertEquals("驳回原因: 成交信息有误", ((TextView) rejected.getAdapter().getView(rejected.getHeaderViewsCount() + 1, null, rejected)
+                .findViewById(R.id.tv_reason)).getText().toString());
     }
 }
