@@ -8,6 +8,8 @@ import android.content.Context;
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.im.PushSdkDependencyImpl;
 import com.cydetec.sdk.IM;
+import com.cydetec.sdk.im.IMEventDispatcher;
+import com.cydetec.sdk.im.IMManager;
 import com.cydetec.sdk.chatui.util.ConnectivityChangeReceiverManager;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.bean.ConvCreateBean;
@@ -61,7 +63,8 @@ public final class Feat14ImSession {
     /**
      * As {@link #start}, but leaves signing in to the caller (the chat UI's own init does it). The IM that
      * MyApplication started for a token an earlier test stored is closed first, and the singletons that hold an
-     * earlier test's application (EventBus, the connectivity receiver, the push dependency) are dropped.
+     * earlier test's application (EventBus, the connectivity receiver, the push dependency) are dropped, and so are the
+     * listeners of the conversation lists it left open (they would lay their old screens out on this test's messages).
      */
     public static ImServer startServer(String peer, String peerName) throws Exception {
         return startServer("1001", "张伟", peer, peerName);
@@ -70,6 +73,9 @@ public final class Feat14ImSession {
     /** As {@link #startServer(String, String)}, with the users given as ucid, name pairs; 1001's token is token-a. */
     public static ImServer startServer(String... users) throws Exception {
         IM.getInstance().closeIM();
+        Field convListeners = IMEventDispatcher.class.getDeclaredField("mConvListeners");
+        convListeners.setAccessible(true);
+        ((List<?>) convListeners.get(IMManager.getInstance().getIMEventDispatcher())).clear();
         drop(EventBus.class, "defaultInstance");
         drop(ConnectivityChangeReceiverManager.class, "instance");
         drop(PushSdkDependencyImpl.class, "mInstance");
