@@ -63,9 +63,10 @@ public class StateLayout extends FrameLayout {
         mRetry.setTextColor(Color.parseColor("#3072F6"));
         mRetry.setText(R.string.pkc_statelayout_click_refresh);
         mMessage.addView(mImage);
-        mMessage.addView(mHint);
-        mMessage.addView(mSubHint);
-        mMessage.addView(mRetry);
+        for (TextView text : new TextView[]{mHint, mSubHint, mRetry}) {
+            text.setGravity(Gravity.CENTER); // the texts take the width: centred under the image
+            mMessage.addView(text);
+        }
         addView(mMessage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mProgress = new ProgressBar(context);
         addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
