@@ -56,7 +56,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     private PhotoViewAttacher.OnPhotoTapListener mOnClickListener;
     private PhotoViewAttacher.OnViewTapListener mOnViewTapListener;
     /**
-     * Views keyed by page position. Entries are kept after destroyItem, so the activity can look
+     * Views keyed by page position. Entries are dropped in destroyItem; the activity can look
      * up the current page's PhotoView.
      */
     protected SparseArray<View> mViews;
@@ -104,24 +104,20 @@ public class ImagePagerAdapter extends PagerAdapter {
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Fails the same way while the placeholder or any non-bitmap drawable is showing.
+                // Ignored while no drawable or a non-bitmap drawable is showing.
+                if (!(photoView.getDrawable() instanceof BitmapDrawable)) return false;
                 Bitmap b = ((BitmapDrawable)photoView.getDrawable()).getBitmap();
+                if (b == null) return false;
                 showPopupWindow(v, b);
                 // Returning false leaves the long press unconsumed, so other handlers on the view
                 // may still react.
                 return false;
             }
         });
-        // If a view is already cached for this position, that cached view is re-added to the
-        // container, but the new photoView is still loaded and returned. The pager then matches
-        // against the uncached new view.
-        View cache = mViews.get(position);
-        if (cache == null) {
-            cache = photoView;
-            mViews.put(position, cache);
-        }
+        // The new photoView is cached for this position, added to the container and returned.
+        mViews.put(position, photoView);
         // Each page fills the pager in both directions.
-        container.addView(cache, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The modulo keeps the index inside the list even when position exceeds the count. It
         // throws on an empty list, but getCount is then 0, so this is not called.
@@ -145,9 +141,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, final int position, Object object) {
-        // Removes the cached view for this position. That is the same object only when the cache
-        // held the returned view.
-        container.removeView(mViews.get(position));
+        // Removes the page view and drops it from the cache.
+        container.removeView((View) object);
+        if (mViews.get(position) == object) mViews.remove(position);
     }
 
     @Override
