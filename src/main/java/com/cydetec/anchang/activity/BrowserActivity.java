@@ -199,7 +199,7 @@ public class BrowserActivity extends BaseActivity{
 		settings.setAllowFileAccess(true);// 是否使用WebView访问文件式内容
 		settings.setUserAgentString(settings.getUserAgentString() + " Cydetec/AnchangLink/" + AppUtil.getVersionName(this));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView,true);
 		}
 		makeHybridBridge();
@@ -273,7 +273,7 @@ public class BrowserActivity extends BaseActivity{
 		
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 
 		private void doOpenFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -597,7 +597,7 @@ public class BrowserActivity extends BaseActivity{
 			default:
 				break;
 			}
-			List<String> urls=sharePublicEntity.getShareSuccessUrl();
+			List<String> urls=sharePublicEntity==null?null:sharePublicEntity.getShareSuccessUrl();
 			if(urls!=null){
 				for (String url : urls) {
 					com.lidroid.xutils.HttpUtils httpUtils=new com.lidroid.xutils.HttpUtils();
