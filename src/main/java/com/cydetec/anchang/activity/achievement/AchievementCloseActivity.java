@@ -107,6 +107,7 @@ public class AchievementCloseActivity extends BaseActivity {
             public void onRefresh() {
                 // A refresh restarts paging from the first page, and its result replaces the list.
                 page=1;
+                lvAchievementClose.setPullLoadEnable(true);
                 getData(true);
             }
 
@@ -127,6 +128,11 @@ public class AchievementCloseActivity extends BaseActivity {
         ApiClient.newBuild().getPerformanceMonthList(page+"",year,month).callBack(new ApiClient.RequestCallBack2<String>(){
             @Override
             public void onFailure(HttpException e, String s) {
+                lvAchievementClose.stopLoadMore();
+                lvAchievementClose.stopRefresh();
+                if (!isUpdataData) {
+                    page--;
+                }
                 ToastUtils.ToastView(s,AchievementCloseActivity.this);
             }
 
