@@ -411,7 +411,7 @@ public class BrowserActivity extends BaseActivity {
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " Cydetec/AnchangLink/" + AppUtil.getVersionName(BrowserActivity.this));
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
@@ -503,7 +503,7 @@ public class BrowserActivity extends BaseActivity {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
@@ -592,9 +592,11 @@ public class BrowserActivity extends BaseActivity {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(resultUriData != null ? resultUriData : null, proj, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(proj[0]);
-                    String path = cursor.getString(columnIndex);
+                    String path = null;
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
+                        path = cursor.getString(columnIndex);
+                    }
                     if (path != null) {
                         Uri resultUri = Uri.fromFile(new File(path));
 
@@ -610,16 +612,15 @@ public class BrowserActivity extends BaseActivity {
                     }
                     cursor.close();
                 }
-            } else { //取消选择时回传null
-
-                if (null != mUploadMessage) {
-                    mUploadMessage.onReceiveValue(null);
-                    mUploadMessage = null;
-                }
-                if (null != mUploadMessageForAndriod5) {
-                    mUploadMessageForAndriod5.onReceiveValue(null);
-                    mUploadMessageForAndriod5 = null;
-                }
+            }
+            //取消选择或未取得文件时回传null
+            if (null != mUploadMessage) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
+            if (null != mUploadMessageForAndriod5) {
+                mUploadMessageForAndriod5.onReceiveValue(null);
+                mUploadMessageForAndriod5 = null;
             }
         } else if (requestCode == 101) {
             // 从路由打开的页面返回后刷新当前页面
@@ -1041,7 +1042,7 @@ public class BrowserActivity extends BaseActivity {
                     channel = "Message";
                     break;
             }
-            List<String> group = sharePublicEntity.getShareSuccessUrl();
+            List<String> group = sharePublicEntity != null ? sharePublicEntity.getShareSuccessUrl() : null;
             if (group != null) {
                 for (String url : group) {
                     HttpUtils httputuls = new HttpUtils();
