@@ -48,11 +48,12 @@ public class BrowserViewModel extends ViewModel {
                     mFileliveData.setValue(null);
                 } else {
                     try {
-                        // bytes() reads the whole body into memory. On an IOException nothing is
+                        // bytes() reads the whole body into memory. On an IOException null is
                         // published.
                         mFileliveData.postValue(responseBody.bytes());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mFileliveData.postValue(null);
                     }
                 }
             }
