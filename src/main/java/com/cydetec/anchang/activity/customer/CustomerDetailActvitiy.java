@@ -130,6 +130,7 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
 
     //adapter的高度相关
     private static OnHeightGetListener onHeightGetListener;
+    private OnHeightGetListener ownHeightGetListener;
     private MyAdapter mAdapter;
     private List<AgentsBean> listAgents;
 
@@ -240,6 +241,7 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
                 }
             });
         } else {
+            setOnHeightGetListener(null);
             expandl_custom_detail_broker.hideBtn();
         }
 
@@ -555,10 +557,14 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
                 if (!TextUtils.isEmpty(tel)) {
                     // Dialing needs both a non-empty number and a "确定拨打" message. Otherwise
                     // confirm only closes the dialog. ACTION_CALL dials directly, which requires
-                    // the CALL_PHONE permission.
+                    // the CALL_PHONE permission; without it the dialer opens with the number.
                     if (message.startsWith("确定拨打")) { //只有确定拨打的时候才需要拨号
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (SecurityException e) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+                        }
                     }
                 }
 
@@ -732,6 +738,7 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
         // screen. It is set in initView after the adapter is attached and before the rows are laid
         // out.
         CustomerDetailActvitiy.onHeightGetListener = listener;
+        ownHeightGetListener = listener;
     }
 
 
@@ -743,6 +750,9 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//反注册
+        if (onHeightGetListener == ownHeightGetListener) {
+            setOnHeightGetListener(null);
+        }
     }
 
 
