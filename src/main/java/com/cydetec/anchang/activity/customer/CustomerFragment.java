@@ -819,7 +819,8 @@ public class CustomerFragment extends BaseFragment implements CustomerFragmentCo
                         break;
                     }
                 }
-            } else if (mPosition2 >= projects.size()) {
+            }
+            if (mPosition2 >= projects.size()) {
                 mPosition2 = 0;
             }
 
@@ -890,12 +891,17 @@ public class CustomerFragment extends BaseFragment implements CustomerFragmentCo
     public void getCustomersFailure() {
         fragment_customer_list.stopRefresh();
         fragment_customer_list.stopLoadMore();
+        // The page was not loaded, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
     }
 
 
     @Override
     public void getCustomerUnarrivedSuccess() {
         ToastUtils.ToastView("设置未到场成功", mContext);
+        page = 1;
         mCustomers.clear();
         setdata();
     }
