@@ -312,7 +312,7 @@ public class SearchCustomerActivity extends BaseActivity {
             return;
         }
         progressbar.show();
-        // The list is hidden while loading and made visible again in onSuccess.
+        // The list is hidden while loading and made visible again when the request returns.
         fragment_customer_list.setVisibility(View.INVISIBLE);
         // The label text itself holds the search mode: "0" is sent only when it reads FULL_TELL,
         // and anything else counts as a tail-number search.
@@ -324,9 +324,15 @@ public class SearchCustomerActivity extends BaseActivity {
                 if (PatchProxy.proxy(new Object[]{arg0, arg1}, this, changeQuickRedirect, false, 3054, new Class[]{HttpException.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                fragment_customer_list.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
                 progressbar.dismiss();
                 fragment_customer_list.stopRefresh();
                 fragment_customer_list.stopLoadMore();
+                // The page was not loaded, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.ToastView(getString(R.string.net_error), getApplicationContext());
             }
 
@@ -336,6 +342,7 @@ public class SearchCustomerActivity extends BaseActivity {
                     return;
                 }
                 fragment_customer_list.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
                 progressbar.dismiss();
                 fragment_customer_list.stopRefresh();
                 fragment_customer_list.stopLoadMore();
