@@ -84,6 +84,7 @@ public class SearchLookActivity extends BaseActivity {
                     // query are not mixed in.
                     page = 1;
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     setdata();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_search_costomer.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -100,13 +101,14 @@ public class SearchLookActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 setdata();
             }
 
             @Override
             public void onLoadMore() {
-                // The page is raised before the request and is not lowered on failure, so a failed
-                // load skips that page on the next attempt.
+                // The page is raised before the request and lowered again on failure, so a failed
+                // load retries that page on the next attempt.
                 page++;
                 setdata();
             }
@@ -146,8 +148,8 @@ public class SearchLookActivity extends BaseActivity {
     }
 
     private void setdata() {
-        // The list stays hidden until a reply parses; on failure it is never made visible again,
-        // so an error leaves the screen empty until a later search succeeds.
+        // The list stays hidden until a reply arrives; on failure it is made visible again,
+        // so an error keeps the rows already loaded on screen.
         fragment_customer_list.setVisibility(View.INVISIBLE);
         ApiClient apiClient = new ApiClient(this);
         String tellMode = "1";
@@ -171,6 +173,10 @@ public class SearchLookActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (page > 1) {
+                    page--;
+                }
+                fragment_customer_list.setVisibility(View.VISIBLE);
                 progressbar.dismiss();
                 fragment_customer_list.stopRefresh();//停止刷新
                 fragment_customer_list.stopLoadMore();//停止加载
