@@ -366,6 +366,9 @@ public class ShareActivity extends BaseActivity {
                 // many SMS change notifications arrive.
                 smsContentObserverFind=false;
                 saveDB();
+                if (smsContentObserver != null) {
+                    getContentResolver().unregisterContentObserver(smsContentObserver);
+                }
                 smsContentObserver = new SMSContentObserver(ShareActivity.this, mHandler, "客户姓名", mCustomer.getRegisterId());
                 getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsContentObserver);
                 Uri smsUri = Uri.parse("smsto:");
@@ -535,6 +538,16 @@ public class ShareActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+            smsContentObserver = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Reports whether the text can still scroll. For example, with a layout height of 300 and a
