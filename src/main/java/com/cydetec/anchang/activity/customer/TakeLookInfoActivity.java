@@ -68,6 +68,7 @@ public class TakeLookInfoActivity extends BaseActivity {
     List<String> mPhotoList1 = new ArrayList<>();
     TakeLookInfoOutAdapter mTakeLookInfoOutAdapter;
     String audit_status = "1";
+    private int mRequestSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class TakeLookInfoActivity extends BaseActivity {
      */
     private void intiData(final String status) {
 
+        final int seq = ++mRequestSeq;
         progressbar.show();
         // Both lists are emptied and the adapter is notified first, so the previous tab's rows
         // disappear while the request runs.
@@ -148,6 +150,9 @@ public class TakeLookInfoActivity extends BaseActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, apiClient.url_t, ApiClient.params_t, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 progressbar.dismiss();
                 LogUtils.e(s);
                 ToastUtils.ToastView("获取数据失败，请检查网络", TakeLookInfoActivity.this);
@@ -155,6 +160,9 @@ public class TakeLookInfoActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 LogUtils.e(arg0.result);
                 progressbar.dismiss();
                 try {
