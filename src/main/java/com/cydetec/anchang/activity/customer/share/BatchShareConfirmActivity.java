@@ -142,12 +142,15 @@ public class BatchShareConfirmActivity extends BaseTitleActivity implements Shar
 				list.add(new ShareMsgInfo("圈经：", customer.getDirect_manager_name()));
 				list.add(new ShareMsgInfo("备注：", TextUtils.isEmpty(customer.getRemark())?"无" : customer.getRemark()));
 
-				otherInfo = new ShareMsgInfo();
-				otherInfo.title = "其他：";
-				otherInfo.hint = "请输入其他内容";
-				otherInfo.type = 10;
-				otherInfo.maxLength = 200;
-				list.add(otherInfo);
+				ShareMsgInfo other = new ShareMsgInfo();
+				other.title = "其他：";
+				other.hint = "请输入其他内容";
+				other.type = 10;
+				other.maxLength = 200;
+				list.add(other);
+				if (j == 0) {
+					otherInfo = other;
+				}
 				allList.add(list);
 			} else {
 				boolean selectall = true;
@@ -159,8 +162,10 @@ public class BatchShareConfirmActivity extends BaseTitleActivity implements Shar
 					}
 
 					if ("公司名称：".equals(i.title)) {
-						companyNameInfo = i;
-						companyNameInfo.text = StoreConfig.getCompanyName();
+						if (j == 0) {
+							companyNameInfo = i;
+						}
+						i.text = StoreConfig.getCompanyName();
 					} else if ("公司全称：".equals(i.title)) {
 						i.text = customer.getAgent_company_name();
 					} else if ("客户姓名：".equals(i.title)) {
@@ -331,10 +336,9 @@ public class BatchShareConfirmActivity extends BaseTitleActivity implements Shar
 			boolean isFirstAdd = true;
 			for (int j = 0; j < allList.size(); j++) {
 				ShareMsgInfo info = allList.get(j);
-				// Every customer's rows are filtered by the selection of the row at the same index
-				// in list, so all lists in allList must keep the same row order and length as
-				// list.
-				if (list.get(j).selected) {
+				// Every customer's rows are filtered by the selection of the row with the same
+				// title in list.
+				if (isSelected(info.title)) {
 					if (!isFirstAdd) {
 						builder.append("\n");
 					}else{
@@ -375,6 +379,15 @@ public class BatchShareConfirmActivity extends BaseTitleActivity implements Shar
 		if (allSelected) {
 			cbAll.setChecked(true);
 		}
+	}
+
+	private boolean isSelected(String title) {
+		for (ShareMsgInfo info : list) {
+			if (title != null && title.equals(info.title)) {
+				return info.selected;
+			}
+		}
+		return false;
 	}
 
 	private boolean inRange(List list, int position) {
