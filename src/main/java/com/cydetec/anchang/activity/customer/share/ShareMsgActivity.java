@@ -385,6 +385,9 @@ public class ShareMsgActivity extends BaseTitleActivity implements ShareMsgAdapt
                 // Reset before registering a new observer, so this SMS share can post its count
                 // once even if an earlier one already did.
                 smsContentObserverFind = false; /*每次进入，获取数据标志都置为false*/
+                if (smsContentObserver != null) {
+                    getContentResolver().unregisterContentObserver(smsContentObserver);
+                }
                 //先注册一个短息变化的监听,监听自己发送出去的短信
                 smsContentObserver = new SMSContentObserver(mContext, mHandler, "客户姓名", mCustomer.getRegisterId());
                 // The observer is registered before the SMS screen opens, so the outgoing message
@@ -440,7 +443,16 @@ public class ShareMsgActivity extends BaseTitleActivity implements ShareMsgAdapt
         });
 
         // 设置好参数之后再show
-        popWindow.showAtLocation(txt_share, Gravity.CENTER_HORIZONTAL, 0, 0);
+        popWindow.showAtLocation(rvList, Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsContentObserver != null) {
+            getContentResolver().unregisterContentObserver(smsContentObserver);
+            smsContentObserver = null;
+        }
+        super.onDestroy();
     }
 
     /*生成分享文案*/
