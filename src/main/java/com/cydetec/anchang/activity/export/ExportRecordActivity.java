@@ -131,6 +131,9 @@ public class ExportRecordActivity extends BaseActivity {
                 if (result != null && result.hasData()) {
                     mLvListView.setPullLoadEnable(result.data.more);
                     mAdapter.addList(result.data.voList);
+                } else if (page > 1) {
+                    // The page was not loaded, so the next load-more asks for it again.
+                    page--;
                 }
 
                 // The empty-state image follows the whole adapter list, not just this response, so
