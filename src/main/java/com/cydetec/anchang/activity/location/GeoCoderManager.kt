@@ -37,6 +37,7 @@ class GeoCoderManager {
     }
 
     fun destroy() {
+        handler.removeCallbacksAndMessages(null)
         geoCoder.destroy()
     }
 }
