@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View, V
         // checks.
         if (event.getMsg().equals(getString(R.string.title_actity_passwore_change))) {
             String pwd = event.getContent();//新密码
-            mPresenter.login(mEtBrokerid.getText().toString(), pwd, mSendSmsText.getText().toString());
+            mPresenter.login(mEtBrokerid.getText().toString(), pwd, mSmsCodeEdit.getText().toString());
         }
     }
 
