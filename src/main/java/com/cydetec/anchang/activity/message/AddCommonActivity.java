@@ -104,6 +104,8 @@ public class AddCommonActivity extends BaseActivity {
                         dbUtils.saveOrUpdate(common);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        ToastUtils.ToastView("保存失败，请重试", getApplicationContext());
+                        return;
                     }
                     ToastUtils.ToastView(id!=0?"已成功修改常用语":"成功添加常用语", getApplicationContext());
                     finish();
