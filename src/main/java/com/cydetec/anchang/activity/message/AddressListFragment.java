@@ -129,6 +129,9 @@ public class AddressListFragment extends BaseTitleFragment {
         ApiClient.newBuild().getMessageContacts(ucids).callBack(new ApiClient.RequestCallBack2<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 dismissLoading();
                 ToastUtils.ToastView(getString(R.string.net_error), PiKaChu.getApplication());
             }
