@@ -259,6 +259,13 @@ public class AutoReplyActivity extends BaseActivity {
                     return;
                 progressbar.dismiss();
                 LogUtils.e(responseInfo.result);
+                int type = BeanCheckUtil.check(responseInfo.result, AutoReply.class);
+                if (type != 0) {
+                    if (type != 4) {
+                        ToastUtils.ToastView("设置自动回复语失败", getApplication());
+                    }
+                    return;
+                }
 
                 if (mIsAutoReply) {
                     ToastUtils.ToastView("已成功设置自动回复语", getApplication());
