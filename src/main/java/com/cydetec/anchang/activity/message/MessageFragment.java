@@ -233,6 +233,7 @@ public class MessageFragment extends BaseTitleFragment {
                 appConfig.set("is_frist_redbag",is_frist_redbag);
                 iv_redbag.setVisibility(View.VISIBLE);
                 Intent intent=new Intent(getActivity(),BrowserActivity.class);
+                intent.putExtra("url",appConfig.get("hongbao"));
                 startActivity(intent);
 
             }
