@@ -246,19 +246,16 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
                     // Fill everything outside the drawn circle with a translucent overlay
                     canvas.drawColor(0x77777777, PorterDuff.Mode.SRC_OUT);
                     mMaskView.setImageBitmap(maskBitmap);
-                    srcBitmap = BitmapFactory.decodeFile(imagePath);
-                    if(srcBitmap == null || srcBitmap.getWidth() == 0 || srcBitmap.getHeight() == 0) {
-                    	finish();
-                    	return;
-                    }
-                    // Either side over 4096 triggers a second decode with a power-of-two
+                    BitmapFactory.Options option = new BitmapFactory.Options();
+                    option.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, option);
+                    // Either side over 4096 makes the decode use a power-of-two
                     // inSampleSize that halves the longer side until it is at most 4096. Example:
                     // 10000 becomes 5000, then 2500, so be is 4. Cropping then happens in the
                     // downsampled pixels.
-                    if(srcBitmap.getWidth() > 4096 || srcBitmap.getHeight() > 4096) {
-                    	BitmapFactory.Options option = new BitmapFactory.Options();
-        				int width = srcBitmap.getWidth();
-        				int height = srcBitmap.getHeight();
+                    if(option.outWidth > 4096 || option.outHeight > 4096) {
+        				int width = option.outWidth;
+        				int height = option.outHeight;
         				int n = Math.max(width, height);
         				int be = 1;
         				while(n > 4096) {
@@ -266,7 +263,12 @@ public class ModifyAvatorAcitiviy extends BaseActivity {
         					be *= 2;
         				}
         				option.inSampleSize = be;
-        				srcBitmap = BitmapFactory.decodeFile(imagePath, option);
+                    }
+                    option.inJustDecodeBounds = false;
+                    srcBitmap = BitmapFactory.decodeFile(imagePath, option);
+                    if(srcBitmap == null || srcBitmap.getWidth() == 0 || srcBitmap.getHeight() == 0) {
+                    	finish();
+                    	return;
                     }
                     mImageView.setImageBitmap(srcBitmap);
                     // The handler and mSelectedArea use the same centre and radius, so the crop
