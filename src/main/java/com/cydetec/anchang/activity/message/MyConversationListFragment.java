@@ -59,8 +59,11 @@ public class MyConversationListFragment extends BaseFragment {
         });
 
         // 添加ConversationListFragment的方法
-        manager = getFragmentManager();
+        manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        if (conversationListFragment == null) {
+            conversationListFragment = (ConversationListFragment) manager.findFragmentById(R.id.layout_my_conversation_list);
+        }
         if (conversationListFragment == null) {
             conversationListFragment = new ConversationListFragment();
             transaction.add(R.id.layout_my_conversation_list, conversationListFragment);
