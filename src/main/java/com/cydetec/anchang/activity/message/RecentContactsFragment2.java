@@ -101,10 +101,10 @@ public class RecentContactsFragment2 extends BaseFragment implements LifecycleCa
 
     @Override
     public void onDestroyView() {
-        // Unsubscribing stops the fetch callback from touching views that are gone; it also leaves
-        // the composite unusable, so a recreated view adds to an unsubscribed composite.
+        // Clearing stops the fetch callback from touching views that are gone; the composite stays
+        // usable, so a recreated view can add a new fetch.
         if (mCompositeSubscription.hasSubscriptions())
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         super.onDestroyView();
     }
 
