@@ -106,8 +106,9 @@ public class SearchBrokerAddressActivity extends BaseActivity {
 
     private void setdata(final String key) {
         // The list is cleared before the request, so a failed or empty search leaves the list
-        // empty, though the adapter is only notified on a non-empty success.
+        // empty, and the adapter is notified of the cleared list at once.
         this.list.clear();
+        adapter.notifyDataSetChanged();
         progressbar.show();
         ApiClient.newBuild().searchAgent(key)
                 .callBack(new ApiClient.RequestCallBack2<String>() {
