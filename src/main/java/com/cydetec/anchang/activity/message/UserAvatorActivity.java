@@ -332,6 +332,7 @@ public class UserAvatorActivity extends BaseActivity implements
                     }
                 }
             });
+            animatorSet.start();
             }
         }
       /*使用LianJiaImageLoader代理图片的加载*/
