@@ -371,7 +371,7 @@ public class UserProfileDetailActivity extends BaseActivity {
             mLlBottomBtn.setVisibility(View.GONE);
             // The IM avatar uses the small size. For example, "a_300x400.jpg" becomes
             // "a_100x100.jpg". setUserImg makes the same swap for display.
-            String url = broker.getAvatar().replace("300x400", "100x100");
+            String url = broker.getAvatar() == null ? "" : broker.getAvatar().replace("300x400", "100x100");
             IM.getInstance().updateUserAvatar(broker.getAgentId(), url, new CallBackListener<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -392,7 +392,7 @@ public class UserProfileDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            String url = broker.getAvatar().replace("300x400", "100x100");
+            String url = broker.getAvatar() == null ? "" : broker.getAvatar().replace("300x400", "100x100");
             IM.getInstance().updateUserAvatar(broker.getAgentId(), url, new CallBackListener<Boolean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -588,7 +588,8 @@ public class UserProfileDetailActivity extends BaseActivity {
         }
         // Only the "刷新头像" message is handled. getMsg2 carries the new avatar URL, which replaces
         // the stored one and is redrawn.
-        if (event.getMsg().equals("刷新头像")) {
+        if (event.getMsg().equals("刷新头像") && mUserInfo != null && mUserInfo.getAgentId() != null
+                && mUserInfo.getAgentId().equals(MyApplication.getInstance().getProperty("agent_id"))) {
             mUserInfo.setAvatar(event.getMsg2());
             setUserImg(mUserInfo.getAvatar());
         }
