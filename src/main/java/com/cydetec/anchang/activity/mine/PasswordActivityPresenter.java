@@ -70,6 +70,11 @@ public class PasswordActivityPresenter implements PasswordActivityContract.Prese
         if (PatchProxy.proxy(new Object[]{username, oldPassword, newPassword, newPasswordRepeat}, this, changeQuickRedirect, false, 3692, new Class[]{String.class, String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
+        if (mPublicKey == null || mPasswordTokenId == null) {
+            view.getChangePassFail();
+            getUpdatePwdInitData(false);
+            return;
+        }
         view.show();
         UpdatePwdRequestEntity updatePwdRequestEntity = new UpdatePwdRequestEntity();
         updatePwdRequestEntity.password_token_id = mPasswordTokenId;
