@@ -360,6 +360,8 @@ public class ProjectDataDetailActivity extends BaseActivity {
                     bean = JSON.parseObject(result, BeanProjectDataDetailPage.class);
                 } catch (Exception e) {
                     System.out.println(e);
+                    ToastUtils.ToastView(getString(R.string.data_error), getApplicationContext());
+                    return;
                 }
                 // The project summary is always the single item shown in the statistics list.
                 BeanProjectDataDetailPage.DataBean.ProjectDataBean projectDataBean = bean.getData().getProject_data();
@@ -369,10 +371,12 @@ public class ProjectDataDetailActivity extends BaseActivity {
 
                 String strRegion = bean.getData().getRegion_data();
                 // The server sends the literal "[]" when there is no region data. In that case the
-                // ranking section is only hidden, and rankingBean keeps whatever the previous load
-                // left in it.
+                // ranking section is hidden, and the cached ranking and region rows are cleared.
                 if (strRegion.equals("[]")) {
                     ll_page_data.setVisibility(View.INVISIBLE);
+                    rankingBean = null;
+                    mLvListBean = new ArrayList<>();
+                    mLvAdapter.setNewList(mLvListBean);
                 } else {
                     ll_page_data.setVisibility(View.VISIBLE);
                     rankingBean = JSON.parseObject(strRegion, BeanProjectDataDetailPage.RegionDataBeanXXXXX.class);
@@ -382,6 +386,9 @@ public class ProjectDataDetailActivity extends BaseActivity {
                     // counts.
                     if (duplVisitBeen == null) {
                         rbtn_project_data_detail_2.setVisibility(View.GONE);
+                        if (status == dupl_visit) {
+                            rg_project_data_detail.check(R.id.rbtn_project_data_detail_0);
+                        }
                     } else {
                         rbtn_project_data_detail_2.setVisibility(View.VISIBLE);
                     }
