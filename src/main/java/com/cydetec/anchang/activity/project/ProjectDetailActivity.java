@@ -195,9 +195,8 @@ public class ProjectDetailActivity extends BaseActivity {
     String statistics_str;
     /**
      * Indexed by house-type row position: row i opens the pager at index i of this list. An entry
-     * is added only when frame_image parses as a JSON object (its URL) or a JSON array (an empty
-     * string). For any other value no entry is added, so later rows no longer line up with their
-     * indices.
+     * is added for every row: its URL when frame_image parses as a JSON object, otherwise an empty
+     * string, so rows line up with their indices.
      */
     ArrayList<String> frame_image_urls = new ArrayList<>();
 
@@ -742,7 +741,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 layout_activity_project_8.setVisibility(View.VISIBLE);
                 layout_activity_project_house_type.removeAllViews();
                 frame_image_urls.clear();
-                if (frames.size() == 0) {
+                if (frames == null || frames.size() == 0) {
                     layout_activity_project_8.setVisibility(View.GONE);
                     layout_activity_project_8_layout.setVisibility(View.GONE);
                 } else {
@@ -835,8 +834,8 @@ public class ProjectDetailActivity extends BaseActivity {
                             });
                             // Kept in step with the row order so index i matches row i.
                             frame_image_urls.add(url);
-                        } else if (JSON.parse(s.getString("frame_image")) instanceof JSONArray) {
-                            // An array-shaped frame_image adds an empty URL to keep the positions
+                        } else {
+                            // Any other frame_image adds an empty URL to keep the positions
                             // aligned.
                             frame_image_urls.add("");
                         }
@@ -847,7 +846,7 @@ public class ProjectDetailActivity extends BaseActivity {
                         JSONArray tags = JSON.parseArray(s.getString("frame_tags"));
                         // Only the first two tags are shown as chips. One tag gives one chip and
                         // five tags still give two.
-                        if (tags.size() > 0) {
+                        if (tags != null && tags.size() > 0) {
                             margin1.leftMargin = 0;
                             margin1.rightMargin = 10;
                             margin1.topMargin = 5;
