@@ -169,9 +169,14 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 							return;
 						}
 						// Both fields are parsed as doubles, so non-numeric text such as a lone
-						// "." throws NumberFormatException and is not caught here.
-						if (Double.parseDouble(project_price_min) > Double.parseDouble(project_price_max)) {
-							ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
+						// "." throws NumberFormatException, which is caught and reported here.
+						try {
+							if (Double.parseDouble(project_price_min) > Double.parseDouble(project_price_max)) {
+								ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
+								return;
+							}
+						} catch (NumberFormatException e) {
+							ToastUtils.ToastView("请输入正确的价格!", getApplicationContext());
 							return;
 						}
 						String door_model = "";
@@ -198,8 +203,13 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 								ToastUtils.ToastView("户型信息总价范围不能为空!", getApplicationContext());
 								return;
 							}
-							if (Double.parseDouble(door_price_min) > Double.parseDouble(door_price_max)) {
-								ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
+							try {
+								if (Double.parseDouble(door_price_min) > Double.parseDouble(door_price_max)) {
+									ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
+									return;
+								}
+							} catch (NumberFormatException e) {
+								ToastUtils.ToastView("请输入正确的价格!", getApplicationContext());
 								return;
 							}
 						}
