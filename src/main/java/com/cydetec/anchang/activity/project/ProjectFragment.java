@@ -61,6 +61,8 @@ public class ProjectFragment extends BaseTitleFragment {
     LinearLayout focusProjectLayout;
     //防抖动
     boolean isloading = false;
+    // Incremented for every request; only the response of the newest request is applied.
+    int requestId = 0;
 
 
     @Override
@@ -87,9 +89,13 @@ public class ProjectFragment extends BaseTitleFragment {
                 isStart = false;
             }
         }
+        final int currentRequest = ++requestId;
         ApiClient.newBuild().getProjects(page + "", "20").callBack(new ApiClient.RequestCallBack2<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 isloading = false;
                 fragment_project_list.stopRefresh();
                 fragment_project_list.stopLoadMore();
@@ -133,6 +139,9 @@ public class ProjectFragment extends BaseTitleFragment {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 isloading = false;
                 fragment_project_list.stopRefresh();
                 fragment_project_list.stopLoadMore();
