@@ -473,8 +473,13 @@ public class ProjectHouseEditActivity extends BaseActivity {
         }
         // Equal prices pass. Only a current price above the original price is rejected. Both
         // fields must parse as numbers here.
-        if (Double.parseDouble(et_project_house_edit_yuanjia.getText().toString()) < Double.parseDouble(et_project_house_edit_xianjia.getText().toString())) {
-            ToastUtils.ToastView("现价不应该大于原价", getApplicationContext());
+        try {
+            if (Double.parseDouble(et_project_house_edit_yuanjia.getText().toString()) < Double.parseDouble(et_project_house_edit_xianjia.getText().toString())) {
+                ToastUtils.ToastView("现价不应该大于原价", getApplicationContext());
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtils.ToastView("请将信息补充完整", getApplicationContext());
             return;
         }
         if (TextUtils.isEmpty(tv_project_house_edit_sellstatus.getText().toString()) || tv_project_house_edit_sellstatus.getText().toString().equals("添加状态")) {
@@ -1139,6 +1144,10 @@ public class ProjectHouseEditActivity extends BaseActivity {
                 strs_day = list_day.toArray(new String[day_num]);
                 list_day_adapter = new TextAdapter(ProjectHouseEditActivity.this, strs_day, 0, 24, 16);
                 dayWheel.setViewAdapter(list_day_adapter);
+                if (day > day_num) {
+                    day = day_num;
+                    dayWheel.setCurrentItem(day - 1);
+                }
 
                 setTextviewSize(currentText, list_month_adapter);
                 month = new Integer(currentText.replace("月", ""));
@@ -1354,10 +1363,15 @@ public class ProjectHouseEditActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The result of check is not used. A body without data reaches
-                // updateLoadImageSuccess regardless.
+                // The result of check is not used. A body without data stops here with a
+                // toast.
                 check(responseInfo.result, null);
                 Root root = JSON.parseObject(responseInfo.result, Root.class);
+                if (root == null || TextUtils.isEmpty(root.getData())) {
+                    progressbar.dismiss();
+                    ToastUtils.ToastView(getString(R.string.data_error), getApplicationContext());
+                    return;
+                }
                 updateLoadImageSuccess(path, root.getData());
                 progressbar.dismiss();
             }
@@ -1385,6 +1399,12 @@ public class ProjectHouseEditActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 check(responseInfo.result, null);
                 Root root = JSON.parseObject(responseInfo.result, Root.class);
+                if (root == null || TextUtils.isEmpty(root.getData())) {
+                    progressbar.dismiss();
+                    ToastUtils.ToastView(getString(R.string.data_error), getApplicationContext());
+                    updateLoadMultipleImageFailure();
+                    return;
+                }
                 updateLoadMultipleImageSuccess(path, root.getData(), requestCode, isUploadFinish);
                 if (isUploadFinish) progressbar.dismiss();
             }
@@ -1426,6 +1446,7 @@ public class ProjectHouseEditActivity extends BaseActivity {
     }
 
     public void updateLoadMultipleImageFailure() {
+        uploadImageNum = 0;
         if (!mSpecialPricePhotoList.isEmpty()) {
             mSpecialPricePhotoAdapter.notifyDataSetChanged();
         }
