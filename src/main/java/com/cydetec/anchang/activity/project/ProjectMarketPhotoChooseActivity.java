@@ -59,7 +59,7 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
     List<MarketingFileListEntity.FileBean> mPhotoList = new ArrayList<>();
     /**
      * shareCount counts downloads started and shareNow counts files ready; the share intent fires
-     * only when the two are equal. Neither is reset, so a second share tap keeps adding to both.
+     * only when the two are equal. Both are reset at the start of each share tap.
      */
     String mProjectId; int shareCount=0;
     int shareNow=0;
@@ -137,6 +137,8 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
      */
     public void initShare(final int type){
         mFileList.clear();
+        shareCount=0;
+        shareNow=0;
         for (final MarketingFileListEntity.FileBean fileBean : mPhotoList) {
             if (fileBean.getCheck()) {
                 String saveDir = FileUtils.getSdRootPath()+"/anchang/";
@@ -190,7 +192,7 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
                             // "/sdcard/anchang/" path is used in its place. That path can differ
                             // from getSdRootPath().
                             File file = resolveInDir("/sdcard/anchang/", fileBean.getName()+"."+fileBean.getExt_name());
-                            if (file != null) {
+                            if (file != null && file.exists()) {
                                 shareNow++;
                                 mFileList.add(file);
                                 if(shareCount==shareNow) {
