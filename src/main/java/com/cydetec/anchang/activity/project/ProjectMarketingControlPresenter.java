@@ -72,7 +72,7 @@ public class ProjectMarketingControlPresenter implements ProjectMarketingControl
                 LogUtils.e(responseInfo.result);
                 // Success is decided only by "data" equal to the string "1"; any other value,
                 // including "true" or 1 as text elsewhere, takes the fail path.
-                if ((JSON.parseObject(responseInfo.result)).getString("data").equals("1")){
+                if ("1".equals((JSON.parseObject(responseInfo.result)).getString("data"))){
                     view.postMktCtrlDataSuccess();
                 }else {
                     view.postMktCtrlDataFail();
