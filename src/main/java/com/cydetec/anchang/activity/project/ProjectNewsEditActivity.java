@@ -349,7 +349,8 @@ public class ProjectNewsEditActivity extends BaseActivity implements View.OnTouc
                         // URLs are shown in the grid.
                         if (JSON.parse(data.getString("attatchments")) instanceof com.alibaba.fastjson.JSONObject) {
                             if (data.getString("attatchments") != null) {
-                                project_news_edit_photo_list_attachment = JSON.parseArray(data.getString("attatchments"), Attatchment.class);
+                                project_news_edit_photo_list_attachment = new ArrayList<Attatchment>();
+                                project_news_edit_photo_list_attachment.add(JSON.parseObject(data.getString("attatchments"), Attatchment.class));
 
                                 for (Attatchment item : project_news_edit_photo_list_attachment) {
                                     project_news_edit_photo_list.add(item.getFileUrl());
