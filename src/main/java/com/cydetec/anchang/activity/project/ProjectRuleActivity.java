@@ -501,6 +501,7 @@ public class ProjectRuleActivity extends BaseActivity {
                                 }
                             }
                         }
+                        adapter3.notifyDataSetChanged();
                         com.alibaba.fastjson.JSONObject performanceRule = jsonObject.getJSONObject("performance_rule");
                         // The performance text is made visible whenever the performance_rule
                         // object exists, even if none of its rule fields are filled.
