@@ -452,6 +452,10 @@ public class ProjectSellActivity extends BaseActivity {
                             // stays up until postData finishes.
                             postData();
                         }
+                    } else {
+                        progressbar.dismiss();
+                        btn_sell_confirm.setClickable(true);
+                        ToastUtils.ToastView("敏感词汇查询失败！", getApplicationContext());
                     }
                 } catch (JSONException e) {
                     progressbar.dismiss();
