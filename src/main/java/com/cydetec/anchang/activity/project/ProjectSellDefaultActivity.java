@@ -265,6 +265,9 @@ public class ProjectSellDefaultActivity extends BaseActivity {
                                 JSONObject attatchments = info.getJSONObject("attatchments");
                                 String recommend = attatchments.getString("recommend");
                                 project_news_edit_photo_list_attachment = JSON.parseArray(recommend, Attatchment.class);
+                                if (project_news_edit_photo_list_attachment == null) {
+                                    project_news_edit_photo_list_attachment = new ArrayList<>();
+                                }
                                 BitmapDisplayConfig bitmapDisplayConfig = new BitmapDisplayConfig();
                                 bitmapDisplayConfig.setLoadingDrawable(ContextCompat.getDrawable(ProjectSellDefaultActivity.this, R.drawable.picture_bg));
                                 bitmapDisplayConfig.setBitmapConfig(Bitmap.Config.ARGB_8888);
