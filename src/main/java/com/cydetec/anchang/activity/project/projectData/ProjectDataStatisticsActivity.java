@@ -214,6 +214,9 @@ public class ProjectDataStatisticsActivity extends BaseActivity {
             @Override
             public void onItemClick( AdapterView<?> parent,  View view,
                                      int position, long id) {
+                if(position-2<0 || position-2>=mListResultBean.size()){
+                    return;
+                }
                 DigUtil.dig3(uicode,"10012","");
                 Intent i = new Intent(ProjectDataStatisticsActivity.this,ProjectDataDetailActivity.class);
                 // The list counts its header rows in position, and the first two positions are
@@ -251,6 +254,9 @@ public class ProjectDataStatisticsActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         progressbar.dismiss();
+                        if(page>1){
+                            page--;
+                        }
                         ToastUtils.ToastView(getString(R.string.net_error), ProjectDataStatisticsActivity.this.getApplicationContext());
                     }
 
