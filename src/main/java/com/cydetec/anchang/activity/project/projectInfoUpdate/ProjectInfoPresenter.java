@@ -129,7 +129,12 @@ public class ProjectInfoPresenter implements ProjectInfoUpdateContract.Presenter
                             otherView.dismiss();
                         }
                         LogUtils.e(responseInfo.result);
-                        int code = BeanCheckUtil.checkBaseView(responseInfo.result, ProjectOtherInfoFragment.class, keyView);
+                        int code = 0;
+                        if (mType == ProjectInfoUpdateActivity.FROM_KEY_INFO) {
+                            code = BeanCheckUtil.checkBaseView(responseInfo.result, ProjectKeyInfoFragment.class, keyView);
+                        } else if (mType == ProjectInfoUpdateActivity.FROM_OTHER_INFO) {
+                            code = BeanCheckUtil.checkBaseView(responseInfo.result, ProjectOtherInfoFragment.class, otherView);
+                        }
                         if (code == 0) {
                             if (mType == ProjectInfoUpdateActivity.FROM_KEY_INFO) {
                                 ProjectKeyInfoEntity projectKeyInfoEntity = JSON.parseObject(responseInfo.result, ProjectKeyInfoEntity.class);
