@@ -79,8 +79,11 @@ public class ProjectInfoUpdateActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 means a held key runs back() once, not on every repeat.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            back();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                back();
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
