@@ -589,7 +589,7 @@ public class ProjectKeyInfoFragment extends BaseFragment implements ProjectInfoU
                 houseTypePosition = position;
 
                 //刷新单套总价
-                etPriceTotalEach.setText(listFrameInfo.get(position).getTotal_price() + "");
+                etPriceTotalEach.setText(listFrameInfo.get(position).getTotal_price());
 
                 //刷新是否在售
                 for (int i = 0; i < listSaleStatus.size(); i++) {
@@ -1033,7 +1033,7 @@ public class ProjectKeyInfoFragment extends BaseFragment implements ProjectInfoU
                 listPermitInfo.get(permitInfoPosition).setPermit_time(s.toString());
                 //是否有改动
                 if (null != apiData && apiData.getPermit_info().size() > permitInfoPosition) {
-                    if (apiData.getPermit_info().get(permitInfoPosition).getPermit_time().equals(s.toString())) {
+                    if (TextUtils.equals(apiData.getPermit_info().get(permitInfoPosition).getPermit_time(), s.toString())) {
                         tvIssueDate.setTextColor(ContextCompat.getColor(activity, TXT_UNCHANGE_COLOR));
                     } else {
                         tvIssueDate.setTextColor(ContextCompat.getColor(activity, TXT_CHANGE_COLOR));
