@@ -229,7 +229,8 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
             ProjectMarketingControlGet.DataBean.FramesBean temp = listTemp.get(i);
             if (TextUtils.isEmpty(temp.getCount()) || TextUtils.isEmpty(temp.getName())) {
                 listTemp.remove(i);
-                break;
+                i--;
+                continue;
             }
             // Each row takes the id of the server frame with the same name. A row with no match
             // keeps whatever id it already had.
@@ -421,6 +422,12 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                 return;
             }
             final ProjectMarketingControlGet.DataBean.FramesBean info = list.get(position);
+            if (holder.nameWatcher != null) {
+                holder.tvHouseType.removeTextChangedListener(holder.nameWatcher);
+            }
+            if (holder.numWatcher != null) {
+                holder.etHouseNum.removeTextChangedListener(holder.numWatcher);
+            }
             if (!TextUtils.isEmpty(info.getName())) {
                 holder.tvHouseType.setText(info.getName());
             } else {
@@ -432,10 +439,10 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                 holder.etHouseNum.setText("");
             }
 
-            // These watchers capture the info and position from this bind and write edits straight
-            // into the shared row list. The size check stops a write past the end once rows have
-            // been removed.
-            holder.tvHouseType.addTextChangedListener(new TextWatcher() {
+            // These watchers capture the info from this bind and write edits into the shared row
+            // list at the holder's current position; the next bind removes them first. The size
+            // check stops a write past the end once rows have been removed.
+            holder.nameWatcher = new TextWatcher() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -454,12 +461,14 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                         return;
                     }
                     info.setName(s.toString());
-                    if (position < list.size()) {
-                        list.set(position, info);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION && current < list.size()) {
+                        list.set(current, info);
                     }
                 }
-            });
-            holder.etHouseNum.addTextChangedListener(new TextWatcher() {
+            };
+            holder.tvHouseType.addTextChangedListener(holder.nameWatcher);
+            holder.numWatcher = new TextWatcher() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -478,11 +487,13 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                         return;
                     }
                     info.setCount(s.toString());
-                    if (position < list.size()) {
-                        list.set(position, info);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION && current < list.size()) {
+                        list.set(current, info);
                     }
                 }
-            });
+            };
+            holder.etHouseNum.addTextChangedListener(holder.numWatcher);
             holder.tvHouseType.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -538,6 +549,8 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
             private TextView tvHouseType;
             private EditText etHouseNum;
             private ImageView ivDelete;
+            private TextWatcher nameWatcher;
+            private TextWatcher numWatcher;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
