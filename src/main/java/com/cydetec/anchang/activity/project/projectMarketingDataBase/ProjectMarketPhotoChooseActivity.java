@@ -237,32 +237,33 @@ public class ProjectMarketPhotoChooseActivity extends BaseActivity {
                         if (PatchProxy.proxy(new Object[]{error, s}, this, changeQuickRedirect, false, 4211, new Class[]{HttpException.class, String.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        // A "Not Found" failure only shows a toast. It does not advance shareNow.
+                        // A "Not Found" failure shows a toast and adds no file, but still counts as
+                        // finished so it does not block sharing the other photos.
                         if(s.equals("Not Found")){
                             ToastUtils.ToastNoShare("抱歉，图片走丢了！",ProjectMarketPhotoChooseActivity.this);
                         }else {
                             // Other failures still count as finished and add the expected local
                             // path, so one failed download does not block the share.
                             File file = new File("/sdcard/anchang/"+fileBean.getName()+"."+fileBean.getExt_name());
-                            shareNow ++;
                             mFileList.add(file);
-                            if(shareCount == shareNow){
-                                switch (shareFlag){
-                                    case 1:
-                                        try {
-                                            shareMultiplePictureToTimeLine(ProjectMarketPhotoChooseActivity.this,mFileList,"");
-                                        } catch (Exception e1) {
-                                            e1.printStackTrace();
-                                        }
-                                        break;
-                                    case 2:
-                                        try {
-                                            shareMultiplePictureToFriend(ProjectMarketPhotoChooseActivity.this,mFileList,"");
-                                        } catch (Exception e1) {
-                                            e1.printStackTrace();
-                                        }
-                                        break;
-                                }
+                        }
+                        shareNow ++;
+                        if(shareCount == shareNow && !mFileList.isEmpty()){
+                            switch (shareFlag){
+                                case 1:
+                                    try {
+                                        shareMultiplePictureToTimeLine(ProjectMarketPhotoChooseActivity.this,mFileList,"");
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    break;
+                                case 2:
+                                    try {
+                                        shareMultiplePictureToFriend(ProjectMarketPhotoChooseActivity.this,mFileList,"");
+                                    } catch (Exception e1) {
+                                        e1.printStackTrace();
+                                    }
+                                    break;
                             }
                         }
 
