@@ -57,7 +57,10 @@ public class ProjectMarketingDataBasePresenter implements ProjectMarketingDataBa
                 if (BeanCheckUtil.checkBaseView(result.result, MarketingFileListEntity.class, view) == 0) {
                     JSONObject object = JSON.parseObject(result.result);
                     // "data" may be a single object instead of a list
-                    if (object.get("data").toString().startsWith("{")) {
+                    if (object.get("data") == null) {
+                        // A missing "data" field is delivered as an empty list.
+                        view.getMarketingFileSuccess(new ArrayList<MarketingFileListEntity.FileBean>());
+                    } else if (object.get("data").toString().startsWith("{")) {
                         // A single object is wrapped in a one-element list, so the view always
                         // receives a list.
                         List<MarketingFileListEntity.FileBean> data = new ArrayList<>();
