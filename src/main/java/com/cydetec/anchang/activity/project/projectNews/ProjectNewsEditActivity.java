@@ -438,7 +438,8 @@ public class ProjectNewsEditActivity extends BaseActivity implements
 					// postData uses to match URLs back to attachments.
 					if (JSON.parse(datas.getString("attatchments")) instanceof com.alibaba.fastjson.JSONObject) {
 						if (datas.getString("attatchments") != null) {
-							project_news_edit_photo_list_attachment = JSON.parseArray(datas.getString("attatchments"), Attatchment.class);
+							project_news_edit_photo_list_attachment = new ArrayList<>();
+							project_news_edit_photo_list_attachment.add(JSON.parseObject(datas.getString("attatchments"), Attatchment.class));
 							for (Attatchment attatchment : project_news_edit_photo_list_attachment) {
 								project_news_edit_photo_list.add(attatchment.getFileUrl());
 							}
