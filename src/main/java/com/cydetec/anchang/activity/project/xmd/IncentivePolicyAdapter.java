@@ -278,7 +278,10 @@ public class IncentivePolicyAdapter extends BaseRecyclerViewAdapter<IncentivePol
         });
         // 公司类别
         holder.rvChannel.setLayoutManager(new GridLayoutManager(mContext, 4));
-        holder.rvChannel.addItemDecoration(new GridItemDecoration.Builder().space(DensityUtil.dip2px(mContext, 5)).build());
+        if (!holder.decorationAdded) {
+            holder.rvChannel.addItemDecoration(new GridItemDecoration.Builder().space(DensityUtil.dip2px(mContext, 5)).build());
+            holder.decorationAdded = true;
+        }
         // The chip adapter gets this row's own list objects, so taps change data.platformEnums in
         // place, which is what createParams reads.
         PlatformCheckAdapter platformCheckAdapter = new PlatformCheckAdapter();
@@ -294,6 +297,7 @@ public class IncentivePolicyAdapter extends BaseRecyclerViewAdapter<IncentivePol
         RecyclerView rvChannel;
         EditText etSellStimulate;
         TextView tvSellStimulateWordCount;
+        boolean decorationAdded;
 
         ItemHolder(View v) {
             super(v);
