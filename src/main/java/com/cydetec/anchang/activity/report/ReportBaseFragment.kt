@@ -86,7 +86,7 @@ abstract class ReportBaseFragment<T> : BasePageListFragment<T>() {
         // The ViewModel is scoped to the activity, so an action posted from another screen of the
         // same activity also refreshes this list.
         activity!!.let {
-            ViewModelProviders.of(it).get(TakeLookViewModel::class.java).mActionLiveData.observe(it, Observer {
+            ViewModelProviders.of(it).get(TakeLookViewModel::class.java).mActionLiveData.observe(viewLifecycleOwner, Observer {
                 refreshData()
             })
         }
@@ -103,7 +103,7 @@ abstract class ReportBaseFragment<T> : BasePageListFragment<T>() {
         // Only ReportListFragment follows main-tab changes, and only for the "customer" module.
         if (this is ReportListFragment) {
             activity!!.let {
-                ViewModelProviders.of(it).get(MainViewModel::class.java).mTabChangeLiveData.observe(it, Observer {
+                ViewModelProviders.of(it).get(MainViewModel::class.java).mTabChangeLiveData.observe(viewLifecycleOwner, Observer {
                     if (it != null) {
                         if ("customer" == it.module) {
                             projectId = it.project_id
@@ -128,6 +128,7 @@ abstract class ReportBaseFragment<T> : BasePageListFragment<T>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
