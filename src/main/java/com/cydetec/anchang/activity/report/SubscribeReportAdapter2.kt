@@ -78,9 +78,9 @@ class SubscribeReportAdapter2(context: Context) :
             val tvAutoReport: RoundTextView = tv_auto_report
             tvAutoReport.visibility =
                 if (curPosition == 0 && TextUtils.equals("true", MyApplication.getInstance().getProperty("can_auto_report"))) View.VISIBLE else View.GONE
-            // This does not re-scan the rows. It relies on mSubscribeIdCard as left by this bind
-            // or by a row tap since then.
+            // This re-scans the rows for the ticked person before reading mSubscribeIdCard.
             tvAutoReport.setOnClickListener {
+                findCheckedOrderPerson(bean)
                 if (TextUtils.isEmpty(mSubscribeIdCard)) {
                     ToastUtil.toast(tvAutoReport.context, "必须且仅可勾选一人")
                     return@setOnClickListener
