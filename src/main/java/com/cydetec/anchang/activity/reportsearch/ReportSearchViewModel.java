@@ -58,13 +58,13 @@ public class ReportSearchViewModel extends ViewModel {
                     return;
                 }
                 // A null result publishes null so observers can stop loading. A non-success result
-                // only toasts result.error and leaves the LiveData untouched, so observers are not
-                // notified.
+                // toasts result.error and also publishes null, so observers are notified.
                 if (result != null) {
                     if (result.isSuccess()) {
                         ReportSearchViewModel.this.subscribeList.setValue(result);
                     } else {
                         ToastUtil.toast(MyApplication.getInstance(), result.error);
+                        ReportSearchViewModel.this.subscribeList.setValue(null);
                     }
                 } else {
                     ReportSearchViewModel.this.subscribeList.setValue(null);
