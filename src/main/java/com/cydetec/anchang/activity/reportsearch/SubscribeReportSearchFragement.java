@@ -37,6 +37,7 @@ public class SubscribeReportSearchFragement extends BaseFragment {
     private View mView;
     private Adapter mAdapter;
     private RecyclerView mRecyclerView;
+    private Observer<Result<ListVo<SubscribeReportBean>>> mObserver;
 
     public SubscribeReportSearchFragement() {
     }
@@ -87,10 +88,10 @@ public class SubscribeReportSearchFragement extends BaseFragment {
         // delivers a value.
         this.setProgressbar();
         // ViewModelProviders.of(this) returns the same ViewModel while this fragment lives. Each
-        // call observes the same LiveData and adds a new observer bound to this fragment's
+        // call observes the same LiveData with a single observer bound to this fragment's
         // lifecycle.
-        ViewModelProviders.of(this).get(ReportSearchViewModel.class).querySubscribeReport(phone).observe(this,
-            new Observer<Result<ListVo<SubscribeReportBean>>>() {
+        if (this.mObserver == null) {
+            this.mObserver = new Observer<Result<ListVo<SubscribeReportBean>>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onChanged(@Nullable Result<ListVo<SubscribeReportBean>> listResult) {
@@ -113,8 +114,10 @@ public class SubscribeReportSearchFragement extends BaseFragment {
                     }
 
                 }
-            }
-        );
+            };
+        }
+        ViewModelProviders.of(this).get(ReportSearchViewModel.class).querySubscribeReport(phone).observe(this,
+            this.mObserver);
     }
 
     static class ViewHolder extends AbsRecycleViewHolder<SubscribeReportBean> {
