@@ -89,6 +89,7 @@ public class SearchLookActivity extends BaseActivity {
                     // are not mixed with the new query.
                     page = 1;
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     setdata();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_search_costomer.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -106,13 +107,14 @@ public class SearchLookActivity extends BaseActivity {
                 // Pull-to-refresh reloads from page 1 and drops the results already shown.
                 page = 1;
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 setdata();
             }
 
             @Override
             public void onLoadMore() {
                 // The page number moves forward before the request, so setdata asks for the next
-                // page.
+                // page; a failed request moves it back.
                 page++;
                 setdata();
             }
@@ -160,7 +162,7 @@ public class SearchLookActivity extends BaseActivity {
     }
 
     private void setdata() {
-        // The list stays hidden while a request runs and is shown again in onSuccess.
+        // The list stays hidden while a request runs and is shown again when the request ends.
         fragment_customer_list.setVisibility(View.INVISIBLE);
         ApiClient api = new ApiClient(SearchLookActivity.this);
         // Only the exact full-number label sends flag "0"; the tail label, or any other text,
@@ -182,6 +184,10 @@ public class SearchLookActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String message) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        fragment_customer_list.setVisibility(View.VISIBLE);
                         progressbar.dismiss();
                         fragment_customer_list.stopRefresh();
                         fragment_customer_list.stopLoadMore();
