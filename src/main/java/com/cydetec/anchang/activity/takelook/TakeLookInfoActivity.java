@@ -90,6 +90,7 @@ public class TakeLookInfoActivity extends BaseActivity {
     List<String> mPhotoList1 = new ArrayList<>();
 
     TakeLookInfoOutAdapter mTakeLookInfoOutAdapter;
+    int mRequestSeq;
 
     String audit_status = "1";//1--待审核   2-- 审核通过  3--审核未通过 4--申诉
 
@@ -169,6 +170,7 @@ public class TakeLookInfoActivity extends BaseActivity {
             return;
         }
         progressbar.show();
+        final int seq = ++mRequestSeq;
         // Clears both lists and refreshes the current adapter, so the previous tab's rows
         // disappear while the request runs. If the request fails, they stay empty.
         mTakeLookList.clear();
@@ -192,6 +194,9 @@ public class TakeLookInfoActivity extends BaseActivity {
                 if (PatchProxy.proxy(new Object[]{arg0, msg}, this, changeQuickRedirect, false, 4660, new Class[]{HttpException.class, String.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // On network failure only a toast is shown; the lists stay cleared from the start
                 // of the load.
                 progressbar.dismiss();
@@ -202,6 +207,9 @@ public class TakeLookInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 4661, new Class[]{ResponseInfo.class}, Void.TYPE).isSupported) {
+                    return;
+                }
+                if (seq != mRequestSeq) {
                     return;
                 }
                 LogUtils.e(arg0.result);
