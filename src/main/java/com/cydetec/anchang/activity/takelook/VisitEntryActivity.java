@@ -903,8 +903,9 @@ public class VisitEntryActivity extends BaseActivity implements VisitActivityCon
     public void updateLoadMultipleImageSuccess(String path, String imgUrl, int requestCode, boolean isLastImg) {
         // Photos from one multi-pick are uploaded one at a time. Each success adds its path, then
         // starts the next item unless this one was flagged last. For three picked images the calls
-        // go: item 0 (last=false), item 1 (false), item 2 (true). Only the last success resets
-        // uploadImageNum to 0 and empties imageItems, so the next pick counts from zero again.
+        // go: item 0 (last=false), item 1 (false), item 2 (true). The last success resets
+        // uploadImageNum to 0 and empties imageItems, and a failure resets uploadImageNum, so the
+        // next pick counts from zero again.
         if (PatchProxy.proxy(new Object[]{path, imgUrl, new Integer(requestCode), new Byte(isLastImg ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4689, new Class[]{java.lang.String.class, java.lang.String.class, int.class, boolean.class}, void.class).isSupported) {
             return;
         }
@@ -941,6 +942,7 @@ public class VisitEntryActivity extends BaseActivity implements VisitActivityCon
                 void.class).isSupported) {
             return;
         }
+        uploadImageNum = 0;
         if (!project_news_edit_photo_list.isEmpty()) {
             project_news_edit_photo_adapter.notifyDataSetChanged();
         }
