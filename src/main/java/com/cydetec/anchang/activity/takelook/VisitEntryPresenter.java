@@ -44,10 +44,16 @@ public class VisitEntryPresenter implements VisitActivityContract.Presenter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 view.dismiss();
                 // check runs here only for its side effect: an errno from 100000 to 100009 makes
-                // view.exit() run. Its return code is not used, so the success call below follows
-                // any reply.
+                // view.exit() run. Its return code is not used; the reply's errno decides between
+                // the success and failure calls below.
                 check(responseInfo.result,null);
+                Root root = JSON.parseObject(responseInfo.result, Root.class);
+                if (root.getErrno().equals("0")) {
                view.getUpdateConsultantSuccess(consultant_name,consultant_id);
+                } else {
+                    view.error(root.getError());
+                    view.getUpdateConsultantFailure();
+                }
             }
         });
     }
@@ -100,7 +106,12 @@ public class VisitEntryPresenter implements VisitActivityContract.Presenter {
                 check(responseInfo.result, null);
                 //处理照片
                 Root root = JSON.parseObject(responseInfo.result, Root.class);
-                view.updateLoadImageSuccess(path, root.getData(), requestCode);
+                if (root.getErrno().equals("0")) {
+                    view.updateLoadImageSuccess(path, root.getData(), requestCode);
+                } else {
+                    view.error(root.getError());
+                    view.updateLoadImageFailure();
+                }
                 // Dismiss comes after the view has handled the uploaded image.
                 view.dismiss();
             }
@@ -127,6 +138,12 @@ public class VisitEntryPresenter implements VisitActivityContract.Presenter {
                 check(responseInfo.result, null);
                 //处理照片
                 Root root = JSON.parseObject(responseInfo.result, Root.class);
+                if (!root.getErrno().equals("0")) {
+                    view.dismiss();
+                    view.error(root.getError());
+                    view.updateLoadMultipleImageFailure();
+                    return;
+                }
                 view.updateLoadMultipleImageSuccess(path, root.getData(), requestCode,isUploadFinish);
                 // Every image call shows the progress, but only the call flagged as the last of
                 // the batch dismisses it on success. A failure on any image dismisses it at once.
