@@ -401,6 +401,9 @@ public class AgentLookFragment extends BaseFragment implements AgentLookFragment
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4739, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (page > 1) {
+            page--;
+        }
         fragment_look_list.stopRefresh();
         fragment_look_list.stopLoadMore();
     }
@@ -410,7 +413,8 @@ public class AgentLookFragment extends BaseFragment implements AgentLookFragment
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 4740, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        // This reloads without resetting page and shows the progress dialog again.
+        // This reloads from page 1 and shows the progress dialog again.
+        page = 1;
         mResults.clear();
         fragment_look_list.setPullLoadEnable(false);
         isStart = true;
@@ -439,6 +443,7 @@ public class AgentLookFragment extends BaseFragment implements AgentLookFragment
             return;
         }
         // This reloads the current tab after an audit, with the progress dialog shown.
+        page = 1;
         mResults.clear();
         fragment_look_list.setPullLoadEnable(false);
         isStart = true;
