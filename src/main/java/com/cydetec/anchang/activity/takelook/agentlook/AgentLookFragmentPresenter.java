@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Presenter {
     private AgentLookFragmentContract.View view;
     private MyApplication appContext = MyApplication.getInstance();
+    private int mVisitListSeq;
 
     public AgentLookFragmentPresenter(AgentLookFragmentContract.View view) {
         this.view = view;
@@ -29,10 +30,13 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
     @Override
     public void getVisitList(String project_id, String page, String startdate, String enddate, String consultant_id, String status) {
         view.show();
+        // Only the latest list request reaches the view, so an earlier tab's answer is not appended.
+        final int seq = ++mVisitListSeq;
         // ApiClient takes page before project_id, unlike this method's parameter order.
         ApiClient.newBuild().getVisitList(page, project_id, startdate, enddate, consultant_id, status).callBack(new ApiClient.RequestCallBack2<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (seq != mVisitListSeq) return;
                 view.dismiss();
                 LogUtils.e(s);
                 view.error(appContext.getString(R.string.net_error));
@@ -41,6 +45,7 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != mVisitListSeq) return;
                 view.dismiss();
                 LogUtils.e(responseInfo.result);
                 int i = check(responseInfo.result, VisitListEntity.class);
@@ -96,20 +101,21 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
                 view.dismiss();
                 LogUtils.e(s);
                 view.error(appContext.getString(R.string.net_error));
-                // A failed update is reported both as a visit list failure and as an update
-                // failure.
-                view.getVisitListFailure();
                 view.getUpdateConsultantFailure();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 view.dismiss();
-                // The return code is ignored, so getUpdateConsultantSuccess runs for any reply.
-                // Only the token-expiry exit takes effect.
-                check(responseInfo.result, null);
-                // The view gets only the name, not consultant_id.
-                view.getUpdateConsultantSuccess(consultant_name);
+                // getUpdateConsultantSuccess runs only for a valid reply.
+                int i = check(responseInfo.result, Root.class);
+                if (0 == i) {
+                    // The view gets only the name, not consultant_id.
+                    view.getUpdateConsultantSuccess(consultant_name);
+                } else if (4 != i) {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getUpdateConsultantFailure();
+                }
             }
         });
     }
@@ -123,8 +129,6 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
                 view.dismiss();
                 LogUtils.e(s);
                 view.error(appContext.getString(R.string.net_error));
-                // A failed audit is also reported as a visit list failure.
-                view.getVisitListFailure();
                 view.getVisitAuditFailure();
             }
 
@@ -132,13 +136,17 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 view.dismiss();
                 Log.e(AgentLookFragmentPresenter.class.getSimpleName(), "onSuccess: " + responseInfo.result);
-                // Only code 3 shows the server's error text. Every other code, including 1, 2 and
-                // 4, leads to getVisitAuditSuccess.
-                if (3 == check(responseInfo.result, Root.class)) {
+                // Only code 3 shows the server's error text. Only code 0 leads to
+                // getVisitAuditSuccess.
+                int i = check(responseInfo.result, Root.class);
+                if (3 == i) {
                     Root obj = JSON.parseObject(responseInfo.result, Root.class);
                     view.showToast(obj.getError());
-                } else {
+                } else if (0 == i) {
                     view.getVisitAuditSuccess();
+                } else if (4 != i) {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getVisitAuditFailure();
                 }
             }
         });
