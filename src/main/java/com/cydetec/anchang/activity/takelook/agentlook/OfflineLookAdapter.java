@@ -329,6 +329,9 @@ public class OfflineLookAdapter extends MyBaseAdapter {
             TextView tv_reg_ctime_des = ViewHolder.get(view, R.id.tv_reg_ctime_des);
             View divider = ViewHolder.get(view, R.id.divider);
             final VisitListEntity.DataBean.ResultsBean bean = mList.get(position);
+            if (bean == null) {
+                return view;
+            }
             ImageView tv_image = ViewHolder.get(view, R.id.tv_image);
             if (!TextUtils.isEmpty(bean.visit_create_type_text)) {
                 tv_reg_ctime_des.setVisibility(View.VISIBLE);
