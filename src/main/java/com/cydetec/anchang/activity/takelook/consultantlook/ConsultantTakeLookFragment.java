@@ -67,6 +67,7 @@ public class ConsultantTakeLookFragment extends BaseFragment {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 mCurPositon = tab.getPosition();
+                mPage = 1;
                 // Rows are cleared first because onChanged only appends, so the old tab's rows
                 // would otherwise stay.
                 mAdapter.clearList();
@@ -88,6 +89,7 @@ public class ConsultantTakeLookFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 mPage = 1;
+                mAdapter.clearList();
                 getTakeLookData();
             }
 
@@ -104,6 +106,7 @@ public class ConsultantTakeLookFragment extends BaseFragment {
     private void initData() {
         // Uses the same fragment-scoped ViewModel that getTakeLookData calls, so results from
         // every request arrive here. The observer stops with the fragment's lifecycle.
+        ViewModelProviders.of(this).get(TakeLookViewModel.class).mTakeLookList.removeObservers(this);
         ViewModelProviders.of(this).get(TakeLookViewModel.class).mTakeLookList
                 .observe(this, new Observer<VisitListEntity.DataBean>() {
                     @Override
@@ -125,6 +128,9 @@ public class ConsultantTakeLookFragment extends BaseFragment {
                                 canLoadMore = true;
                             }
                             mListView.setPullLoadEnable(canLoadMore);
+                        } else if (dataBean == null && mPage > 1) {
+                            // A failed load-more asks for the same page on the next pull.
+                            mPage--;
                         }
                     }
                 });
@@ -146,6 +152,7 @@ public class ConsultantTakeLookFragment extends BaseFragment {
      */
     public void setProjectId(String projectId) {
         mProjectId = projectId;
+        mPage = 1;
         mAdapter.clearList();
         getTakeLookData();
     }
@@ -162,6 +169,7 @@ public class ConsultantTakeLookFragment extends BaseFragment {
         }
 
         public void refreshData() {
+            mPage = 1;
             clearList();
             getTakeLookData();
         }
