@@ -132,7 +132,7 @@ class VisitFragment : BaseFragment() {
 
         // The view model is scoped to the activity, so tab-change requests posted elsewhere in the
         // activity reach this fragment.
-        ViewModelProviders.of(activity!!).get(MainViewModel::class.java).mTabChangeLiveData.observe(activity!!, Observer {
+        ViewModelProviders.of(activity!!).get(MainViewModel::class.java).mTabChangeLiveData.observe(viewLifecycleOwner, Observer {
 
 
             if ("visited" == it?.module) {
@@ -152,7 +152,7 @@ class VisitFragment : BaseFragment() {
 
         })
 
-        ViewModelProviders.of(this).get(TakeLookViewModel::class.java).mProjectList.observe(this, Observer {
+        ViewModelProviders.of(this).get(TakeLookViewModel::class.java).mProjectList.observe(viewLifecycleOwner, Observer {
             dismissLoading()
 
             // On a null or empty list the previous projectList is kept, and onHiddenChanged
@@ -176,7 +176,7 @@ class VisitFragment : BaseFragment() {
             changeProject(projectId, false)
         })
 
-        ViewModelProviders.of(this).get(TakeLookViewModel::class.java).mAuditNumList.observe(this, Observer {
+        ViewModelProviders.of(this).get(TakeLookViewModel::class.java).mAuditNumList.observe(viewLifecycleOwner, Observer {
             projectPopup?.setAuditNum(it)
         })
     }
