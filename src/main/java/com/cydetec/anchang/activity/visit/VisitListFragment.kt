@@ -69,7 +69,7 @@ class VisitListFragment : BasePageListFragment<VisitResultBean>() {
     }
 
     private fun switchTab() {
-        ViewModelProviders.of(activity!!).get(MainViewModel::class.java).mTabChangeLiveData.observe(activity!!, Observer { entity ->
+        ViewModelProviders.of(activity!!).get(MainViewModel::class.java).mTabChangeLiveData.observe(viewLifecycleOwner, Observer { entity ->
             if ("visited" == entity?.module) {
                 topId = entity?.top_id
                 projectId = entity?.project_id
@@ -107,7 +107,7 @@ class VisitListFragment : BasePageListFragment<VisitResultBean>() {
         tvWaitAudit = tabLayout.getTextView(0)
         switchTab()
         // Any emitted action reloads the list; the value itself is ignored.
-        ViewModelProviders.of(activity!!).get(TakeLookViewModel::class.java).mActionLiveData.observe(activity!!, Observer<Int> {
+        ViewModelProviders.of(activity!!).get(TakeLookViewModel::class.java).mActionLiveData.observe(viewLifecycleOwner, Observer<Int> {
             refreshData()
         })
         sortImage.visibility = if (isTriplicity) View.VISIBLE else View.GONE
@@ -192,6 +192,7 @@ class VisitListFragment : BasePageListFragment<VisitResultBean>() {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
