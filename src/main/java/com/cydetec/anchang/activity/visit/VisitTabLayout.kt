@@ -79,7 +79,7 @@ class VisitTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun changePosition(newPos: Int) {
         if (newPos != currPos) {
-            resetTextViewState(getChildAt(currPos) as RoundTextView, false)
+            (getChildAt(currPos) as? RoundTextView)?.let { resetTextViewState(it, false) }
             resetTextViewState(getChildAt(newPos) as RoundTextView, true)
             currPos = newPos
         }
