@@ -36,20 +36,20 @@ class AgentInfoDialog(context: Context) : Dialog(context, R.style.base_dialog_ba
             dismiss()
         }
         // Rows appear in this order: agents, then the channel, then the consultant. Each agent
-        // needs a non-null name and phone, or the !! throws.
+        // needs a non-null name, or the !! throws. A null phone is treated as empty.
         if (mList.isNotEmpty()) {
             mList.forEach { bean ->
                 addIndo(bean.agent_id, bean.name!!,
                         "经纪人", bean.code ?: "",
-                        bean.phone!!, "${bean.agent_business_name}/${bean.agent_shop_name}")
+                        bean.phone ?: "", "${bean.agent_business_name}/${bean.agent_shop_name}")
             }
         }
         mChannel?.let {
-            // Channel and consultant rows are skipped when name is null or empty. Phone must still
-            // be non-null when a row is added.
+            // Channel and consultant rows are skipped when name is null or empty. A null phone is
+            // treated as empty when a row is added.
             if (!TextUtils.isEmpty(it.name)) {
                 addIndo(it.agent_id, it.name!!,
-                        "渠道", it.code ?: "", it.phone!!,
+                        "渠道", it.code ?: "", it.phone ?: "",
                         "${it.agent_business_name}/${it.org_name}")
             }
 
@@ -57,7 +57,7 @@ class AgentInfoDialog(context: Context) : Dialog(context, R.style.base_dialog_ba
         mConsultantBean?.run {
             if (!TextUtils.isEmpty(this.name)) {
                 addIndo(this.agent_id, this.name!!,
-                        "置业顾问", "", this.phone!!, "")
+                        "置业顾问", "", this.phone ?: "", "")
             }
         }
         window.setGravity(Gravity.BOTTOM)
@@ -98,7 +98,12 @@ class AgentInfoDialog(context: Context) : Dialog(context, R.style.base_dialog_ba
         view.findViewById<ImageView>(R.id.iv_phone_image).setOnClickListener {
             // ACTION_CALL dials without a confirmation step and needs the CALL_PHONE permission.
             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: SecurityException) {
+                // Without the permission, open the dialer with the number filled in instead.
+                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+            }
             dismiss()
         }
         //im点击
