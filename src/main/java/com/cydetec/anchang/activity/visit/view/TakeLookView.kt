@@ -387,10 +387,10 @@ class TakeLookView : LinearLayout {
         findViewById<TextView>(R.id.tv_reject_reason).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_reject_layout).visibility = View.GONE
         if (CollectionUtil.isNotEmpty(mBean.reject_log_list)) {
-            val rejectList = mBean.reject_log_list
+            val rejectList = mBean.reject_log_list?.toMutableList()
 
             // For audit_status 3, the first log is shown as the reject reason and then removed
-            // from the bean's own list. The loop below therefore lists only the remaining entries.
+            // from a local copy of the list. The loop below therefore lists only the remaining entries.
             if (mBean.audit_status == 3) {
                 findViewById<TextView>(R.id.tv_reject_reason).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_reject_reason).text = "驳回原因：" + getRejectReason(rejectList?.get(0))
@@ -405,7 +405,7 @@ class TakeLookView : LinearLayout {
                     findViewById<LinearLayout>(R.id.ll_reject_layout).removeViews(1, findViewById<LinearLayout>(R.id.ll_reject_layout).childCount - 1)
                 }
 
-                for (bean in mBean.reject_log_list!!) {
+                for (bean in rejectList!!) {
 
                     val textView = TextView(context)
                     textView.text = getRejectReason(bean)
