@@ -66,6 +66,7 @@ public class VrCustomerAdapter extends AbsListAdapter<VrCustomerEntity> {
         LinearLayout ll_status;
         @BindView(R.id.tv_see_phone)
         RoundTextView tvSeePhone;
+        private VrCustomerEntity mBean;
 
         /**
          * Joins numbers with "/", e.g. ["a", "b", "c"] gives "a/b/c"; an empty list clears the
@@ -105,6 +106,7 @@ public class VrCustomerAdapter extends AbsListAdapter<VrCustomerEntity> {
             if (PatchProxy.proxy(new Object[]{bean, new Integer(position), context}, this, changeQuickRedirect, false, 5047, new Class[]{VrCustomerEntity.class, int.class, Context.class}, Void.TYPE).isSupported) {
                 return;
             }
+            mBean = bean;
             mCustomerNameText.setText(bean.name);
             setPhoneText(bean.phone);
             mRootLayout.setOnClickListener(new View.OnClickListener() {
@@ -160,11 +162,14 @@ public class VrCustomerAdapter extends AbsListAdapter<VrCustomerEntity> {
                             // Only a reply with data and a phone list reveals the numbers;
                             // otherwise the button stays enabled for another try.
                             if (data != null && data.hasData() && data.data.phone != null) {
-                                setPhoneText(data.data.phone);
+                                bean.phone = data.data.phone;
                                 // Marking bean keeps the button disabled when this row is bound
                                 // again.
                                 bean.clicked = true;
-                                setButton(true);
+                                if (mBean == bean) {
+                                    setPhoneText(data.data.phone);
+                                    setButton(true);
+                                }
                             }
                         }
                     });
