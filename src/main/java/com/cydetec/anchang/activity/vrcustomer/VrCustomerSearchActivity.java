@@ -116,12 +116,18 @@ public class VrCustomerSearchActivity extends BaseActivity {
                         mListView.stopLoadMore();
                         mListView.stopRefresh();
                         // A null response (failed request) and an empty page both show the
-                        // no-results toast, and the list keeps what it already holds.
+                        // no-results toast, and the list shows mCustomerList as it stands, empty
+                        // after a new search or refresh.
                         if (vo != null && CollectionUtil.isNotEmpty(vo.voList)) {
                             mCustomerList.addAll(vo.voList);
                             mAdapter.initList(mCustomerList);
                         } else {
+                            mAdapter.initList(mCustomerList);
                             ToastUtils.showLong(getApplicationContext(), "搜索无结果");
+                            // The page was not loaded, so the next load-more asks for it again.
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                         // On a null response the load-more state is left as it was.
                         if (vo != null) {
