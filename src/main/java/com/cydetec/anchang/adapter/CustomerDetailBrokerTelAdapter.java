@@ -122,6 +122,11 @@ public class CustomerDetailBrokerTelAdapter extends MyBaseAdapter {
 					}
 				}
 			});
+		} else {
+			name.setText("");
+			img_tel.setOnClickListener(null);
+			img_chat.setOnClickListener(null);
+			img_chat.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
