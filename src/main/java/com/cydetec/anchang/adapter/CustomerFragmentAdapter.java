@@ -186,6 +186,10 @@ public class CustomerFragmentAdapter extends MyBaseAdapter {
             tv_broker_consultant.setText("");
             // A null entry in the list is allowed. It skips all binding and listeners below.
             final Customer customer = mList.get(position);
+            tv_copy.setOnClickListener(null);
+            tv_copy2.setOnClickListener(null);
+            name_copy.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             if (customer != null) {
                 // Listeners are set again on every bind because each one captures this row's
                 // customer and position. Keeping a recycled listener would act on the previous
