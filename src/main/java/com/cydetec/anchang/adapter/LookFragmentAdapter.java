@@ -357,7 +357,18 @@ public class LookFragmentAdapter extends MyBaseAdapter {
                 // in the catch block.
                 List list = JSON.parseArray(consultant);
                 if(list != null && list.size() > 0) {
-
+                    final VisitListEntity.DataBean.ResultsBean.ConsultantBean firstConsultant = JSON.parseArray(consultant, VisitListEntity.DataBean.ResultsBean.ConsultantBean.class).get(0);
+                    tvConsultant.setText(firstConsultant.getName());
+                    ivConsultantEdit.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            FirstEvent event = new FirstEvent(EDIT_CONSULTANT);
+                            event.setContent(firstConsultant.getName());
+                            event.setContent1(result.getId());
+                            event.setContent2(firstConsultant.getId());
+                            EventBus.getDefault().post(event);
+                        }
+                    });
                 } else {
                     tvConsultant.setText("无");
                     ivConsultantEdit.setOnClickListener(new View.OnClickListener() {
