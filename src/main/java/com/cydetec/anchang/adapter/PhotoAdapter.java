@@ -82,6 +82,7 @@ public class PhotoAdapter extends MyBaseAdapter {
         this.mContext = context;
         this.mList = mList;
         this.mListAttaichment = mListAttaichment;
+        this.type = type;
         appConfig = AppConfig.getAppConfig(mContext);
         CYDETEC_ACCESS_TOKEN = appConfig.get("access_token");
         CYDETEC_token_secure = appConfig.get("token_secure");
