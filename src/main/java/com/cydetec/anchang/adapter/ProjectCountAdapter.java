@@ -75,14 +75,14 @@ public class ProjectCountAdapter extends MyBaseAdapter {
                 R.id.tv_project_count_item_name);
         TextView tv_project_count_item_num = ViewHolder.get(convertView,
                 R.id.tv_project_count_item_num);
-        // When the map holds nothing for key, no text or color is set, so a recycled row keeps its
-        // previous values.
+        // When the map holds nothing for key, every row still gets its label and color, with a
+        // count of 0.
         Statistics statistics = map.get(key);
 
         String name = null, value = null;
         // Rows 6–9 are cancellations and use colors[1]; all other rows use colors[0].
         int colorIndex = 0;
-        if (statistics != null) {
+        {
             switch (position) {
                 case 0:
                     name = "有效报备";
