@@ -134,6 +134,9 @@ public class ProjectDetailHousesAdapter extends MyBaseAdapter {
 		// houseInfo is a second JSON document nested in the house and holds name parts, status and
 		// prices.
 		House houseInfo = JSON.parseObject(house.getHouseInfo(), House.class);
+		if (houseInfo == null) {
+			houseInfo = new House();
+		}
 		// The parts are joined with no separator and empty parts are skipped. Example: "3栋",
 		// "2单元", "101", area "89" gives "3栋2单元101(89m²)".
 		String loudongName = new String();
