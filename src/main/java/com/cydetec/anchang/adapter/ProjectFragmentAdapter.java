@@ -98,6 +98,7 @@ public class ProjectFragmentAdapter extends MyBaseAdapter {
 					break;
 				case "1":
 					iv_fragment_project_image.setVisibility(View.VISIBLE);
+					iv_fragment_project_image.setImageResource(R.drawable.picture_bg);
 					tv_fragment_project_state_unsigned.setVisibility(View.GONE);
 					tv_fragment_project_state_signed.setVisibility(View.GONE);
 					if (project.getHeadImage() != null) {
