@@ -116,6 +116,8 @@ public class ProjectSimpleAdapter extends MyBaseAdapter {
             tvProjectAuditNum.setVisibility(View.GONE);
             return view;
         }
+        tvProjectAuditNum.setVisibility(View.GONE);
+        textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_2));
         // Only entries at index 0 through i are searched, so a count shows only when the project's
         // entry sits at or before this row's position. The first matching id wins.
         for (int j = 0; j < projectAuditNumList.size(); j++) {
