@@ -1,6 +1,7 @@
 package com.cydetec.anchang.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.text.Html;
@@ -36,6 +37,9 @@ public class ShareProjectSimpleAdapter extends MyBaseAdapter {
     private List<Project> mList;
     private List<Project> mNewList;
 
+    private ColorStateList mDefaultNameColors;
+    private ColorStateList mDefaultCountColors;
+    private boolean mDefaultClickable;
 
     public ShareProjectSimpleAdapter(Context context, List<Project> mList, List<Project> newList) {
         this.mContext = context;
@@ -70,8 +74,9 @@ public class ShareProjectSimpleAdapter extends MyBaseAdapter {
         if (result.isSupported) {
             return (View) result.result;
         }
-        // A recycled row is reused as is. Its views are looked up through ViewHolder on every
-        // call.
+        // A recycled row is reused with its share state reset. Its views are looked up through
+        // ViewHolder on every call.
+        boolean fresh = convertView == null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext)
                     .inflate(R.layout.share_filter_item, parent, false);
@@ -79,6 +84,17 @@ public class ShareProjectSimpleAdapter extends MyBaseAdapter {
         TextView tvProjectName = (TextView) ViewHolder.get(convertView, R.id.tv_project_name);
         HouseTypeImageView ivProjectType = (HouseTypeImageView) ViewHolder.get(convertView, R.id.iv_project_type);
         TextView tvShareCount = (TextView) ViewHolder.get(convertView, R.id.tv_share_count);
+        if (fresh && mDefaultNameColors == null) {
+            mDefaultNameColors = tvProjectName.getTextColors();
+            mDefaultCountColors = tvShareCount.getTextColors();
+            mDefaultClickable = convertView.isClickable();
+        }
+        if (mDefaultNameColors != null) {
+            tvShareCount.setText("");
+            tvProjectName.setTextColor(mDefaultNameColors);
+            tvShareCount.setTextColor(mDefaultCountColors);
+            convertView.setClickable(mDefaultClickable);
+        }
         final Project project = mList.get(position);
         if (project != null) {
             tvProjectName.setText(project.getProjectName());
