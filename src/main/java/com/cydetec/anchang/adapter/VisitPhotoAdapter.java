@@ -139,6 +139,7 @@ public class VisitPhotoAdapter extends MyBaseAdapter {
         } else {
             // Clears any bitmap left on a recycled view before the new image arrives.
             tvPhoto.setImageBitmap(null);
+            tvPhoto.setBackgroundResource(0);
             System.out.println(this.mList.get(position));
             BitmapDisplayConfig config = new BitmapDisplayConfig();
             config.setLoadingDrawable(ContextCompat.getDrawable(mContext,R.drawable.picture_bg));
