@@ -131,7 +131,11 @@ public class ApiClient {
         }
         for (int i = 0; i + 1 < fields.length; i += 2) {
             if (fields[i + 1] != null) {
-                params.addBodyParameter(fields[i], fields[i + 1]);
+                if (method == HttpRequest.HttpMethod.GET) {
+                    params.addQueryStringParameter(fields[i], fields[i + 1]);
+                } else {
+                    params.addBodyParameter(fields[i], fields[i + 1]);
+                }
             }
         }
         params_t = params;
