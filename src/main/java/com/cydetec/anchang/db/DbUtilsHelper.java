@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.cydetec.anchang.util.LogUtils;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -87,9 +88,10 @@ public class DbUtilsHelper {
         }
         try {
             if (db.tableIsExist(entityClass)) {
-                // The table name is built from the class name. For example,
-                // com.cydetec.anchang.db.Common becomes com_cydetec_anchang_db_Common.
-                String name = entityClass.getName().replace(".", "_");
+                // The table name comes from the table annotation (Common's is "common"), or else
+                // from the class name with '_' for '.', as DbUtils names the table.
+                Table table = entityClass.getAnnotation(Table.class);
+                String name = table != null && !table.name().isEmpty() ? table.name() : entityClass.getName().replace(".", "_");
                 String sql = "select * from " + name;
                 Map<String, String> map = new HashMap<>();
                 // Only the column names of the result are used, so an empty table still yields its
