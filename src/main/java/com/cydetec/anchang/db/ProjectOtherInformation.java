@@ -252,7 +252,7 @@ public class ProjectOtherInformation {
             // A new HashMap is built on every call, so a caller that changes the returned map does
             // not affect later calls.
             Map<String, String> map = new HashMap();
-            map.put("project_id", "getProject_id");
+            map.put("project_id", "getProjectId");
             map.put("property_right_type", "getProperty_right_type");
             map.put("construction_type", "getConstruction_type");
             map.put("store_address", "getStore_address");
@@ -285,7 +285,7 @@ public class ProjectOtherInformation {
             return (Map) result.result;
         } else {
             Map<String, String> map = new HashMap();
-            map.put("project_id", "setProject_id");
+            map.put("project_id", "setProjectId");
             map.put("property_right_type", "setProperty_right_type");
             map.put("construction_type", "setConstruction_type");
             map.put("store_address", "setStore_address");
