@@ -37,7 +37,7 @@ public class BrokerBean implements Serializable {
 
     @SerializedName("sex")
     public String sex;
-    @SerializedName("position_name")
+    @SerializedName("position")
     public String position;
 
     @SerializedName("agent_name")
