@@ -140,9 +140,8 @@ public abstract class BaseFragment2 extends Fragment {
 
     protected void onInvisible() {
         LogUtils.d("a" , "d={"+"onInvisible");
-        // Unlike onVisible, this does not exclude NO_UICODE, so a fragment that still holds the
-        // marker reports under it.
-        if (!TextUtils.isEmpty(uicode)) {
+        // Like onVisible, this excludes NO_UICODE, and it reports only after a recorded start.
+        if (!TextUtils.isEmpty(uicode) && !uicode.equals(NO_UICODE) && start_time != 0) {
             long time = System.currentTimeMillis() / 1000 - start_time;
             DigUtil.dig3(uicode, "", time + "");
             LogUtils.d("a" , "d={"+"onInvisible");
