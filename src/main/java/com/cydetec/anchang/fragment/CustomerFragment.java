@@ -708,13 +708,11 @@ public class CustomerFragment extends BaseFragment implements CustomerFragmentCo
                         break;
                     }
                 }
-            }else{
-                // The project list may have shrunk since the last load. An out-of-range selection
-                // falls back to the first project so projects.get(mPosition2) can't go past the
-                // end.
-                if(mPosition2>=projects.size()){
-                    mPosition2=0;
-                }
+            }
+            // The project list may have shrunk since the last load. An out-of-range selection
+            // falls back to the first project so projects.get(mPosition2) can't go past the end.
+            if(mPosition2>=projects.size()){
+                mPosition2=0;
             }
             Project project=projects.get(mPosition2);
             tv_customer_project.setText(project.getProjectName());
@@ -776,11 +774,16 @@ public class CustomerFragment extends BaseFragment implements CustomerFragmentCo
     public void getCustomersFailure() {
         fragment_customer_list.stopRefresh();
         fragment_customer_list.stopLoadMore();
+        // The page was not loaded, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
     public void getCustomerUnarrivedSuccess() {
         ToastUtils.ToastView("设置未到场成功", mContext);
+        page=1;
         mCustomers.clear();
         setdata();
     }
