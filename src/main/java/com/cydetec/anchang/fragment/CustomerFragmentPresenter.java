@@ -172,11 +172,21 @@ public class CustomerFragmentPresenter implements CustomerFragmentContract.Prese
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e("getProjectAuditNum",responseInfo.result);
-                // An empty body produces neither the success nor the failure callback.
+                // An empty body, or one without a string-array "data" field, produces the failure callback.
+                List<String> dataList = null;
                 if (!TextUtils.isEmpty(responseInfo.result)){
-                    String data = JSON.parseObject(responseInfo.result).getString("data");
-                    List<String> dataList = JSON.parseArray(data, String.class);
+                    try {
+                        String data = JSON.parseObject(responseInfo.result).getString("data");
+                        dataList = JSON.parseArray(data, String.class);
+                    } catch (RuntimeException e) {
+                        LogUtils.e(String.valueOf(e));
+                    }
+                }
+                if (dataList != null) {
                     view.getRegisterProjectAuditNumSuccess(dataList);
+                } else {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getRegisterProjectAuditNumFailure();
                 }
             }
         });
