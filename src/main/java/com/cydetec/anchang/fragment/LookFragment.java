@@ -470,7 +470,7 @@ public class LookFragment extends BaseFragment implements
         if (projects != null && projects.size() > 0) {
             // A project id from the arguments selects that project once, then is cleared so later
             // reloads keep the user's choice; if the id is not in the list the previous mPosition2
-            // is kept unchecked.
+            // is kept, and a position past the list's end falls back to the first project.
             if (!TextUtils.isEmpty(project_id)){//指定了项目id时，定位到该项目
                 for (int i=0;i<projects.size();i++){
                     Project project = projects.get(i);
@@ -480,7 +480,8 @@ public class LookFragment extends BaseFragment implements
                         break;
                     }
                 }
-            }else if(mPosition2 >= projects.size()){//项目列表有变动时，默认选择第一个项目
+            }
+            if(mPosition2 >= projects.size()){//项目列表有变动时，默认选择第一个项目
                 mPosition2=0;
             }
             Project project = projects.get(mPosition2);
@@ -555,6 +556,9 @@ public class LookFragment extends BaseFragment implements
     }
     @Override
     public void getVisitListFailure() {
+        if (page > 1) {
+            page--;
+        }
         fragment_look_list.stopRefresh();
         fragment_look_list.stopLoadMore();
 
@@ -566,7 +570,9 @@ public class LookFragment extends BaseFragment implements
      */
     @Override
     public void getUpdateConsultantSuccess(String name) {
-        // After an edit the list reloads with the current page and top_id, not page 1.
+        // After an edit the list reloads from page 1 with top_id cleared.
+        top_id = "";
+        page = 1;
         mResults.clear();
         fragment_look_list.setPullLoadEnable(false);
         isStart =true;
@@ -588,6 +594,8 @@ public class LookFragment extends BaseFragment implements
 
     @Override
     public void getVisitAuditSuccess() {
+        top_id = "";
+        page = 1;
         mResults.clear();
         fragment_look_list.setPullLoadEnable(false);
         isStart =true;
