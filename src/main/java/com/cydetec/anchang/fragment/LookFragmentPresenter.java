@@ -24,6 +24,7 @@ import java.util.List;
 public class LookFragmentPresenter implements LookFragmentContract.Presenter {
     private LookFragmentContract.View view;
     private MyApplication appContext = MyApplication.getInstance();
+    private int mVisitListSeq;
 
     /**
      * Registers itself on the view at once, so the view can call back as soon as this is built.
@@ -49,13 +50,14 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // Unlike the other callbacks, dismiss is not called first, so on success the
-                // loading dialog stays open; on r=4 nothing here closes it either.
+                // Unlike the other callbacks, dismiss is not called first but in each branch;
+                // on r=4 nothing here closes the loading dialog.
                 LogUtils.e(responseInfo.result);
                 // check already parsed the body into ProjectSimpleEntity; it is parsed a second
                 // time to get the object, since check returns only a code.
                 int result = check(responseInfo.result, ProjectSimpleEntity.class);
                 if (result == 0) {
+                    view.dismiss();
                     ProjectSimpleEntity projectSimpleEntity=JSON.parseObject(responseInfo.result,ProjectSimpleEntity.class);
                     view.getProjectSimpleSuccess(projectSimpleEntity.getProjects());
                 } else if (result == 4) {
@@ -74,11 +76,14 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
     @Override
     public void getVisitList(String type, String projectId, String page, String pagesize, String id, String sort_by) {
         view.show();
+        // Only the latest list request reaches the view, so an earlier tab's answer is not appended.
+        final int seq = ++mVisitListSeq;
         // projectId and type are passed to ApiClient in the opposite order from this method's
         // parameters.
         ApiClient.newBuild().getVisitList(projectId, type, page, pagesize, id, sort_by).callBack(new ApiClient.RequestCallBack2<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
+                if (seq != mVisitListSeq) return;
                 view.dismiss();
                 LogUtils.e(msg);
                 view.error(appContext.getString(R.string.net_error));
@@ -87,6 +92,7 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != mVisitListSeq) return;
                 view.dismiss();
                 LogUtils.e(responseInfo.result);
                 int result = check(responseInfo.result, VisitListEntity.class);
@@ -164,19 +170,20 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
                 view.dismiss();
                 LogUtils.e(msg);
                 view.error(appContext.getString(R.string.net_error));
-                // Both failure callbacks fire, so the list view also resets after a failed
-                // consultant update.
-                view.getVisitListFailure();
                 view.getUpdateConsultantFailure();
             }
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 view.dismiss();
-                // The return value is ignored, so the view reports success for any non-network
-                // reply; check still calls view.exit() on an expired login.
-                check(responseInfo.result, null);
-                view.getUpdateConsultantSuccess(consultant_name);
+                // Only r=0 reports success; check itself calls view.exit() on an expired login.
+                int result = check(responseInfo.result, null);
+                if (result == 0) {
+                    view.getUpdateConsultantSuccess(consultant_name);
+                } else if (result != 4) {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getUpdateConsultantFailure();
+                }
             }
         });
     }
@@ -190,7 +197,6 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
                 view.dismiss();
                 LogUtils.e(msg);
                 view.error(appContext.getString(R.string.net_error));
-                view.getVisitListFailure();
                 view.getVisitAuditFailure();
             }
 
@@ -199,13 +205,16 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
                 view.dismiss();
                 Log.e(LookFragmentPresenter.class.getSimpleName(), "onSuccess: " + responseInfo.result);
                 int result = check(responseInfo.result, Root.class);
-                // Only a business error (r=3) is reported; r=0, 1, 2 and 4 all count as audit
-                // success, so a malformed reply still calls getVisitAuditSuccess.
+                // Only r=0 counts as audit success; a business error (r=3) shows the server
+                // message, and r=4 is handled in check.
                 if (result == 3) {
                     Root root = JSON.parseObject(responseInfo.result, Root.class);
                     view.showToast(root.getError());
-                } else {
+                } else if (result == 0) {
                     view.getVisitAuditSuccess();
+                } else if (result != 4) {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getVisitAuditFailure();
                 }
 
             }
@@ -253,12 +262,17 @@ public class LookFragmentPresenter implements LookFragmentContract.Presenter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e("getProjectAuditNum", responseInfo.result);
-                // This skips check, so an expired login or nonzero errno is not handled, and a
-                // body without "data" gives JSON.parseArray a null string.
-                JSONObject object = JSON.parseObject(responseInfo.result);
-                String json = object.getString("data");
-                List<String> stringList = JSON.parseArray(json, String.class);
-                view.getProjectAuditNumSuccess(stringList);
+                // A body without "data" gives JSON.parseArray a null string.
+                int result = check(responseInfo.result, Root.class);
+                if (result == 0) {
+                    JSONObject object = JSON.parseObject(responseInfo.result);
+                    String json = object.getString("data");
+                    List<String> stringList = JSON.parseArray(json, String.class);
+                    view.getProjectAuditNumSuccess(stringList);
+                } else if (result != 4) {
+                    view.error(appContext.getString(R.string.data_error));
+                    view.getProjectAuditNumFailure();
+                }
 
             }
         });
