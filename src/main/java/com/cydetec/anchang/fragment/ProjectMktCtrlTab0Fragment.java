@@ -210,11 +210,10 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
             for (int i = 0; i < recyclerList1.size(); i ++){
                 ProjectMarketingControlGet.DataBean.FramesBean info = recyclerList1.get(i);
                 if (TextUtils.isEmpty(info.getCount()) || TextUtils.isEmpty(info.getName())) {
-                    // Only the first incomplete row is dropped, then the loop stops. Every row
-                    // after it is posted without an id lookup. With rows [A, empty, B], only A
-                    // gets its id matched.
+                    // Every incomplete row is dropped, and the rows after it still get their ids.
                     recyclerList1.remove(i);
-                    break;
+                    i--;
+                    continue;
                 }
                 for (int j=0;j < framesList.size();j++){
                     // The row name has to match a frame name exactly to take that frame's id. A
@@ -316,6 +315,12 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final ProjectMarketingControlGet.DataBean.FramesBean info =  list.get(position);
+            if (holder.nameWatcher != null) {
+                holder.tvHouseType.removeTextChangedListener(holder.nameWatcher);
+            }
+            if (holder.numWatcher != null) {
+                holder.etHouseNum.removeTextChangedListener(holder.numWatcher);
+            }
 
             if (!TextUtils.isEmpty(info.getName())){
                 holder.tvHouseType.setText(info.getName());
@@ -327,10 +332,9 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
             }else {
                 holder.etHouseNum.setText("");
             }
-            // Each bind adds another watcher and never removes the old ones, so a recycled row can
-            // write to the item it showed before. The captured position can also go stale once
-            // rows are removed.
-            holder.tvHouseType.addTextChangedListener(new TextWatcher() {
+            // Each bind removes the watchers of the previous bind before setting text, and the
+            // watchers read the row's current position when they fire.
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -344,11 +348,15 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                     info.setName(s.toString());
-                    list.set(position,info);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        list.set(pos, info);
+                    }
                 }
-            });
+            };
+            holder.tvHouseType.addTextChangedListener(holder.nameWatcher);
 
-            holder.etHouseNum.addTextChangedListener(new TextWatcher() {
+            holder.numWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -362,9 +370,13 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                     info.setCount(s.toString());
-                    list.set(position,info);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        list.set(pos, info);
+                    }
                 }
-            });
+            };
+            holder.etHouseNum.addTextChangedListener(holder.numWatcher);
 
             holder.tvHouseType.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -400,6 +412,8 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
             private TextView tvHouseType;
             private EditText etHouseNum;
             private ImageView ivDelete;
+            private TextWatcher nameWatcher;
+            private TextWatcher numWatcher;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
