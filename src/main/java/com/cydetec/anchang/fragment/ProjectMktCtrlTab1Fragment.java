@@ -144,7 +144,10 @@ public class ProjectMktCtrlTab1Fragment extends ProjectMktCtrlBaseFragment {
             // Building names are split on single spaces, and each part is matched to buildingsList
             // by exact name. For example, "A1 B2" yields the entries named A1 and B2. Unknown
             // names are dropped, and a name listed twice in buildingsList adds both entries.
-            if (!TextUtils.isEmpty(tvOnSellSelect.getText().toString())) {
+            if (buildingsList == null) {
+                buildingsList = activity.getBuildingsList();
+            }
+            if (buildingsList != null && !TextUtils.isEmpty(tvOnSellSelect.getText().toString())) {
                 selectedBuildingList = new ArrayList<>();
                 String str = tvOnSellSelect.getText().toString();
                 String[] split = str.split(" ");
