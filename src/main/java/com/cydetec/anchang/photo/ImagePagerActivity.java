@@ -347,7 +347,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		// Expects "frame_tags" to hold a JSON array of objects with a "name" field.
 		JSONArray array_label = JSON.parseArray(jsonObject.getString("frame_tags"));
 		
-		if(array_label.size()>0){
+		if(array_label!=null && array_label.size()>0){
 			
 			flow_activity_project_house_label.setVisibility(View.VISIBLE);
 			// A single params object is shared by every label added below.
