@@ -73,15 +73,14 @@ public class ExpandLayout extends ViewGroup {
         // Children are read by index on every measure, so at least two children are required.
         viewContent = getChildAt(0);
         viewBtn = getChildAt(1);
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) value + viewBtnHeight, MeasureSpec.EXACTLY));
-
         viewContent.measure(widthMeasureSpec, heightMeasureSpec);
+        viewBtn.measure(viewBtn.getMeasuredWidth(), viewBtnHeight);
         viewBtnHeight = viewBtn.getMeasuredHeight();
         // After hideBtn the button adds no height, so the container ends at the content's bottom.
         if (isHideBtn) {
             viewBtnHeight = 0;
         }
-        viewBtn.measure(viewBtn.getMeasuredWidth(), viewBtnHeight);
+        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) value + viewBtnHeight, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -92,15 +91,15 @@ public class ExpandLayout extends ViewGroup {
         viewBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setExpand takes the new state as its argument, so flipping isExpand afterwards
-                // does not change the animation direction.
-                setExpand(!isExpand);
+                // setExpand takes the new state as its argument and records it in isExpand.
                 isExpand = !isExpand;
+                setExpand(isExpand);
             }
         });
     }
 
     public void setExpand(boolean expand) {
+        isExpand = expand;
         if (expand) {
             // Both animations always start from the fixed endpoints, not from the current height
             // or angle.
