@@ -160,6 +160,10 @@ public class TimePopUpWindow extends PopupWindow {
                 // The day wheel gets a new adapter so its length follows the chosen month, e.g. 30
                 // entries for April.
                 show_day.setViewAdapter(list_day_adapter);
+                if (day > maxday) {
+                    day = maxday;
+                }
+                show_day.setCurrentItem(day - 1);
                 setTextviewSize(info, list_month_adapter);
                 month = new Integer(info.replace("月", ""));
 
