@@ -120,6 +120,8 @@ public class TimePopUpWindow2 extends PopupWindow {
         list_month_adapter = new TextAdapter(mContext, strs_month, 0, 24, 16);
         list_day_adapter = new TextAdapter(mContext, strs_day, 0, 24, 16);
 
+        final OnWheelChangedListener[] month_changed = new OnWheelChangedListener[1];
+
         show_year.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -147,11 +149,14 @@ public class TimePopUpWindow2 extends PopupWindow {
                 }
                 list_month_adapter = new TextAdapter(mContext, strs_month, 0, 24, 16);
                 show_month.setViewAdapter(list_month_adapter);
+                int month_item = Math.min(show_month.getCurrentItem(), strs_month.length - 1);
+                show_month.setCurrentItem(month_item);
+                month_changed[0].onChanged(show_month, month_item, month_item);
                 setTextviewSize(info, list_month_adapter);
             }
         });
 
-        show_month.addChangingListener(new OnWheelChangedListener() {
+        show_month.addChangingListener(month_changed[0] = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 String info = "" + list_month_adapter.getItemText(wheel.getCurrentItem());
@@ -191,6 +196,9 @@ public class TimePopUpWindow2 extends PopupWindow {
                 // The adapter is replaced so the day wheel's length tracks the month.
                 list_day_adapter = new TextAdapter(mContext, strs_day, 0, 24, 16);
                 show_day.setViewAdapter(list_day_adapter);
+                int day_item = Math.min(show_day.getCurrentItem(), strs_day.length - 1);
+                show_day.setCurrentItem(day_item);
+                day = day_item + 1;
 
                 setTextviewSize(info, list_month_adapter);
 
@@ -234,9 +242,9 @@ public class TimePopUpWindow2 extends PopupWindow {
 
         } else {
             //initial the current time
-            show_year.setCurrentItem(year_list);
-            show_month.setCurrentItem(month);
-            show_day.setCurrentItem(day);
+            show_year.setCurrentItem(year_list - 2000);
+            show_month.setCurrentItem(month_list - 1);
+            show_day.setCurrentItem(day_list - 1);
         }
 
         this.setContentView(view);
