@@ -57,6 +57,7 @@ public class TimePopUpWindow4 extends PopupWindow {
 
         SimpleDateFormat dFormat = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat tFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 
 
         final WheelView wv1 = (WheelView) view.findViewById(R.id.show_hour);
@@ -71,8 +72,10 @@ public class TimePopUpWindow4 extends PopupWindow {
         if (!TextUtils.isEmpty(str)) {
             try {
                 // "yyyy/MM/dd" is 10 characters, so text shorter than 11 is parsed as a date only
-                // and longer text as a date plus HH:mm.
-                if (str.length() < 11) {
+                // (or as HH:mm when it holds no '/') and longer text as a date plus HH:mm.
+                if (str.indexOf('/') < 0) {
+                    calendar.setTime(tFormat.parse(str));
+                } else if (str.length() < 11) {
                     calendar.setTime(dFormat.parse(str));
                 } else {
                     calendar.setTime(dtFormat.parse(str));
