@@ -112,9 +112,15 @@ public class TimePopUpWindowAll extends PopupWindow {
 
         if (!TextUtils.isEmpty(defaultTime)) {
             try {
-                // "yyyy/MM/dd" is 10 characters, so text shorter than 11 is parsed as a date only
-                // and longer text as a date plus HH:mm.
-                if (defaultTime.length() < 11) {
+                // With the time-only format, text of up to 5 characters is parsed as HH:mm.
+                // Otherwise "yyyy/MM/dd" is 10 characters, so text shorter than 11 is parsed as a
+                // date only and longer text as a date plus HH:mm.
+                if (dateFormat.equals("HH:mm") && defaultTime.length() < 6) {
+                    Calendar time = Calendar.getInstance();
+                    time.setTime(new SimpleDateFormat("HH:mm").parse(defaultTime));
+                    calendar.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+                    calendar.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+                } else if (defaultTime.length() < 11) {
                     calendar.setTime(dFormat.parse(defaultTime));
                 } else {
                     calendar.setTime(dtFormat.parse(defaultTime));
@@ -221,6 +227,10 @@ public class TimePopUpWindowAll extends PopupWindow {
                 list_day_adapter = new TextAdapter(mContext, strs_day, 0, 24, 16);
 
                 wv3.setViewAdapter(list_day_adapter);
+                if (day > maxDay_v) {
+                    day = maxDay_v;
+                    wv3.setCurrentItem(day - 1);
+                }
 
                 setTextviewSize(monthStr, list_month_adapter);
                 // month stays 1-12, matching the label numbers.
