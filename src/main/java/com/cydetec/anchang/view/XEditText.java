@@ -73,14 +73,14 @@ public class XEditText extends EditText {
                 Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
                 // The right icon is tested first. A tap that falls in both zones runs only the
                 // right listener. Returning true keeps this up event from EditText.
-                if (drawableRight != null && event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                if (drawableRight != null && event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                     mRightListener.onDrawableRightClick(this);
                     return true;
                 }
             }
             if (mLeftListener != null) {
                 Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
-                if (drawableLeft != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
                     mLeftListener.onDrawableLeftClick(this);
                     return true;
                 }
