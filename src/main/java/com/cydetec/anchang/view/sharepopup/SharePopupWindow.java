@@ -146,9 +146,9 @@ public class SharePopupWindow extends PopupWindow {
         // Calling show() again while it is open does nothing.
         if (isShowing())
             return;
-        // tv_title only supplies the window to attach to; at full-screen size the gravity and zero
+        // The activity's decor view only supplies the window to attach to; at full-screen size the gravity and zero
         // offsets cover the whole window.
-        showAtLocation(tv_title, Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void setShareClickListener(ShareActionListener listener) {
