@@ -272,9 +272,9 @@ public abstract class BaseWebViewFragment extends Fragment {
     //加载网页自动获取图片
     webSettings.setLoadsImagesAutomatically(true);
 
-    // 支持http和https联合使用
+    // https页面不加载http脚本，http图片等照常显示
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
       CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
     }
 
