@@ -343,7 +343,9 @@ public class DbCache {
             // A second copy is parsed so that the cached entry carries the new id.
             final DigParamsCache digParamsCache = DigParamsCache.parseDigParamsToCache(digParams);
             digParamsCache.setId(id);
-            mDigParamsTempList.add(digParamsCache);
+            if (!"-1".equals(id)) {
+                mDigParamsTempList.add(digParamsCache);
+            }
         }
         return id;
     }
@@ -571,7 +573,12 @@ public class DbCache {
                             //保存的是当前没有保存的数据
                             List<DigPostItemDataCache> list = new LinkedList<>();
                             list.addAll(mCacheBuffer);
-                            saveDiffData(list);
+                            try {
+                                saveDiffData(list);
+                            } catch (RuntimeException e) {
+                                onError(e);
+                                return;
+                            }
                             mCacheBuffer.clear();
                         }
 
@@ -609,7 +616,12 @@ public class DbCache {
                             //保存的是当前没有保存的数据
                             List<DigPostItemDataCache> list = new LinkedList<>();
                             list.addAll(mCacheBuffer);
-                            saveDiffData(list);
+                            try {
+                                saveDiffData(list);
+                            } catch (RuntimeException e) {
+                                onError(e);
+                                return;
+                            }
                             mCacheBuffer.clear();
                             if (listener != null) {
                                 listener.onSaveDataSuccess();
@@ -648,13 +660,17 @@ public class DbCache {
 
                 SQLiteDatabase db = mOpenHelper.getWritableDatabase();
                 db.beginTransaction();
-                for (DigPostItemDataCache entry : digPostItemDatas) {
-                    ContentValues values = DbHelper.getDiffDataContentValues(entry);
-                    db.insert("diffdata", null, values);
+                try {
+                    for (DigPostItemDataCache entry : digPostItemDatas) {
+                        ContentValues values = DbHelper.getDiffDataContentValues(entry);
+                        db.insert("diffdata", null, values);
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
+                throw new RuntimeException(e);
             }
         }
     }
