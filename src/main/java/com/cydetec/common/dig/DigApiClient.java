@@ -76,7 +76,7 @@ public abstract class DigApiClient {
                             break;
                         case "5":
                             //app开启关闭 是情况 handle 事件
-                            JsonElement statusObj = item.getAction().get("status");
+                            JsonElement statusObj = item.getAction() != null ? item.getAction().get("status") : null;
                             String status = statusObj != null ? statusObj.getAsString() : "";
                             // Status "1" gives AppStart and "0" gives AppEnd. Any other or missing
                             // status leaves event empty.
