@@ -84,10 +84,11 @@ public class AlbumAdapter extends RecyclerView.Adapter implements Observer<List<
                         return;
                     }
 
-                    if (mItemClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (mItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, so it follows the holder's
                         // current place in the adapter rather than the position it was bound with.
-                        mItemClickListener.onItemClick(getAdapterPosition(), mData.get(getAdapterPosition()), v);
+                        mItemClickListener.onItemClick(position, mData.get(position), v);
                     }
                 }
             });
