@@ -15,6 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,8 +35,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     private PhotoViewAttacher.OnPhotoTapListener mOnClickListener;
     private PhotoViewAttacher.OnViewTapListener mOnViewTapListener;
     /**
-     * Sized once from the list given to the constructor. Positions must stay below that size, even
-     * if the list grows later.
+     * Sized from the list given to the constructor, and grown in instantiateItem when the list
+     * grows later.
      */
     private ImagePagerViewHolder[] mViewHolderArray;
 
@@ -111,6 +112,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Inflated without a parent; addView below supplies MATCH_PARENT layout params.
         View contentView = LayoutInflater.from(container.getContext()).inflate(R.layout.common_ui_item_photo_preview, null);
         ImagePagerViewHolder holder;
+        if (position > mViewHolderArray.length - 1) {
+            mViewHolderArray = Arrays.copyOf(mViewHolderArray, position + 1);
+        }
         // An existing holder is reused only if destroyItem has not cleared this slot.
         if (position > mViewHolderArray.length - 1 || mViewHolderArray[position] == null) {
             holder = new ImagePagerViewHolder(mContext, contentView, this);
