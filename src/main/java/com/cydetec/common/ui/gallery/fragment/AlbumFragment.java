@@ -37,6 +37,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.SingleSubscriber;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -75,6 +76,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     private OnSelectListener mSelectListener;
     private View mTitleView;
     private boolean mImmersive; // titlebar是否为沉浸式状态
+    private Subscription mGallerySubscription;
 
     public static AlbumFragment newInstance(int maxPicCount, View titleView) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(maxPicCount), titleView}, null, changeQuickRedirect, true, 6818, new Class[]{int.class, View.class}, AlbumFragment.class);
@@ -131,6 +133,15 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         initView(v);
         init();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mGallerySubscription != null) {
+            mGallerySubscription.unsubscribe();
+            mGallerySubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void initView(View v) {
@@ -237,7 +248,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6824, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        GalleryMapUseCase.createdUseCase(getActivity()).retrieveAllGallery()
+        mGallerySubscription = GalleryMapUseCase.createdUseCase(getActivity()).retrieveAllGallery()
                 .map(new Func1<Map<String, FolderEntity>, List<FolderEntity>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
