@@ -16,7 +16,7 @@ public final class ToastUtil {
     }
 
     public static void toast(Context context, int resId) {
-        toast(context, context.getString(resId));
+        toast(context, context == null ? null : context.getString(resId));
     }
 
     /** Shows the toast and returns it so it can be cancelled; null when nothing was shown. */
