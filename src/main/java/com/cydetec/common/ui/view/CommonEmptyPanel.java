@@ -51,7 +51,7 @@ public class CommonEmptyPanel extends LinearLayout implements View.OnClickListen
         // With null attrs (the one-argument constructor and getView), every read below falls back
         // to its default. The mode is then 1 (NO_NET) and both titles are null.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CommonEmptyPanel);
-        mCenterImageIconRes = a.getResourceId(R.styleable.CommonEmptyPanel_common_empty_pan_center_image, R.drawable.empty_style1);
+        mCenterImageIconRes = a.getResourceId(R.styleable.CommonEmptyPanel_common_empty_pan_center_image, 0);
         mMainTitleStr = a.getString(R.styleable.CommonEmptyPanel_common_emptypan_main_title);
         mSubTitleStr = a.getString(R.styleable.CommonEmptyPanel_common_empty_pan_sub_title);
         mEmptyPanelMode = a.getInt(R.styleable.CommonEmptyPanel_common_empty_pan_style, EMPTY_MODE_DEFUALT);
@@ -85,16 +85,22 @@ public class CommonEmptyPanel extends LinearLayout implements View.OnClickListen
         // The index is the value minus one, so this relies on StateType constants staying declared
         // in value order. For example, mode 2 gives values()[1], which is NO_DATA. Values outside
         // 1 to 7 skip the preset.
-        if (mEmptyPanelMode >= StateType.NO_NET.value && mEmptyPanelMode <= StateType.STYLE_7.value) {
+        boolean inRange = mEmptyPanelMode >= StateType.NO_NET.value && mEmptyPanelMode <= StateType.STYLE_7.value;
+        if (inRange) {
             setEmptyPanelMode(StateType.values()[mEmptyPanelMode - 1]);
         }
 
-        // This runs after the preset, so the image attribute (or its empty_style1 default) and the
-        // title attributes replace what the mode set. An absent title attribute reaches setText as
-        // null.
-        setCenterImageView(UIUtil.getDrawable(mContext, mCenterImageIconRes));
-        setMainTitle(mMainTitleStr);
-        setSubTitle(mSubTitleStr);
+        // This runs after the preset, so only image and title attributes that are present replace
+        // what the mode set. Without a preset, empty_style1 and null titles are used.
+        if (mCenterImageIconRes != 0 || !inRange) {
+            setCenterImageView(UIUtil.getDrawable(mContext, mCenterImageIconRes != 0 ? mCenterImageIconRes : R.drawable.empty_style1));
+        }
+        if (mMainTitleStr != null || !inRange) {
+            setMainTitle(mMainTitleStr);
+        }
+        if (mSubTitleStr != null || !inRange) {
+            setSubTitle(mSubTitleStr);
+        }
     }
 
     @Override
