@@ -159,7 +159,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Maps the pager position to a real image index; with size 4, position 9 becomes 1.
-        mVirtualPosition = position % mSize;
+        mVirtualPosition = mSize > 0 ? position % mSize : position;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageScrolled(mVirtualPosition, positionOffset, positionOffsetPixels);
         }
@@ -182,7 +182,7 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        mVirtualPosition = position % mSize;
+        mVirtualPosition = mSize > 0 ? position % mSize : position;
         if (mOnPageChangeListener != null) {
             mOnPageChangeListener.onPageSelected(mVirtualPosition);
         }
@@ -195,11 +195,11 @@ public class ImageBrowser extends RelativeLayout implements ViewPager.OnPageChan
                 }
             }
         }
-        // Assumes the dot array holds at least mSize entries, which setPagerAdapter guarantees
-        // when it builds the dots.
+        // The dot array may hold fewer than mSize entries when it was built for an earlier size,
+        // so only existing dots are updated.
         if (mPointViews != null && mPointViews.length != 0) {
             int i = 0;
-            while (i < mSize) {
+            while (i < mSize && i < mPointViews.length) {
                 mPointViews[i].setSelected(i == mVirtualPosition);
                 ++i;
             }
