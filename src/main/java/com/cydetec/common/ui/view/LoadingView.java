@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,14 +79,14 @@ public class LoadingView extends PopupWindow {
             showLoading(parent);
         } else {
             // 窗口还未attach，延后到消息队列中再显示
-            mHandler.post(new Runnable() {
+            mHandler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     // A second hop through the queue: the post, then a SHOW message, which cancel
                     // can still remove.
                     sendShowMsg(parent);
                 }
-            });
+            }, this, SystemClock.uptimeMillis());
         }
     }
 
@@ -99,14 +100,15 @@ public class LoadingView extends PopupWindow {
         if (isShowing()) {
             dismiss();
         } else {
-            // Removes only queued SHOW messages; a posted runnable still waiting will send a new
-            // one later.
+            // Removes queued SHOW messages and any posted runnable still waiting to send one.
+            mHandler.removeCallbacksAndMessages(this);
             mHandler.removeMessages(SHOW);
         }
     }
 
     public void onDestroy() {
         cancel();
+        mHandler.removeCallbacksAndMessages(null);
         // Clearing these means show and cancel must not be called again after onDestroy.
         mHandler = null;
         mActivity = null;
