@@ -76,8 +76,7 @@ public class RoundTextView extends TextView {
         if (mStrokePaint == null) {
             mStrokePaint = new Paint();
             if (mIsBold) {
-                // Text paint bolding is applied only here, at construction; setBold later changes
-                // only the stroke paint.
+                // Text paint bolding is applied here at construction; setBold updates it later.
                 getPaint().setFakeBoldText(true);
             }
             mStrokePaint.setAntiAlias(true);
@@ -99,6 +98,7 @@ public class RoundTextView extends TextView {
     public RoundTextView setBold(boolean isBold) {
         if (mIsBold != isBold) {
             mIsBold = isBold;
+            getPaint().setFakeBoldText(isBold);
             resetBold();
         }
         return this;
