@@ -47,6 +47,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 float target = Math.max(1f, Math.min(MAX_SCALE, getScale() * detector.getScaleFactor()));
                 float factor = target / getScale();
                 mSuppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (target == 1f) {
+                    mSuppMatrix.reset();
+                }
                 apply(true);
                 return true;
             }
@@ -72,6 +75,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 float target = getScale() < 2f ? 2f : 1f;
                 float factor = target / getScale();
                 mSuppMatrix.postScale(factor, factor, e.getX(), e.getY());
+                if (target == 1f) {
+                    mSuppMatrix.reset();
+                }
                 apply(true);
                 return true;
             }
