@@ -48,6 +48,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     private VelocityTracker mTracker;
     private float mLastY;
     private int mOffset;
+    private boolean mSettling;
     private final Rect mRect = new Rect();
     private final Rect mIndexRect = new Rect();
 
@@ -149,7 +150,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
         if (mScroller.computeScrollOffset()) {
             mOffset = mScroller.getCurrY();
             postInvalidateOnAnimation();
-        } else if (mScroller.isFinished() && mOffset != 0 && mTracker == null) {
+        } else if (mScroller.isFinished() && mSettling && mTracker == null) {
             settle();
         }
         int ih = itemHeight();
@@ -190,6 +191,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
     /** Turns the scroll offset into whole items and reports the new selection. */
     private void settle() {
         int ih = itemHeight();
+        mSettling = false;
         int moved = Math.round(mOffset / (float) ih);
         mItemIndex = Math.max(0, Math.min(mData.size() - 1, mItemIndex - moved));
         mOffset = 0;
@@ -232,6 +234,7 @@ public abstract class AbstractWheelPicker extends View implements IWheelPicker {
                 mTracker.recycle();
                 mTracker = null;
                 state(SCROLL_STATE_SCROLLING);
+                mSettling = true;
                 mScroller.fling(0, mOffset, 0, velocity, 0, 0, minOffset, maxOffset);
                 int target = Math.round(mScroller.getFinalY() / (float) ih) * ih;
                 mScroller.setFinalY(Math.max(minOffset, Math.min(maxOffset, target)));
