@@ -24,12 +24,13 @@ public class WheelBrokerDayPicker extends WheelCurvedPicker {
     private static final HashMap<Integer, List<String>> DAYS = new HashMap<>();
 
     /**
-     * Shared by every instance; setMonth and setYear change it for all pickers, and initData reads
-     * the month length from it.
+     * Shared by every instance; setMonth and setYear change it for all pickers.
      */
     private static final Calendar C = Calendar.getInstance();
 
     private int maxDay;
+    private int dataMonth;
+    private int dataYear;
 
     private List<String> days = new ArrayList<>();
 
@@ -76,13 +77,15 @@ public class WheelBrokerDayPicker extends WheelCurvedPicker {
     private void initData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7534, new Class[0], Void.TYPE).isSupported)
             return;
-        final int maxDayOfMonth = C.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // The list is rebuilt only when the month length differs from the last build; the first
-        // call always builds because maxDay starts at 0.
-        if (maxDayOfMonth == maxDay) {
+        final int maxDayOfMonth = daysInMonth(year, month);
+        // The list is rebuilt only when the month, year or month length differs from the last
+        // build; the first call always builds because maxDay starts at 0.
+        if (maxDayOfMonth == maxDay && month == dataMonth && year == dataYear) {
             return;
         }
         maxDay = maxDayOfMonth;
+        dataMonth = month;
+        dataYear = year;
         List<String> list = new ArrayList<>();
         int bottomOfDay30 = 30;
         // The list starts at day. Example: day 20 of a 31-day month gives 12 entries.
@@ -102,7 +105,7 @@ public class WheelBrokerDayPicker extends WheelCurvedPicker {
                     list.add("1 " + "月 "+ i + " 日 " +getDayOfWeek(year + 1, 1, i));
                 }
             }else{
-                for (int i = 1; i < bottomOfDay30; i++) {
+                for (int i = 1; i < bottomOfDay30 && i <= daysInMonth(year, month + 1); i++) {
                     list.add((month+1) + " 月 "+ i + " 日 " + getDayOfWeek(year, month + 1, i));
                 }
             }
@@ -138,6 +141,13 @@ public class WheelBrokerDayPicker extends WheelCurvedPicker {
             w = 0;
         }
         return weekOfDays[w];
+    }
+
+    private static int daysInMonth(int year, int month) {
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     @Override
