@@ -1,6 +1,7 @@
 package com.cydetec.common.utils.dynamicproxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -27,11 +28,16 @@ public final class NullSafeCallback implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (method.getDeclaringClass() == Object.class) {
+            if (method.getName().equals("equals")) return proxy == args[0];
             return method.invoke(this, args);
         }
         Object target = mTarget;
         if (target != null) {
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         Class<?> r = method.getReturnType();
         if (r == boolean.class) return false;
