@@ -116,8 +116,7 @@ public class PluginRouteTableLoader {
         LogUtil.trace(TAG, "plugin", pluginName, "register start ->", plugin.getPath());
         final long begin = System.nanoTime();
         int count = 0;
-        try {
-            ZipFile zipFile = new ZipFile(plugin);
+        try (ZipFile zipFile = new ZipFile(plugin)) {
             final Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 final ZipEntry entry = entries.nextElement();
@@ -126,7 +125,7 @@ public class PluginRouteTableLoader {
                 // the comma format of RouteCell.parseFromString.
                 if (fileName.startsWith("META-INF") && fileName.endsWith(PLUGIN_ROUTE_INFO)) {
                     final InputStream is = zipFile.getInputStream(entry);
-                    final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                     String lineText;
                     // An exception on any line ends the whole archive scan. Routes inserted before
                     // it stay in the table and are counted.
@@ -141,6 +140,7 @@ public class PluginRouteTableLoader {
                         // target.
                         routeTable.insert(route.key, route);
                         count++;
+                    }
                     }
                 }
             }
