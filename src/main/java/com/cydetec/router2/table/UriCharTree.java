@@ -69,7 +69,7 @@ public class UriCharTree implements RouteTable {
                 leaf = leaf.children[10];
                 break;
             }
-            if (leaf.children[index] == null) {
+            if (index < 0 || index >= MAX_INDEX || leaf.children[index] == null) {
                 return null;
             }
             leaf = leaf.children[index];
