@@ -97,7 +97,7 @@ public class UriPathTree<T> implements RouteTable<T> {
             Node node = arrayList.get(i);
             final int len1 = path.length();
             final int len2 = node.path.length();
-            boolean match = false;
+            boolean match = true;
             for (int p = 0; p < len1 && p < len2; p++) {
                 char pc = path.charAt(p);
                 char pn = node.path.charAt(p);
@@ -105,6 +105,8 @@ public class UriPathTree<T> implements RouteTable<T> {
                     return node;
                 } else if (pc == ANY_DATA && isInsert) {
                     arrayList.remove(i);
+                    match = false;
+                    break;
                 } else if (pc == pn) {
                     match = true;
                 } else {
