@@ -75,6 +75,7 @@ public final class PcmRecorder implements AudioSource {
     @Override
     public boolean start() {
         if (findAvailable()) {
+            isRecording = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -335,6 +336,7 @@ public final class PcmRecorder implements AudioSource {
                         //缓冲区大小为一秒音频数据的字节数
                         circleBuffer = new CircleBuffer(sampleRate*audioChannels*(bitsPerSample/8));
                         found = true;
+                        isAvaliable = true;
                         break;
                     }
                     catch (IllegalStateException e) {
