@@ -144,6 +144,7 @@ public class BKEngine {
                 // E.g. 16000 Hz, 16 bits per sample, mono gives 16000 * 16 / 8 * 1 = 32000 bytes
                 // per second.
                 bytesPerSecond = sampleRate * AudioUtil.mapFormat(bit) / 8 * channelNum;
+                mVolumBuffer = null;
                 if (mVolumeInterval != -1) {
                     // 缓冲区大小以 short 计
                     mVolumeBufferSize = bytesPerSecond / 1000 * mVolumeInterval / 2;
