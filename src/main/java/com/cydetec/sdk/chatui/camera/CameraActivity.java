@@ -33,6 +33,8 @@ public class CameraActivity extends ChatUiBaseActivity implements View.OnClickLi
     private static final int REQ_PHOTO = 1;
     private static final int REQ_VIDEO = 2;
 
+    private static final String STATE_VIDEO_FILE = "video_file";
+
     private File mVideoFile;
 
     public static Bundle buildIntentExtras(String photoPath) {
@@ -49,10 +51,18 @@ public class CameraActivity extends ChatUiBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String savedVideo = savedInstanceState == null ? null : savedInstanceState.getString(STATE_VIDEO_FILE);
+        if (savedVideo != null) mVideoFile = new File(savedVideo);
         setContentView(R.layout.chatui_activity_camera);
         findView(R.id.chatui_camera_photo).setOnClickListener(this);
         findView(R.id.chatui_camera_video).setOnClickListener(this);
         findView(R.id.chatui_camera_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mVideoFile != null) outState.putString(STATE_VIDEO_FILE, mVideoFile.getAbsolutePath());
     }
 
     @Override
