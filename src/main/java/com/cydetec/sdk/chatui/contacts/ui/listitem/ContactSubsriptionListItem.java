@@ -31,12 +31,12 @@ public class ContactSubsriptionListItem implements IContactListItem {
                         @Nullable View convertView,
                         ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = inflater.inflate(R.layout.chatui_contacts_list_subscription_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            // A reused row's tag must be this class's ViewHolder, or the cast fails.
+            // A reused row reaching here carries this class's ViewHolder as its tag.
             holder = (ViewHolder) convertView.getTag();
         }
 
