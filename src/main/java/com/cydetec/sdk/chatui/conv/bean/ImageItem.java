@@ -194,12 +194,18 @@ public class ImageItem implements Parcelable, Cloneable {
         if (proxyResult.isSupported) {
             return (int) proxyResult.result;
         }
-        int result = imageName != null ? imageName.hashCode() : 0;
-        result = 31 * result + (imagePath != null ? imagePath.hashCode() : 0);
-        // Folds the 64-bit date into 32 bits. For example, 0x100000002 gives 2 ^ 1 = 3.
-        result = 31 * result + (int) (date ^ (date >>> 32));
-        result = 31 * result + (isSelected ? 1 : 0);
+        // Only name and path take part, ignoring case, to match equals.
+        int result = imageName != null ? ignoreCaseHash(imageName) : 0;
+        result = 31 * result + (imagePath != null ? ignoreCaseHash(imagePath) : 0);
         return result;
+    }
+
+    private static int ignoreCaseHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
