@@ -293,18 +293,22 @@ public abstract class ChatFragment extends ChatUiBaseFragment implements Convers
                 mChatIntentExtrasInfo.chatExpandExtras = temp.chatExpandExtras;
             } else {
                 long prev = temp.convInfoExtras.convId;
-                // A conversation id of 0 leaves the current page untouched, with no redirect and
-                // no refetch.
-                if (prev == 0) {
+                // A conversation id of 0 with no user leaves the current page untouched, with no
+                // redirect and no refetch.
+                if (prev == 0 && TextUtils.isEmpty(temp.convInfoExtras.convUserId)) {
                     return;
                 }
                 long cur = mChatIntentExtrasInfo.convInfoExtras.convId;
                 // For the same conversation only the message and expand extras change. For a
-                // different one, all extras are replaced.
-                if (prev == cur) {
+                // different one, the current conversation is quit and all extras are replaced.
+                if (prev == cur && prev != 0) {
                     mChatIntentExtrasInfo.msgInfoExtras = temp.msgInfoExtras;
                     mChatIntentExtrasInfo.chatExpandExtras = temp.chatExpandExtras;
                 } else {
+                    if (isInit) {
+                        onConversationQuit(mConvBean);
+                        isInit = false;
+                    }
                     mChatIntentExtrasInfo = temp;
                 }
             }
