@@ -90,7 +90,8 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
 
     @Override
     public void onBindViewHolder(final CommonLanguageAdapter.ViewHolder holder, final int position) {
-        // The click handlers below keep using this item and this bind-time position.
+        // The click handlers below keep using this item; a server's answer finds its row again by
+        // the item's id.
         final CommonLanguageItem item = mDatas.get(position);
         holder.mContentTv.setText(StringUtil.trim(item.phrase));
         holder.mContentTv.setOnClickListener(new View.OnClickListener() {
@@ -124,21 +125,27 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                                 // Unchanged text skips the network call but still closes the
                                 // dialog.
                                 if (TextUtils.equals(item.phrase, phrase)) {
-                                    mCommonLanguageInteractions.onShowCommmonLanguage();
+                                    if (mCommonLanguageInteractions != null) {
+                                        mCommonLanguageInteractions.onShowCommmonLanguage();
+                                    }
                                     dialog.dismiss();
                                     return;
                                 }
                                 // The request is asynchronous, so the dialog closes before the
                                 // result arrives. The row text changes only if the server accepts
                                 // the edit.
-                                updateCommonLanguage(item.id, phrase, position);
+                                updateCommonLanguage(item.id, phrase);
                                 dialog.dismiss();
-                                mCommonLanguageInteractions.onShowCommmonLanguage();
+                                if (mCommonLanguageInteractions != null) {
+                                    mCommonLanguageInteractions.onShowCommmonLanguage();
+                                }
                             }
                         }).setNegativeButton(R.string.chatui_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mCommonLanguageInteractions.onShowCommmonLanguage();
+                        if (mCommonLanguageInteractions != null) {
+                            mCommonLanguageInteractions.onShowCommmonLanguage();
+                        }
                     }
                 }).show();
 
@@ -155,7 +162,7 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                             public void onClick(DialogInterface dialog, int which) {
                                 // Deletion happens only after this confirmation. The cancel button
                                 // has no handler.
-                                deleteCommonLanguage(item.id, position);
+                                deleteCommonLanguage(item.id);
                             }
                         }).setNegativeButton(R.string.chatui_cancel, null).show();
 
@@ -181,7 +188,7 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
         return mDatas.size();
     }
 
-    private void updateCommonLanguage(String id, final String newPhrase, final int updateIndex) {
+    private void updateCommonLanguage(final String id, final String newPhrase) {
         // The request runs on the IM scheduler. Results come back on the main thread because they
         // modify mDatas and notify the RecyclerView.
         IMNetManager.getInstance().createApi(ChatCommonLanguageInfoApi.class)
@@ -197,8 +204,11 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                         }
                         if (info.errno == 0) {
                             ToastUtil.toast(mContext, R.string.chatui_modify_useful_expressions_succeed);
-                            mDatas.get(updateIndex).phrase = newPhrase;
-                            notifyItemChanged(updateIndex);
+                            int index = indexOf(id);
+                            if (index >= 0) {
+                                mDatas.get(index).phrase = newPhrase;
+                                notifyItemChanged(index);
+                            }
                         } else {
                             ToastUtil.toast(mContext, info.error);
                         }
@@ -212,7 +222,7 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                 });
     }
 
-    private void deleteCommonLanguage(String id, final int deleteIndex) {
+    private void deleteCommonLanguage(final String id) {
         IMNetManager.getInstance().createApi(ChatCommonLanguageInfoApi.class)
                 .delUsefulExpression(id)
                 .subscribeOn(IMExecutor.getIMScheduler())
@@ -224,12 +234,14 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                             return;
                         }
                         if (info.errno == 0) {
-                            // Handlers keep their bind-time positions, so every row after the
-                            // removed one is rebound. For example, deleting index 2 of 6 leaves 5
-                            // items and rebinds 3 rows starting at index 2.
-                            mDatas.remove(deleteIndex);
-                            notifyItemRemoved(deleteIndex);
-                            notifyItemRangeChanged(deleteIndex, mDatas.size() - deleteIndex);
+                            // Every row after the removed one is rebound. For example, deleting
+                            // index 2 of 6 leaves 5 items and rebinds 3 rows starting at index 2.
+                            int index = indexOf(id);
+                            if (index >= 0) {
+                                mDatas.remove(index);
+                                notifyItemRemoved(index);
+                                notifyItemRangeChanged(index, mDatas.size() - index);
+                            }
                             ToastUtil.toast(mContext, R.string.chatui_delete_useful_expressions_succeed);
                         } else {
                             ToastUtil.toast(mContext, info.error);
@@ -241,5 +253,15 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
                         Logg.e(TAG, "delete common language fail", e);
                     }
                 });
+    }
+
+    /** The row of the phrase with this id now, or -1 when the list no longer holds it. */
+    private int indexOf(String id) {
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (TextUtils.equals(mDatas.get(i).id, id)) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
