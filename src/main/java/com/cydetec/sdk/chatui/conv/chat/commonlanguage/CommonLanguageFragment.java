@@ -177,8 +177,10 @@ public class CommonLanguageFragment extends ChatUiBaseFragment implements View.O
             }
         });
         // Paired with unregister in onDestroy. greenrobot EventBus rejects a second register of
-        // the same object, so this must not run again before that unregister.
-        EventBus.getDefault().register(this);
+        // the same object, so a recreated view registers only when not already registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
