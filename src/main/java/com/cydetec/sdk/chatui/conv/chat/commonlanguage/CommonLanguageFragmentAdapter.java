@@ -114,9 +114,9 @@ public class CommonLanguageFragmentAdapter extends BaseListAdapter<CommonLanguag
                                     return;
                                 }
                                 if (response.errno == 0) {
-                                    // Removes by the position captured when the row was bound,
+                                    // Removes the item captured when the row was bound,
                                     // then redraws the list.
-                                    getDatas().remove(position);
+                                    getDatas().remove(item);
                                     notifyDataSetChanged();
                                     ToastUtil.toast(getContext(), R.string.chatui_delete_useful_expressions_succeed);
                                     // Lets CommonLanguageFragment reload the list from the server.
