@@ -177,7 +177,9 @@ public class CommonLanguageNewFragment extends ChatUiBaseFragment implements Vie
                                 // completes. A failed add gives no visible feedback.
                                 addPhrase(phraseText);
                                 dialog.dismiss();
-                                mCommonLanguageInteractions.onShowCommmonLanguage();
+                                if (mCommonLanguageInteractions != null) {
+                                    mCommonLanguageInteractions.onShowCommmonLanguage();
+                                }
                             }
                         }).setNegativeButton(R.string.chatui_cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -185,7 +187,9 @@ public class CommonLanguageNewFragment extends ChatUiBaseFragment implements Vie
                         if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) {
                             return;
                         }
-                        mCommonLanguageInteractions.onShowCommmonLanguage();
+                        if (mCommonLanguageInteractions != null) {
+                            mCommonLanguageInteractions.onShowCommmonLanguage();
+                        }
                     }
                 }).show();
             } else {
