@@ -132,7 +132,8 @@ public class ChatImageBrowseActivity extends ChatUiBaseActivity implements
         if (CollectionUtils.isEmpty(data)) {
             return null;
         }
-        return buildIntentExtras(getImages(data), index);
+        int before = Math.max(0, Math.min(index, data.size()));
+        return buildIntentExtras(getImages(data), index - before + getImages(data.subList(0, before)).size());
     }
 
     public static Bundle buildIntentExtras(ArrayList<String> images, int index) {
