@@ -177,6 +177,9 @@ public class GalleryUseCase extends UseCase<List<FolderEntity>>{
                 }
                 // Drops rows whose file is missing on disk or has no parent directory, because
                 // folder grouping is keyed on the parent.
+                if (imageEntity.getImagePath() == null) {
+                    return false;
+                }
                 File file = new File(imageEntity.getImagePath());
                 File folder = file.getParentFile();
                 return file.exists() && folder != null;
