@@ -25,6 +25,7 @@ public abstract class UseCase<E> {
         }
         // defer makes interactor() run at subscribe time. A second subscribe replaces
         // mSubscription without unsubscribing the previous one.
+        mSubscription = Subscriptions.empty();
         mSubscription = Observable.defer(new Func0<Observable<E>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
