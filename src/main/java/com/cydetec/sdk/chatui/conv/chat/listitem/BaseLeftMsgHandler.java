@@ -31,13 +31,13 @@ public abstract class BaseLeftMsgHandler<HolderType extends BaseLeftViewHolder> 
             mViewHolder.mUserNameTextView.setText(getGroupSenderName());
         }
 
+        final ShortUserInfo boundSenderInfo = mChatContext.getMemberByUserId(mMsg.getMsgFrom());
         mViewHolder.mAvatarImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // mMsg is cleared by unbind, so a long press on a recycled view is not consumed.
                 if (mMsg != null) {
-                    ShortUserInfo userInfo = mChatContext.getMemberByUserId(mMsg.getMsgFrom());
-                    EventBus.getDefault().post(new AvatarLongClickEvent(userInfo));
+                    EventBus.getDefault().post(new AvatarLongClickEvent(boundSenderInfo));
                     return true;
                 }
                 return false;
