@@ -245,14 +245,15 @@ public abstract class BaseMsgHandler<HolderType extends ChatViewHolderBase> impl
 
     private void setupAvatar(boolean isReused) {
         if (mViewHolder.mAvatarImageView != null) {
+            final Msg msg = mMsg;
             mViewHolder.mAvatarImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int type = -1;
                     String ucId = null;
-                    // Looks up mMsg at click time, not bind time, so the result follows whatever
-                    // message is bound then.
-                    ShortUserInfo userInfo = mChatContext.getMemberByUserId(mMsg.getMsgFrom());
+                    // Uses the message captured at bind time, so the result follows the message
+                    // shown in this row.
+                    ShortUserInfo userInfo = mChatContext.getMemberByUserId(msg.getMsgFrom());
                     if (userInfo != null) {
                         ucId = userInfo.ucid;
                         type = userInfo.type;
