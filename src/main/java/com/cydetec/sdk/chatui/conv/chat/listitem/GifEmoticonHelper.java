@@ -58,7 +58,8 @@ public class GifEmoticonHelper {
             }
 
             // 1. 先查看内存里是否有
-            if (gifEmoticonManageBean != null && !TextUtils.isEmpty(gifEmoticonManageBean.gifPath)) {
+            if (gifEmoticonManageBean != null && !TextUtils.isEmpty(gifEmoticonManageBean.gifPath)
+                    && new File(gifEmoticonManageBean.gifPath).exists()) {
                 if (tryLoadGif(gifImageView, new File(gifEmoticonManageBean.gifPath))) {
                     return;
                 }
