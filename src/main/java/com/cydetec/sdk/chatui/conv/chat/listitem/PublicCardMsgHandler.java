@@ -12,6 +12,7 @@ import com.cydetec.common.ui.utils.ViewHelper;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.util.CydetecImageLoader;
 import com.cydetec.sdk.chatui.util.MsgContentUtils;
+import com.cydetec.sdk.chatui.util.SchemeUtil;
 import com.cydetec.sdk.im.bean.msg.PublicCardMsgBean;
 
 /**
@@ -51,6 +52,14 @@ public class PublicCardMsgHandler extends BaseMsgHandler<PublicCardMsgHandler.Pu
                 mViewHolder.mReadMoreLayout.setVisibility(View.GONE);
             } else {
                 mViewHolder.mReadMoreLayout.setVisibility(View.VISIBLE);
+                final String url = bean.url;
+                final long convId = mMsg.getConvId();
+                mViewHolder.mReadMoreLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        SchemeUtil.handUrlSchemeClick(v.getContext(), convId, url);
+                    }
+                });
             }
         } else {
             // On an unparseable message every view is reset and the click listener cleared, so a
