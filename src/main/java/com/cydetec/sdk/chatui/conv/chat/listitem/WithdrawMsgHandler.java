@@ -9,6 +9,9 @@ import com.cydetec.sdk.chatui.util.MsgContentUtils;
 import com.cydetec.sdk.im.bean.msg.WithdrawMsgBean;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 描述：消息撤回
  */
@@ -27,7 +30,7 @@ public class WithdrawMsgHandler extends ChatNoticeBaseMsgHandler {
         if (msgBean != null && TextUtils.equals(mMsg.getMsgFrom(), mChatContext.getMyInfo().userId)) {
             if (msgBean.desc != null) {
                 // 将描述中带引号的我的名字替换为本地化的“你”
-                String viewShowDesc = msgBean.desc.replaceFirst("\"" + mChatContext.getMyInfo().userName + "\"", mContext.getString(R.string.chatui_chat_msg_replacement_of_my_name));
+                String viewShowDesc = msgBean.desc.replaceFirst(Pattern.quote("\"" + mChatContext.getMyInfo().userName + "\""), Matcher.quoteReplacement(mContext.getString(R.string.chatui_chat_msg_replacement_of_my_name)));
                 setNoticeText(viewShowDesc);
             } else {
                 // 直接展示你撤回了一条消息
