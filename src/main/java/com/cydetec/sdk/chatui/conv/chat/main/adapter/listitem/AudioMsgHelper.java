@@ -258,7 +258,8 @@ public class AudioMsgHelper {
                             if (PatchProxy.proxy(new Object[]{downloadPath}, this, changeQuickRedirect, false, 11052, new Class[]{String.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            if (viewHolder != null) {
+                            boolean stillCurrent = sCurrentPlayMsg != null && sCurrentPlayMsg.getMsgId() == msg.getMsgId();
+                            if (stillCurrent && viewHolder != null) {
                                 // TODO: 可能不在当前的 item，做数据隔离的桥梁判断
                                 Drawable drawable = viewHolder.mAudioIcon.getBackground();
                                 if (drawable instanceof AnimationDrawable) {
@@ -267,7 +268,9 @@ public class AudioMsgHelper {
                             }
                             // Starts playback even if the view has been recycled to another
                             // message, since the player is global.
-                            playVoice(context, downloadPath, adapter, convType);
+                            if (stillCurrent) {
+                                playVoice(context, downloadPath, adapter, convType);
+                            }
                             long costTime = System.currentTimeMillis() - startTime;
                             ChatUiSdk.getChatStatisticalAnalysisDependency().onTransmitVoiceTimeConsumingEvent(convType, //会话类型
                                     msg.getConvId(),//会话 ID
