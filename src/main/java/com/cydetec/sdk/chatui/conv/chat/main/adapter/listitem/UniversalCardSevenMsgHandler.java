@@ -152,7 +152,11 @@ public class UniversalCardSevenMsgHandler extends BaseCardMsgHandler<UniversalCa
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse. An
             // empty textColor leaves the stroke color as it already was.
             if(!TextUtils.isEmpty(cardModel7.button.textColor)){
-                holder.mFunctionBtn.setStrokeColor(Color.parseColor(StringUtil.trim(cardModel7.button.textColor)));
+                try {
+                    holder.mFunctionBtn.setStrokeColor(Color.parseColor(StringUtil.trim(cardModel7.button.textColor)));
+                } catch (IllegalArgumentException ignored) {
+                    // an unparseable textColor leaves the stroke color as it already was
+                }
             }
             holder.mFunctionBtn.setOnClickListener(new View.OnClickListener() {
                 // Time of the last dispatched click. It starts at 0, so the first click always
