@@ -335,6 +335,7 @@ public class ChatMsgViewController implements IChatMsgViewController, IChatContr
 
     @Override
     public void hideAccountMenuClickLoading() {
+        hideProgressBar();
         mInteractions.hideAccountMenuClickLoading();
     }
 
