@@ -345,6 +345,7 @@ public abstract class BaseChatPresenter extends BasePresenter {
 
             @Override
             public void onError(IMException e) {
+                mChatView.hideProgressBar();
                 showJoinInGroupConirmDialog(bean);
             }
         }));
