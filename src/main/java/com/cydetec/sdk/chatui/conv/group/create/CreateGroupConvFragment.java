@@ -70,7 +70,8 @@ public class CreateGroupConvFragment extends Fragment implements CreateGroupCont
                 mLocked.add(member.ucid);
             }
         }
-        ArrayList<ShortUserInfo> selected = args.getParcelableArrayList(ARG_SELECTED);
+        ArrayList<ShortUserInfo> selected = (savedInstanceState != null ? savedInstanceState : args)
+                .getParcelableArrayList(ARG_SELECTED);
         if (selected != null) {
             for (ShortUserInfo user : selected) {
                 mSelected.put(user.ucid, user);
@@ -106,6 +107,12 @@ public class CreateGroupConvFragment extends Fragment implements CreateGroupCont
         });
         updateConfirm();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(ARG_SELECTED, new ArrayList<>(mSelected.values()));
     }
 
     @Override
