@@ -43,6 +43,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -73,6 +74,7 @@ public class GroupConvMoreMembersFragment extends ChatUiBaseFragment implements 
      */
     private List<IGroupConvDetailListItem> mGrouMembersListItems;
     private List<IGroupConvDetailListItem> mSearchListItems = new ArrayList<>();
+    private Subscription mSearchSubscription;
 
     private EditText mSearchInputEt;
     private ImageView mSearchDeleteIv;
@@ -163,6 +165,10 @@ public class GroupConvMoreMembersFragment extends ChatUiBaseFragment implements 
                     doSearch(s.toString());
                 } else {
                     mSearchDeleteIv.setVisibility(View.GONE);
+                    // A search still running would put its results over the full list.
+                    if (mSearchSubscription != null) {
+                        mSearchSubscription.unsubscribe();
+                    }
                     // members are not loaded yet
                     if (mGrouMembersListItems == null) {
                         return;
@@ -293,8 +299,11 @@ public class GroupConvMoreMembersFragment extends ChatUiBaseFragment implements 
         // substring test. For example, "Li" matches "zhang li".
         final String lowerCaseKeyword = keyword.toLowerCase();
         // Filtering runs on the computation scheduler. Matches are delivered to the main thread
-        // and collected there.
-        Observable.from(mConvBean.members)
+        // and collected there. A search still running is cancelled first.
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
+        mSearchSubscription = Observable.from(mConvBean.members)
                 .subscribeOn(Schedulers.computation())
                 .filter(new Func1<ShortUserInfo, Boolean>() {
                     @Override
