@@ -20,6 +20,7 @@ import com.cydetec.sdk.im.bean.msg.NewHouseMsgBean;
 import com.cydetec.sdk.im.db.table.Msg;
 
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * The chat UI's own answers: a card opens its scheme url, an image the image viewer, a long press on a text message
@@ -28,6 +29,15 @@ import java.util.List;
 public class DefaultChatMsgOperationDependency implements IChatMsgOperationDependency {
     /** The message type of a plain text. */
     static final int MSG_TYPE_TEXT = -1;
+
+    /** Keeps an http or https address as it is and gives any other address the http scheme. */
+    private static final Linkify.TransformFilter WEB_URL_TRANSFORM = new Linkify.TransformFilter() {
+        @Override
+        public String transformUrl(Matcher match, String url) {
+            if (url.regionMatches(true, 0, "http://", 0, 7) || url.regionMatches(true, 0, "https://", 0, 8)) return url;
+            return "http://" + url;
+        }
+    };
 
     @Override
     public void onNewHouseCardMsgClicked(Context context, ConvBean convBean, Msg msg) {
@@ -55,7 +65,7 @@ public class DefaultChatMsgOperationDependency implements IChatMsgOperationDepen
     @Override
     public void onAddLinkToTextMsg(TextView textView, boolean isMeSend) {
         Linkify.addLinks(textView, CommonPatterns.CHINESE_PHONE_NUMBER, "tel:");
-        Linkify.addLinks(textView, CommonPatterns.AUTOLINK_WEB_URL, "http://");
+        Linkify.addLinks(textView, CommonPatterns.AUTOLINK_WEB_URL, "", null, WEB_URL_TRANSFORM);
     }
 
     /** Puts the text on the clipboard and says so; empty text is ignored. */
