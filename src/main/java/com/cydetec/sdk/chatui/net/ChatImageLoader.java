@@ -48,13 +48,13 @@ public class ChatImageLoader {
     public static void init(@NonNull Context applicationContext, @NonNull IMParam imConfig) {
         //缓存大小计算
         File diskDir = CacheUtil.createChatImageDiskCacheDir(applicationContext);
-        // The same directory and size are given to both the OkHttp cache and Glide's disk cache
-        // below.
+        // The same size is given to both the OkHttp cache and Glide's disk cache below; the
+        // OkHttp cache uses a subdirectory of it.
         long diskCacheSize = CacheUtil.calculateDiskCacheSize(diskDir);
 
         //创建glide的okhttpclient
         OkHttpClient client = new OkHttpClient.Builder()
-                .cache(new Cache(diskDir, diskCacheSize))
+                .cache(new Cache(new File(diskDir, "okhttp"), diskCacheSize))
                 .addInterceptor(new IMHeaderInterceptor(applicationContext, imConfig))
                 .build();
 
