@@ -267,25 +267,28 @@ public class CustomerFragmentPresenter implements CustomerFragmentContract.Prese
                 // This response skips BeanCheckUtil. No status code is checked here and exit() is
                 // never called from this path.
                 Log.e("getProjectAuditNum", responseInfo.result);
-                // An empty body returns silently, and the view gets neither a success nor a
-                // failure callback.
+                // An empty body gives the failure callback.
                 if (TextUtils.isEmpty(responseInfo.result)) {
+                    CustomerFragmentPresenter.this.view.getRegisterProjectAuditNumFailure();
                     return;
                 }
                 JSONObject object = null;
-                // Malformed JSON is caught and only its stack trace is printed. The null check
-                // below then ends the call with no view callback.
+                List<LookAuditNumBean> data1 = null;
+                // Malformed JSON, or a "data" member that is not an array, is caught and its stack
+                // trace printed. The null check below then gives the failure callback.
                 try {
                     object = JSON.parseObject(responseInfo.result);
+                    // Only the "data" member is read and parsed as an array of LookAuditNumBean.
+                    // Every other field in the reply is ignored.
+                    data1 = object == null ? null : JSON.parseArray(object.getString("data"), LookAuditNumBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    object = null;
                 }
                 if (object == null) {
+                    CustomerFragmentPresenter.this.view.getRegisterProjectAuditNumFailure();
                     return;
                 }
-                // Only the "data" member is read and parsed as an array of LookAuditNumBean. Every
-                // other field in the reply is ignored.
-                List<LookAuditNumBean> data1 = JSON.parseArray(object.getString("data"), LookAuditNumBean.class);
                 CustomerFragmentPresenter.this.view.getRegisterProjectAuditNumSuccess(data1);
             }
         });
