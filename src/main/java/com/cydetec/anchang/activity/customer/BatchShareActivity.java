@@ -306,6 +306,8 @@ public class BatchShareActivity extends BaseActivity {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         progressbar.dismiss();
+                        list_share.stopRefresh();
+                        list_share.stopLoadMore();
                         LogUtils.e(s);
                         ToastUtils.ToastView("获取数据失败，请检查网络", BatchShareActivity.this);
                     }
