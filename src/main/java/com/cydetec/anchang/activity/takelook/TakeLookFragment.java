@@ -190,7 +190,7 @@ public class TakeLookFragment extends BaseFragment {
     }
 
     private void initProjectList() {
-        ViewModelProviders.of(this).get(TakeLookViewModel.class).mProjectList.observe(this, new Observer<List<ProjectBean>>() {
+        ViewModelProviders.of(this).get(TakeLookViewModel.class).mProjectList.observe(getViewLifecycleOwner(), new Observer<List<ProjectBean>>() {
             @Override
             public void onChanged(List<ProjectBean> projectBeans) {
                 // Closes the progress indicator started in getProjectList.
@@ -225,7 +225,7 @@ public class TakeLookFragment extends BaseFragment {
             }
         });
 
-        ViewModelProviders.of(this).get(TakeLookViewModel.class).mAuditNumList.observe(this, new Observer<List<LookAuditNumBean>>() {
+        ViewModelProviders.of(this).get(TakeLookViewModel.class).mAuditNumList.observe(getViewLifecycleOwner(), new Observer<List<LookAuditNumBean>>() {
             @Override
             public void onChanged(List<LookAuditNumBean> lookAuditNumBeans) {
                 mProjectAuditNumList = lookAuditNumBeans;
