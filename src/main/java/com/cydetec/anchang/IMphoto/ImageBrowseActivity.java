@@ -91,11 +91,12 @@ public class ImageBrowseActivity extends BaseActivity implements PhotoViewAttach
         iv_mofabang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only works once the page's view has been cached by the adapter and its
-                // drawable is a BitmapDrawable. A placeholder or a non-bitmap drawable makes the
-                // cast fail, and a null pagerAdapter throws here.
+                // Ignored while the page shows no drawable or a non-bitmap drawable. A null
+                // pagerAdapter throws here.
                 PhotoView photoView = (PhotoView) pagerAdapter.mViews.get(mPageIndex);
+                if (!(photoView.getDrawable() instanceof BitmapDrawable)) return;
                 Bitmap b = ((BitmapDrawable)photoView.getDrawable()).getBitmap();
+                if (b == null) return;
                 showPopupWindow(iv_mofabang, b);
             }
         });
@@ -110,8 +111,9 @@ public class ImageBrowseActivity extends BaseActivity implements PhotoViewAttach
 
     private void initData() {
         // The image list can be shorter than mData, because beans with neither a usable file nor a
-        // URL are dropped. mPageIndex still indexes mData, so the two can disagree.
+        // URL are dropped. mPageIndex is moved from mData onto the image list.
         List<String> images = getImages(mData);
+        mPageIndex = getImages(mData.subList(0, Math.max(0, Math.min(mPageIndex, mData.size())))).size();
         mImageBrowser.setPointsVisible(false);
         mImageBrowser.addOnPageChangeListener(this);
         pagerAdapter = new ImagePagerAdapter(this, images, null, this);
