@@ -334,7 +334,8 @@ public class ProjectDataDetailActivity extends BaseActivity {
                     projectDataDetailPage = JSON.parseObject(result,BeanProjectDataDetailPage.class);
                 }catch(Exception e){
                     System.out.println(e);
-                    projectDataDetailPage=null;
+                    ToastUtils.ToastView(getString(R.string.data_error), getApplicationContext());
+                    return;
                 }
                 BeanProjectDataDetailPage.DataBean.ProjectDataBean projectData = projectDataDetailPage.getData().getProject_data();
                 mListBeanProjectDataDetail.clear();
@@ -343,9 +344,11 @@ public class ProjectDataDetailActivity extends BaseActivity {
                 adapterProjectDataStatistics.setNewList(mListBeanProjectDataDetail,date_from,date_to,type);
                 String regionData = projectDataDetailPage.getData().getRegion_data();
                 // A literal "[]" means the region breakdown is empty. The region section is hidden
-                // and the response goes no further, so rankingBean and the chart are not replaced.
+                // and the previous ranking and region rows are dropped.
                 if(regionData.equals("[]")){
                     ll_page_data.setVisibility(View.INVISIBLE);
+                    rankingBean = null;
+                    mLvAdapter.clear();
                     return;
                 }else {
                     ll_page_data.setVisibility(View.VISIBLE);
@@ -355,6 +358,9 @@ public class ProjectDataDetailActivity extends BaseActivity {
                 BeanProjectDataDetailPage.CountBean dupl_visit_count =  JSON.parseObject(rankingBean.getDupl_visit_count(), BeanProjectDataDetailPage.CountBean.class);
                 if (dupl_visit_count == null) {
                     rbtn_project_data_detail_2.setVisibility(View.GONE);
+                    if (status == dupl_visit) {
+                        rg_project_data_detail.check(R.id.rbtn_project_data_detail_0);
+                    }
                 } else {
                     rbtn_project_data_detail_2.setVisibility(View.VISIBLE);
                 }
