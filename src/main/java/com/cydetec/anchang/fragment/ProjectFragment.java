@@ -84,7 +84,7 @@ public class ProjectFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Guards against overlapping refreshes. onLoadMore has no such guard, so a
-                // load-more can run during a refresh.
+                // load-more can run during a refresh; only the newest request's answer is applied.
                 if (!isloading) {
                     isloading = true;
                     page = 1;
@@ -133,9 +133,13 @@ public class ProjectFragment extends BaseFragment {
             isStart = false;
             setProgressbar();
         }
+        final int currentRequest = ++requestId;
         ApiClient.newBuild().getProjects(page + "", "20").callBack(new ApiClient.RequestCallBack2<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 // On success and on failure the flag, the dialog and both list indicators are all
                 // reset, so the list never stays stuck loading.
                 isloading = false;
@@ -181,6 +185,9 @@ public class ProjectFragment extends BaseFragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (currentRequest != requestId) {
+                    return;
+                }
                 isloading = false;
                 if (progressbar != null)
                     progressbar.dismiss();
@@ -200,6 +207,7 @@ public class ProjectFragment extends BaseFragment {
     int page = 1;
     ProjectFragmentAdapter mAdapter;
     boolean isloading = false;
+    int requestId = 0;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
