@@ -50,7 +50,10 @@ public class ProjectMarketingDataBasePresenter implements ProjectMarketingDataBa
                 if (result == 0) {
                     JSONObject jsonObject = JSON.parseObject(responseInfo.result);
                     // "data" may be a single object instead of a list
-                    if (jsonObject.get("data").toString().startsWith("{")){
+                    if (jsonObject.get("data") == null) {
+                        // A missing "data" field is delivered as an empty list.
+                        view.getMarketingFileSuccess(new ArrayList<MarketingFileListEntity.FileBean>());
+                    } else if (jsonObject.get("data").toString().startsWith("{")){
                         // A single object is wrapped in a one-item list so the view always
                         // receives a list.
                         List<MarketingFileListEntity.FileBean> filelist = new ArrayList<>();
