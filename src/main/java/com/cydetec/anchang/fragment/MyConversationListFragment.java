@@ -62,10 +62,13 @@ public class MyConversationListFragment extends BaseFragment {
         });
 
         //聊天会话列表
-        manager = getFragmentManager();
+        manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // The list is created and added once per fragment instance. A recreated view reuses the
-        // existing instance and only shows it.
+        // The list is created and added once per fragment instance; one restored with this
+        // fragment is found again. A recreated view reuses the existing instance and only shows it.
+        if (conversationListFragment == null) {
+            conversationListFragment = (ConversationListFragment) manager.findFragmentById(R.id.layout_my_conversation_list);
+        }
         if (conversationListFragment == null) {
             conversationListFragment = new ConversationListFragment();
             transaction.add(R.id.layout_my_conversation_list, conversationListFragment);
