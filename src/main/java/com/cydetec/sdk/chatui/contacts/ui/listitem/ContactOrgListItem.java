@@ -49,13 +49,12 @@ public class ContactOrgListItem implements IContactListItem {
                         @Nullable View convertView,
                         ViewGroup parent) {
         ViewHolder holder;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = inflater.inflate(R.layout.chatui_contacts_list_org_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            // A reused row's tag must hold this class's ViewHolder; a view from another item type
-            // would fail the cast.
+            // A reused row reaching here carries this class's ViewHolder as its tag.
             holder = (ViewHolder) convertView.getTag();
         }
 
@@ -88,7 +87,7 @@ public class ContactOrgListItem implements IContactListItem {
     @Override
     public int getItemType() {
         // Returns 3, the same type as ContactSubsriptionListItem, so rows of the two classes may
-        // be handed to each other as convertView.
+        // be handed to each other as convertView; getView inflates its own row for another's.
         return 3;
     }
 
