@@ -53,9 +53,9 @@ public class GroupListItem implements IContactListItem {
         }
         ViewHolder viewHolder;
         boolean isMemoryCacheFirst = false;
-        // The ViewHolder is stored in the tag. The cast on reuse relies on type 3 being used only
-        // by this class.
-        if (convertView == null) {
+        // The ViewHolder is stored in the tag. Type 3 is shared with the organisation and
+        // subscription rows, so a reused row of theirs is replaced by a new one.
+        if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = inflater.inflate(R.layout.chatui_contacts_list_tag_child_item,
                     parent,
                     false);
