@@ -1,6 +1,7 @@
 package com.cydetec.anchang.activity.project.projectData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -23,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
+import kankan.wheel.widget.WheelView;
 
-/** 数据统计: a start after the end is refused; a custom range lists each project's reports counted in that range. */
+/** 数据统计: a start after the end is refused; a custom range lists each project's reports counted in that range; a start picked in a shorter month after the 31st stays in that month. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDataStatisticsJobTest {
     private BackendServer server;
@@ -63,5 +65,19 @@ public class ProjectDataStatisticsJobTest {
         assertEquals("滨江花园", first.getProject_name());
         assertEquals("2", first.getRegister_count());
         assertEquals("1", activity.mListResultBean.get(1).getRegister_count());
+    }
+
+    @Test
+    public void startDateKeepsTheMonthPickedAfterTheThirtyFirst() throws InterruptedException {
+        ProjectDataStatisticsActivity activity = Robolectric.buildActivity(ProjectDataStatisticsActivity.class).setup().get();
+        BackendSession.idleUntil(() -> activity.mListResultBean.size() == 3);
+        activity.show(activity.findViewById(R.id.tv_header_text));
+        TextView start = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_start_time);
+        start.setText("2020/10/31");
+        start.performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.show_hour)).setCurrentItem(10); // the month wheel: 11月 has 30 days
+        wheels.findViewById(R.id.bt_show_time_confirm).performClick();
+        assertTrue(start.getText().toString(), start.getText().toString().startsWith("2020/11/"));
     }
 }
