@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
+import kankan.wheel.widget.WheelView;
 
 /**
  * 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project; the 在售
@@ -114,5 +115,19 @@ public class ProjectMarketingControlScreenJobTest {
         ProjectMarketingControlActivity again = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
         BackendSession.idleUntil(() -> again.getBuildingsList() != null);
         assertEquals(4, again.getBuildingsList().size());
+    }
+
+    @Test
+    public void launchTimeKeepsTheMonthPickedAfterTheThirtyFirst() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        TextView launch = activity.getVisibleFragment().getView().findViewById(R.id.tv_launch_time);
+        launch.setText("2026/10/31");
+        launch.performClick();
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.show_month)).setCurrentItem(10); // 11月 has 30 days
+        wheels.findViewById(R.id.bt_show_time_confirm).performClick();
+        assertEquals("2026/11/30", launch.getText().toString());
     }
 }
