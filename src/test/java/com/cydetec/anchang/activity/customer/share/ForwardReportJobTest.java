@@ -117,4 +117,26 @@ public class ForwardReportJobTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("备注：客户倾向三居室"));
         assertEquals("9001,9002", server.store.list("shares").get(0).get("ids").getAsString());
     }
+
+    @Test
+    public void anEditedCompanyNameIsForwardedWithTheSavedTemplate() throws Exception {
+        // a second batch forward of a project's two reports: the first one saved the name and the template
+        com.cydetec.anchang.config.StoreConfig.saveCompanyName("示例地产");
+        ShareMsgInfo other = new ShareMsgInfo();
+        other.title = "其他：";
+        other.type = ShareMsgInfo.OTHER;
+        com.cydetec.anchang.config.StoreConfig.saveShareTemplate("2", java.util.Arrays.asList(
+                new ShareMsgInfo("公司名称：", "", "请输入公司名称", 20), new ShareMsgInfo("客户姓名：", ""), other));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchShareConfirmActivity.class).putExtra("customerList",
+                "[{\"project_id\":\"2\",\"register_id\":\"9101\",\"customer_name\":\"孙先生\"},"
+                        + "{\"project_id\":\"2\",\"register_id\":\"9102\",\"customer_name\":\"周女士\"}]");
+        BatchShareConfirmActivity confirm = Robolectric.buildActivity(BatchShareConfirmActivity.class, intent).setup().get();
+        RecyclerView rows = confirm.findViewById(R.id.rv_list);
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input)).setText("示例置业");
+        confirm.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("公司名称：示例置业\n客户姓名：孙先生\n\n公司名称：示例置业\n客户姓名：周女士",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("示例置业", com.cydetec.anchang.config.StoreConfig.getCompanyName());
+    }
 }
