@@ -73,6 +73,24 @@ public class VisitDetailJobTest {
     }
 
     @Test
+    public void anAgentWithoutAPhoneIsShownWithNoNumber() throws Exception {
+        server.store.get("visits", "id", "7001").getAsJsonArray("agent_list").get(0).getAsJsonObject().remove("phone");
+        VisitDetailActivity activity = detail("7001");
+        activity.findViewById(R.id.tv_look_agent_info).performClick();
+        TextView phone = ShadowDialog.getLatestDialog().findViewById(R.id.tv_agent_phone);
+        assertEquals("系统号：Z2001  手机号：暂无", phone.getText().toString());
+    }
+
+    private static VisitDetailActivity detail(String visitId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitDetailActivity.class)
+                .putExtra("projectId", "1").putExtra("topId", visitId).putExtra("project_name", "滨江花园");
+        VisitDetailActivity activity = Robolectric.buildActivity(VisitDetailActivity.class, intent).setup().get();
+        TextView status = activity.findViewById(R.id.tv_look_status);
+        BackendSession.idleUntil(() -> status.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
     public void theVisitTabsCardsChangeTheConsultantAndAuditVisits() throws Exception {
         MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
         MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class,
