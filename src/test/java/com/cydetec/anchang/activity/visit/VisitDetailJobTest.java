@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,11 @@ import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Feat14Toasts;
 import com.cydetec.anchang.activity.main.MainActivity2;
+import com.cydetec.anchang.activity.takelook.TakeLookViewModel;
 import com.cydetec.anchang.activity.visit.view.TakeLookView;
 import com.cyrivia.support.recycleview.PullRefreshRecyclerWidget;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +83,22 @@ public class VisitDetailJobTest {
         activity.findViewById(R.id.tv_look_agent_info).performClick();
         TextView phone = ShadowDialog.getLatestDialog().findViewById(R.id.tv_agent_phone);
         assertEquals("系统号：Z2001  手机号：暂无", phone.getText().toString());
+    }
+
+    @Test
+    public void aRejectedVisitKeepsItsReasonWhenItsCardIsBoundAgain() throws Exception {
+        JsonObject rejected = server.store.get("visits", "id", "7003");
+        rejected.addProperty("status", "3");
+        rejected.addProperty("audit_status", "3");
+        rejected.add("reject_log_list", JsonParser.parseString("[{\"time\":\"2026-12-01 10:00\",\"reason\":[\"客户未到访\"]}]"));
+        VisitDetailActivity activity = detail("7003");
+        TextView reason = activity.findViewById(R.id.tv_reject_reason);
+        assertEquals("驳回原因：2026-12-01 10:00 客户未到访", reason.getText().toString());
+        // a consultant changed on the card binds the same visit again
+        ViewModelProviders.of(activity).get(TakeLookViewModel.class).mConsultantLiveData
+                .setValue(new VisitResultBean.ConsultantBean("7003", "502", "刘洋", "13900000502"));
+        assertEquals(View.VISIBLE, reason.getVisibility());
+        assertEquals("驳回原因：2026-12-01 10:00 客户未到访", reason.getText().toString());
     }
 
     private static VisitDetailActivity detail(String visitId) throws Exception {
