@@ -1,10 +1,12 @@
 package com.cydetec.anchang.activity.project.projectData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
@@ -79,5 +81,16 @@ public class ProjectDataStatisticsJobTest {
         ((WheelView) wheels.findViewById(R.id.show_hour)).setCurrentItem(10); // the month wheel: 11月 has 30 days
         wheels.findViewById(R.id.bt_show_time_confirm).performClick();
         assertTrue(start.getText().toString(), start.getText().toString().startsWith("2020/11/"));
+    }
+
+    @Test
+    public void aTapOnTheSummaryOpensNothingAndAProjectRowOpensItsDetail() throws InterruptedException {
+        ProjectDataStatisticsActivity activity = Robolectric.buildActivity(ProjectDataStatisticsActivity.class).setup().get();
+        BackendSession.idleUntil(() -> activity.mListResultBean.size() == 3);
+        ListView list = activity.findViewById(R.id.xList_project_data);
+        list.performItemClick(null, 1, 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        list.performItemClick(null, 2, 2);
+        assertEquals(activity.mListResultBean.get(0).getProject_id(), shadowOf(activity).getNextStartedActivity().getStringExtra("projectId"));
     }
 }
