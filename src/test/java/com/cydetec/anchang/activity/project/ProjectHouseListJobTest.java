@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 import backend.BackendServer;
+import kankan.wheel.widget.WheelView;
 
 /**
  * 特价房: the houses are listed; one under review can't be edited; another is edited (a price above the original is
@@ -132,6 +133,26 @@ public class ProjectHouseListJobTest {
         assertEquals("1", stored.get("sell_status").getAsString());
         assertEquals("2", stored.get("online_status").getAsString());
         assertEquals("1", stored.get("cms_status").getAsString());
+    }
+
+    @Test
+    public void theEditorRefusesAPointAsPriceAndKeepsTheDayInAShorterMonth() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectHouseEditActivity.class)
+                .putExtra("title", "编辑特价房").putExtra("projectId", "1").putExtra("specialId", "2");
+        ProjectHouseEditActivity edit = Robolectric.buildActivity(ProjectHouseEditActivity.class, intent).setup().get();
+        EditText original = edit.findViewById(R.id.et_project_house_edit_yuanjia);
+        BackendSession.idleUntil(() -> original.getText().length() > 0);
+        ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText(".");
+        edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
+        assertEquals("请将信息补充完整", Feat14Toasts.latest());
+
+        // 2026/12/01 opens the picker; the 31st, then February (28 days in 2026)
+        edit.findViewById(R.id.tv_project_house_edit_start_time).performClick();
+        View picker = popup();
+        ((WheelView) picker.findViewById(R.id.show_day)).setCurrentItem(30);
+        ((WheelView) picker.findViewById(R.id.show_month)).setCurrentItem(1);
+        picker.findViewById(R.id.bt_show_time_confirm).performClick();
+        assertEquals("2026/02/28", ((TextView) edit.findViewById(R.id.tv_project_house_edit_start_time)).getText().toString());
     }
 
     /** Picks a state in the editor's titled list popup (list_takelook_change_status), laid out. */
