@@ -63,6 +63,15 @@ public class ProjectErrorCorrectionJobTest {
         assertEquals("1200.00", ((EditText) again.findViewById(R.id.et_price_end)).getText().toString());
     }
 
+    @Test
+    public void aPointAsPriceIsRefused() throws InterruptedException {
+        ProjectErrorCorrectionActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_price_start)).setText(".");
+        ((EditText) activity.findViewById(R.id.et_price_end)).setText("300");
+        activity.findViewById(R.id.btn_activity_project_news_detail_content_submit).performClick();
+        assertEquals("请输入正确的价格!", com.cydetec.anchang.activity.Feat14Toasts.latest());
+    }
+
     private static ProjectErrorCorrectionActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectErrorCorrectionActivity.class).putExtra("projectId", "1");
         ProjectErrorCorrectionActivity activity = Robolectric.buildActivity(ProjectErrorCorrectionActivity.class, intent).setup().get();
