@@ -33,7 +33,8 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * 项目销控: saving 在售 without a building is refused; the 售罄 tab's note and wish are stored for the project; the 在售
- * tab, laid out, saves the buildings, house type and time picked in its popups, and every building stays offered.
+ * tab, laid out, saves the buildings, house type and time picked in its popups, and every building stays offered; a row
+ * emptied before saving is left out and the rows after it keep their house type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -129,5 +130,41 @@ public class ProjectMarketingControlScreenJobTest {
         ((WheelView) wheels.findViewById(R.id.show_month)).setCurrentItem(10); // 11月 has 30 days
         wheels.findViewById(R.id.bt_show_time_confirm).performClick();
         assertEquals("2026/11/30", launch.getText().toString());
+    }
+
+    @Test
+    public void onSellRowsAfterAnEmptiedRowKeepTheirHouseType() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        View tab = activity.getVisibleFragment().getView();
+        RecyclerView rows = tab.findViewById(R.id.recycler);
+        BackendSession.idleUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
+        tab.findViewById(R.id.tv_on_sell_select).performClick();
+        View buildings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView options = buildings.findViewById(R.id.lv);
+        ((CheckBox) options.getAdapter().getView(1, null, options).findViewById(R.id.checkbox_item_lv_confirm_visit)).setChecked(true);
+        buildings.findViewById(R.id.bt_show_time_ok).performClick();
+        tab.findViewById(R.id.tv_launch_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_show_time_confirm).performClick();
+
+        pickFrame(rows.getChildAt(0), 0, "3");
+        tab.findViewById(R.id.tv_add_info).performClick();
+        BackendSession.idleUntil(() -> rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0);
+        pickFrame(rows.getChildAt(1), 1, "5");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_house_num)).setText("");
+        activity.findViewById(R.id.bt_save).performClick();
+        BackendSession.idleUntil(activity::isFinishing);
+
+        JsonObject frame = server.store.get("sales_controls", "project_id", "1").getAsJsonArray("frame_infos").get(0).getAsJsonObject();
+        assertEquals("f2", frame.get("id").getAsString());
+        assertEquals("5", frame.get("count").getAsString());
+    }
+
+    private static void pickFrame(View row, int frame, String count) {
+        row.findViewById(R.id.tv_house_type).performClick();
+        ListView frames = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
+        frames.getAdapter().getView(frame, null, frames).findViewById(R.id.checkbox_item_lv_confirm_visit).performClick();
+        ((EditText) row.findViewById(R.id.et_house_num)).setText(count);
     }
 }
