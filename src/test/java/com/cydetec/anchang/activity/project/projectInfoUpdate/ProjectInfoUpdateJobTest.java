@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,7 +28,10 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/** 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit. */
+/**
+ * 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit; 关键信息 opens
+ * with a house type that has no total price.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class ProjectInfoUpdateJobTest {
@@ -57,6 +62,19 @@ public class ProjectInfoUpdateJobTest {
                 .getAsJsonObject("online_data").get("estate_company").getAsString());
 
         assertEquals("滨江物业", input(open(), "物业公司").getText().toString());
+    }
+
+    @Test
+    public void keyInfoShowsAFrameThatHasNoTotalPrice() throws InterruptedException {
+        server.store.add("project_infos", "id", JsonParser.parseString("{\"project_id\": \"1/1\", \"online_data\": {\"price_show_config\": \"1\", "
+                + "\"frame_info\": [{\"frame_name\": \"A户型\", \"sale_status\": \"1\"}], \"permit_info\": []}}").getAsJsonObject());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectInfoUpdateActivity.class).putExtra("projectId", "1");
+        ProjectInfoUpdateActivity activity = Robolectric.buildActivity(ProjectInfoUpdateActivity.class, intent).setup().get();
+        RecyclerView frames = activity.findViewById(R.id.recycler_house_type);
+        BackendSession.idleUntil(() -> frames.getChildCount() > 0);
+
+        assertEquals(1, frames.getChildCount());
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_price_total_each)).getText().toString());
     }
 
     private static ProjectInfoUpdateActivity open() throws InterruptedException {
