@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,8 +30,8 @@ import java.lang.reflect.Field;
 import backend.BackendServer;
 
 /**
- * 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit; 关键信息 opens
- * with a house type that has no total price.
+ * 信息更新, 其他信息: an edited field is sent, kept for the project and shown again on the next visit, and a refused save
+ * shows the server's error; 关键信息 opens with a house type that has no total price.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -75,6 +76,18 @@ public class ProjectInfoUpdateJobTest {
 
         assertEquals(1, frames.getChildCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_price_total_each)).getText().toString());
+    }
+
+    @Test
+    public void otherInfoSaveTheServerRefusesShowsItsError() throws InterruptedException {
+        ProjectInfoUpdateActivity activity = open();
+        input(activity, "物业公司").setText("滨江物业");
+        // The project is taken from the staff member while the form is open.
+        server.store.get("staff", "agent_id", "1000000000001001").getAsJsonArray("project_ids").remove(new JsonPrimitive("1"));
+        activity.findViewById(R.id.btn_other_info_save).performClick();
+        BackendSession.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("无此项目权限: project_id=1", ShadowToast.getTextOfLatestToast());
     }
 
     private static ProjectInfoUpdateActivity open() throws InterruptedException {
