@@ -1,6 +1,7 @@
 package com.cydetec.anchang.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.cydetec.anchang.api.ApiClientServerTest.execute;
@@ -128,5 +129,18 @@ public class MineScreenTest {
         assertEquals(200000, execute(api.authLogin(login)).errno);
         login.put("sms_code", execute(api.sendSmsCode(init.loginTicketId, username, "1")).data.securityCode);
         assertEquals("1000000000001001", execute(api.authLogin(login)).data.getAgent_id());
+    }
+
+    @Test
+    public void aConfirmWithoutTheScreensKeyChangesNothing() throws Exception {
+        server.stop(); // user/passwordinit gets no answer, so the screen has no ticket and key
+        PasswordChangeActivity change = Robolectric.buildActivity(PasswordChangeActivity.class,
+                PasswordChangeActivity.getInstance(host, "1000000000001001")).setup().get();
+        ((EditText) change.findViewById(R.id.et_old_password)).setText("anchang123");
+        ((EditText) change.findViewById(R.id.et_new_password)).setText("Anchang2027");
+        ((EditText) change.findViewById(R.id.et_confirm_password)).setText("Anchang2027");
+        change.findViewById(R.id.tv_confirm).performClick();
+        BackendSession.idleUntil(() -> false);
+        assertFalse(change.isFinishing());
     }
 }
