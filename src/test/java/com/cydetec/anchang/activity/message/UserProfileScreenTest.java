@@ -48,4 +48,15 @@ public class UserProfileScreenTest {
         assertEquals("李娜", ((TextView) profile.findViewById(R.id.tv_direct_manager)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_contact).getVisibility());
     }
+
+    @Test
+    public void aColleagueWithoutAnAvatarStillShows() throws Exception {
+        server.store.find("staff", "agent_id", "1000000000001003").remove("avatar");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProfileDetailActivity.goToUserProfileDetailActivity(host, "1000000000001003");
+        UserProfileDetailActivity profile = Robolectric.buildActivity(UserProfileDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        BackendSession.idleUntil(() -> profile.findViewById(R.id.ll_bottom_btn).getVisibility() == View.VISIBLE);
+        assertEquals("王芳", ((TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bottom_btn).getVisibility());
+    }
 }
