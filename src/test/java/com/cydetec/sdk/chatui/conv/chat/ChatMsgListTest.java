@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +18,7 @@ import backend.im.ImServer;
 import com.cydetec.sdk.chatui.R;
 import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
+import com.cydetec.sdk.chatui.conv.chat.listitem.ChatViewHolderBase;
 import com.cydetec.sdk.chatui.conv.chat.listitem.GroupCreateNoticeMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftImageMsgHandler;
 import com.cydetec.sdk.chatui.conv.chat.listitem.LeftTextMsgHandler;
@@ -162,6 +165,16 @@ public class ChatMsgListTest {
         assertEquals(View.VISIBLE, secondRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
         assertTrue(hasText(secondRow, context.getString(R.string.chatui_chat_msg_mark_as_read_no_time)));
         assertEquals(View.GONE, firstRow.findViewById(R.id.tv_chat_msg_read_status).getVisibility());
+    }
+
+    @Test
+    public void mySecureWebAddressLinksToItself() {
+        adapter.setDatas(Arrays.asList(msg(1, -1, "1002", "楼盘介绍 https://example.com/house")));
+        View row = adapter.getView(0, null, new FrameLayout(context));
+        TextView text = (TextView) ((ChatViewHolderBase) row.getTag(R.id.chatui_id_chat_view_holder)).getDetailView();
+        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://example.com/house", links[0].getURL());
     }
 
     private static Msg msg(long id, int type, String from, String content) {
