@@ -177,6 +177,14 @@ public class ChatMsgListTest {
         assertEquals("https://example.com/house", links[0].getURL());
     }
 
+    @Test
+    public void myOwnWithdrawNoticeCallsMeYouThoughMyNameHasBrackets() {
+        chatContext.setMyInfo(new MyInfoBean("1001", "张伟(销售)", null));
+        adapter.setDatas(Arrays.asList(msg(1, 802, "1001", "{\"msg_id\":9,\"desc\":\"\\\"张伟(销售)\\\"撤回了一条消息\"}")));
+        View row = adapter.getView(0, null, new FrameLayout(context));
+        assertTrue(hasText(row, "你撤回了一条消息"));
+    }
+
     private static Msg msg(long id, int type, String from, String content) {
         Msg msg = new Msg();
         msg.setMsgId(id);
