@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,6 +75,20 @@ public class ListsCreateGroupTest {
         AtomicReference<List<ShortUserInfo>> members = new AtomicReference<>();
         IM.getInstance().fetchConvMemberList(group.convId, into(members));
         assertEquals(3, await(members::get).size());
+    }
+
+    @Test
+    public void theTickedPeopleStayTickedWhenTheScreenIsRecreated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateGroupConvActivity.class)
+                .putExtras(CreateGroupConvFragment.makeCreateGroupArgument(null));
+        ActivityController<CreateGroupConvActivity> screen = Robolectric.buildActivity(CreateGroupConvActivity.class, intent).setup();
+        ((CreateGroupConvFragment) screen.get().getSupportFragmentManager().getFragments().get(0))
+                .onUserSelectionChanged(user("1002", "Li Na"), true, 0);
+
+        screen.recreate(); // e.g. the device turned
+        TextView confirm = screen.get().findViewById(R.id.chatui_group_create_confirm);
+        assertTrue(confirm.isEnabled());
+        assertEquals(screen.get().getString(R.string.chatui_group_create_confirm, 1), confirm.getText().toString());
     }
 
     /** 1001's group on the server, or null when 1001 is in none. */
