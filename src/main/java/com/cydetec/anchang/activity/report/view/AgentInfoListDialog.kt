@@ -111,8 +111,12 @@ class AgentInfoListDialog(context: Context) : Dialog(context, R.style.base_dialo
                     return
                 }
                 // ACTION_CALL places the call directly and requires the CALL_PHONE permission.
-                // Without it startActivity throws SecurityException.
-                context.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)))
+                // Without it the dialer opens with the number filled in instead.
+                try {
+                    context.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)))
+                } catch (e: SecurityException) {
+                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)))
+                }
                 dismiss()
             }
         })
