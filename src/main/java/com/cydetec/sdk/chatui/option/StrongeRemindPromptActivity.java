@@ -210,6 +210,8 @@ public class StrongeRemindPromptActivity extends ChatUiBaseActivity implements V
         // Only one player is created per prompt; after closeRingAndVibrator sets it to null, the
         // next resume creates and starts a new one.
         if (mMediaPlayer == null) {
+            mCountDownTimer.cancel();
+            isCountDownTimerStart = false;
             mMediaPlayer = new MediaPlayer();
             AssetFileDescriptor afd = null;
             try {
@@ -235,8 +237,8 @@ public class StrongeRemindPromptActivity extends ChatUiBaseActivity implements V
             }
         }
 
-        // The flag keeps resumes from restarting the 60 second countdown. onNewIntent clears it,
-        // and the onResume that follows starts the ring and countdown again for the new message.
+        // The flag keeps resumes from restarting the 60 second countdown. onNewIntent and a newly
+        // created player clear it, so the countdown starts again along with the new ring.
         if (!isCountDownTimerStart) {
             mCountDownTimer.start();
             isCountDownTimerStart = true;
