@@ -80,13 +80,16 @@ public class FileDownloadService extends IntentService {
         }
         try {
             Logg.i(TAG, "download gif file: " + gifEmoticonMsgBean.emoticonRemoteUrl + " to " + saveFile);
-            // A partial file left by a failed copy would later count as existing through the
-            // exists() check above.
+            // A partial file left by a failed copy is deleted below so the exists() check above
+            // does not count it.
             FileDownloadUtil.downloadFile(gifEmoticonMsgBean.emoticonRemoteUrl, saveFile);
             Logg.i(TAG, "download gif succeed: " + gifEmoticonMsgBean);
             EventBus.getDefault().post(successEvent);
         } catch (IOException e) {
             e.printStackTrace();
+            if (saveFile.exists() && !saveFile.delete()) {
+                Logg.i(TAG, "delete partial gif file failed: " + saveFile);
+            }
             Logg.i(TAG, "download gif failed: " + gifEmoticonMsgBean);
             GifEmoticonFileDownloadCompleteEvent failEvent = new GifEmoticonFileDownloadCompleteEvent(false,
                     gifEmoticonMsgBean.emoticonBagId,
