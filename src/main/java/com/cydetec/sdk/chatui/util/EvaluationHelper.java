@@ -1,6 +1,7 @@
 package com.cydetec.sdk.chatui.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -37,7 +38,7 @@ public class EvaluationHelper {
         }
 
         if (!TextUtils.isEmpty(evalRemarks)) {
-            sb.append("&").append("input_text").append("=").append(evalRemarks);
+            sb.append("&").append("input_text").append("=").append(Uri.encode(evalRemarks));
         }
         return sb.toString();
     }
