@@ -169,7 +169,7 @@ public class SchemeUtil {
             Uri uri = Uri.parse(userRole);
             String scheme = uri.getScheme();
             // Both the "cydetec" and the "lianjiaim" schemes are the SDK's own.
-            if (!scheme.startsWith(SCHEME_CYDETEC) && !scheme.startsWith(SCHEME_LIANJIAIM)) return;
+            if (scheme == null || (!scheme.startsWith(SCHEME_CYDETEC) && !scheme.startsWith(SCHEME_LIANJIAIM))) return;
             String host = uri.getHost();
             parseOtherPath(context, uri, host);
         }
@@ -271,7 +271,7 @@ public class SchemeUtil {
                 case PATH_ACCOUNT_DETAIL:
                     // This path needs a non-null msg, because the account page is opened for its
                     // sender.
-                    gotoAccountConvSetting(context, msg.getMsgFrom());
+                    if (msg != null) gotoAccountConvSetting(context, msg.getMsgFrom());
                     return true;
                 case PATH_HTTPNOTICE:
                     // No url_path is sent, and the full URL goes to the notify endpoint as it
@@ -316,7 +316,7 @@ public class SchemeUtil {
                 case PATH_AMPLIFY:
                     // This path needs a non-null msg, because its receipt time decides between the
                     // dialog and a direct cancel.
-                    jumpConcelAmplify(context, convId, msg.getReceiptTime());
+                    if (msg != null) jumpConcelAmplify(context, convId, msg.getReceiptTime());
                     return true;
                 case PATH_SHIELD:
                     ShieldUserEvent shieldUserEvent = new ShieldUserEvent(convId, url);
@@ -522,7 +522,7 @@ public class SchemeUtil {
 
     private static String buildMarkAbnormalUserCallBackScheme(String callbackScheme, MarkAbnormalUserParamBean param) {
         StringBuilder sb = new StringBuilder(callbackScheme);
-        sb.append("&").append("param").append("=").append(JsonUtil.toJson(param));
+        sb.append("&").append("param").append("=").append(Uri.encode(JsonUtil.toJson(param)));
         return sb.toString();
     }
 
