@@ -161,7 +161,9 @@ public class ChatInputLayout extends LinearLayout {
             public void onClick(View v) {
                 boolean showInput = mTextRow.getVisibility() != VISIBLE;
                 mTextRow.setVisibility(showInput ? VISIBLE : GONE);
-                mAccountMenuBar.setVisibility(showInput ? GONE : VISIBLE);
+                for (int i = 1; i < mAccountMenuBar.getChildCount(); i++) {
+                    mAccountMenuBar.getChildAt(i).setVisibility(showInput ? GONE : VISIBLE);
+                }
                 if (mCallback != null) {
                     mCallback.onShowInputButtonClicked(showInput);
                 }
@@ -257,7 +259,9 @@ public class ChatInputLayout extends LinearLayout {
 
     /** Back to the text box (from an account's menu). */
     public void resetTextInputMode() {
-        mAccountMenuBar.setVisibility(GONE);
+        for (int i = 1; i < mAccountMenuBar.getChildCount(); i++) {
+            mAccountMenuBar.getChildAt(i).setVisibility(GONE);
+        }
         mTextRow.setVisibility(VISIBLE);
     }
 
