@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * A view stub whose inflated layout keeps its own width and height (a platform ViewStub gives it the stub's);
- * it takes the stub's place and id in the parent.
+ * it takes the stub's place in the parent, and the stub's id where the layout's root has none of its own.
  */
 public class ChildWidthHeightViewStub extends View {
     private int mLayoutResource;
@@ -33,6 +33,9 @@ public class ChildWidthHeightViewStub extends View {
             throw new IllegalStateException("ChildWidthHeightViewStub needs a parent and a layout resource");
         }
         View view = LayoutInflater.from(getContext()).inflate(mLayoutResource, parent, false);
+        if (getId() != NO_ID && view.getId() == NO_ID) {
+            view.setId(getId());
+        }
         int index = parent.indexOfChild(this);
         parent.removeViewInLayout(this);
         parent.addView(view, index);
