@@ -595,7 +595,7 @@ public class TopBarLayout extends LinearLayout {
 
             setupActionBtn(convId, uiModel, mRealData);
 
-            if (!mRealData.closeable) {
+            if (mRealData.closeable) {
                 mIVClose.setVisibility(View.VISIBLE);
                 mIVClose.setOnClickListener(new OnClickListener() {
                     @Override
