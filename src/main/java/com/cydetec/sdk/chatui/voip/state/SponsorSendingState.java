@@ -39,8 +39,9 @@ public class SponsorSendingState extends BusyState {
                 if (response != null && response.errno == 0) {
                     Logg.e(TAG, "sendCallCmd success");
                 } else {
-                    // A failed send closes the UI here but does not change the state.
+                    // A failed send closes the UI here and returns to the idle state.
                     EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                    mController.transitionTo(new IdleState(mController));
                     Logg.e(TAG, "sendCallCmd error, errno = " + (response == null ? "" : response.errno));
                 }
             }
@@ -48,6 +49,7 @@ public class SponsorSendingState extends BusyState {
             @Override
             public void onError(IMException exception) {
                 EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
+                mController.transitionTo(new IdleState(mController));
                 Logg.e(TAG, "sendCallCmd exception", exception);
             }
         });
