@@ -71,7 +71,7 @@ public class MsgResultInfo implements Parcelable {
     }
 
     /**
-     * Ten values in fixed order: three longs, a string, an int and so on. The Parcel constructor
+     * Eleven values in fixed order: three longs, a string, an int and so on. The Parcel constructor
      * must read them back in exactly this order.
      */
     @Override
@@ -89,6 +89,7 @@ public class MsgResultInfo implements Parcelable {
         dest.writeString(this.msg_attr);
         dest.writeString(this.msg_summary);
         dest.writeInt(this.msg_unread_delta);
+        dest.writeByte((byte) (this.needPush ? 1 : 0));
     }
 
     public MsgResultInfo(Parcel in) {
@@ -102,6 +103,7 @@ public class MsgResultInfo implements Parcelable {
         this.msg_attr = in.readString();
         this.msg_summary = in.readString();
         this.msg_unread_delta = in.readInt();
+        this.needPush = in.readByte() != 0;
     }
 
     public static final Creator<MsgResultInfo> CREATOR = new Creator<MsgResultInfo>() {
