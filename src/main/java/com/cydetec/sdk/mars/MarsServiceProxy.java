@@ -211,11 +211,12 @@ public class MarsServiceProxy {
             int productID = in.readInt();
             int cmdId = in.readInt();
             int seq = in.readInt();
-            byte[] body = new byte[in.readInt()];
-            in.readFully(body);
-            if (magic != mProfile.magic || productID != mProfile.productID) {
+            int length = in.readInt();
+            if (magic != mProfile.magic || productID != mProfile.productID || length < 0) {
                 throw new IOException("frame of another protocol");
             }
+            byte[] body = new byte[length];
+            in.readFully(body);
             if (seq == 0) {
                 MarsPushData pushData = new MarsPushData(cmdId, body);
                 for (MarsPushDataListener listener : mPushListeners) {
