@@ -206,6 +206,8 @@ public class PushEventListener {
             channel.enableLights(true);
             if (soundSwitch && soundUri != null) {
                 channel.setSound(soundUri, null);
+            } else if (!soundSwitch) {
+                channel.setSound(null, null);
             }
             channel.setDescription(NOTIFICATION_CHANNEL_DESC);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
