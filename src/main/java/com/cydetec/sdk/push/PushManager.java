@@ -17,6 +17,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide entry point. init() must run before any subscribe or unsubscribe call, or those
  * calls throw.
@@ -75,8 +77,13 @@ public class PushManager implements IPush {
         mPushSdkDependency = dependency;
         mLogDependency = logDependency;
         // Application context is passed so the long-lived delegate and listener hold no Activity.
-        // Each call to init builds new ones and replaces the earlier references.
+        // Each call to init builds new ones and replaces the earlier references. The earlier
+        // listener is unregistered first (EventBus only logs one it does not hold), so a push is
+        // handled once.
         mPushClientDelegate = new PushClientDelegate(context.getApplicationContext());
+        if (mPushEventListener != null) {
+            EventBus.getDefault().unregister(mPushEventListener);
+        }
         mPushEventListener = new PushEventListener(context.getApplicationContext(), dependency);
     }
 
