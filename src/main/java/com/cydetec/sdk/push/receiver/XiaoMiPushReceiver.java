@@ -98,8 +98,11 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
             String messageTitle = miPushMessage.getTitle();
             String messageDescription = miPushMessage.getDescription();
             String url = miPushMessage.getContent();
-            // Only UnsupportedEncodingException is caught. An IllegalArgumentException from a
-            // malformed % escape propagates to the caller, and "+" decodes to a space.
+            if (url == null) {
+                return;
+            }
+            // A malformed % escape raises IllegalArgumentException and the message is dropped;
+            // "+" decodes to a space.
             String messageContent = URLDecoder.decode(url, "UTF-8");
             LogUtil.i(TAG, messageContent);
             PushPayload pushPayload = JsonTools.fromJson(messageContent, PushPayload.class);
@@ -113,7 +116,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 pushPayload.content = messageDescription;
             }
             PushUtil.dispatchPush(pushPayload, isTransmissionMessage);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
