@@ -71,8 +71,8 @@ public class TRtcSdkManager implements SdkInterface {
 
     /**
      * Flow: Idle, then Initing and Inited in _init. create or join moves to Entering, and
-     * onEnterRoom moves to Establish. quitRoom passes through End back to Inited, and onDestory
-     * returns to Idle. create and join start only from Inited.
+     * onEnterRoom moves to Establish. quitRoom passes through End back to Inited (Idle when there
+     * is no SDK instance), and onDestory returns to Idle. create and join start only from Inited.
      */
     enum LiveStatus {
         eLiveIdle,       //app start
@@ -160,12 +160,6 @@ public class TRtcSdkManager implements SdkInterface {
                 public void onError(final int errCode, String errMsg, Bundle extraInfo) {
                     Logg.e(TAG, "onError: errCode = " + errCode + ";errMsg = " + errMsg);
                     mCurrentStatus = LiveStatus.eLiveInited;
-                    quitRoom(new LiveErrorCallback() {
-                        @Override
-                        public void onError(String errorMsg) {
-                            onDestory();  //quit 后强制销毁
-                        }
-                    });
 
                     // If an enter is pending, the error is reported once to the enter callback
                     // with the time since _enterRoom began. The enter bookkeeping is then cleared
@@ -190,12 +184,18 @@ public class TRtcSdkManager implements SdkInterface {
                         Logg.i(TAG, "set mCurrentStatus eLiveInited");
                         DigUtil.onEnterRoomCallback(mAppContext, "onError",
                                 mCurLJUcid, mCurRoomId, errCode, errMsg, -1L);
-                        if (mErrorCallback != null) {
+                        if (mLiveErrorCallback != null) {
                             mLiveErrorCallback.onError(makeErrorMsg(6) +
                                     Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(54), String.valueOf(errCode), errMsg)));
                         }
                         mLiveErrorCallback = null;
                     }
+                    quitRoom(new LiveErrorCallback() {
+                        @Override
+                        public void onError(String errorMsg) {
+                            onDestory();  //quit 后强制销毁
+                        }
+                    });
                 }
 
                 @Override
@@ -432,7 +432,7 @@ public class TRtcSdkManager implements SdkInterface {
             mTRTCCloud.exitRoom();
         }
         mCurRoomId = 0;
-        mCurrentStatus = LiveStatus.eLiveInited;
+        mCurrentStatus = mTRTCCloud != null ? LiveStatus.eLiveInited : LiveStatus.eLiveIdle;
         // The callback runs synchronously, before quitRoom returns. The listener relies on this to
         // call onDestory right after quitRoom.
         if (liveErrorCallback != null) {
