@@ -44,8 +44,9 @@ public class ViewPoolStore extends ViewModel {
     }
 
     /**
-     * Returns the first pooled view of this class that is not attached to a window. Otherwise it
-     * creates one and keeps it. Views are never removed here, so each list only grows.
+     * Returns the first pooled view of this class that is not attached to a window and has no
+     * parent. Otherwise it creates one and keeps it. Views are never removed here, so each list
+     * only grows.
      */
     public <T extends View> T get(Class<T> mClass) {
         View view = null;
@@ -63,7 +64,7 @@ public class ViewPoolStore extends ViewModel {
                 // next.hasWindowFocus()如果完全覆盖Activity则无法获取焦点
                 // isShown()可以判断控件是否可见
                 // 没有attach到窗口的对象可用，可被复用
-                if (!next.isAttachedToWindow()) {
+                if (!next.isAttachedToWindow() && next.getParent() == null) {
                     Clog.d(next.getClass().getSimpleName() + ",widget be reused!");
                     return (T) next;
                 }
