@@ -115,13 +115,15 @@ public final class StubDialogFragment extends DialogFragment {
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     Fragment fragment = fragmentManager.findFragmentByTag(tag);
                     FragmentTransaction transaction;
-                    if (fragment != null) {
-                        transaction = fragmentManager.beginTransaction();
-                        transaction.remove(fragment);
-                    }
                     try {
-                        // showNow commits synchronously. A failure, such as showing after state
-                        // was saved, is rethrown only in debug builds and ignored otherwise.
+                        // The removal and showNow commit synchronously. A failure, such as showing
+                        // after state was saved, is rethrown only in debug builds and ignored
+                        // otherwise.
+                        if (fragment != null) {
+                            transaction = fragmentManager.beginTransaction();
+                            transaction.remove(fragment);
+                            transaction.commitNow();
+                        }
                         StubDialogFragment.super.showNow(fragmentManager, tag);
                     } catch (Exception e) {
                         if (PiKaChu.isDebug()) {
