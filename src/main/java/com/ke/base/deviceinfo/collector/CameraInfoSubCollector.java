@@ -34,7 +34,7 @@ public class CameraInfoSubCollector extends SubCollector {
             put(CAMERA_COUNT, cameraCount);
             put(CAMERA_ENABLE, hasCameraSupport() ? 1 : 0);
             // a second camera is taken to be the front one
-            put(HASFRONTCAMERA, cameraCount == 2 ? 1 : 0);
+            put(HASFRONTCAMERA, cameraCount >= 2 ? 1 : 0);
             // Any camera at all counts as a back camera, so a count of 0 gives 0 for both flags.
             put(HASBACKCAMERA, cameraCount > 0 ? 1 : 0);
         } catch (Exception e) {
