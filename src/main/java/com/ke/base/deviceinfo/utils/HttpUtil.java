@@ -630,11 +630,11 @@ public class HttpUtil {
                 } else {
                     String versionfile = versionPath + File.separator + szName;
 
-                    // A file's parent folders must come from an earlier directory entry. Otherwise
-                    // creation throws and extraction stops.
+                    // A file's missing parent folders are created before the file itself.
                     file = new File(versionfile);
                     try {
 
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                         // 打开文件输出流
                         FileOutputStream fileOut = new FileOutputStream(
