@@ -48,14 +48,14 @@ public class LJS3Api {
     /**
      * S3上传正式环境HOST
      */
-    private static final String S3_SERVER_RELEASE = "http://s3-api.example/api/";
+    private static final String S3_SERVER_RELEASE = "https://s3-api.example/api/";
 
     private static final String PRE_UPLOAD_API = "qc/commonTicketServiceImpl/uploadPath?busiType=helpdesk_evidence";
 
     /**
      * 文件上传接口API，使用Multipart方式传
      */
-    private static final String HELPER_FILEUPLOAD_API = "http://upload-helper.example/request/common/fileupload";
+    private static final String HELPER_FILEUPLOAD_API = "https://upload-helper.example/request/common/fileupload";
 
     private static LJS3ConfigApi mConfig;
     private static LJS3ApiService mS3ApiService;
