@@ -52,7 +52,11 @@ public final class GsonSafeBuildUtil {
                     case 0:
                         return (int) Double.parseDouble(text);
                     case 1:
-                        return (long) Double.parseDouble(text);
+                        try {
+                            return Long.parseLong(text);
+                        } catch (NumberFormatException notWhole) {
+                            return (long) Double.parseDouble(text);
+                        }
                     default:
                         return Double.parseDouble(text);
                 }
