@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements IFlowerLoading, A
 
     @Override
     public void onDestroy() {
-        dismissLoading();
+        mProgressBar.dismiss();
         super.onDestroy();
     }
 
@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity implements IFlowerLoading, A
 
     @Override
     public void dismissLoading() {
-        // Does nothing once finishing, which includes the call from onDestroy.
+        // Does nothing once finishing; onDestroy dismisses the bar directly.
         if (!isFinishing()) {
             mProgressBar.dismiss();
         }
