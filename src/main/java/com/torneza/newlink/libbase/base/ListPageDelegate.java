@@ -299,12 +299,12 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
      */
     @Deprecated
     public void setDatas(List<T> items, int pageSize) {
-        // On refresh only the new items count; on load-more they are added to those already held.
-        // For example, 15 refreshed items with pageSize 20 gives loadComplete true, while 40 held
-        // plus 5 new gives false.
-        int totalSize = mIsRefresh ? (items == null ? 0 : items.size()) : getItems().size() + (items == null ? 0 : items.size());
+        // Only the new items count, on refresh and on load-more alike: a full page says more may
+        // follow. For example, 15 refreshed items with pageSize 20 end the list, and so does a
+        // load-more page of 5 new items.
+        int totalSize = items == null ? 0 : items.size();
 
-        setDatas(items, totalSize < pageSize);
+        setDatas(items, totalSize >= pageSize);
     }
 
     public void setDatas(List<T> items, boolean loadComplete) {
