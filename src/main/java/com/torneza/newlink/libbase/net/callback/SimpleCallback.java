@@ -154,7 +154,7 @@ public abstract class SimpleCallback<T> extends Callback<T> implements Lifecycle
             }
         } else {
             try {
-                onResponse(call, null);
+                onResponse(call, response);
             } catch (Exception e) {
                 onNetworkError(call, e);
                 if (PiKaChu.isDebug()) {
