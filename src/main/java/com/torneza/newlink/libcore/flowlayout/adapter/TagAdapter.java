@@ -53,7 +53,7 @@ public abstract class TagAdapter<T> {
 
     /**
      * Adds to the positions already checked; earlier ones are kept and repeats are dropped by the
-     * set. Needs a listener set first, because it calls notifyDataChanged.
+     * set. Can be called before a listener is set; the change is then only stored.
      */
     public void setSelectedList(Integer... poses) {
         PatchProxyResult pp = PatchProxy.proxy(new Object[]{poses}, this, changeQuickRedirect, false, 942, new Class[]{Integer[].class}, Void.TYPE);
@@ -89,8 +89,10 @@ public abstract class TagAdapter<T> {
         if (pp.isSupported) {
             return;
         }
-        // Throws NullPointerException if no listener has been set.
-        mOnDataChangedListener.onChanged();
+        // Does nothing if no listener has been set.
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     public T getItem(int position) {
