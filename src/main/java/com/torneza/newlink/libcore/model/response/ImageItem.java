@@ -160,7 +160,18 @@ public class ImageItem implements Serializable, Cloneable {
         if (pp.isSupported) {
             return ((Integer) pp.result).intValue();
         }
-        return hash(imageId, imagePath, imageUrl, Long.valueOf(date), imageName, Boolean.valueOf(isSelected), Integer.valueOf(nativePosition));
+        return hash(foldCase(imageId), foldCase(imagePath), foldCase(imageUrl), foldCase(imageName), Integer.valueOf(nativePosition));
+    }
+
+    private static String foldCase(String s) {
+        if (s == null) {
+            return null;
+        }
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 
     @Override
