@@ -26,6 +26,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements IBindInj
         View view = getLayoutInflater().inflate(R.layout.fragment_base_title_bar, container, false);
         mTitleBar = view.findViewById(R.id.fragment_title_bar);
         mfLContent = view.findViewById(R.id.fragment_content_view);
+        mLoadingHelper = null;
         return view;
     }
 
@@ -46,7 +47,7 @@ public abstract class BaseTitleFragment extends BaseFragment implements IBindInj
      * 获得加载组件
      */
     public LoadingHelper getLoadingHelper() {
-        // Created once and cached, so the retry listener is registered only on the first call.
+        // Created once per view and cached, so the retry listener is registered only once per view.
         if (mLoadingHelper != null) return mLoadingHelper;
         mLoadingHelper = onRequestLoadingHelper();
         if (mLoadingHelper == null) {
