@@ -44,4 +44,13 @@ public class ChatUiSchemeTest {
         assertFalse(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/noSuchPath"));
         assertTrue(SchemeUtil.isShowEvaluationScheme("lianjiaim://ljim/showEvaluationDialog?x=1"));
     }
+
+    @Test
+    public void linksClickedWithoutAMessageDoNotCrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/chatui/accountConvDetail"));
+        assertTrue(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/keyuanamplify/cancel"));
+        SchemeUtil.parseOther(app, 3, "ljim/exceptionMark?ucid=1");
+    }
+
 }
