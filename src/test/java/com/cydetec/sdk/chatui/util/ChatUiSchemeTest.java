@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,4 +54,10 @@ public class ChatUiSchemeTest {
         SchemeUtil.parseOther(app, 3, "ljim/exceptionMark?ucid=1");
     }
 
+    @Test
+    public void anEvaluationRemarkReachesTheCallbackWhole() {
+        Uri uri = Uri.parse(EvaluationHelper.buildEvaluationScheme("lianjiaim://ljim/httpnotice?a=1", "5", "fast & kind"));
+        assertEquals("5", uri.getQueryParameter("uniq_flags"));
+        assertEquals("fast & kind", uri.getQueryParameter("input_text"));
+    }
 }
