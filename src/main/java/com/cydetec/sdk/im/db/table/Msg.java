@@ -112,7 +112,7 @@ public class Msg implements Parcelable {
   }
 
   /**
-   * Reads fields in exactly the order writeToParcel writes them, with msgUnreadDelta last. A field
+   * Reads fields in exactly the order writeToParcel writes them, with needPush last. A field
    * added, removed or moved in one method must change the same way in the other, or every later
    * value is read from the wrong slot.
    */
@@ -134,6 +134,7 @@ public class Msg implements Parcelable {
     msgSummary = in.readString();
     errorPrompt = in.readString();
     msgUnreadDelta = in.readInt();
+    needPush = in.readByte() != 0;
   }
 
   public String getId() {
@@ -289,6 +290,7 @@ public class Msg implements Parcelable {
     dest.writeString(msgSummary);
     dest.writeString(errorPrompt);
     dest.writeInt(msgUnreadDelta);
+    dest.writeByte((byte) (needPush ? 1 : 0));
   }
 
   @Override
