@@ -114,6 +114,16 @@ public class ChatUiOverImServerTest {
     }
 
     @Test
+    public void aCallThatCannotBeSentClosesTheCallScreenAndGoesIdle() throws Exception {
+        server.stop(); // the long link drops: the dialing request finds no link
+        assertNotNull(await(() -> IMManager.getInstance().getMarsServiceProxy().isMarsConnected() ? null : true));
+        ChatUiSdk.makeCall(new DialingRequestBean(null, "1001", "1002", null, "Li Na", new HashMap<>(), new BizDataBean()), null);
+
+        assertEquals(R.string.chatui_voice_call_dialing_send_failed, await(closed::get).msgResId);
+        assertFalse(ChatUiSdk.isBusyCallState());
+    }
+
+    @Test
     public void anAcceptedCallSignsInToItsRoomAndClosesWhenTheRtcStandInRefusesTheRoom() throws Exception {
         try (Peer callee = new Peer("1002", "token-1002")) {
             ChatUiSdk.makeCall(new DialingRequestBean(null, "1001", "1002", null, "Li Na", new HashMap<>(), new BizDataBean()), null);
