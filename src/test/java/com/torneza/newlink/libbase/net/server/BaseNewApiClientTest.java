@@ -47,6 +47,9 @@ public class BaseNewApiClientTest {
     interface PageApi {
         @GET("page")
         HttpCall<Result<ListVo<String>>> page(@Query("page") int page);
+
+        @GET("ids")
+        HttpCall<Result<ListVo<Long>>> ids();
     }
 
     private HttpServer server;
@@ -148,5 +151,18 @@ public class BaseNewApiClientTest {
         Outcome<Result<ListVo<String>>> kicked = run(NewApiClient.create(PageApi.class).page(9));
         assertFalse(kicked.done);
         assertEquals("该账号已在其它设备登录。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLongIdAboveTwoToThe53IsReadExactly() throws Exception {
+        server.createContext("/ids", exchange -> {
+            byte[] bytes = "{\"errno\":0,\"data\":{\"voList\":[9007199254740993]}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        Outcome<Result<ListVo<Long>>> outcome = run(NewApiClient.create(PageApi.class).ids());
+        assertEquals(Long.valueOf(9007199254740993L), outcome.entity.data.voList.get(0));
     }
 }
