@@ -34,9 +34,7 @@ public class SafeDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        if (isFinish()) {
-            return;
-        }
+        // Dismissed even while the activity is finishing, so onDestroy can take the window away.
         try {
             super.dismiss();
         } catch (IllegalArgumentException e) {
