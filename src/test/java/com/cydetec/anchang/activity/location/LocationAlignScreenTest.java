@@ -1,10 +1,12 @@
 package com.cydetec.anchang.activity.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.cydetec.anchang.R;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,12 +52,7 @@ public class LocationAlignScreenTest {
 
     @Test
     public void thePassedPositionIsUploadedForTheProject() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(Router.create("lianjialinkac://location/align?project_name=滨江花园&c_project_name=滨江花园"
-                + "&lat=31.239703&lnt=121.499763").navigate(app));
-        Intent open = shadowOf(app).getNextStartedActivity();
-        LocationAlignActivity activity = Robolectric.buildActivity(LocationAlignActivity.class, open).setup().get();
-        BackendSession.idleUntil(() -> activity.getLatLng() != null);
+        LocationAlignActivity activity = open().get();
 
         activity.findViewById(R.id.tv_upload).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -63,5 +61,29 @@ public class LocationAlignScreenTest {
         JsonObject project = server.store.find("projects", "id", "1");
         assertEquals(121.499763, project.get("longitude").getAsDouble(), 1e-9);
         assertEquals(31.239703, project.get("latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void leavingWhileUploadingClosesTheLoading() throws Exception {
+        ActivityController<LocationAlignActivity> screen = open();
+
+        screen.get().findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    /** Opens the screen through its route, as a web page does, and waits for the passed position. */
+    private static ActivityController<LocationAlignActivity> open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Router.create("lianjialinkac://location/align?project_name=滨江花园&c_project_name=滨江花园"
+                + "&lat=31.239703&lnt=121.499763").navigate(app));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        ActivityController<LocationAlignActivity> screen = Robolectric.buildActivity(LocationAlignActivity.class, open).setup();
+        BackendSession.idleUntil(() -> screen.get().getLatLng() != null);
+        return screen;
     }
 }
