@@ -149,14 +149,16 @@ class ImLink {
                     Map<String, Value> identify = unpackMap(body);
                     String ucid = string(identify.get("ucid"));
                     String token = string(identify.get("token"));
-                    int errno = server.checkToken(ucid, token);
-                    session.send(cmdId, seq, packErrno(errno, ImServer.errorText(errno)));
-                    if (errno != 0) {
-                        continue; // the link stays open, unidentified, so the client does not retry
+                    synchronized (server) { // a login in between would miss this session when it drops old tokens
+                        int errno = server.checkToken(ucid, token);
+                        session.send(cmdId, seq, packErrno(errno, ImServer.errorText(errno)));
+                        if (errno != 0) {
+                            continue; // the link stays open, unidentified, so the client does not retry
+                        }
+                        session.ucid = ucid;
+                        session.token = token;
+                        sessions.add(session);
                     }
-                    session.ucid = ucid;
-                    session.token = token;
-                    sessions.add(session);
                 } else if (ImCalls.handles(cmdId)) {
                     session.send(cmdId, seq, calls.handle(session.ucid, server.userName(session.ucid), cmdId, unpackMap(body)));
                 } else {

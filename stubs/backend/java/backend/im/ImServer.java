@@ -179,8 +179,8 @@ public class ImServer {
                 user.oldTokens.add(user.token);
             }
             user.token = token;
+            link.dropOtherTokens(ucid, token);
         }
-        link.dropOtherTokens(ucid, token);
     }
 
     /** The user's name (its ucid when unknown). */
