@@ -168,15 +168,7 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 							ToastUtils.ToastView("楼盘信息总价取值范围不能为空!", getApplicationContext());
 							return;
 						}
-						// Both fields are parsed as doubles, so non-numeric text such as a lone
-						// "." throws NumberFormatException, which is caught and reported here.
-						try {
-							if (Double.parseDouble(project_price_min) > Double.parseDouble(project_price_max)) {
-								ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
-								return;
-							}
-						} catch (NumberFormatException e) {
-							ToastUtils.ToastView("请输入正确的价格!", getApplicationContext());
+						if (isWrongPriceRange(project_price_min, project_price_max)) {
 							return;
 						}
 						String door_model = "";
@@ -203,13 +195,7 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 								ToastUtils.ToastView("户型信息总价范围不能为空!", getApplicationContext());
 								return;
 							}
-							try {
-								if (Double.parseDouble(door_price_min) > Double.parseDouble(door_price_max)) {
-									ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
-									return;
-								}
-							} catch (NumberFormatException e) {
-								ToastUtils.ToastView("请输入正确的价格!", getApplicationContext());
+							if (isWrongPriceRange(door_price_min, door_price_max)) {
 								return;
 							}
 						}
@@ -269,6 +255,23 @@ public class ProjectErrorCorrectionActivity extends BaseActivity {
 		});
 		getData();
 
+	}
+
+	/**
+	 * Both prices are parsed as doubles: non-numeric text such as a lone "." and a minimum above the
+	 * maximum are each reported in a toast, and answer true.
+	 */
+	private boolean isWrongPriceRange(String min, String max) {
+		try {
+			if (Double.parseDouble(min) > Double.parseDouble(max)) {
+				ToastUtils.ToastView("最小值不能大于最大值!", getApplicationContext());
+				return true;
+			}
+			return false;
+		} catch (NumberFormatException e) {
+			ToastUtils.ToastView("请输入正确的价格!", getApplicationContext());
+			return true;
+		}
 	}
 
 	private void getData(){
