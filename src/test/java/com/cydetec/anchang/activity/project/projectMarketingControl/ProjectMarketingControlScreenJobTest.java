@@ -79,29 +79,20 @@ public class ProjectMarketingControlScreenJobTest {
 
     @Test
     public void onSellTabIsSavedWithWhatItsPopupsPicked() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
-        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
-        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        ProjectMarketingControlActivity activity = open();
         assertEquals(4, activity.getBuildingsList().size()); // data.json's buildings of 滨江花园
         View tab = activity.getVisibleFragment().getView();
         RecyclerView rows = tab.findViewById(R.id.recycler);
         BackendSession.idleUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
 
-        tab.findViewById(R.id.tv_on_sell_select).performClick();
-        View buildings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView options = buildings.findViewById(R.id.lv);
-        ((CheckBox) options.getAdapter().getView(1, null, options).findViewById(R.id.checkbox_item_lv_confirm_visit)).setChecked(true);
-        buildings.findViewById(R.id.bt_show_time_ok).performClick();
+        pickSecondBuilding(tab);
         assertEquals("2号楼", ((TextView) tab.findViewById(R.id.tv_on_sell_select)).getText().toString());
 
         tab.findViewById(R.id.tv_launch_time).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_show_time_confirm).performClick();
         String launch = ((TextView) tab.findViewById(R.id.tv_launch_time)).getText().toString();
 
-        rows.getChildAt(0).findViewById(R.id.tv_house_type).performClick();
-        ListView frames = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv);
-        frames.getAdapter().getView(0, null, frames).findViewById(R.id.checkbox_item_lv_confirm_visit).performClick();
-        ((EditText) rows.getChildAt(0).findViewById(R.id.et_house_num)).setText("3");
+        pickFrame(rows.getChildAt(0), 0, "3");
         activity.findViewById(R.id.bt_save).performClick();
         BackendSession.idleUntil(activity::isFinishing);
 
@@ -113,16 +104,14 @@ public class ProjectMarketingControlScreenJobTest {
         assertEquals("f1", frame.get("id").getAsString());
         assertEquals("3", frame.get("count").getAsString());
 
-        ProjectMarketingControlActivity again = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        ProjectMarketingControlActivity again = Robolectric.buildActivity(ProjectMarketingControlActivity.class, activity.getIntent()).setup().get();
         BackendSession.idleUntil(() -> again.getBuildingsList() != null);
         assertEquals(4, again.getBuildingsList().size());
     }
 
     @Test
     public void launchTimeKeepsTheMonthPickedAfterTheThirtyFirst() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
-        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
-        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        ProjectMarketingControlActivity activity = open();
         TextView launch = activity.getVisibleFragment().getView().findViewById(R.id.tv_launch_time);
         launch.setText("2026/10/31");
         launch.performClick();
@@ -134,17 +123,11 @@ public class ProjectMarketingControlScreenJobTest {
 
     @Test
     public void onSellRowsAfterAnEmptiedRowKeepTheirHouseType() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
-        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
-        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        ProjectMarketingControlActivity activity = open();
         View tab = activity.getVisibleFragment().getView();
         RecyclerView rows = tab.findViewById(R.id.recycler);
         BackendSession.idleUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
-        tab.findViewById(R.id.tv_on_sell_select).performClick();
-        View buildings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView options = buildings.findViewById(R.id.lv);
-        ((CheckBox) options.getAdapter().getView(1, null, options).findViewById(R.id.checkbox_item_lv_confirm_visit)).setChecked(true);
-        buildings.findViewById(R.id.bt_show_time_ok).performClick();
+        pickSecondBuilding(tab);
         tab.findViewById(R.id.tv_launch_time).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_show_time_confirm).performClick();
 
@@ -159,6 +142,23 @@ public class ProjectMarketingControlScreenJobTest {
         JsonObject frame = server.store.get("sales_controls", "project_id", "1").getAsJsonArray("frame_infos").get(0).getAsJsonObject();
         assertEquals("f2", frame.get("id").getAsString());
         assertEquals("5", frame.get("count").getAsString());
+    }
+
+    /** Opens 项目销控 for project 1 and waits for its buildings and its first tab. */
+    private static ProjectMarketingControlActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ProjectMarketingControlActivity activity = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup().get();
+        BackendSession.idleUntil(() -> activity.getBuildingsList() != null && activity.getVisibleFragment() != null);
+        return activity;
+    }
+
+    /** Ticks the second building (2号楼) in the tab's on-sell popup and confirms it. */
+    private static void pickSecondBuilding(View tab) {
+        tab.findViewById(R.id.tv_on_sell_select).performClick();
+        View buildings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView options = buildings.findViewById(R.id.lv);
+        ((CheckBox) options.getAdapter().getView(1, null, options).findViewById(R.id.checkbox_item_lv_confirm_visit)).setChecked(true);
+        buildings.findViewById(R.id.bt_show_time_ok).performClick();
     }
 
     private static void pickFrame(View row, int frame, String count) {
