@@ -11,8 +11,8 @@ import backend.BackendServer.ApiError;
 import backend.BackendServer.Call;
 
 /**
- * Customer, report-search, visit-search, proof-photo and online-customer area of the back-end replacement (the
- * feat12 screens): searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
+ * Customer, report-search, visit-search, proof-photo and online-customer area of the back-end replacement:
+ * searching reports and visits by phone (full number, or its tail when is_tail is 1) or name,
  * a report's detail, a visit's proof photos, the online customers ("online_customers": ucid, project_id, name,
  * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
  * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report, or made by
