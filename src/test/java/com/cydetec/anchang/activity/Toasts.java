@@ -8,8 +8,8 @@ import com.cydetec.anchang.R;
 import org.robolectric.shadows.ShadowToast;
 
 /** The text of the app's latest toast: ToastUtils shows it in its own view (toast_view's _tv_message). */
-public final class Feat14Toasts {
-    private Feat14Toasts() {
+public final class Toasts {
+    private Toasts() {
     }
 
     public static String latest() {

@@ -19,7 +19,7 @@ import java.util.List;
 /** The agent's own database, which logging in creates: its draft tables, kept apart per project. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CoreDraftTablesTest {
+public class DraftTablesTest {
 
     @Test
     public void loginCreatesTheDraftTablesAndDraftsStayWithTheirProject() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 /** BeanCheckUtil.check sorts every reply of the older API before a screen reads it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CoreBeanCheckTest {
+public class BeanCheckTest {
 
     @Test
     public void repliesAreSortedIntoOkExpiredTokenServerErrorAndBadBodies() {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 /** The form fields' input rules (the marketing-control and info-update forms set them on their fields). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CoreInputRulesTest {
+public class InputRulesTest {
 
     @Test
     public void aNumberFieldKeepsTwoDecimalsAndNoLeadingPoint() {

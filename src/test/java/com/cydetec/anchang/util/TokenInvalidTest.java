@@ -27,7 +27,7 @@ import backend.BackendServer;
 
 /** A reply saying the token is no longer valid takes the user back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreTokenInvalidTest {
+public class TokenInvalidTest {
 
     @Test
     public void anExpiredTokenShowsTheExitDialogWhoseConfirmReturnsToLogin() throws Exception {

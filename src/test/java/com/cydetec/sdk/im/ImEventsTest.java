@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The IM SDK against the IM server replacement: its events on the default EventBus, and a group's share link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SdkImEventsTest {
+public class ImEventsTest {
     private ImServer server;
     private final Events events = new Events();
 

@@ -25,7 +25,7 @@ import java.util.List;
 /** Paging through PullRefreshRecyclerWidget as the PagerHandler that list screens fill. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BasePagingTest {
+public class PagingTest {
 
     public static class Holder extends AbsRecycleViewHolder<String> {
         public Holder(View itemView) {

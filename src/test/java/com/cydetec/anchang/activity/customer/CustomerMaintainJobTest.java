@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.view.XCFlowLayout;
 
 import org.junit.After;
@@ -57,7 +57,7 @@ public class CustomerMaintainJobTest {
         activity.findViewById(R.id.tv_addsomething).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.bt_positive).performClick();
-        assertEquals("请输入跟进信息", Feat14Toasts.latest());
+        assertEquals("请输入跟进信息", Toasts.latest());
         ((EditText) popup.getContentView().findViewById(R.id.et_message)).setText("客户周末再来看样板间");
         popup.getContentView().findViewById(R.id.bt_positive).performClick();
         ListView followUps = activity.findViewById(R.id.list_activity_customer_maintain_news);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,7 +88,7 @@ public class ExhibitionScreenTest {
         BackendSession.idleUntil(() -> false);
 
         confirm.findViewById(R.id.tv_header_right).performClick();
-        assertEquals("未选择客户意向", Feat14Toasts.latest());
+        assertEquals("未选择客户意向", Toasts.latest());
 
         confirm.findViewById(R.id.tv_exhibition_feedback).performClick();
         popup().getContentView().findViewById(R.id.rb_confirm_visit_intent).performClick();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.browser.BrowserActivity;
 import com.google.gson.JsonObject;
 
@@ -62,15 +62,15 @@ public class ExportScreenTest {
     public void theCallersLedgerIsExportedAndListedAndAnotherProjectIsRefused() throws Exception {
         ExportChooseActivity refused = open("4");
         refused.findViewById(R.id.tv_export_text).performClick();
-        BackendSession.idleUntil(() -> Feat14Toasts.latest() != null);
+        BackendSession.idleUntil(() -> Toasts.latest() != null);
         assertTrue(server.store.list("export_records").isEmpty());
-        String reason = Feat14Toasts.latest();
+        String reason = Toasts.latest();
         assertTrue(reason != null && !reason.startsWith("正在导出"));
 
         ExportChooseActivity choose = open("1");
         choose.findViewById(R.id.tv_export_text).performClick();
-        BackendSession.idleUntil(() -> "正在导出，稍后可在导出记录中查看".equals(Feat14Toasts.latest()));
-        assertEquals("正在导出，稍后可在导出记录中查看", Feat14Toasts.latest());
+        BackendSession.idleUntil(() -> "正在导出，稍后可在导出记录中查看".equals(Toasts.latest()));
+        assertEquals("正在导出，稍后可在导出记录中查看", Toasts.latest());
         assertEquals(1, server.store.list("export_records").size());
 
         choose.findViewById(R.id.header_submit).performClick();

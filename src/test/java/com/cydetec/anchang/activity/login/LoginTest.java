@@ -38,7 +38,7 @@ import backend.im.ImServer;
 
 /** Logging in on LoginActivity against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreLoginTest {
+public class LoginTest {
     private BackendServer server;
     private ImServer im;
     private LoginActivity activity;

@@ -43,7 +43,7 @@ import backend.BackendServer;
  * version info again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoreMainScreenTest {
+public class MainScreenTest {
 
     @Test
     public void theConfiguredTabsTakeTheExtrasOfANewIntent() throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /** The main screen's bottom tabs: CommonTabView swaps one fragment per tab into R.id.fragment_layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CoreMainTabTest {
+public class MainTabTest {
 
     public static class FirstTab extends Fragment {
     }

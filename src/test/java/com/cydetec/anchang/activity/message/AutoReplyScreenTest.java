@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ public class AutoReplyScreenTest {
         ((CheckBox) activity.findViewById(R.id.cb_reply)).setChecked(true);
         content.setText("稍后");
         activity.findViewById(R.id.header_submit).performClick();
-        assertEquals("自动回复内容不能低于4个字", Feat14Toasts.latest());
+        assertEquals("自动回复内容不能低于4个字", Toasts.latest());
         JsonObject reply = server.store.find("staff", "agent_id", "1000000000001001").getAsJsonObject("autoreply");
         assertEquals(0, reply.get("enable").getAsInt());
         assertFalse(activity.isFinishing());
@@ -60,6 +60,6 @@ public class AutoReplyScreenTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, reply.get("enable").getAsInt());
         assertEquals("正在开会，稍后联系您", reply.get("content").getAsString());
-        assertEquals("已成功设置自动回复语", Feat14Toasts.latest());
+        assertEquals("已成功设置自动回复语", Toasts.latest());
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +44,12 @@ public class CommonPhraseScreenTest {
 
         text.setText(" 好的 ");
         save.performClick();
-        assertEquals("常用语不能少于4个字。", Feat14Toasts.latest());
+        assertEquals("常用语不能少于4个字。", Toasts.latest());
         assertFalse(editor.isFinishing());
 
         text.setText("我马上到售楼处");
         save.performClick();
-        assertEquals("成功添加常用语", Feat14Toasts.latest());
+        assertEquals("成功添加常用语", Toasts.latest());
         assertTrue(editor.isFinishing());
 
         controller.pause().resume();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.Feat14ImSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.common.log.Logg;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class AboutScreenTest {
             TextView upload = (TextView) about.findViewById(R.id.header_submit);
             assertEquals("上传日志", upload.getText().toString());
             upload.performClick();
-            assertEquals("上传成功", Feat14ImSession.await(Feat14Toasts::latest));
+            assertEquals("上传成功", Feat14ImSession.await(Toasts::latest));
         } finally {
             Feat14ImSession.stop(server);
         }

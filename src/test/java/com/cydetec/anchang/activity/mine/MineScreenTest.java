@@ -16,7 +16,7 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.login.LoginActivity;
 import com.cydetec.anchang.entity.LoginInitEntity;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
@@ -88,14 +88,14 @@ public class MineScreenTest {
         assertEquals(FeedbackActivity.class.getName(), open.getComponent().getClassName());
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
-        assertEquals("请输入反馈内容。", Feat14Toasts.latest());
+        assertEquals("请输入反馈内容。", Toasts.latest());
         assertTrue(server.store.list("feedbacks").isEmpty());
 
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("客户列表希望能按到访时间排序");
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         BackendSession.idleUntil(feedback::isFinishing);
         assertEquals("客户列表希望能按到访时间排序", server.store.list("feedbacks").get(0).get("content").getAsString());
-        assertEquals("提交成功！", Feat14Toasts.latest());
+        assertEquals("提交成功！", Toasts.latest());
     }
 
     @Test
@@ -110,12 +110,12 @@ public class MineScreenTest {
         ((EditText) change.findViewById(R.id.et_new_password)).setText("Anchang2027");
         ((EditText) change.findViewById(R.id.et_confirm_password)).setText("Anchang2028");
         change.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("两次密码不一致，请确认", Feat14Toasts.latest());
+        assertEquals("两次密码不一致，请确认", Toasts.latest());
 
         ((EditText) change.findViewById(R.id.et_confirm_password)).setText("Anchang2027");
         change.findViewById(R.id.tv_confirm).performClick();
         BackendSession.idleUntil(change::isFinishing);
-        assertEquals("恭喜您，密码已成功修改", Feat14Toasts.latest());
+        assertEquals("恭喜您，密码已成功修改", Toasts.latest());
 
         // the screen keeps the agent code as the login name: it logs in with the new password (and the SMS code)
         String username = MyApplication.getInstance().getProperty("username");

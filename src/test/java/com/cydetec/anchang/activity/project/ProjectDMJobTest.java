@@ -53,6 +53,6 @@ public class ProjectDMJobTest {
         activity.findViewById(R.id.header_submit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("分享失败", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("分享失败", com.cydetec.anchang.activity.Toasts.latest());
     }
 }

@@ -50,7 +50,7 @@ public class ProjectErrorCorrectionJobTest {
         ((EditText) activity.findViewById(R.id.et_price_start)).setText("900");
         ((EditText) activity.findViewById(R.id.et_price_end)).setText("300");
         activity.findViewById(R.id.btn_activity_project_news_detail_content_submit).performClick();
-        assertEquals("最小值不能大于最大值!", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("最小值不能大于最大值!", com.cydetec.anchang.activity.Toasts.latest());
 
         ((EditText) activity.findViewById(R.id.et_price_end)).setText("1200");
         ((EditText) activity.findViewById(R.id.et_queue_reason)).setText("均价已下调");
@@ -69,7 +69,7 @@ public class ProjectErrorCorrectionJobTest {
         ((EditText) activity.findViewById(R.id.et_price_start)).setText(".");
         ((EditText) activity.findViewById(R.id.et_price_end)).setText("300");
         activity.findViewById(R.id.btn_activity_project_news_detail_content_submit).performClick();
-        assertEquals("请输入正确的价格!", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("请输入正确的价格!", com.cydetec.anchang.activity.Toasts.latest());
     }
 
     private static ProjectErrorCorrectionActivity open() throws InterruptedException {

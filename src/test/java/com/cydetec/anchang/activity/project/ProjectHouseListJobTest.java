@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +70,7 @@ public class ProjectHouseListJobTest {
         assertEquals("5号楼2单元801", name.getText().toString());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals("特价房审核中，无法编辑，请稍后再试", Feat14Toasts.latest());
+        assertEquals("特价房审核中，无法编辑，请稍后再试", Toasts.latest());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent editor = shadowOf(activity).getNextStartedActivity();
@@ -84,7 +84,7 @@ public class ProjectHouseListJobTest {
         assertEquals("5号楼", ((TextView) edit.findViewById(R.id.tv_apply_subscribed_building)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText("520");
         edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
-        assertEquals("现价不应该大于原价", Feat14Toasts.latest());
+        assertEquals("现价不应该大于原价", Toasts.latest());
 
         ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText("480");
         edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
@@ -144,7 +144,7 @@ public class ProjectHouseListJobTest {
         BackendSession.idleUntil(() -> original.getText().length() > 0);
         ((EditText) edit.findViewById(R.id.et_project_house_edit_xianjia)).setText(".");
         edit.findViewById(R.id.btn_project_house_edit_confirm).performClick();
-        assertEquals("请将信息补充完整", Feat14Toasts.latest());
+        assertEquals("请将信息补充完整", Toasts.latest());
 
         // 2026/12/01 opens the picker; the 31st, then February (28 days in 2026)
         edit.findViewById(R.id.tv_project_house_edit_start_time).performClick();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class ReportDetailJobTest {
             PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             View submit = reasons.getContentView().findViewById(R.id.tv_single_negative);
             submit.performClick();
-            assertEquals("请选择无效原因", Feat14Toasts.latest());
+            assertEquals("请选择无效原因", Toasts.latest());
 
             CheckBox first = reasons.getContentView().findViewById(R.id.box_reason_1);
             first.setChecked(true);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.customer.CustomerFragment;
 import com.cydetec.anchang.activity.customer.share.ShareMsgActivity;
 import com.cydetec.anchang.activity.main.MainActivity2;
@@ -140,7 +140,7 @@ public class ReportTabJobTest {
 
         card.findViewById(R.id.bt_auto_report).performClick();
         BackendSession.idleUntil(() -> "待审核(0)".contentEquals(statuses.getTextView(0).getText()));
-        assertEquals("已报备有效: 孙先生", Feat14Toasts.latest());
+        assertEquals("已报备有效: 孙先生", Toasts.latest());
         assertEquals("valid", server.store.get("registers", "register_id", "9001").get("status").getAsString());
         assertEquals(Arrays.asList(), names(reports));
         statuses.getTextView(1).performClick(); // both valid reports' cards show, each no higher than its content

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.message.AuthActivity;
 import com.cydetec.anchang.activity.project.projectData.ProjectSingleChoseActivity;
@@ -130,7 +130,7 @@ public class VisitEntryJobTest {
         int before = server.store.list("visits").size();
 
         submit(screen);
-        assertEquals("请选择带看时间！", Feat14Toasts.latest());
+        assertEquals("请选择带看时间！", Toasts.latest());
         assertEquals(before, server.store.list("visits").size());
 
         screen.findViewById(R.id.ll_visit_guide_time).performClick();
@@ -142,8 +142,8 @@ public class VisitEntryJobTest {
         for (int i = 0; i < 4 && server.store.list("visits").size() == before; i++) {
             BackendSession.idleUntil(() -> server.store.list("visits").size() > before); // the first send may take a while
         }
-        BackendSession.idleUntil(() -> "已成功录入带看！".equals(Feat14Toasts.latest()));
-        assertEquals("已成功录入带看！", Feat14Toasts.latest());
+        BackendSession.idleUntil(() -> "已成功录入带看！".equals(Toasts.latest()));
+        assertEquals("已成功录入带看！", Toasts.latest());
         JsonObject visit = server.store.list("visits").get(before);
         assertEquals("9002", visit.get("register_id").getAsString());
         assertEquals("1", visit.get("audit_status").getAsString());
@@ -173,7 +173,7 @@ public class VisitEntryJobTest {
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), AuthActivity.class).putExtra("result", code);
         AuthActivity activity = Robolectric.buildActivity(AuthActivity.class, scanned).setup().get();
         BackendSession.idleUntil(activity::isFinishing);
-        assertEquals("扫码带看成功，待审核", Feat14Toasts.latest());
+        assertEquals("扫码带看成功，待审核", Toasts.latest());
         Intent visits = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), visits.getComponent().getClassName());
         assertEquals("visited", visits.getStringExtra("module"));

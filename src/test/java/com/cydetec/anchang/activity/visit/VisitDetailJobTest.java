@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.takelook.TakeLookViewModel;
 import com.cydetec.anchang.activity.visit.view.TakeLookView;
@@ -68,7 +68,7 @@ public class VisitDetailJobTest {
         activity.findViewById(R.id.tv_invalid_text).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         reasons.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择无效原因", Feat14Toasts.latest());
+        assertEquals("请选择无效原因", Toasts.latest());
         ((ViewGroup) reasons.findViewById(R.id.ll_content)).getChildAt(0).performClick();
         reasons.findViewById(R.id.tv_submit).performClick();
         BackendSession.idleUntil(() -> "带看无效".contentEquals(status.getText()));
@@ -128,7 +128,7 @@ public class VisitDetailJobTest {
         Dialog consultants = ShadowDialog.getLatestDialog();
         ((ViewGroup) consultants.findViewById(R.id.ll_content_layout)).getChildAt(1).performClick();
         consultants.findViewById(R.id.tv_submit).performClick();
-        BackendSession.idleUntil(() -> "修改成功".equals(Feat14Toasts.latest()));
+        BackendSession.idleUntil(() -> "修改成功".equals(Toasts.latest()));
         assertEquals("刘洋", server.store.get("visits", "id", "7001").getAsJsonObject("consultant").get("name").getAsString());
 
         actions(list, "孙先生").findViewById(R.id.tv_reject_text).performClick();

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** A call command pushed over the long link as MessagePack, read by the voice-call handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class SdkMsgPackParseTest {
+public class MsgPackParseTest {
 
     @Test
     public void incomingCallRequestReachesTheCallStateWithItsCallId() throws Exception {

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 /** The app's settings survive a reload of AppConfig, and the login token reaches the key the start-up reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseAppConfigTest {
+public class AppConfigTest {
 
     private static AppConfig reload(Context context) throws Exception {
         Field instance = AppConfig.class.getDeclaredField("sAppConfig");

@@ -19,7 +19,7 @@ import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.customer.BatchShareActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,7 +69,7 @@ public class ForwardReportJobTest {
         EditText company = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_input);
         company.setText("");
         activity.findViewById(R.id.btn_share).performClick();
-        assertEquals("公司名称为空，请填写", Feat14Toasts.latest());
+        assertEquals("公司名称为空，请填写", Toasts.latest());
         shadowOf(Looper.getMainLooper()).idle();
 
         company.setText("示例置业");
@@ -98,7 +98,7 @@ public class ForwardReportJobTest {
         assertEquals("2026-12-10 10:00", made.getText().toString());
         Button send = activity.findViewById(R.id.btn_share);
         send.performClick();
-        assertEquals("请选择要转发的报备信息", Feat14Toasts.latest());
+        assertEquals("请选择要转发的报备信息", Toasts.latest());
 
         activity.findViewById(R.id.checkbox_all).performClick();
         assertEquals("去转发(2)", send.getText().toString());

@@ -51,7 +51,7 @@ public class ProjectChoseJobTest {
             all.performClick();
         }
         activity.findViewById(R.id.header_submit).performClick();
-        assertEquals("请至少选择一个项目！", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("请至少选择一个项目！", com.cydetec.anchang.activity.Toasts.latest());
 
         ((com.cydetec.anchang.entity.Project) list.getAdapter().getItem(1)).setCheck("1");
         activity.findViewById(R.id.header_submit).performClick();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -65,7 +65,7 @@ public class ProjectDataDetailJobTest {
         ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/13");
         ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/11");
         popup.findViewById(R.id.bt_positive).performClick();
-        assertEquals("起始时间不可大于终止时间！", Feat14Toasts.latest());
+        assertEquals("起始时间不可大于终止时间！", Toasts.latest());
 
         ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/11");
         ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/13");

@@ -57,7 +57,7 @@ public class ProjectDataStatisticsJobTest {
         ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/10");
         ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/01");
         popup.findViewById(R.id.bt_positive).performClick();
-        assertEquals("起始时间不可大于终止时间！", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("起始时间不可大于终止时间！", com.cydetec.anchang.activity.Toasts.latest());
 
         ((TextView) popup.findViewById(R.id.tv_start_time)).setText("2026/12/01");
         ((TextView) popup.findViewById(R.id.tv_end_time)).setText("2026/12/10");

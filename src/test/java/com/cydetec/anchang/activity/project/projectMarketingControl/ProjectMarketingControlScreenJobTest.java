@@ -61,7 +61,7 @@ public class ProjectMarketingControlScreenJobTest {
         BackendSession.idleUntil(() -> activity.getBuildingsList() != null);
 
         activity.findViewById(R.id.bt_save).performClick();
-        assertEquals("请选择在售楼栋", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("请选择在售楼栋", com.cydetec.anchang.activity.Toasts.latest());
 
         activity.findViewById(R.id.rb_sold_out).performClick();
         BackendSession.idleUntil(() -> activity.getVisibleFragment() instanceof ProjectMktCtrlTab2Fragment);

@@ -67,7 +67,7 @@ public class ProjectNewsJobTest {
         ProjectNewsEditActivity edit = Robolectric.buildActivity(ProjectNewsEditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.et_queue_reason)).setText("本周六样板间正式开放");
         edit.findViewById(R.id.btn_project_news_edit_confirm).performClick();
-        assertEquals("未填写动态标题", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("未填写动态标题", com.cydetec.anchang.activity.Toasts.latest());
 
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "news.jpg");

@@ -66,11 +66,11 @@ public class ProjectPreferentialDownJobTest {
         activity.findViewById(R.id.btn_preferential_down).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_confirm).performClick();
-        assertEquals("请填写优惠下架原因", com.cydetec.anchang.activity.Feat14Toasts.latest());
+        assertEquals("请填写优惠下架原因", com.cydetec.anchang.activity.Toasts.latest());
 
         ((RadioButton) dialog.findViewById(R.id.cb_0_r)).setChecked(true);
         dialog.findViewById(R.id.bt_confirm).performClick();
-        BackendSession.idleUntil(() -> "已成功提交下架申请，待编辑处理".equals(com.cydetec.anchang.activity.Feat14Toasts.latest()));
+        BackendSession.idleUntil(() -> "已成功提交下架申请，待编辑处理".equals(com.cydetec.anchang.activity.Toasts.latest()));
         JsonObject stored = server.store.get("discounts", "discount_id", discountId);
         assertEquals("down", stored.get("status").getAsString());
         assertEquals("优惠活动已经结束", stored.get("reason").getAsString());

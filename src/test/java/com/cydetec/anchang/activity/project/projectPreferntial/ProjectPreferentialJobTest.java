@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.BackendSession;
-import com.cydetec.anchang.activity.Feat14Toasts;
+import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.project.ProjectDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +60,7 @@ public class ProjectPreferentialJobTest {
         activity.findViewById(R.id.tv_preferential_item_add).performClick();
 
         activity.findViewById(R.id.btn_queue_confirm).performClick();
-        assertEquals("请填写折扣后再提交", Feat14Toasts.latest());
+        assertEquals("请填写折扣后再提交", Toasts.latest());
 
         ((RadioButton) activity.findViewById(R.id.rb_preferential_item_edit_1)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_preferential_item_type_1)).setText("9.5");
@@ -68,7 +68,7 @@ public class ProjectPreferentialJobTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bt_positive).performClick();
         BackendSession.idleUntil(activity::isFinishing);
-        assertEquals("已成功提交项目优惠信息", Feat14Toasts.latest());
+        assertEquals("已成功提交项目优惠信息", Toasts.latest());
 
         activity.findViewById(R.id.tv_header_right).performClick();
         Intent history = shadowOf(activity).getNextStartedActivity();

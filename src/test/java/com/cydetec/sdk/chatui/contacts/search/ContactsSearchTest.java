@@ -32,7 +32,7 @@ import java.util.List;
 /** The total contacts search: what a search found, as the result list's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ListsContactsSearchTest {
+public class ContactsSearchTest {
 
     private static ConvBean group(long id, String name) {
         ConvBean conv = new ConvBean();

@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Searching people for a new group, on this device and then on the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ListsCreateGroupSearcherTest {
+public class CreateGroupSearcherTest {
     private ImServer server;
 
     @Before

@@ -17,7 +17,7 @@ import java.util.Collections;
 /** A contacts search's result rows arrive in parts: local first, then the colleagues from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ListsSearchResultAdapterTest {
+public class SearchResultAdapterTest {
 
     @Test
     public void aLaterPartOfTheSameSearchIsAppendedButANewKeywordReplacesTheRows() {

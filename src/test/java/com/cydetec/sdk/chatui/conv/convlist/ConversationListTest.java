@@ -37,7 +37,7 @@ import java.util.function.Predicate;
 
 /** The conversation list, filled from the IM store, against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsConversationListTest {
+public class ConversationListTest {
     private ImServer server;
 
     @Before

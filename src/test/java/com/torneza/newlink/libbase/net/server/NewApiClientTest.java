@@ -42,7 +42,7 @@ import retrofit2.http.Query;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseNewApiClientTest {
+public class NewApiClientTest {
 
     interface PageApi {
         @GET("page")

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.cyrivia.support.recycleview.AbsRecycleViewHolder;
 import com.cyrivia.support.recycleview.AbsRecyclerViewAdapter;
-import com.cyrivia.support.recycleview.BasePagingTest;
+import com.cyrivia.support.recycleview.PagingTest;
 import com.cyrivia.support.recycleview.handle.PagerHandler;
 import com.torneza.newlink.support.component.TitleBar;
 
@@ -27,7 +27,7 @@ import java.util.List;
 /** A list screen of the library: title bar, the list injected under it, and its first page fetched on refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BasePageListScreenTest {
+public class PageListScreenTest {
 
     public static class ListScreen extends BasePageListActivity<String> {
         final List<Integer> offsets = new ArrayList<>();
@@ -43,7 +43,7 @@ public class BasePageListScreenTest {
             return new AbsRecyclerViewAdapter<String>(this) {
                 @Override
                 public void onBindVHLayoutId(List<Class<? extends AbsRecycleViewHolder<String>>> viewHolders) {
-                    viewHolders.add(BasePagingTest.Holder.class);
+                    viewHolders.add(PagingTest.Holder.class);
                 }
             };
         }

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Creating a group from the create-group screen, leaving and dismissing one from its detail screen, against the IM server replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsCreateGroupTest {
+public class CreateGroupTest {
     private ImServer server;
 
     @Before
@@ -69,7 +69,7 @@ public class ListsCreateGroupTest {
 
         activity.findViewById(R.id.chatui_group_create_confirm).performClick();
 
-        ConvBean group = await(ListsCreateGroupTest::group);
+        ConvBean group = await(CreateGroupTest::group);
         assertNotNull("the group was created", group);
         assertTrue(activity.isFinishing());
         AtomicReference<List<ShortUserInfo>> members = new AtomicReference<>();
@@ -132,7 +132,7 @@ public class ListsCreateGroupTest {
     @Test
     public void leavingAnothersGroupFromItsDetailScreen() throws Exception {
         Feat14ImSession.post(server, "1002", "conv/create", "members=1001,1003&conv_type=2&conv_title=Sales");
-        ConvBean group = await(ListsCreateGroupTest::group);
+        ConvBean group = await(CreateGroupTest::group);
 
         assertTrue(confirmFromDetail(group, R.id.chatui_chat_tv_delete_quit_group));
         assertNull("1001 is no longer in the group", group());
@@ -141,7 +141,7 @@ public class ListsCreateGroupTest {
     @Test
     public void dismissingOnesOwnGroupFromItsDetailScreen() throws Exception {
         Feat14ImSession.conversation(Arrays.asList("1002", "1003"), CreateGroupConvFragment.CONV_TYPE_GROUP);
-        ConvBean group = await(ListsCreateGroupTest::group);
+        ConvBean group = await(CreateGroupTest::group);
 
         assertTrue(confirmFromDetail(group, R.id.chatui_release_group_members));
         assertNull("the group is gone", group());
