@@ -185,25 +185,25 @@ public class PullRefreshRecyclerWidget<T> extends KeWidget implements PagerHandl
                 }
 
                 if (this.mHasMore) {
-                    setFooterState(3);
+                    setFooterState(LoadMoreFooter.STATE_MORE);
                 } else {
-                    setFooterState(2);
+                    setFooterState(LoadMoreFooter.STATE_NO_MORE);
                 }
 
                 break;
             }
             case STATE_LOAD_MORE: {
                 if (this.mHasMore) {
-                    setFooterState(3);
+                    setFooterState(LoadMoreFooter.STATE_MORE);
                 } else {
-                    setFooterState(2);
+                    setFooterState(LoadMoreFooter.STATE_NO_MORE);
                 }
 
                 // An empty page that still claims more data is treated as a failed load, replacing
-                // state 3 with 4.
+                // STATE_MORE with STATE_FAILED.
                 if (data == null || data.size() == 0) {
                     if (this.mHasMore) {
-                        setFooterState(4);
+                        setFooterState(LoadMoreFooter.STATE_FAILED);
                     }
                 } else {
                     mAdapter.addList(data);

@@ -379,9 +379,9 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
             if (mRefreshView.isRefreshing()) {
                 mRefreshView.refreshComplete();
             }
-            mLoadingLayout.setState(5);
+            mLoadingLayout.setState(StateLayout.STATE_LOADING);
         } else {
-            mLoadingLayout.setState(1);
+            mLoadingLayout.setState(StateLayout.STATE_CONTENT);
         }
 
         // The caller must answer through setDatas or error. Those calls route to refresh or
@@ -390,7 +390,7 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
     }
 
     public void loadingClose() {
-        mLoadingLayout.setState(1);
+        mLoadingLayout.setState(StateLayout.STATE_CONTENT);
     }
 
     private void refreshFinish(List<T> items, boolean loadComplete, boolean error) {
@@ -420,15 +420,15 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
         if (items == null) {
             if (mIsRefresh) {
                 if (error) {
-                    mEmptyLayout.setState(2);
+                    mEmptyLayout.setState(StateLayout.STATE_ERROR);
                 } else {
-                    mEmptyLayout.setState(3);
+                    mEmptyLayout.setState(StateLayout.STATE_NO_NET);
                 }
             }
         } else if (items.isEmpty()) {
-            mEmptyLayout.setState(4);
+            mEmptyLayout.setState(StateLayout.STATE_NO_DATA);
         } else {
-            mEmptyLayout.setState(1);
+            mEmptyLayout.setState(StateLayout.STATE_CONTENT);
             // The page advances only on a non-empty refresh result. Null or empty results keep
             // mLoadPage at 1.
             mLoadPage++;

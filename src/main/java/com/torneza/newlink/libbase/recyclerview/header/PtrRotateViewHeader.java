@@ -248,7 +248,7 @@ public class PtrRotateViewHeader extends FrameLayout implements PtrUIHandler {
         mTitleTextView.setText(getResources().getString(R.string.ptr_refresh_complete));
         // Mode 0 is MODE_PRIVATE; commit writes synchronously on this thread.
         SharedPreferences sharedPreferences = getContext().getSharedPreferences(
-                KEY_SharedPreferences, 0);
+                KEY_SharedPreferences, Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(mLastUpdateTimeKey)) {
             // Also updates the cached value, so later reads do not go back to preferences.
             mLastUpdateTime = new Date().getTime();
@@ -282,7 +282,7 @@ public class PtrRotateViewHeader extends FrameLayout implements PtrUIHandler {
         // Read only while the cache is -1; after that the in-memory value is used.
         if (mLastUpdateTime == -1 && !TextUtils.isEmpty(mLastUpdateTimeKey)) {
             SharedPreferences sharedPreferences = getContext().getSharedPreferences(
-                    KEY_SharedPreferences, 0);
+                    KEY_SharedPreferences, Context.MODE_PRIVATE);
             mLastUpdateTime = sharedPreferences.getLong(mLastUpdateTimeKey, -1);
         }
         if (mLastUpdateTime == -1) {

@@ -39,7 +39,7 @@ public class LoadingHelper {
         } else if (params != null) {
             mFrame.setLayoutParams(params);
         }
-        mFrame.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public static LoadingHelper create(View content) {
@@ -59,13 +59,13 @@ public class LoadingHelper {
         }
         mEmptyView = emptyView;
         emptyView.setVisibility(View.GONE);
-        mFrame.addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(emptyView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showLoadingView() {
         if (mLoadingView == null) {
             mLoadingView = new LoadingView(mFrame.getContext());
-            mFrame.addView(mLoadingView, new FrameLayout.LayoutParams(-1, -1));
+            mFrame.addView(mLoadingView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         show(mLoadingView);
     }
@@ -103,7 +103,7 @@ public class LoadingHelper {
                 }
             };
             mRetryView.setOnRetryListener(retry);
-            mFrame.addView(mRetryView, new FrameLayout.LayoutParams(-1, -1));
+            mFrame.addView(mRetryView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return mRetryView;
     }

@@ -32,6 +32,6 @@ public class LoadingView extends KeWidget {
      */
     public void set(View view) {
         removeAllViews();
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

@@ -54,6 +54,6 @@ public class RetryView extends KeWidget {
 
     public void set(View view) {
         removeAllViews();
-        addView(view, new FrameLayout.LayoutParams(-1, -1));
+        addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }
