@@ -49,7 +49,7 @@ public abstract class StableWidget extends FrameLayout implements IBindInjectLay
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15890, new Class[0], Void.TYPE).isSupported)
                     return;
-                if (UiCache.checkLifeAlive((Context) context) && !isCreated) {
+                if (UiCache.checkLifeAlive(context) && !isCreated) {
                     onCreate(mView);
                     isCreated = true;
                 }

@@ -102,8 +102,7 @@ public class MySwipeRefreshLayout extends PtrFrameLayout {
         if (result.isSupported) {
             return (PtrUIHandler) result.result;
         }
-        PtrRotateViewHeader rotateViewHeader = new PtrRotateViewHeader(getContext());
-        return rotateViewHeader;
+        return new PtrRotateViewHeader(getContext());
     }
 
     public interface OnRefreshListener {
