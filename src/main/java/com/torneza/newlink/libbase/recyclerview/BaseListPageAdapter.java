@@ -452,7 +452,7 @@ public abstract class BaseListPageAdapter<T, VH extends RecyclerView.ViewHolder>
                 mLoadMoreHandler.onLoadingMore();
                 break;
             case STATUS_FAIL:
-                mLoadMoreHandler.onLoadMoreField();
+                mLoadMoreHandler.onLoadMoreFailed();
                 break;
             case STATUS_END:
                 mLoadMoreHandler.onLoadMoreEnd();

@@ -30,7 +30,7 @@ public class DefaultLoadMoreHandler implements ILoadMore {
     }
 
     @Override
-    public void onLoadMoreField() {
+    public void onLoadMoreFailed() {
         mView.setText("加载失败，点击重试");
     }
 

@@ -11,7 +11,7 @@ public interface ILoadMore {
 
     void onLoadingMore();
 
-    void onLoadMoreField();
+    void onLoadMoreFailed();
 
     void onLoadMoreEnd();
 
