@@ -72,12 +72,12 @@ class ProjectFeatureRoutes {
                 JsonObject offer = offers.get(offers.size() - 1);
                 List<String> lines = new ArrayList<>();
                 for (JsonElement info : offer.getAsJsonArray("discount_info")) {
-                    JsonObject i = info.getAsJsonObject();
-                    String value = text(i, "discount_value", "");
-                    String type = text(i, "discount_type", "");
-                    value = type.equals("5") ? "全款" + value + "折 贷款" + text(i, "discount_value2", "") + "折"
+                    JsonObject entry = info.getAsJsonObject();
+                    String value = text(entry, "discount_value", "");
+                    String type = text(entry, "discount_type", "");
+                    value = type.equals("5") ? "全款" + value + "折 贷款" + text(entry, "discount_value2", "") + "折"
                             : type.equals("4") ? value + "折" : type.equals("3") ? value + "元" : value;
-                    lines.add(text(i, "discount_type_text", "") + ":" + value);
+                    lines.add(text(entry, "discount_type_text", "") + ":" + value);
                 }
                 detail.add("discount_id", offer.get("discount_id"));
                 detail.addProperty("discount_info", String.join(" ", lines));

@@ -127,9 +127,9 @@ public class ListPageDelegate<T> implements BaseListPageAdapter.OnLoadMoreListen
     }
 
     private PtrUIHandler createDefaultPtrHeader() {
-        PtrRotateViewHeader ptrClassicHeader = new PtrRotateViewHeader(mContext);
-        ptrClassicHeader.setRotateViewDrawable(R.drawable.icon_ptr_arrow);
-        return ptrClassicHeader;
+        PtrRotateViewHeader rotateHeader = new PtrRotateViewHeader(mContext);
+        rotateHeader.setRotateViewDrawable(R.drawable.icon_ptr_arrow);
+        return rotateHeader;
     }
 
     private PtrClassicFrameLayout initRefreshView() {

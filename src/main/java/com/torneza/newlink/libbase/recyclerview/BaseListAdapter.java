@@ -160,10 +160,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
                 // RecyclerView.
                 int height = mRecyclerView.getHeight();
                 int headerLayoutHeight = mHeaderLayout.getHeight();
-                int height1 = height - headerLayoutHeight;
-                System.out.println("height = " + height1);
+                int emptyHeight = height - headerLayoutHeight;
+                System.out.println("height = " + emptyHeight);
                 if (mEmptyLayout != null) {
-                    mEmptyLayout.getLayoutParams().height = height1;
+                    mEmptyLayout.getLayoutParams().height = emptyHeight;
                     mEmptyLayout.requestLayout();
                     mHeaderLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
@@ -533,19 +533,19 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         }
         // In empty mode the count is the empty view plus an enabled, non-empty header and footer,
         // at most 3. Otherwise, for example, 5 items + 1 header + 1 footer = 7.
-        int i = 1;
+        int count = 1;
         if (getEmptyViewCount() == 1) {
-            i = 1;
+            count = 1;
             if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) {
-                i++;
+                count++;
             }
             if (mFootAndEmptyEnable && getFooterLayoutCount() != 0) {
-                i++;
+                count++;
             }
         } else {
-            i = mData.size() + getHeaderLayoutCount() + getFooterLayoutCount();
+            count = mData.size() + getHeaderLayoutCount() + getFooterLayoutCount();
         }
-        return i;
+        return count;
     }
 
     @Override

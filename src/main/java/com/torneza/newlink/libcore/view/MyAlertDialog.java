@@ -215,18 +215,18 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener, Adapt
         ImageView ivDivider = (ImageView) findViewById(R.id.iv_divider_vertical);
 
         // number of visible buttons
-        int i = 0;
+        int buttonCount = 0;
         // A button is shown only when its text is non-null. Its listener may be null, and clicking
         // the button still dismisses or cancels the dialog.
         if (dialogEntity.positiveButtonText != null) {
             btnSure.setText(dialogEntity.positiveButtonText);
             btnSure.setOnClickListener(this);
-            ++i;
+            ++buttonCount;
         } else {
             btnSure.setVisibility(View.GONE);
         }
         if (dialogEntity.negativeButtonText != null) {
-            ++i;
+            ++buttonCount;
             btnCancel.setText(dialogEntity.negativeButtonText);
             btnCancel.setOnClickListener(this);
         } else {
@@ -236,9 +236,9 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener, Adapt
         // The divider separates two buttons, so it is hidden when zero or one button is shown.
         // With exactly one button, that button gets the bottom-corner selector. With two, the
         // layout's backgrounds are kept.
-        if (i == 0) {
+        if (buttonCount == 0) {
             ivDivider.setVisibility(View.GONE);
-        } else if (i == 1) {
+        } else if (buttonCount == 1) {
             ivDivider.setVisibility(View.GONE);
             // This method only ever hides buttons, so the button still VISIBLE here is the single
             // one that was given text.
@@ -346,8 +346,8 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener, Adapt
         return this;
     }
 
-    public MyAlertDialog setPositiveButton(CharSequence textId, final DialogInterface.OnClickListener listener) {
-        mAlertDialogInfo.positiveButtonText = textId;
+    public MyAlertDialog setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
+        mAlertDialogInfo.positiveButtonText = text;
         mAlertDialogInfo.positiveButtonListener = listener;
         return this;
     }
@@ -362,8 +362,8 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener, Adapt
         return this;
     }
 
-    public MyAlertDialog setNegativeButton(CharSequence textId, final DialogInterface.OnClickListener listener) {
-        mAlertDialogInfo.negativeButtonText = textId;
+    public MyAlertDialog setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
+        mAlertDialogInfo.negativeButtonText = text;
         mAlertDialogInfo.negativeButtonListener = listener;
         return this;
     }

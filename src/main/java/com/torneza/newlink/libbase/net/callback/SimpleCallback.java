@@ -78,8 +78,8 @@ public abstract class SimpleCallback<T> extends Callback<T> implements Lifecycle
         if (PatchProxy.proxy(new Object[]{call, t}, this, changeQuickRedirect, false, 364, new Class[]{HttpCall.class, Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
-        boolean killsMe = checkLifeEnd();
-        if (killsMe) {
+        boolean lifeEnded = checkLifeEnd();
+        if (lifeEnded) {
             return;
         }
 
@@ -132,8 +132,8 @@ public abstract class SimpleCallback<T> extends Callback<T> implements Lifecycle
         if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 366, new Class[]{HttpCall.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        boolean killsMe = checkLifeEnd();
-        if (killsMe) {
+        boolean lifeEnded = checkLifeEnd();
+        if (lifeEnded) {
             return;
         }
         boolean callCancel = checkCallCancel(call);

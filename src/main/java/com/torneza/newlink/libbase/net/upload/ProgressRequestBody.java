@@ -93,7 +93,7 @@ public class ProgressRequestBody extends RequestBody {
         return new ForwardingSink(sink) {
             public static ChangeQuickRedirect changeQuickRedirect;
             //当前写入字节数
-            long bytesWirtten = 0L;
+            long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法
             long contentLength = 0L;
 
@@ -114,9 +114,9 @@ public class ProgressRequestBody extends RequestBody {
                     contentLength = contentLength();
                 }
                 //增加当前写入的字节数
-                bytesWirtten += byteCount;
+                bytesWritten += byteCount;
                 //回调
-                progressListener.onProgress(bytesWirtten, contentLength, bytesWirtten == contentLength);
+                progressListener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);
             }
         };
     }

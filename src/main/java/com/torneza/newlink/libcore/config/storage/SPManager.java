@@ -118,8 +118,8 @@ public class SPManager {
      */
     public boolean save(String key, Object object) {
         Editor edit = sp.edit();
-        String listJson = mGson.toJson(object);
-        edit.putString(key, listJson);
+        String json = mGson.toJson(object);
+        edit.putString(key, json);
         return edit.commit();
     }
 
@@ -175,11 +175,11 @@ public class SPManager {
 
     /**
      * @param key  键
-     * @param list 存放的value,满足支持Gson解析的都行
+     * @param set  存放的value,满足支持Gson解析的都行
      * @param <T>  set里的元素对象类型
      */
-    public <T> boolean save(String key, Set<T> list) {
-        return save(key, (Object)list);
+    public <T> boolean save(String key, Set<T> set) {
+        return save(key, (Object)set);
     }
 
     /**
@@ -190,28 +190,28 @@ public class SPManager {
     public <T> Set<T> getSet(String key, Class<T> clazz) {
         // Elements are deduplicated by the element type's equals and hashCode, so the result may
         // hold fewer items than the stored array.
-        Set<T> list = new HashSet<>();
+        Set<T> set = new HashSet<>();
         String json = sp.getString(key, null);
         if (json != null) {
             // json转换成set
             JsonArray array = new JsonParser().parse(json).getAsJsonArray();
             for (final JsonElement elem : array) {
                 T t = mGson.fromJson(elem, clazz);
-                list.add(t);
+                set.add(t);
             }
         } else {
             LogUtil.i(TAG, "can not find Set<" + clazz + "> value with key=" + key);
         }
-        return list;
+        return set;
     }
 
     /**
      * @param key  键
-     * @param list 存放的value,满足支持Gson解析的都行
+     * @param map  存放的value,满足支持Gson解析的都行
      * @param <T>  map里的值对象类型
      */
-    public <T> boolean save(String key, Map<String, T> list) {
-        return save(key, (Object) list);
+    public <T> boolean save(String key, Map<String, T> map) {
+        return save(key, (Object) map);
     }
 
     /**
@@ -220,19 +220,19 @@ public class SPManager {
      * @return 返回map
      */
     public <T> Map<String, T> getMap(String key, Class<T> clazz) {
-        Map<String, T> list = new HashMap<>();
+        Map<String, T> map = new HashMap<>();
         String json = sp.getString(key, null);
         if (json != null) {
             // json转换成map
-            JsonObject array = new JsonParser().parse(json).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> entry : array.entrySet()) {
+            JsonObject object = new JsonParser().parse(json).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
                 T t = mGson.fromJson(entry.getValue(), clazz);
-                list.put(entry.getKey(), t);
+                map.put(entry.getKey(), t);
             }
         } else {
             LogUtil.i(TAG, "can not find Map<String," + clazz + "> value with key=" + key);
         }
-        return list;
+        return map;
     }
 
     /**

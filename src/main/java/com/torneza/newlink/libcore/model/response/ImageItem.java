@@ -124,13 +124,13 @@ public class ImageItem implements Serializable, Cloneable {
         if (pp.isSupported) {
             return (ImageItem) pp.result;
         }
-        ImageItem obj = null;
+        ImageItem copy = null;
         try {
-            obj = (ImageItem) super.clone();
+            copy = (ImageItem) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 
     @Override
