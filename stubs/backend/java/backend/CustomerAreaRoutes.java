@@ -14,7 +14,7 @@ import backend.BackendServer.Call;
 
 /**
  * Customer area of the back-end replacement (stand-in for the app's HTTP back end): the customer, report and
- * visit screens' routes that the first routes lack: subscription (认筹) reports and
+ * visit screens' routes that CustomerRoutes doesn't answer: subscription (认筹) reports and
  * their audit, the auto report of a waiting register, a customer's maintenance page and its follow-up
  * entries, an online customer's detail and the developer's confirmation of a visit (submitted once); a forward
  * (share/count/add, kept by ProjectFeatureRoutes) answers a single report's new share_count.
