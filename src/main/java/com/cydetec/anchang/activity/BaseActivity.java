@@ -4,14 +4,18 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -107,13 +111,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.context = this;
         // Reset on every create, which overwrites any value set in a subclass field initializer.
         this.uicode = "";
-        // -1 is opaque white (0xFFFFFFFF).
-        getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setProgressbar();
     }
 
     /**
-     * True only if a process named after this package has importance 100, the foreground level. A
+     * True only if a process named after this package has foreground importance. A
      * null process list counts as not in the foreground.
      */
     public boolean isAppOnForeground() {
@@ -121,14 +124,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = getApplicationContext().getPackageName();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         if (runningAppProcesses == null) {
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
-            if (next.processName.equals(packageName) && next.importance == 100) {
+            if (next.processName.equals(packageName) && next.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -256,8 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         View inflate = LayoutInflater.from(context).inflate(R.layout.photo_type_list, null);
-        // -1 by -1 is MATCH_PARENT in both directions, so the popup covers the screen.
-        final PopupWindow popupWindow = new PopupWindow(inflate, -1, -1);
+        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -313,9 +315,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 popupWindow.dismiss();
             }
         });
-        // 16 is SOFT_INPUT_ADJUST_RESIZE. Gravity 1 is CENTER_HORIZONTAL, with zero offsets.
-        popupWindow.setSoftInputMode(16);
-        popupWindow.showAtLocation(view, 1, 0, 0);
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -233,9 +234,8 @@ public class BatchShareActivity extends BaseActivity {
         iv_drop_project.setImageResource(R.drawable.icon_drop_up);
         LayoutInflater inflate = LayoutInflater.from(BatchShareActivity.this);
         View contentView = inflate.inflate(R.layout.pop_customer_state, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The true flag makes the popup
-        // focusable.
-        PopupWindow popWindow = new PopupWindow(contentView, -1, -2, true);
+        // The true flag makes the popup focusable.
+        PopupWindow popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setFocusable(true);
         ListView listView = (ListView) contentView.findViewById(R.id.list_pop);
         simpleAdapter = new ShareProjectSimpleAdapter(BatchShareActivity.this, projectList, newProjectList);

@@ -2,6 +2,7 @@ package com.cydetec.anchang.activity.customer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -519,7 +520,7 @@ public class SearchCustomerActivity extends BaseActivity {
         pwTellModeCheck.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with outside-touchable lets a tap outside the popup
         // dismiss it.
-        pwTellModeCheck.setBackgroundDrawable(new ColorDrawable(0));
+        pwTellModeCheck.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pwTellModeCheck.setOutsideTouchable(true);
         View tvFullModeCheck = contentView.findViewById(R.id.tv_search_full_mode);
         View tvTailModeCheck = contentView.findViewById(R.id.tv_search_tail_mode);

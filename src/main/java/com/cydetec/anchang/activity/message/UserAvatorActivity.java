@@ -501,10 +501,10 @@ public class UserAvatorActivity extends BaseActivity implements
 				ModifyAvatorAcitiviy.startActivityForResult(this, imageItem.getImagePath(), REQUEST_CODE_SAVE_AVATOR);
 			}
 			break;
-		// Returned by ModifyAvatorAcitiviy under REQUEST_CODE_SAVE_AVATOR. -1 is RESULT_OK, after
-		// which the profile is fetched again to show the new avatar.
-		case 3://保存图片
-			if(resultCode == -1){
+		// Returned by ModifyAvatorAcitiviy under REQUEST_CODE_SAVE_AVATOR. On RESULT_OK
+		// the profile is fetched again to show the new avatar.
+		case REQUEST_CODE_SAVE_AVATOR://保存图片
+			if(resultCode == RESULT_OK){
 				refreshAvator();
 			}
 		}

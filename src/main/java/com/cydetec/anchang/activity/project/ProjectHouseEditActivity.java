@@ -1313,7 +1313,7 @@ public class ProjectHouseEditActivity extends BaseActivity {
 
     /**
      * Camera capture writes to a file in the external storage root, named by the current time in
-     * seconds. Request code 1001 routes the result in onActivityResult.
+     * seconds. Request code CONSULT_DOC_CAMERA routes the result in onActivityResult.
      */
     @Override
     public void getCamera() {
@@ -1322,17 +1322,17 @@ public class ProjectHouseEditActivity extends BaseActivity {
         //启动相机程序
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, CONSULT_DOC_CAMERA);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == CONSULT_DOC_CAMERA) {
             // An empty or missing file means no photo was taken, so nothing is uploaded.
             if (new File(file.getPath()).length() == 0) return;//拍照未生成有效图片时不处理
             mSpecialPricePhotoAdapter.notifyDataSetChanged();
-            updateLoadImage(file.getPath(), 1001);
+            updateLoadImage(file.getPath(), CONSULT_DOC_CAMERA);
             updatePhoto(file.getPath());
         } else if (requestCode == 2) {
             // Request code 2 is the multi-image picker. Its images are uploaded one at a time,

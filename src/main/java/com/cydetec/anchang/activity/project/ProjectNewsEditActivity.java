@@ -637,13 +637,12 @@ public class ProjectNewsEditActivity extends BaseActivity implements View.OnTouc
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent imageReturnIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnIntent);
-        // 1000 and 1001 are the same values as CONSULT_DOC_PICTURE and CONSULT_DOC_CAMERA. A
-        // gallery result with no data is ignored.
-        if (requestCode == 1000) {
+        // A gallery result with no data is ignored.
+        if (requestCode == CONSULT_DOC_PICTURE) {
             if (imageReturnIntent != null) {
                 notifyData2((List<ImageItem>) imageReturnIntent.getSerializableExtra("data"), project_news_edit_photo_list, project_news_edit_photo_adapter);
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == CONSULT_DOC_CAMERA) {
 
             // The camera writes into the file that getCamera() chose, so file must still be set
             // when the result arrives.

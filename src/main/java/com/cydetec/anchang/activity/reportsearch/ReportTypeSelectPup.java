@@ -1,8 +1,10 @@
 package com.cydetec.anchang.activity.reportsearch;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,12 +26,12 @@ public class ReportTypeSelectPup extends PopupWindow {
     public ReportTypeSelectPup(Context context, TypeSelectListener listener) {
         this.mListener = listener;
         View rootView = View.inflate(context, R.layout.popup_search_mode, null);
-        new PopupWindow(rootView, DensityUtil.dip2px(context, -2.0F), -2, true);
-        // -2 is WRAP_CONTENT, so the popup is only as wide as its content.
-        this.setWidth(-2);
+        new PopupWindow(rootView, DensityUtil.dip2px(context, -2.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // The popup is only as wide as its content.
+        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A transparent background lets touches outside the popup dismiss it, together with
         // setOutsideTouchable.
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(true);
         TextView tvselect1 = (TextView) rootView.findViewById(R.id.tv_txt_select1);
         TextView tvselect2 = (TextView) rootView.findViewById(R.id.tv_txt_select2);

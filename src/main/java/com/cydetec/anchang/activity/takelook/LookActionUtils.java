@@ -1,6 +1,7 @@
 package com.cydetec.anchang.activity.takelook;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -64,12 +66,10 @@ public class LookActionUtils {
         LinearLayout llBack = (LinearLayout) ViewHolder.get(contentView, R.id.ll_popup_call_broker_back);
         LookBrokerTelAdapter telAdapter = new LookBrokerTelAdapter(context, telList);
         myListView.setAdapter(telAdapter);
-        // -1 by -1 is MATCH_PARENT both ways, so the dimmed content covers the whole window; true
-        // makes the popup focusable.
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
-        // The popup needs a background drawable set for back and outside touches to dismiss it; 0
-        // keeps that drawable fully transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // The dimmed content covers the whole window; true makes the popup focusable.
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        // The popup needs a background drawable set for back and outside touches to dismiss it.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置背景
         contentView.setBackgroundColor(ContextCompat.getColor(context, R.color.mengban));
         if (llBack != null) {
@@ -111,8 +111,8 @@ public class LookActionUtils {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_confirm_fragment_look, null);
         Button btConfirm = (Button) ViewHolder.get(contentView, R.id.bt_confirm);
         Button btCancel = (Button) ViewHolder.get(contentView, R.id.bt_cancel);
-        popupWindow = new PopupWindow(contentView, -1, -1, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置背景
         contentView.setBackgroundColor(ContextCompat.getColor(context, R.color.mengban));
         if (btCancel != null) {

@@ -1046,7 +1046,7 @@ public class VisitEntryActivity extends BaseActivity implements VisitActivityCon
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == CONSULT_DOC_CAMERA) {
             // file is set only by getCamera.
             if (file == null) {
                 return;
@@ -1091,12 +1091,12 @@ public class VisitEntryActivity extends BaseActivity implements VisitActivityCon
         }
         // The file is named from the current time in seconds and placed in the external storage
         // root. The camera writes to it through EXTRA_OUTPUT, and onActivityResult reads it back
-        // under request 1001.
+        // under request CONSULT_DOC_CAMERA.
         file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() / 1000 + ".jpg");// 创建照片保存路径
         Uri photoPath = Uri.fromFile(file);
         Intent intentImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentImage.putExtra(MediaStore.EXTRA_OUTPUT, photoPath);
-        startActivityForResult(intentImage, 1001);
+        startActivityForResult(intentImage, CONSULT_DOC_CAMERA);
     }
 
 

@@ -106,7 +106,7 @@ public class DailyDetailActivity extends BaseTitleActivity {
                         // A null response only dismisses loading, with no message shown.
                         if (response != null) {
                             if (response.isSuccess()) {
-                                DailyDetailActivity.this.setResult(-1);
+                                DailyDetailActivity.this.setResult(RESULT_OK);
                                 DailyDetailActivity.this.finish();
                                 return;
                             }
@@ -144,7 +144,7 @@ public class DailyDetailActivity extends BaseTitleActivity {
                         ToastUtil.toast(DailyDetailActivity.this.mContext, "删除草稿失败");
                         return;
                     }
-                    DailyDetailActivity.this.setResult(-1);
+                    DailyDetailActivity.this.setResult(RESULT_OK);
                     DailyDetailActivity.this.finish();
                 }
             });
@@ -216,7 +216,7 @@ public class DailyDetailActivity extends BaseTitleActivity {
             this.mCompetitorDailyWidget.bindData(this.mBean, editStatus);
             this.mAllDailyWidget.bindData(this.mBean, editStatus);
             // 0 is VISIBLE and 8 is GONE, so the submit bar shows only while editing.
-            this.mSubmitText.setVisibility(editStatus ? 0 : 8);
+            this.mSubmitText.setVisibility(editStatus ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -293,7 +293,7 @@ public class DailyDetailActivity extends BaseTitleActivity {
         if (!this.mIsEditStatus) {
             super.onBackPressed();
         } else if (TextUtils.isEmpty(this.mDailyId) || this.mBean.is_draft != 2) {
-            this.mBottomDialogWidget.setVisibility(0);
+            this.mBottomDialogWidget.setVisibility(View.VISIBLE);
             // The modify flag is true only when the report is already a draft.
             this.mBottomDialogWidget.setModifyStatus(this.mBean.is_draft == 1);
         } else {
