@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -328,9 +329,9 @@ public class ShareActivity extends BaseActivity {
         // The text is built once when the popup opens, so every channel shares the selection as it
         // stood at that moment.
         setShareText();
-        // -1 is MATCH_PARENT, so the popup covers the whole screen. A tap on its root view (line
-        // 363) acts as tapping outside and dismisses it.
-        final PopupWindow popWindow =new PopupWindow(vPopWindow, -1, -1);
+        // The popup covers the whole screen. A tap on its root view (its click listener below)
+        // acts as tapping outside and dismisses it.
+        final PopupWindow popWindow =new PopupWindow(vPopWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
         TextView wechat=(TextView)vPopWindow.findViewById(R.id.wechat);
