@@ -221,13 +221,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override 
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // A return value of 1 from the analytics bridge ends the click here, before any
                 // other handling.
-                if (1 == AnalyticsEventsBridge.onViewClick(view2, this)) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return;
                 }
-                if (PatchProxy.proxy(new Object[]{view2}, this, changeQuickRedirect, false, 2761, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2761, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 myAlertDialog.dismiss();
@@ -238,11 +238,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override 
-            public void onClick(View view2) {
-                if (1 == AnalyticsEventsBridge.onViewClick(view2, this)) {
+            public void onClick(View v) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return;
                 }
-                if (PatchProxy.proxy(new Object[]{view2}, this, changeQuickRedirect, false, 2762, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2762, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 myAlertDialog.dismiss();
@@ -258,8 +258,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (PatchProxy.proxy(new Object[]{context, view, Integer.valueOf(max)}, this, changeQuickRedirect, false, 2755, new Class[]{Context.class, View.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        View inflate = LayoutInflater.from(context).inflate(R.layout.photo_type_list, null);
-        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.photo_type_list, null);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -268,48 +268,48 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void onDismiss() {
             }
         });
-        Button button = (Button) inflate.findViewById(R.id.bt_camera);
-        Button button2 = (Button) inflate.findViewById(R.id.bt_photo);
-        Button button3 = (Button) inflate.findViewById(R.id.bt_cancel);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button cameraButton = (Button) contentView.findViewById(R.id.bt_camera);
+        Button galleryButton = (Button) contentView.findViewById(R.id.bt_photo);
+        Button cancelButton = (Button) contentView.findViewById(R.id.bt_cancel);
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override 
-            public void onClick(View view2) {
-                if (1 == AnalyticsEventsBridge.onViewClick(view2, this)) {
+            public void onClick(View v) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return;
                 }
-                if (PatchProxy.proxy(new Object[]{view2}, this, changeQuickRedirect, false, 2763, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2763, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 BaseActivity.this.getCamera();
                 popupWindow.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override 
-            public void onClick(View view2) {
-                if (1 == AnalyticsEventsBridge.onViewClick(view2, this)) {
+            public void onClick(View v) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return;
                 }
-                if (PatchProxy.proxy(new Object[]{view2}, this, changeQuickRedirect, false, 2764, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2764, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 startActivityForResult(GalleryActivity.buildStartIntent(context, max), 2);
                 popupWindow.dismiss();
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override 
-            public void onClick(View view2) {
-                if (1 == AnalyticsEventsBridge.onViewClick(view2, this)) {
+            public void onClick(View v) {
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
                     return;
                 }
-                if (PatchProxy.proxy(new Object[]{view2}, this, changeQuickRedirect, false, 2765, new Class[]{View.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2765, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 popupWindow.dismiss();
@@ -326,46 +326,46 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends each picked image path to list2 in pick order, then refreshes the adapter.
+     * Appends each picked image path to photoPaths in pick order, then refreshes the adapter.
      * Duplicates are kept. Both lists must be non-null.
      */
-    public void notifyData2(List<ImageItem> list, List<String> list2, PhotoAdapter photoAdapter) {
-        if (PatchProxy.proxy(new Object[]{list, list2, photoAdapter}, this, changeQuickRedirect, false, 2756, new Class[]{List.class, List.class, PhotoAdapter.class}, Void.TYPE).isSupported) {
+    public void notifyData2(List<ImageItem> pickedImages, List<String> photoPaths, PhotoAdapter photoAdapter) {
+        if (PatchProxy.proxy(new Object[]{pickedImages, photoPaths, photoAdapter}, this, changeQuickRedirect, false, 2756, new Class[]{List.class, List.class, PhotoAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
-        System.out.println(JSON.toJSON(list));
-        for (int i = 0; i < list.size(); i++) {
-            list2.add(list.get(i).getImagePath());
+        System.out.println(JSON.toJSON(pickedImages));
+        for (int i = 0; i < pickedImages.size(); i++) {
+            photoPaths.add(pickedImages.get(i).getImagePath());
         }
         photoAdapter.notifyDataSetChanged();
     }
 
-    public void notifyData_camera(String str, List<String> list, PhotoAdapter photoAdapter) {
-        if (PatchProxy.proxy(new Object[]{str, list, photoAdapter}, this, changeQuickRedirect, false, 2757, new Class[]{String.class, List.class, PhotoAdapter.class}, Void.TYPE).isSupported) {
+    public void notifyData_camera(String path, List<String> photoPaths, PhotoAdapter photoAdapter) {
+        if (PatchProxy.proxy(new Object[]{path, photoPaths, photoAdapter}, this, changeQuickRedirect, false, 2757, new Class[]{String.class, List.class, PhotoAdapter.class}, Void.TYPE).isSupported) {
             return;
         }
-        System.out.println(str);
+        System.out.println(path);
         // A missing file also has length 0. A cancelled or failed capture therefore adds no path
         // and writes nothing to the media store.
-        if (new File(str).length() == 0) {
+        if (new File(path).length() == 0) {
             return;
         }
-        list.add(str);
+        photoPaths.add(path);
         photoAdapter.notifyDataSetChanged();
-        updatePhoto(str);
+        updatePhoto(path);
     }
 
     /**
      * Inserts the path into the external images table so galleries list it. The row is always
      * labelled image/jpeg.
      */
-    public void updatePhoto(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2758, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void updatePhoto(String path) {
+        if (PatchProxy.proxy(new Object[]{path}, this, changeQuickRedirect, false, 2758, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        System.out.print(new File(str).toString());
-        contentValues.put("_data", str);
+        System.out.print(new File(path).toString());
+        contentValues.put("_data", path);
         contentValues.put("description", "save image ---");
         contentValues.put("mime_type", "image/jpeg");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);

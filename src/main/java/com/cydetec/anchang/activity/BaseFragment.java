@@ -74,20 +74,20 @@ public class BaseFragment extends Fragment {
         super.onCreate(bundle);
     }
 
-    public void show(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2771, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void show(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 2771, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        show(null, str);
+        show(null, message);
     }
 
-    public void show(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 2772, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void show(String title, String message) {
+        if (PatchProxy.proxy(new Object[]{title, message}, this, changeQuickRedirect, false, 2772, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         MyAlertDialog myAlertDialog = new MyAlertDialog(this.mContext);
-        myAlertDialog.setTitle(str);
-        myAlertDialog.setMessage(str2);
+        myAlertDialog.setTitle(title);
+        myAlertDialog.setMessage(message);
         myAlertDialog.setPositiveButton("确认", new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -157,27 +157,27 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void onHiddenChanged(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2777, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.proxy(new Object[]{new Byte(hidden ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 2777, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onHiddenChanged(z);
-        if (!z) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             LogUtils.d("a", "d={BaseFragment!hidden " + this.uicode);
         } else {
             LogUtils.d("a", "d={BaseFragment hidden " + this.uicode);
         }
-        if (!z) {
+        if (!hidden) {
             if (!TextUtils.isEmpty(this.uicode)) {
                 this.start_time = System.currentTimeMillis() / 1000;
                 DigUtil.dig3(this.uicode, "", "");
             }
         } else if (!TextUtils.isEmpty(this.uicode)) {
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
+            long nowSeconds = System.currentTimeMillis() / 1000;
             long startTime = this.start_time;
             // A start_time of 0 means no start was recorded. Reporting 1 avoids sending the full
             // epoch seconds as the duration.
-            long duration = startTime == 0 ? 1 : currentTimeMillis - startTime;
+            long duration = startTime == 0 ? 1 : nowSeconds - startTime;
             DigUtil.dig3(this.uicode, "", "" + duration);
         }
     }
