@@ -449,8 +449,8 @@ public class BrowserActivity extends BaseActivity {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-            if (PatchProxy.proxy(new Object[]{url, s1, s2, s3, new Long(l)}, this, changeQuickRedirect, false, 2906, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            if (PatchProxy.proxy(new Object[]{url, userAgent, contentDisposition, mimetype, new Long(contentLength)}, this, changeQuickRedirect, false, 2906, new Class[]{String.class, String.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             if (TextUtils.isEmpty(url)) {

@@ -136,22 +136,22 @@ public class BasicDailyWidget extends KeWidget {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChange(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3219, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onChange(String text) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 3219, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                mBean.project_policy = str;
+                mBean.project_policy = text;
             }
         });
         mRemainCountInput.setEditChangeListener(new EditFormView.EditChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onChange(String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 3220, new Class[]{String.class}, Void.TYPE).isSupported) {
+            public void onChange(String text) {
+                if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 3220, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                mBean.left_count = str;
+                mBean.left_count = text;
             }
         });
         // The ViewModel is scoped to the hosting activity, so this widget shares the same instance
