@@ -185,13 +185,13 @@ public class VisitEntryPresenter implements VisitActivityContract.Presenter {
     }
 
     /**
-     * @param obj  检查json
+     * @param json  检查json
      * @param type 检测类型
      * @return  0 无异常  1json解析异常  2errno异常  3服务器返回异常  4token过期
      */
-    public int check(String obj, Class type) {
+    public int check(String json, Class type) {
         try {
-            JSONObject jsonObject = JSON.parseObject(obj);
+            JSONObject jsonObject = JSON.parseObject(json);
             // errno must arrive as a JSON integer. A quoted number, any other type or a missing
             // field returns 2.
             if (jsonObject.get("errno") instanceof Integer) {
@@ -210,7 +210,7 @@ public class VisitEntryPresenter implements VisitActivityContract.Presenter {
                 } else {
                     // With errno 0 the body is parsed into type only to prove it fits. The result
                     // is dropped, and a mismatch lands in the catch as 1.
-                    JSON.parseObject(obj, type);
+                    JSON.parseObject(json, type);
                 }
             } else {
                 LogUtils.e("errno异常");

@@ -515,22 +515,22 @@ public class ShareMsgActivity extends BaseTitleActivity implements ShareMsgAdapt
             public void onSuccess(ResponseInfo<String> info) {
                 dismissLoading();
                 LogUtils.e(info.result);
-                com.alibaba.fastjson.JSONObject obj2;
+                com.alibaba.fastjson.JSONObject data;
                 try {
-                    JSONObject obj = new JSONObject(info.result);
+                    JSONObject response = new JSONObject(info.result);
                     JsonUtil.isTokenInvalid(mContext, info.result);
                     // Only errno "0" posts the new share_count and closes the screen. Any other
                     // errno leaves the screen open with no message, and malformed JSON is only
                     // logged.
-                    if (obj.getString("errno").equals("0")) {
-                        obj2 = JSON.parseObject(obj.getString("data"));
+                    if (response.getString("errno").equals("0")) {
+                        data = JSON.parseObject(response.getString("data"));
                         // Copy already showed its own toast, so the success toast is skipped for
                         // type 3.
                         if (mShareType != 3) {
                             ToastUtils.ToastView("分享成功", mContext);
                         }
                         FirstEvent event2 = new FirstEvent("转发成功");
-                        event2.setMsg2(obj2.getString("share_count"));
+                        event2.setMsg2(data.getString("share_count"));
                         EventBus.getDefault().post(event2);
                         finish();
                     }

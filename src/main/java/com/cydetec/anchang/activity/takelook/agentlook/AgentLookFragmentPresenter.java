@@ -64,9 +64,9 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
      * Returns 0 when valid, 1 when unparseable, 2 when errno is not an integer, 3 for a nonzero
      * server errno and 4 for an expired token (errno 100000 to 100009, after view.exit()).
      */
-    public int check(String obj, Class type) {
+    public int check(String json, Class type) {
         try {
-            JSONObject jsonObject = JSON.parseObject(obj);
+            JSONObject jsonObject = JSON.parseObject(json);
             if (jsonObject.get("errno") instanceof Integer) {
                 int errno = jsonObject.getInteger("errno");
                 if (errno >= 100000 && errno < 100010) {
@@ -78,7 +78,7 @@ public class AgentLookFragmentPresenter implements AgentLookFragmentContract.Pre
                     return 3; //服务器返回异常
                 } else {
                     // Parsed into type only to prove the body fits. The result is dropped.
-                    JSON.parseObject(obj, type);
+                    JSON.parseObject(json, type);
                 }
             } else {
                 LogUtils.e("errno异常");
