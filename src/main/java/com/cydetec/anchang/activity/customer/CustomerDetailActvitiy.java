@@ -528,7 +528,7 @@ public class CustomerDetailActvitiy extends BaseTitleActivity {
         //标题
         title.setText("拨号");
         title.setVisibility(View.GONE);
-        ((View) popView.findViewById(R.id.title_line)).setVisibility(View.GONE);
+        popView.findViewById(R.id.title_line).setVisibility(View.GONE);
         //内容
         tv_message.setText(message);
         bt_negative.setVisibility(View.GONE);

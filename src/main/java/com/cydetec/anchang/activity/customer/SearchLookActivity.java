@@ -243,8 +243,8 @@ public class SearchLookActivity extends BaseActivity {
         pwTellModeCheck.setBackgroundDrawable(dw);
         pwTellModeCheck.setOutsideTouchable(true);
         //控件
-        View tvSearchTellFull = (View) view.findViewById(R.id.tv_search_tell_full);
-        View viewSearchTellTail = (View) view.findViewById(R.id.tv_search_tell_tail);
+        View tvSearchTellFull = view.findViewById(R.id.tv_search_tell_full);
+        View viewSearchTellTail = view.findViewById(R.id.tv_search_tell_tail);
         //响应事件
         tvSearchTellFull.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class QRCodeActivity extends BaseActivity {
         // The callback field is initialised with the object, so it is already non-null here.
         mQRCodeView.setCallback(callback);
 
-        ll_scan_again = (View) findViewById(R.id.ll_scan_again);
+        ll_scan_again = findViewById(R.id.ll_scan_again);
         mQRCodeView.setVisibility(View.VISIBLE);
         ll_scan_again.setVisibility(View.GONE);
 

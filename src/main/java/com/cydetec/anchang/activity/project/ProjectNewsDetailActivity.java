@@ -235,7 +235,7 @@ public class ProjectNewsDetailActivity extends BaseActivity {
 												/ result.getWidth();
 										// Height uses the same factor as width, so the picture
 										// keeps its aspect ratio.
-										float scaleHeight = (float) scaleWidth;
+										float scaleHeight = scaleWidth;
 										Matrix matrix = new Matrix();
 										matrix.postScale(scaleWidth, scaleHeight);
 										result = Bitmap.createBitmap(result, 0, 0, result.getWidth(),
