@@ -200,10 +200,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         super.onDestroy();
-        Dialog dialog = this.progressbar;
         // Cancels the dialog so it is not left attached to this finished activity.
-        if (dialog != null) {
-            dialog.cancel();
+        if (this.progressbar != null) {
+            this.progressbar.cancel();
         }
     }
 
@@ -432,8 +431,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2760, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Dialog dialog = this.progressbar;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressbar != null && this.progressbar.isShowing()) {
             this.progressbar.dismiss();
         }
     }

@@ -108,10 +108,9 @@ public class BaseFragment extends Fragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2773, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Context context = this.mContext;
         // Casts mContext to Activity, so the fragment must be attached to an Activity. Skips
         // showing while the activity is finishing.
-        if (context != null && !((Activity) context).isFinishing()) {
+        if (this.mContext != null && !((Activity) this.mContext).isFinishing()) {
             setProgressbar();
         }
     }
@@ -120,8 +119,7 @@ public class BaseFragment extends Fragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2774, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Dialog dialog = this.progressbar;
-        if (dialog != null && getActivity() != null && !getActivity().isFinishing()) {
+        if (this.progressbar != null && getActivity() != null && !getActivity().isFinishing()) {
             this.progressbar.dismiss();
         }
     }
