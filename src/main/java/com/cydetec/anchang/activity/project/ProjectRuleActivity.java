@@ -345,25 +345,25 @@ public class ProjectRuleActivity extends BaseActivity {
                                         if (object.get("rules") instanceof com.alibaba.fastjson.JSONObject) {
                                             // strip the JSON punctuation and put each entry on its own line
                                             String[] rules = object.getString("rules").replace("}", "").replace("{", "").replace("\"", "").split(",");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (String sub : rules) {
-                                                str += sub + "\n";
+                                                lines += sub + "\n";
                                             }
                                             // Drops the trailing newline. For example,
                                             // {"a":"1","b":"2"} becomes "a:1\nb:2". A comma inside
                                             // a value also splits the line. "{}" strips to "",
                                             // which leaves content empty.
-                                            content = str.substring(0, str.length() - 1);
+                                            content = lines.substring(0, lines.length() - 1);
                                         } else if (object.get("rules") instanceof JSONArray) {
                                             JSONArray rulesArray = object.getJSONArray("rules");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (int j = 0; j < rulesArray.size(); j++) {
-                                                str += rulesArray.getString(j) + "\n";
+                                                lines += rulesArray.getString(j) + "\n";
                                             }
                                             // Array entries are joined one per line. An empty
                                             // array leaves content empty instead of cutting a
                                             // character.
-                                            content = str.isEmpty() ? str : str.substring(0, str.length() - 1);
+                                            content = lines.isEmpty() ? lines : lines.substring(0, lines.length() - 1);
                                         }
 
                                         // If both the plain text and the flattened rules are
@@ -419,18 +419,18 @@ public class ProjectRuleActivity extends BaseActivity {
                                         String content = new String();
                                         if (object.get("rules") instanceof com.alibaba.fastjson.JSONObject) {
                                             String[] rules = object.getString("rules").replace("}", "").replace("{", "").replace("\"", "").split(",");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (String sub : rules) {
-                                                str += sub + "\n";
+                                                lines += sub + "\n";
                                             }
-                                            content = str.substring(0, str.length() - 1);
+                                            content = lines.substring(0, lines.length() - 1);
                                         } else if (object.get("rules") instanceof JSONArray) {
                                             JSONArray rulesArray = object.getJSONArray("rules");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (int j = 0; j < rulesArray.size(); j++) {
-                                                str += rulesArray.getString(j) + "\n";
+                                                lines += rulesArray.getString(j) + "\n";
                                             }
-                                            content = str.isEmpty() ? str : str.substring(0, str.length() - 1);
+                                            content = lines.isEmpty() ? lines : lines.substring(0, lines.length() - 1);
                                         }
 
                                         if (!TextUtils.isEmpty(object.getString("返费规则")) || !TextUtils.isEmpty(content)) {
@@ -456,18 +456,18 @@ public class ProjectRuleActivity extends BaseActivity {
                                         String content = new String();
                                         if (object.get("points") instanceof com.alibaba.fastjson.JSONObject) {
                                             String[] rules = object.getString("points").replace("}", "").replace("{", "").replace("\"", "").split(",");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (String sub : rules) {
-                                                str += sub + "\n";
+                                                lines += sub + "\n";
                                             }
-                                            content = str.substring(0, str.length() - 1);
+                                            content = lines.substring(0, lines.length() - 1);
                                         } else if (object.get("points") instanceof JSONArray) {
                                             JSONArray rulesArray = object.getJSONArray("points");
-                                            String str = new String();
+                                            String lines = new String();
                                             for (int j = 0; j < rulesArray.size(); j++) {
-                                                str += rulesArray.getString(j) + "\n";
+                                                lines += rulesArray.getString(j) + "\n";
                                             }
-                                            content = str.isEmpty() ? str : str.substring(0, str.length() - 1);
+                                            content = lines.isEmpty() ? lines : lines.substring(0, lines.length() - 1);
                                         }
 
                                         if (!TextUtils.isEmpty(object.getString("返费支付方式")) || !TextUtils.isEmpty(content)) {
@@ -519,18 +519,18 @@ public class ProjectRuleActivity extends BaseActivity {
                                 // Direct-sale comes first and ends with a newline, then
                                 // second-hand. With only second-hand present, the text is a single
                                 // line with its label.
-                                String str=new String();
+                                String ruleText=new String();
                                 if(!TextUtils.isEmpty(performanceRule.getString("直销业绩规则")))
                                 {
-                                    str+="直销业绩规则："+performanceRule.getString("直销业绩规则")+"\n";
+                                    ruleText+="直销业绩规则："+performanceRule.getString("直销业绩规则")+"\n";
                                 }
                                 if(!TextUtils.isEmpty(performanceRule.getString("二手业绩规则")))
                                 {
-                                    str+="二手业绩规则："+performanceRule.getString("二手业绩规则");
+                                    ruleText+="二手业绩规则："+performanceRule.getString("二手业绩规则");
                                 }
                                 // When neither rule is present this sets an empty text, and the
                                 // section is still shown.
-                                tv_performance_rule.setText(str);
+                                tv_performance_rule.setText(ruleText);
                                 layout_project_rule_feat_rule.setVisibility(View.VISIBLE);
                             }
                         }
