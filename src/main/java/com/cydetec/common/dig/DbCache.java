@@ -746,7 +746,7 @@ public class DbCache {
         String[] args = {String.valueOf(upLoadPolicy)};
         //这里还要排好序
         String orderBy = "paramsid,ssid";
-        String limit = String.valueOf(1200);
+        String limit = String.valueOf(DbConfig.MAX_COUNT_READ_DIFF_ONCE);
         return assembleDiffData(db.query("diffdata", new String[]{"rowid", "*"}, where, args, null, null, orderBy, limit));
     }
 

@@ -2,6 +2,7 @@ package com.cydetec.common.dig;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -88,7 +89,7 @@ public class DigHomeSendApiClient extends DigApiClient implements HomeBackEventM
                 }
                 if (TextUtils.isEmpty(item.getIsWifi())) {
                     // 连接类型 1 视为 WiFi
-                    item.setIsWifi(NetworkUtil.getConnectionType(context) == 1 ? "1" : "0");
+                    item.setIsWifi(NetworkUtil.getConnectionType(context) == ConnectivityManager.TYPE_WIFI ? "1" : "0");
                 }
                 if (TextUtils.isEmpty(item.getIsFirstDay())) {
                     item.setIsFirstDay(MySensorsDataAPI.getInstance().isFirstDay() ? "1" : "0");

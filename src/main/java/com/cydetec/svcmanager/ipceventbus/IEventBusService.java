@@ -19,7 +19,7 @@ public interface IEventBusService extends IInterface {
         static final int TRANSACTION_post = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.cydetec.svcmanager.ipceventbus.IEventBusService");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IEventBusService asInterface(IBinder obj) {
@@ -32,7 +32,7 @@ public interface IEventBusService extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.cydetec.svcmanager.ipceventbus.IEventBusService");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return (IEventBusService) ((iin != null && iin instanceof IEventBusService) ? (IEventBusService) iin : new Proxy(obj));
             }
         }
@@ -49,15 +49,15 @@ public interface IEventBusService extends IInterface {
                 return (Boolean) proxy.result;
             }
             switch (code) {
-                case 1:
-                    data.enforceInterface("com.cydetec.svcmanager.ipceventbus.IEventBusService");
+                case TRANSACTION_post:
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
                     this.post(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
-                    reply.writeString("com.cydetec.svcmanager.ipceventbus.IEventBusService");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -77,7 +77,7 @@ public interface IEventBusService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.cydetec.svcmanager.ipceventbus.IEventBusService";
+                return DESCRIPTOR;
             }
 
             public void post(String className, String jsonStr) throws RemoteException {
@@ -87,10 +87,10 @@ public interface IEventBusService extends IInterface {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
-                    _data.writeInterfaceToken("com.cydetec.svcmanager.ipceventbus.IEventBusService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(className);
                     _data.writeString(jsonStr);
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_post, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -251,7 +251,7 @@ public abstract class BaseWebViewFragment extends Fragment {
     mWebView.setHorizontalScrollBarEnabled(false);
 
     // 设置滚动条风格
-    mWebView.setScrollBarStyle(0x02000000);
+    mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
     mWebView.setWebViewClient(initWebViewClient());
     mWebView.setWebChromeClient(initWebChromeClient());
@@ -279,7 +279,7 @@ public abstract class BaseWebViewFragment extends Fragment {
     }
 
     // 移除JavascriptInterface ，searchBoxJavaBridge_ 有远程代码执行漏洞
-    if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
       try {
         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         mWebView.removeJavascriptInterface("accessibility");
@@ -290,7 +290,7 @@ public abstract class BaseWebViewFragment extends Fragment {
     }
 
     // chrome调试
-    if (LogUtil.isDebug && Build.VERSION.SDK_INT >= 19) {
+    if (LogUtil.isDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
     onSetUpWebView();

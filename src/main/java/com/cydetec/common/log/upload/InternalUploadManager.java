@@ -250,9 +250,7 @@ class InternalUploadManager implements UploadState {
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
-                    // 17 is TD-SCDMA, written as a literal because it has no constant on older API
-                    // levels.
-                    case 17://td_scdma
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         isSupport = true;
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:

@@ -78,7 +78,7 @@ public class ViewHelper {
                     // removeOnGlobalLayoutListener exists from API 16 on; older versions only
                     // offer removeGlobalOnLayoutListener. Removing before setLineSpacing keeps the
                     // relayout it causes from running this again.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

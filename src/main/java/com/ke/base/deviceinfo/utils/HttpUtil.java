@@ -532,7 +532,7 @@ public class HttpUtil {
         File downFile = null;
         URL getUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) getUrl.openConnection();
-        conn.setConnectTimeout(60000);
+        conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setRequestMethod("GET");
 
         int total = conn.getContentLength();

@@ -469,9 +469,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         //  更改选择，同步数据
-        if (action == 100) {
+        if (action == AlbumPreviewPhotoFragment.OnPreviewChangeListener.BACK) {
             updateSelectItem(selectedImages);
-        } else if (action == 101) {
+        } else if (action == AlbumPreviewPhotoFragment.OnPreviewChangeListener.SEND) {
             backWithResult();
         }
     }
