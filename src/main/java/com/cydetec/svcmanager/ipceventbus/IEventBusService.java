@@ -33,7 +33,7 @@ public interface IEventBusService extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IEventBusService) ((iin != null && iin instanceof IEventBusService) ? (IEventBusService) iin : new Proxy(obj));
+                return (iin != null && iin instanceof IEventBusService) ? (IEventBusService) iin : new Proxy(obj);
             }
         }
 

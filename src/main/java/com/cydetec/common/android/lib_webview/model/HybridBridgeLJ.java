@@ -334,8 +334,7 @@ public class HybridBridgeLJ {
         LogUtil.d(TAG, "actionShareWithString: " + jsonString);
         // Only the entity parsed from this call is shared. The stored config is neither read nor
         // changed.
-        SharePublicEntity _sharePublicEntity = DataParseUtil.fromJson(jsonString, SharePublicEntity.class);
-        final SharePublicEntity sharePublicEntity = _sharePublicEntity;
+        final SharePublicEntity sharePublicEntity = DataParseUtil.fromJson(jsonString, SharePublicEntity.class);
         runOnUiThread(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -82,9 +82,7 @@ public class PageList {
     }
 
     public int findRecentIndex(String uicode) {
-        int index = -1;
-        index = findRecentIndex(uicode, 0);
-        return index;
+        return findRecentIndex(uicode, 0);
     }
 
     /**
