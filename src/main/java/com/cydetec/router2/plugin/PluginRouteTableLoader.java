@@ -222,11 +222,11 @@ public class PluginRouteTableLoader {
         final Method[] declaredMethods = cls.getDeclaredMethods();
         // Matches by name only: the first declared method with that name wins whatever its
         // parameters, and inherited methods are not searched.
-        for (Method method1 : declaredMethods) {
-            if (method1.getName().equals(classAndMethodName[1])) {
-                targetMap.put(target, method1);
+        for (Method declaredMethod : declaredMethods) {
+            if (declaredMethod.getName().equals(classAndMethodName[1])) {
+                targetMap.put(target, declaredMethod);
                 LogUtil.i(TAG, "load method", classAndMethodName[1], " in class", classAndMethodName[0]);
-                return method1;
+                return declaredMethod;
             }
         }
         LogUtil.trace(TAG, "not load method in plugin", pluginName, " target->", target);

@@ -38,8 +38,8 @@ public class MapTable<T> implements RouteTable<T> {
         final String k = key.substring(0, indexQs);
         // The first insert wins: an equal key, or a stored wildcard covering k, leaves the table
         // unchanged.
-        T target1 = search(k, true);
-        if (target1 == null) {
+        T existingTarget = search(k, true);
+        if (existingTarget == null) {
             table.put(k, target);
         }
     }

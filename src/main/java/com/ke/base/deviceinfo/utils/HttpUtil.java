@@ -553,8 +553,8 @@ public class HttpUtil {
             int len = 0, current = 0;
             double proDouble = (double) total;
             double onemb = 1024.00 * 1024.00;
-            String a = String.valueOf(proDouble / onemb);
-            String b = a.substring(0, a.indexOf(".") + 2);
+            String totalMb = String.valueOf(proDouble / onemb);
+            String totalMbOneDecimal = totalMb.substring(0, totalMb.indexOf(".") + 2);
 
             while ((len = input.read(buf)) != -1) {
                 fo.write(buf, 0, len);
@@ -567,14 +567,14 @@ public class HttpUtil {
                 int pro = (int) Math.floor(cd);
                 if (handler != null) {
                     Message m = Message.obtain();
-                    Bundle b0 = new Bundle();
-                    b0.putString("percent", pro + "%");
-                    b0.putInt("currentLength", current);
-                    b0.putInt("totalLength", total);
+                    Bundle progress = new Bundle();
+                    progress.putString("percent", pro + "%");
+                    progress.putInt("currentLength", current);
+                    progress.putInt("totalLength", total);
                     // Message what=3 carries the percent text, the bytes so far and the total
                     // bytes.
                     m.what = 3;
-                    m.setData(b0);
+                    m.setData(progress);
                     handler.sendMessage(m);
                 }
             }

@@ -446,17 +446,17 @@ public class WheelBrokerTimePicker extends LinearLayout implements IWheelPicker,
         //只保留日期，去掉时分秒
         startDate = formatter.parse(formatter.format(startDate));
         endDate = formatter.parse(formatter.format(endDate));
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTime(startDate);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
 
-        long time1 = cal1.getTimeInMillis();
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(endDate);
-        long time2 = cal2.getTimeInMillis();
+        long startMillis = startCalendar.getTimeInMillis();
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
+        long endMillis = endCalendar.getTimeInMillis();
         // Both dates were cut to local midnight above, so the difference is whole days of
         // 86,400,000 ms, e.g. today to the day after tomorrow gives 2. A past endDate gives a
         // negative count.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = (endMillis - startMillis) / (1000 * 3600 * 24);
         // A day count outside the int range makes parseInt throw NumberFormatException instead of
         // wrapping.
         return Integer.parseInt(String.valueOf(between_days));
