@@ -25,12 +25,12 @@ public class UploadAPI {
         return new UploadAPI();
     }
 
-    public Observable<Response> uploadLogFile(String getUploadUrl, MultipartBody mBuilder) {
+    public Observable<Response> uploadLogFile(String uploadUrl, MultipartBody body) {
         if(service == null) {
             // Thrown when ServiceGenerator had no upload URL and so could not build the service.
             throw new IllegalArgumentException("getUploadUrl()接口返回值为空，不能使用上传功能");
         }else {
-            return this.service.uploadLogFile(getUploadUrl, mBuilder)
+            return this.service.uploadLogFile(uploadUrl, body)
                     .concatMap(new Func1<Response, Observable<? extends Response>>() {
                         @Override
                         public Observable<? extends Response> call(Response response) {
@@ -49,7 +49,7 @@ public class UploadAPI {
          */
         @RetryCount(count = RETRY_COUNT)
         @POST
-        Observable<Response> uploadLogFile(@Url String getUploadUrl, @Body MultipartBody partGenerator);
+        Observable<Response> uploadLogFile(@Url String uploadUrl, @Body MultipartBody body);
     }
 
 

@@ -140,8 +140,8 @@ class InternalUploadManager implements UploadState {
                         String md5String = StringUtil.toHexString(md5);
                         MultipartBody.Part filePart = PartGenerator.createPartFromFile(postNameFile, needUploadFile);
 
-                        MultipartBody.Builder mBuilder = new MultipartBody.Builder();
-                        mBuilder.setType(MultipartBody.FORM)
+                        MultipartBody.Builder builder = new MultipartBody.Builder();
+                        builder.setType(MultipartBody.FORM)
                                 .addPart(filePart)
                                 .addFormDataPart(postNameCrash, crash + "")
                                 .addFormDataPart(postNameMd5, md5String)
@@ -149,7 +149,7 @@ class InternalUploadManager implements UploadState {
 
                         // Blocks this io thread until the response arrives, so files upload one at
                         // a time; a failure ends the whole batch through onError.
-                        Response response = mUploadAPI.uploadLogFile(LogSdk.getDependency().getUploadUrl(), mBuilder.build())
+                        Response response = mUploadAPI.uploadLogFile(LogSdk.getDependency().getUploadUrl(), builder.build())
                                 .toBlocking()
                                 .first();
                         responseWrapper = new ResponseWrapper(response, needUploadFile);
@@ -233,13 +233,13 @@ class InternalUploadManager implements UploadState {
         // uploads.
         boolean isSupport = false;
         if (mContext != null) {
-            ConnectivityManager en = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (en == null || en.getActiveNetworkInfo() == null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null) {
                 return false;
             }
-            int type = en.getActiveNetworkInfo().getType();
+            int type = connectivityManager.getActiveNetworkInfo().getType();
             if (ConnectivityManager.TYPE_MOBILE == type) {
-                int netWorkType = en.getActiveNetworkInfo().getSubtype();
+                int netWorkType = connectivityManager.getActiveNetworkInfo().getSubtype();
                 switch (netWorkType) {
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:

@@ -7,24 +7,24 @@ import android.widget.TextView;
  * @function 处理log上传时的界面刷新显示操作
  */
 public abstract class SimpleUIHandler implements UploadUIHandler {
-    public void updateUI(TextView mLogButton, View mLogTextView) {
-        updateUI(mLogButton, mLogTextView, null);
+    public void updateUI(TextView logButton, View logTextView) {
+        updateUI(logButton, logTextView, null);
     }
 
     /**
      * Does nothing if either view is null; while an upload runs the second view is disabled to
      * stop a repeat tap.
      */
-    public void updateUI(TextView mLogButton, View mLogTextView, String defaultButtonText) {
-        if (mLogButton == null || mLogTextView == null) {
+    public void updateUI(TextView logButton, View logTextView, String defaultButtonText) {
+        if (logButton == null || logTextView == null) {
             return;
         }
         if (UploadManager.getInstance().isUploading()) {
-            mLogButton.setText("正在上传...");
-            mLogTextView.setEnabled(false);
+            logButton.setText("正在上传...");
+            logTextView.setEnabled(false);
         } else {
-            mLogButton.setText(defaultButtonText == null ? "上传log日志" : defaultButtonText);
-            mLogTextView.setEnabled(true);
+            logButton.setText(defaultButtonText == null ? "上传log日志" : defaultButtonText);
+            logTextView.setEnabled(true);
         }
     }
 
