@@ -46,20 +46,20 @@ class UpLoadEventManager {
         Context app = context.getApplicationContext();
         if (app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                public void onActivityCreated(Activity a, Bundle b) {
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 }
 
-                public void onActivityStarted(Activity a) {
+                public void onActivityStarted(Activity activity) {
                     mStarted++;
                 }
 
-                public void onActivityResumed(Activity a) {
+                public void onActivityResumed(Activity activity) {
                 }
 
-                public void onActivityPaused(Activity a) {
+                public void onActivityPaused(Activity activity) {
                 }
 
-                public void onActivityStopped(Activity a) {
+                public void onActivityStopped(Activity activity) {
                     if (--mStarted <= 0) {
                         mStarted = 0;
                         for (UpLoadEventCallback callback : mCallbacks) {
@@ -72,10 +72,10 @@ class UpLoadEventManager {
                     }
                 }
 
-                public void onActivitySaveInstanceState(Activity a, Bundle b) {
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 }
 
-                public void onActivityDestroyed(Activity a) {
+                public void onActivityDestroyed(Activity activity) {
                 }
             });
         }

@@ -57,11 +57,11 @@ public abstract class BaseJsBridgeWebViewFragment extends BaseWebViewFragment {
   }
 
   @Override
-  public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-    if (PatchProxy.proxy(new Object[]{view, url, facIcon}, this, changeQuickRedirect, false, 6095, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    if (PatchProxy.proxy(new Object[]{view, url, favicon}, this, changeQuickRedirect, false, 6095, new Class[]{WebView.class, String.class, Bitmap.class}, Void.TYPE).isSupported) {
       return;
     }
-    super.onPageStarted(view, url, facIcon);
+    super.onPageStarted(view, url, favicon);
   }
 
   /**

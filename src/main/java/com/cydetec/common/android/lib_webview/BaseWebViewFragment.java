@@ -192,10 +192,10 @@ public abstract class BaseWebViewFragment extends Fragment {
 
     final StringBuilder sb = new StringBuilder();
     try {
-      for (String str : params.keySet()) {
-        sb.append(str);
+      for (String key : params.keySet()) {
+        sb.append(key);
         sb.append("=");
-        sb.append(URLEncoder.encode(params.get(str), "UTF-8"));
+        sb.append(URLEncoder.encode(params.get(key), "UTF-8"));
         // 自动加上&
         sb.append("&");
       }
@@ -400,7 +400,7 @@ public abstract class BaseWebViewFragment extends Fragment {
   /**
    * 页面开始加载
    */
-  public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
   }
 
   /**

@@ -37,15 +37,15 @@ public class DataParseUtil {
         if (result.isSupported) {
             return (T) result.result;
         }
-        T mT = null;
+        T parsed = null;
         // Only syntax errors are caught and turned into a null result; other Gson exceptions still
         // propagate.
         try {
-            mT = mGson.fromJson(jsonString, cls);
+            parsed = mGson.fromJson(jsonString, cls);
         } catch (JsonSyntaxException ex) {
             Log.e(TAG, ex.toString());
         }
-        return mT;
+        return parsed;
     }
 
     public static String toJson(Object object) {
@@ -67,15 +67,15 @@ public class DataParseUtil {
         if (result.isSupported) {
             return (List<T>) result.result;
         }
-        T[] mTs = fromJson(jsonString, cls);
+        T[] array = fromJson(jsonString, cls);
         // A failed parse and an empty array both give null, never an empty list, so callers must
         // null-check.
-        if (mTs == null || mTs.length == 0) return null;
+        if (array == null || array.length == 0) return null;
         // Copied into an ArrayList so the returned list is resizable, unlike the fixed-size
         // Arrays.asList view.
-        List<T> mList = new ArrayList<>();
-        mList.addAll(Arrays.asList(mTs));
-        return mList;
+        List<T> list = new ArrayList<>();
+        list.addAll(Arrays.asList(array));
+        return list;
     }
 
 
