@@ -68,9 +68,9 @@ public class ExternalLiveData<T> extends MutableLiveData<T> {
         //get livedata's version
         Field mVersion = LiveData.class.getDeclaredField("mVersion");
         mVersion.setAccessible(true);
-        final Object o=mVersion.get(this);
+        final Object version=mVersion.get(this);
         //set wrapper's version
-        mLastVersion.set(wrapper,o);
+        mLastVersion.set(wrapper,version);
     }
 
     /**

@@ -196,19 +196,19 @@ public class ItemSortView extends LinearLayout implements View.OnClickListener {
         int stringId = typedArray.getResourceId(R.styleable.CommonItemSortView_text_left, 0);
         // A string resource reference takes priority over a literal value; a missing attribute
         // becomes "".
-        String temp = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
+        String text = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
                 .CommonItemSortView_text_left);
-        mShowTextArray[0] = TextUtils.isEmpty(temp) ? "" : temp;
+        mShowTextArray[0] = TextUtils.isEmpty(text) ? "" : text;
 
         stringId = typedArray.getResourceId(R.styleable.CommonItemSortView_text_middle, 0);
-        temp = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
+        text = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
                 .CommonItemSortView_text_middle);
-        mShowTextArray[1] = TextUtils.isEmpty(temp) ? "" : temp;
+        mShowTextArray[1] = TextUtils.isEmpty(text) ? "" : text;
 
         stringId = typedArray.getResourceId(R.styleable.CommonItemSortView_text_right, 0);
-        temp = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
+        text = stringId > 0 ? mContext.getString(stringId) : typedArray.getString(R.styleable
                 .CommonItemSortView_text_right);
-        mShowTextArray[2] = TextUtils.isEmpty(temp) ? "" : temp;
+        mShowTextArray[2] = TextUtils.isEmpty(text) ? "" : text;
         typedArray.recycle();
 
     }
