@@ -28,16 +28,16 @@ public class AudioProvider {
     static final String TAG = "AudioProvider";
 
     public interface AudioListener {
-        void onAudioData(byte[] bytes, int i);
+        void onAudioData(byte[] pcmData, int size);
 
         void onAudioStop();
 
-        void onError(int i, String str);
+        void onError(int errno, String errMsg);
 
-        void onStart(int i, int i2, int i3, int i4);
+        void onStart(int sampleRate, int channelNum, int sampleFmt, int pcmBufferSize);
     }
 
-    private static native int audioScale(int i, byte[] bArr, byte[] bArr2, int i2, float f);
+    private static native int audioScale(int sampleFmt, byte[] mixBuffer, byte[] sourceData, int size, float volume);
 
     /**
      * If the PcmRecorder fails to start, notifyErr is sent and a provider with no sources is still
@@ -48,27 +48,27 @@ public class AudioProvider {
         if (proxy.isSupported) {
             return (AudioProvider) proxy.result;
         }
-        PcmRecorder t = new PcmRecorder(sampleRate2, sampleFmt2, audioChannels2);
-        t.setMRecordAudioListener(recorderListener);
-        if (!t.start()) {
+        PcmRecorder recorder = new PcmRecorder(sampleRate2, sampleFmt2, audioChannels2);
+        recorder.setMRecordAudioListener(recorderListener);
+        if (!recorder.start()) {
             Logg.e(TAG, "can't startup audio recorder");
             if (recorderListener != null) {
                 recorderListener.notifyErr();
             }
-            t = null;
+            recorder = null;
         }
         AudioProvider audioProvider = new AudioProvider(sampleRate2, sampleFmt2, audioChannels2);
-        if (t != null) {
-            audioProvider.addAudioSource(t);
+        if (recorder != null) {
+            audioProvider.addAudioSource(recorder);
         }
         return audioProvider;
     }
 
-    private AudioProvider(int sampleRate2, int sampleFmt2, int audioChannels2) {
+    private AudioProvider(int sampleRate, int sampleFmt, int audioChannels) {
         this.audioSources = new ArrayList<>();
-        this.sampleRate = sampleRate2;
-        this.sampleFmt = sampleFmt2;
-        this.audioChannels = audioChannels2;
+        this.sampleRate = sampleRate;
+        this.sampleFmt = sampleFmt;
+        this.audioChannels = audioChannels;
     }
 
     public int getSampleFmt() {
@@ -131,7 +131,7 @@ public class AudioProvider {
     }
 
     private void threadRun() {
-        int i2;
+        int lastKeptIndex;
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9447, new Class[0], Void.TYPE).isSupported) {
             int sampleRate_ = this.sampleRate;
             int chan = this.audioChannels;
@@ -139,8 +139,8 @@ public class AudioProvider {
             try {
                 // Stale data is cleared from every source. onStart reports the format of the last
                 // PcmRecorder in the list, or the provider's own values if there is none.
-                for (int i3 = 0; i3 < this.audioSources.size(); i3++) {
-                    AudioSource audioSource = this.audioSources.get(i3);
+                for (int sourceIndex = 0; sourceIndex < this.audioSources.size(); sourceIndex++) {
+                    AudioSource audioSource = this.audioSources.get(sourceIndex);
                     if (audioSource != null) {
                         audioSource.clear();
                         if (audioSource instanceof PcmRecorder) {
@@ -162,38 +162,38 @@ public class AudioProvider {
                     if (this.isStopping) {
                         break;
                     }
-                    int i4 = 0;
+                    int checkIndex = 0;
                     // Drops sources that are no longer available. The index steps back after a
                     // removal so the following source is not skipped.
-                    while (i4 < this.audioSources.size()) {
-                        AudioSource as = this.audioSources.get(i4);
-                        if (!as.isAvaliable()) {
-                            this.audioSources.remove(as);
-                            i2 = i4 - 1;
+                    while (checkIndex < this.audioSources.size()) {
+                        AudioSource checkedSource = this.audioSources.get(checkIndex);
+                        if (!checkedSource.isAvaliable()) {
+                            this.audioSources.remove(checkedSource);
+                            lastKeptIndex = checkIndex - 1;
                         } else {
-                            i2 = i4;
+                            lastKeptIndex = checkIndex;
                         }
-                        i4 = i2 + 1;
+                        checkIndex = lastKeptIndex + 1;
                     }
                     // read as much as the slowest source can deliver
                     int wannaSize = 0;
-                    int i5 = 0;
+                    int sizeIndex = 0;
                     while (true) {
-                        if (i5 >= this.audioSources.size()) {
+                        if (sizeIndex >= this.audioSources.size()) {
                             break;
                         } else if (this.isStopping) {
                             break;
                         } else {
-                            AudioSource as2 = this.audioSources.get(i5);
-                            if (as2 != null) {
-                                int avaliable = as2.avaliableSize(dataWaitMillis);
+                            AudioSource sizedSource = this.audioSources.get(sizeIndex);
+                            if (sizedSource != null) {
+                                int avaliable = sizedSource.avaliableSize(dataWaitMillis);
                                 // A zero result counts as unset, so a later source can raise it
                                 // again. For example, reports of 512, 0 and 300 give 300, not 0.
                                 if (wannaSize == 0 || wannaSize > avaliable) {
                                     wannaSize = avaliable;
                                 }
                             }
-                            i5++;
+                            sizeIndex++;
                         }
                     }
                     if (this.isStopping) {
@@ -226,16 +226,16 @@ public class AudioProvider {
                         // it once per source.
                         Arrays.fill(pcm, (byte) 0);
                         int mixSize = 0;
-                        int i6 = 0;
-                        while (i6 < this.audioSources.size()) {
+                        int mixIndex = 0;
+                        while (mixIndex < this.audioSources.size()) {
                             if (this.isStopping) {
                                 break;
                             }
-                            AudioSource as3 = this.audioSources.get(i6);
-                            if (as3 != null) {
+                            AudioSource mixedSource = this.audioSources.get(mixIndex);
+                            if (mixedSource != null) {
                                 // The same data buffer is reused for every source. Scaling is
                                 // skipped when there is only one source.
-                                int rSize = as3.obtainData(data, wannaSize);
+                                int rSize = mixedSource.obtainData(data, wannaSize);
                                 if (rSize > 0 && this.audioSources.size() > 1) {
                                     audioScale(this.sampleFmt, pcm, data, rSize, volume);
                                 }
@@ -245,7 +245,7 @@ public class AudioProvider {
                                     mixSize = rSize;
                                 }
                             }
-                            i6++;
+                            mixIndex++;
                         }
                         // With one source, the raw data buffer is passed out directly and reused
                         // on the next pass, so the listener must copy it before returning.
@@ -260,10 +260,10 @@ public class AudioProvider {
                 if (this.listener != null) {
                     this.listener.onAudioStop();
                 }
-                for (int i7 = 0; i7 < this.audioSources.size(); i7++) {
-                    AudioSource as4 = this.audioSources.get(i7);
-                    if (as4 != null) {
-                        as4.close();
+                for (int closeIndex = 0; closeIndex < this.audioSources.size(); closeIndex++) {
+                    AudioSource closedSource = this.audioSources.get(closeIndex);
+                    if (closedSource != null) {
+                        closedSource.close();
                     }
                 }
                 if (this.countDown != null && this.countDown.getCount() > 0) {

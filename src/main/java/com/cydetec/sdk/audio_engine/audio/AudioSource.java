@@ -4,7 +4,7 @@ package com.cydetec.sdk.audio_engine.audio;
  * Input polled by AudioProvider, which passes avaliableSize a 200 ms wait.
  */
 public interface AudioSource {
-    int avaliableSize(long j);
+    int avaliableSize(long timeout);
 
     void clear();
 
@@ -18,7 +18,7 @@ public interface AudioSource {
 
     boolean isAvaliable();
 
-    int obtainData(byte[] bArr, int i);
+    int obtainData(byte[] buffer, int size);
 
     void signalAll();
 
