@@ -83,13 +83,13 @@ public class BKRecorder {
             return this;
         }
 
-        public Builder targetFile(String targetFilePath2) {
-            this.targetFilePath = targetFilePath2;
+        public Builder targetFile(String targetFilePath) {
+            this.targetFilePath = targetFilePath;
             return this;
         }
 
-        public Builder callback(IRecorderCallback recorderCallback2) {
-            this.recorderCallback = recorderCallback2;
+        public Builder callback(IRecorderCallback recorderCallback) {
+            this.recorderCallback = recorderCallback;
             return this;
         }
 
@@ -130,16 +130,16 @@ public class BKRecorder {
     /**
      * Every argument is stored by reference as given, including the encoder list.
      */
-    private BKRecorder(String targetFilePath2, List<IAudioEncoder> audioEncoders2, IRecorderCallback callback, int sampleRate, int channelConfig, int audioFormat, int bitrate, int maxDuration, int volimeInterval) {
-        this.targetFilePath = targetFilePath2;
-        this.audioEncoders = audioEncoders2;
+    private BKRecorder(String targetFilePath, List<IAudioEncoder> audioEncoders, IRecorderCallback callback, int sampleRate, int channelConfig, int audioFormat, int bitrate, int maxDuration, int volumeInterval) {
+        this.targetFilePath = targetFilePath;
+        this.audioEncoders = audioEncoders;
         this.recorderCallback = callback;
         this.mSampleRate = sampleRate;
         this.mChannelConfig = channelConfig;
         this.mAudioFormat = audioFormat;
         this.mBitrate = bitrate;
         this.mMaxDuration = maxDuration;
-        this.mVolumeInterval = volimeInterval;
+        this.mVolumeInterval = volumeInterval;
     }
 
     /**
