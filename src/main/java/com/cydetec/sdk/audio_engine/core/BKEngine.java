@@ -220,7 +220,7 @@ public class BKEngine {
                             remaining = store - mVolumBuffer.position();
 
                             double volume = calVolume(temp, mIntervalByteSize / 2);
-                            double length = (double) (mIntervalByteSize * 1000.0) / (double) bytesPerSecond;
+                            double length = (mIntervalByteSize * 1000.0) / (double) bytesPerSecond;
                             mDuration += length;
                             if (recorderCallback != null) {
                                 recorderCallback.onRecording(mDuration, volume);

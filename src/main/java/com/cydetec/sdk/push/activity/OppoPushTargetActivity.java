@@ -45,7 +45,7 @@ public class OppoPushTargetActivity extends FragmentActivity {
             }
             // The JSON round trip maps extras onto PushPayload by key. A null result, like an
             // empty bundle, ends without dispatch.
-            PushPayload pushPayload = JsonTools.fromJson(JsonTools.toJson((Object) map), PushPayload.class);
+            PushPayload pushPayload = JsonTools.fromJson(JsonTools.toJson(map), PushPayload.class);
             if (pushPayload == null) {
                 finish();
                 return;

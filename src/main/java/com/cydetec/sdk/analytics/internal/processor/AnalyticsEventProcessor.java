@@ -262,8 +262,7 @@ public class AnalyticsEventProcessor implements AnalyticsViewEventsCallbacks, An
     public PageEnterLeaveEvent getPageEnterLeaveEvent(Activity activity, String action) {
         EventBasicBean eventBasicBean = getEventBasicBean();
         JsonObject extraParams = AnalyticsUtils.getExtraParams(activity, 2);
-        PageEnterLeaveEvent pageEnterLeaveEvent = new PageEnterLeaveEvent(eventBasicBean, action, extraParams);
-        return pageEnterLeaveEvent;
+        return new PageEnterLeaveEvent(eventBasicBean, action, extraParams);
     }
 
     /**
@@ -297,8 +296,7 @@ public class AnalyticsEventProcessor implements AnalyticsViewEventsCallbacks, An
             lonlat = new double[2];
         }
 
-        EventBasicBean basicBean = new EventBasicBean(ActivityStateManager.getInstance().getActivityState(), lonlat[0], lonlat[1]);
-        return basicBean;
+        return new EventBasicBean(ActivityStateManager.getInstance().getActivityState(), lonlat[0], lonlat[1]);
     }
 
     // A visual-mapping result of 1 is passed on; anything else becomes 2

@@ -187,8 +187,7 @@ public class MsgDaoHelper {
     }
 
     public Msg updateMsgStatus(long convId, long msgId, int status) {
-        Msg msg = updateMsgStatus(convId, msgId, status, null);
-        return msg;
+        return updateMsgStatus(convId, msgId, status, null);
     }
 
     /**
