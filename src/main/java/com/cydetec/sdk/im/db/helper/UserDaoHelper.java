@@ -3,6 +3,7 @@ package com.cydetec.sdk.im.db.helper;
 import android.text.TextUtils;
 
 import com.cydetec.common.utils.collect.CollectionUtil;
+import com.cydetec.sdk.im.function.OfficialAccountConfigManager;
 import com.cydetec.sdk.im.db.table.User;
 import com.cydetec.sdk.im.db.table.UserDao;
 import com.cydetec.sdk.im.util.CollectionUtils;
@@ -189,7 +190,7 @@ public class UserDaoHelper {
         }
         // greenDAO joins where and whereOr with AND: UserType = 3 AND (Name LIKE ... OR NamePinyin
         // LIKE ...).
-        WhereCondition where = UserDao.Properties.UserType.eq(3);
+        WhereCondition where = UserDao.Properties.UserType.eq(OfficialAccountConfigManager.USER_TYPE_ACCOUNT);
         return getUserDao().queryBuilder().where(where).whereOr(UserDao.Properties.Name.like("%" + searchKey + "%"),
                 UserDao.Properties.NamePinyin.like("%" + searchKey + "%")).list();
     }

@@ -2,6 +2,7 @@ package com.cydetec.sdk.im.net.response;
 
 import com.google.gson.annotations.SerializedName;
 import com.cydetec.sdk.im.db.table.User;
+import com.cydetec.sdk.im.function.OfficialAccountConfigManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -49,7 +50,7 @@ public class AccountDetailInfo {
         user.setSex(-1);
         user.setOrg(org_name);
         user.setUserStatus(1);
-        user.setUserType(3);
+        user.setUserType(OfficialAccountConfigManager.USER_TYPE_ACCOUNT);
         return user;
     }
 }
