@@ -71,9 +71,9 @@ public class AnalyticsUtils {
         if (extra instanceof JsonObject) {
             return (JsonObject) extra;
         }
-        JsonObject extra2 = new JsonObject();
-        view.setTag(R.id.analytics_event_extra, extra2);
-        return extra2;
+        JsonObject newExtra = new JsonObject();
+        view.setTag(R.id.analytics_event_extra, newExtra);
+        return newExtra;
     }
 
     /**

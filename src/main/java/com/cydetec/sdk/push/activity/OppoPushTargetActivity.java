@@ -34,10 +34,10 @@ public class OppoPushTargetActivity extends FragmentActivity {
             // Every extra is copied as-is, so the payload is built from all keys the system
             // delivered, not from a fixed list.
             Map<String, Object> map = new HashMap<>();
-            for (String s : bundle.keySet()) {
-                Object value = bundle.get(s);
-                map.put(s, value);
-                LogUtil.d(TAG, "key=" + s + ",value=" + value);
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                map.put(key, value);
+                LogUtil.d(TAG, "key=" + key + ",value=" + value);
             }
             if (map.isEmpty()) {
                 finish();

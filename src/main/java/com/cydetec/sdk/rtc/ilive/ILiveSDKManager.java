@@ -248,15 +248,15 @@ public class ILiveSDKManager implements SdkInterface, ILiveRoomOption.onRoomDisc
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onNewTextMsg(ILVText ilvText, String s, TIMUserProfile TIMUserProfile) {
+            public void onNewTextMsg(ILVText ilvText, String senderId, TIMUserProfile userProfile) {
             }
 
             @Override
-            public void onNewCustomMsg(ILVCustomCmd ilvCustomCmd, String s, TIMUserProfile TIMUserProfile) {
+            public void onNewCustomMsg(ILVCustomCmd ilvCustomCmd, String senderId, TIMUserProfile userProfile) {
             }
 
             @Override
-            public void onNewOtherMsg(TIMMessage TIMMessage) {
+            public void onNewOtherMsg(TIMMessage message) {
             }
         });
         ILVLiveManager.getInstance().init(config);

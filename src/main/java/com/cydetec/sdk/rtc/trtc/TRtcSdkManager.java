@@ -169,14 +169,14 @@ public class TRtcSdkManager implements SdkInterface {
                         if (mTimeCostStatisticsBean != null) {
                             mTimeCostStatisticsBean.enterCostTime = costTime;
                         }
-                        String errMsg1 = makeErrorMsg(6) +
+                        String callbackMsg = makeErrorMsg(6) +
                                 Utils.genErrorMsg(new ErrorMsgBean(String.valueOf(54), String.valueOf(errCode), errMsg));
                         if (mTimeCostStatisticsBean != null) {
-                            errMsg1 = errMsg1 + mTimeCostStatisticsBean.toMsg();
+                            callbackMsg = callbackMsg + mTimeCostStatisticsBean.toMsg();
                         }
                         DigUtil.onEnterRoomCallback(mAppContext, "onError",
                                 mCurLJUcid, mCurRoomId, errCode, errMsg, costTime);
-                        mEnterLiveErrorCallback.onError(errMsg1);
+                        mEnterLiveErrorCallback.onError(callbackMsg);
                         mEnterLiveErrorCallback = null;
                         mTimeCostStatisticsBean = null;
                         startEnterTime = 0;
@@ -283,12 +283,12 @@ public class TRtcSdkManager implements SdkInterface {
                 }
 
                 @Override
-                public void onRemoteUserEnterRoom(String s) {
-                    Logg.i(TAG, "onRemoteUserEnterRoom:" + s);
+                public void onRemoteUserEnterRoom(String userId) {
+                    Logg.i(TAG, "onRemoteUserEnterRoom:" + userId);
                 }
 
                 @Override
-                public void onRemoteUserLeaveRoom(String s, int i) {
+                public void onRemoteUserLeaveRoom(String userId, int reason) {
                     Logg.i(TAG, "onRemoteUserLeaveRoom:");
                 }
 
@@ -340,7 +340,7 @@ public class TRtcSdkManager implements SdkInterface {
                 }
 
                 @Override
-                public void onUserAudioAvailable(String s, boolean b) {
+                public void onUserAudioAvailable(String userId, boolean available) {
 
                 }
 
