@@ -103,9 +103,9 @@ public class AnalyticsDb {
             db.beginTransaction();
             try {
                 for (AnalyticsEventBean analyticsEvent : eventList) {
-                    long l = db.insert("events", null,
+                    long rowId = db.insert("events", null,
                             AnalyticsEventDbHelper.toContentValues(analyticsEvent));
-                    if (l != -1) {
+                    if (rowId != -1) {
                         successCnt++;
                     } else {
                         LJAnalyticsLog.e(TAG, "save db failed for %s", analyticsEvent);
