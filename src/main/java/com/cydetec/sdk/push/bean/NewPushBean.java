@@ -36,8 +36,8 @@ public class NewPushBean implements Parcelable {
         }
 
         @Override
-        public NewPushBean[] newArray(int i) {
-            return new NewPushBean[i];
+        public NewPushBean[] newArray(int size) {
+            return new NewPushBean[size];
         }
     };
 

@@ -37,8 +37,8 @@ public class PushBean implements Parcelable {
         }
 
         @Override
-        public PushBean[] newArray(int i) {
-            return new PushBean[i];
+        public PushBean[] newArray(int size) {
+            return new PushBean[size];
         }
     };
 

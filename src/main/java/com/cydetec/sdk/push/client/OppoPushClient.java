@@ -136,47 +136,47 @@ public class OppoPushClient extends BasePushClient implements PushCallback {
     }
 
     @Override
-    public void onGetAliases(int i, List<SubscribeResult> list) {
+    public void onGetAliases(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetAliases(int i, List<SubscribeResult> list) {
+    public void onSetAliases(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetAliases(int i, List<SubscribeResult> list) {
+    public void onUnsetAliases(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetUserAccounts(int i, List<SubscribeResult> list) {
+    public void onSetUserAccounts(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetUserAccounts(int i, List<SubscribeResult> list) {
+    public void onGetUserAccounts(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
+    public void onUnsetUserAccounts(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onGetTags(int i, List<SubscribeResult> list) {
+    public void onGetTags(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onSetTags(int i, List<SubscribeResult> list) {
+    public void onSetTags(int responseCode, List<SubscribeResult> list) {
 
     }
 
     @Override
-    public void onUnsetTags(int i, List<SubscribeResult> list) {
+    public void onUnsetTags(int responseCode, List<SubscribeResult> list) {
 
     }
 }
