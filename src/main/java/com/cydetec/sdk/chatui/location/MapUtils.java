@@ -120,7 +120,7 @@ public class MapUtils {
             String uriString = getGdMapUri(applicationName, String.valueOf(sourceMap[0]),
                     String.valueOf(sourceMap[1]), sourceName, String.valueOf(endMap[0]),
                     String.valueOf(endMap[1]), endName);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // setPackage limits resolution to the Amap package. If that package cannot take the
             // URI, startActivity throws and the catch only logs.
             intent.setPackage("com.autonavi.minimap");

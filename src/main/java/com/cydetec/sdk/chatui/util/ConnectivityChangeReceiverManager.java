@@ -74,9 +74,9 @@ public class ConnectivityChangeReceiverManager {
                 if (PatchProxy.proxy(new Object[]{context, intent}, this, changeQuickRedirect, false, 12912, new Class[]{Context.class, Intent.class}, void.class).isSupported) {
                     return;
                 }
-                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     // A broadcast without the "noConnectivity" extra is treated as connected.
-                    isNoConnectivity = intent.getBooleanExtra("noConnectivity", false);
+                    isNoConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
                     Logg.i(TAG, "connectivityChange, isNoConnectivity: " + isNoConnectivity);
                     onConnectivityChange(isNoConnectivity);
                 }

@@ -3,6 +3,7 @@ package com.cydetec.sdk.chatui.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -196,7 +197,7 @@ public class FileUtils {
                             // These two broadcasts carry the uri the scanner reported. The last
                             // broadcast uses a file uri built from filePath.
                             context.sendBroadcast(
-                                    new Intent("android.hardware.action.NEW_PICTURE",  uri));
+                                    new Intent(Camera.ACTION_NEW_PICTURE,  uri));
                             context.sendBroadcast(
                                     new Intent("com.android.camera.NEW_PICTURE",  uri));
 

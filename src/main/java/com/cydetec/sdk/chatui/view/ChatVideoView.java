@@ -2,6 +2,7 @@ package com.cydetec.sdk.chatui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class ChatVideoView extends FrameLayout {
         mPlayButton.setText(R.string.chatui_video_play);
         mPlayButton.setPadding(24, 24, 24, 24);
         mPlayButton.setBackgroundColor(0x80000000);
-        mPlayButton.setTextColor(0xFFFFFFFF);
+        mPlayButton.setTextColor(Color.WHITE);
         addView(mPlayButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mPlayButton.setOnClickListener(new OnClickListener() {
             @Override

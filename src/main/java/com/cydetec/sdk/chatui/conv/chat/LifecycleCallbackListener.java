@@ -34,7 +34,7 @@ public abstract class LifecycleCallbackListener<T> implements CallBackListener<T
     private boolean isAlive() {
         Activity activity = mGetActivityCallback != null ? mGetActivityCallback.getActivity() : mActivity;
         if (activity == null || activity.isFinishing()) return false;
-        return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cydetec.sdk.chatui.conv.convlist;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -158,11 +159,11 @@ public class ConvListTopBarController implements ConnectivityChangeReceiverManag
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 11917, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ChatUiSdk.getChatStatisticalAnalysisDependency().onChatTopBarClickEvent(-1, "android.settings.APPLICATION_DETAILS_SETTINGS", content);
+                ChatUiSdk.getChatStatisticalAnalysisDependency().onChatTopBarClickEvent(-1, Settings.ACTION_APPLICATION_DETAILS_SETTINGS, content);
                 // A failed launch, such as no matching settings screen, is only logged.
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The "package:" URI targets this app's own details page. NEW_TASK lets the
                     // start work even when mContext is not an Activity.
                     intent.setData(Uri.parse("package:" + appContext.getPackageName()));
@@ -178,7 +179,7 @@ public class ConvListTopBarController implements ConnectivityChangeReceiverManag
         // which hides the prompt for 7 days.
         if (isCanCloseNotificationSetting) {
             mTopBarLayout.update(1, 1, content, null, true,
-                    R.drawable.chatui_top_bar_close_icon, null, -1, "android.settings.APPLICATION_DETAILS_SETTINGS", settingClickListener,
+                    R.drawable.chatui_top_bar_close_icon, null, -1, Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settingClickListener,
                     new View.OnClickListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -199,7 +200,7 @@ public class ConvListTopBarController implements ConnectivityChangeReceiverManag
                     });
         } else
             mTopBarLayout.update(1, 1, content, null, true, true,
-                    null, -1, "android.settings.APPLICATION_DETAILS_SETTINGS",
+                    null, -1, Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     settingClickListener);
         return true;
     }
