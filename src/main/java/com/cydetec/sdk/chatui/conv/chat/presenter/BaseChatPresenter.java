@@ -19,6 +19,7 @@ import com.cydetec.sdk.chatui.conv.chat.LifecycleCallbackListener;
 import com.cydetec.sdk.chatui.conv.chat.event.GroupInvitationClickEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.ResendMsgEvent;
 import com.cydetec.sdk.chatui.conv.chat.event.WithdrawMsgEvent;
+import com.cydetec.sdk.chatui.conv.chat.main.SHOW_VIEW;
 import com.cydetec.sdk.chatui.conv.event.DraftUpdateEvent;
 import com.cydetec.sdk.chatui.init.ChatUiSdk;
 import com.cydetec.sdk.chatui.util.TrimOnAddCompositeSubscription;
@@ -186,8 +187,8 @@ public abstract class BaseChatPresenter extends BasePresenter {
         if (draftBean.getMsgType() == -1
                 && !TextUtils.isEmpty(draftContent)) {
             mChatView.setInputContent(draftContent);
-            // Switch the bottom panel with code 4 once the draft text is set.
-            mChatView.changeBottomView(4);
+            // Opens the keyboard once the draft text is set.
+            mChatView.changeBottomView(SHOW_VIEW.SHOW_VIEW_IME);
             Logg.d(TAG, "restored draft, text: " + draftContent);
         }
     }

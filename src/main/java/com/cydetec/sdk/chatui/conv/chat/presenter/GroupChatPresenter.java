@@ -8,6 +8,7 @@ import com.cydetec.sdk.chatui.conv.bean.MyInfoBean;
 import com.cydetec.sdk.chatui.conv.chat.ChatArgumentAnalyser;
 import com.cydetec.sdk.chatui.conv.chat.ChatConvCreator;
 import com.cydetec.sdk.chatui.conv.chat.at.AtSomeoneActivity;
+import com.cydetec.sdk.chatui.conv.chat.main.SHOW_VIEW;
 import com.cydetec.sdk.im.bean.ConvBean;
 import com.cydetec.sdk.im.net.response.ShortUserInfo;
 
@@ -38,7 +39,7 @@ public class GroupChatPresenter extends BaseChatPresenter {
             ShortUserInfo userInfo = data.getParcelableExtra(AtSomeoneActivity.EXTRA_USER_INFO_TO_AT);
             if (userInfo != null) {
                 mChatView.setInputContent(mChatView.getInputContent().append(userInfo.name).append('\u2005'));
-                mChatView.changeBottomView(4);
+                mChatView.changeBottomView(SHOW_VIEW.SHOW_VIEW_IME);
             }
         }
         return true;

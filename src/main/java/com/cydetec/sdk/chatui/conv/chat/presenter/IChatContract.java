@@ -67,7 +67,7 @@ public interface IChatContract {
 
         void setInputContent(CharSequence content);
 
-        /** The codes of ChatFragment.changeBottomView: 4 opens the keyboard. */
+        /** The codes of ChatFragment.changeBottomView: SHOW_VIEW.SHOW_VIEW_IME (4) opens the keyboard. */
         void changeBottomView(int bottomType);
 
         void startActivityForResult(Intent intent, int requestCode);

@@ -20,6 +20,7 @@ import com.cydetec.sdk.chatui.conv.chat.chatintent.MsgInfoExtras;
 import com.cydetec.sdk.chatui.conv.chat.context.ChatContext;
 import com.cydetec.sdk.chatui.conv.chat.event.ChatImageClickEvent;
 import com.cydetec.sdk.chatui.conv.chat.ChatAdapter;
+import com.cydetec.sdk.chatui.conv.chat.main.SHOW_VIEW;
 import com.cydetec.sdk.chatui.conv.chat.presenter.ChatMsgReceiver;
 import com.cydetec.sdk.chatui.conv.chat.presenter.ChatMsgSender;
 import com.cydetec.sdk.chatui.conv.chat.presenter.IChatContract;
@@ -354,10 +355,10 @@ public class ChatMsgViewController implements IChatMsgViewController, IChatContr
         getInputLayout().setText(content);
     }
 
-    /** Only the keyboard (4) is the list's to open: the input takes the focus. */
+    /** Only the keyboard (SHOW_VIEW_IME) is the list's to open: the input takes the focus. */
     @Override
     public void changeBottomView(int bottomType) {
-        if (bottomType == 4) {
+        if (bottomType == SHOW_VIEW.SHOW_VIEW_IME) {
             getInputLayout().getEditText().requestFocus();
         }
     }
