@@ -42,10 +42,10 @@ public interface IChatJumpActivityDependency {
 
     /**
      * 跳转到 会话列表 公众号 折叠页面
-     ** @param context1
+     ** @param context
      * @param accountBean
      */
-    void jumpToFoldedOfficialAccountActivity(Context context1, ConvListFoldedAccountBean accountBean);
+    void jumpToFoldedOfficialAccountActivity(Context context, ConvListFoldedAccountBean accountBean);
 
     /**
      * 跳转到聊天功能 item 对应的 activity class

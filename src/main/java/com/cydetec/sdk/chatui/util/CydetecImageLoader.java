@@ -99,8 +99,8 @@ public class CydetecImageLoader {
     /** Center-crops and rounds the corners by radiusPx. */
     public static void loadRoundCenterCrop(Context context, String url, @DrawableRes int placeholder,
                                            @DrawableRes int error, @NonNull ImageView imageView, int radiusPx) {
-        Transformation<Bitmap> t = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Math.max(1, radiusPx)));
-        load(context, url, RequestOptions.bitmapTransform(t), placeholder, error, imageView, null);
+        Transformation<Bitmap> roundedCenterCrop = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(Math.max(1, radiusPx)));
+        load(context, url, RequestOptions.bitmapTransform(roundedCenterCrop), placeholder, error, imageView, null);
     }
 
     /** Applies the transformation and resizes to the given dimension resources. */

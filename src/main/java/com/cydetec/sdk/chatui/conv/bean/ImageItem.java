@@ -153,13 +153,13 @@ public class ImageItem implements Parcelable, Cloneable {
         if (proxyResult.isSupported) {
             return (ImageItem) proxyResult.result;
         }
-        ImageItem obj = null;
+        ImageItem copy = null;
         try {
-            obj = (ImageItem) super.clone();
+            copy = (ImageItem) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return obj;
+        return copy;
     }
 
     @Override

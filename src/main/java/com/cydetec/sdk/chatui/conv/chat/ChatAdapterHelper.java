@@ -121,12 +121,12 @@ class ChatAdapterHelper {
         final String imageFilePath = msg.getFilePath();
         // Either source is enough: a bean with only a local path still has null URLs.
         if (imageBean == null && TextUtils.isEmpty(imageFilePath)) {
-            String str = String.format(Locale.US,
+            String message = String.format(Locale.US,
                     "invalid image msg: convId: %d, msgId: %d, status: %d, from: %s, content: %s",
                     eventMsg.getConvId(), eventMsg.getMsgId(), eventMsg.getStatus(), eventMsg.getMsgFrom(), eventMsg.getMsgContent());
-            Logg.e(TAG, str);
+            Logg.e(TAG, message);
             if (ChatUiSdk.getChatUiDependency().isDebug()) {
-                ToastUtil.toast(context, str);
+                ToastUtil.toast(context, message);
             }
             bean = null;
         } else {
@@ -144,12 +144,12 @@ class ChatAdapterHelper {
         ImageSetMsgBean imageSetMsgBean;
         imageSetMsgBean = MsgContentUtils.getImageSetBean(msg);
         if (imageSetMsgBean == null || imageSetMsgBean.images == null || imageSetMsgBean.images.length == 0) {
-            String str = String.format(Locale.ROOT,
+            String message = String.format(Locale.ROOT,
                     "invalid image set: convId: %d, msgId: %d, status: %d, from: %s, content: %s",
                     clickedMsg.getConvId(), clickedMsg.getMsgId(), clickedMsg.getStatus(), clickedMsg.getMsgFrom(), clickedMsg.getMsgContent());
-            Logg.e(TAG, str);
+            Logg.e(TAG, message);
             if (ChatUiSdk.getChatUiDependency().isDebug()) {
-                ToastUtil.toast(context, str);
+                ToastUtil.toast(context, message);
             }
             imageSetMsgBean = null;
         }
@@ -161,16 +161,16 @@ class ChatAdapterHelper {
         // More than one match means the same-message check matched several messages, making
         // initialIndex ambiguous; the exception stops debug builds at this point.
         if (sameCount > 1) {
-            String str = "判断消息是否相同出现bug，相同消息数：" + sameCount;
+            String message = "判断消息是否相同出现bug，相同消息数：" + sameCount;
             if (ChatUiSdk.getChatUiDependency().isDebug()) {
-                ToastUtil.toast(context, str);
+                ToastUtil.toast(context, message);
             }
-            Logg.w(TAG, str);
+            Logg.w(TAG, message);
             for (Msg msg : sameMsgList) {
                 Logg.w(TAG, "convId: %s, msgId: %d, localMsgId: %d, msgType: %d, sendTime: %d, from: %s, content: %s"
                         , msg.getConvId(), msg.getMsgId(), msg.getLocalMsgId(), msg.getMsgType(), msg.getSendTime(), msg.getMsgFrom(), msg.getMsgContent());
             }
-            throw new RuntimeException(str);
+            throw new RuntimeException(message);
         }
     }
 
