@@ -403,14 +403,14 @@ public class GroupConvChatFragment extends ChatFragment {
                 int sizeAtList = atList.size();
 
                 for (int i = 0; i < sizeAtList; ++i) {
-                    String at = ((String) atList.get(i)).substring(1, ((String) atList.get(i)).length() - 1);//@昵称去除 @头尾，只取昵称部分
+                    String at = atList.get(i).substring(1, atList.get(i).length() - 1);//@昵称去除 @头尾，只取昵称部分
                     boolean findFlag = false;
 
                     int findIndex;
                     int j;
                     ShortUserInfo userInfo;
                     for (findIndex = -1, j = 0; j < allAtMembers.size(); ++j) {
-                        userInfo = (ShortUserInfo) allAtMembers.get(j);
+                        userInfo = allAtMembers.get(j);
                         if (at.equals(userInfo.name)) {
                             if (atListTmp.contains(userInfo)) {
                                 findIndex = atListTmp.indexOf(userInfo);
@@ -445,7 +445,7 @@ public class GroupConvChatFragment extends ChatFragment {
             int i = 0;
 
             for (int size = atUsers.size(); i < size; ++i) {
-                ucidList.add(((ShortUserInfo) atUsers.get(i)).ucid);
+                ucidList.add(atUsers.get(i).ucid);
             }
             return ucidList;
         }
