@@ -161,8 +161,8 @@ public class ChatAdapter extends BaseListAdapter<Msg> {
         // An empty list means neither the clicked message nor any other loaded one had a usable
         // image.
         if (!imgList.isEmpty()) {
-            final IChatMsgOperationDependency bu = ChatUiSdk.getChatMsgOperationDependency();
-            bu.onImageMsgClick(mContext, mChatContext.getConvBean(),
+            final IChatMsgOperationDependency msgOperationDependency = ChatUiSdk.getChatMsgOperationDependency();
+            msgOperationDependency.onImageMsgClick(mContext, mChatContext.getConvBean(),
                     event.msg, event.clickedView, imgList, initialIndex);
             Logg.d(TAG, "onImageMsgClick: imgListSize: %d, initialIndex: %d",
                     imgList.size(), initialIndex);

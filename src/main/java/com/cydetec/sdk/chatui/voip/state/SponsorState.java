@@ -47,7 +47,7 @@ public abstract class SponsorState extends BusyState {
         DialingTerminateCmdMsgPackTaskWrapper wrapper = new DialingTerminateCmdMsgPackTaskWrapper<>(map, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
 
             @Override
-            public void onResponse(BaseCmdResponse o) {
+            public void onResponse(BaseCmdResponse response) {
             }
 
             @Override
@@ -78,10 +78,10 @@ public abstract class SponsorState extends BusyState {
         Map<String, Long> map = MapUtil.buildCallIdMap(mDialingResponseBean.call_id);
         SponsorExtablishCmdMsgPackTaskWrapper wrapper = new SponsorExtablishCmdMsgPackTaskWrapper<>(map, new BaseCmdResponse(), new CallBackListener<BaseCmdResponse>() {
             @Override
-            public void onResponse(BaseCmdResponse o) {
+            public void onResponse(BaseCmdResponse response) {
                 // Only a non-null response with errno 0 counts as success; a null response or any
                 // other errno ends the call like an error.
-                if (o != null && o.errno == 0) {
+                if (response != null && response.errno == 0) {
                     Logg.i(TAG, "senSponsorConnectedCmd success");
                     // 延时显示 通话接通UI
                     mMainHandler.postDelayed(new Runnable() {
@@ -92,7 +92,7 @@ public abstract class SponsorState extends BusyState {
                     }, 2000);
                     mController.transitionTo(new EstablishState(mController, mDialingResponseBean));
                 } else {
-                    Logg.i(TAG, "senSponsorConnectedCmd failed, errno = " + (o == null ? "" : o.errno));
+                    Logg.i(TAG, "senSponsorConnectedCmd failed, errno = " + (response == null ? "" : response.errno));
                     EventBus.getDefault().post(new CloseDialingUIEvent(R.string.chatui_voice_call_dialing_send_failed));
                     mController.transitionTo(new IdleState(mController));
                 }

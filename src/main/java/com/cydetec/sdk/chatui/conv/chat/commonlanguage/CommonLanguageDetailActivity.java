@@ -168,10 +168,10 @@ public class CommonLanguageDetailActivity extends ChatUiBaseActivity implements 
         // container ids open the add screen, so a click on the root itself does nothing.
         View footerView = LayoutInflater.from(this).inflate(R.layout.chatui_activity_useful_expression_list_footer, null);
         footerView.setOnClickListener(this);
-        View v1 = footerView.findViewById(R.id.tv_add_useful_expression);
-        v1.setOnClickListener(this);
-        View v2 = footerView.findViewById(R.id.ll_add_useful_expression);
-        v2.setOnClickListener(this);
+        View addTextView = footerView.findViewById(R.id.tv_add_useful_expression);
+        addTextView.setOnClickListener(this);
+        View addLayout = footerView.findViewById(R.id.ll_add_useful_expression);
+        addLayout.setOnClickListener(this);
         return footerView;
     }
 
