@@ -346,7 +346,7 @@ public class MapUtils {
         }
         // x_pi is pi * 3000 / 180, about 52.36. It scales lat and lon inside the small sin and cos
         // corrections.
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // Inputs come in as (lat, lon), and the result array is also {lat, lon}.
         double x = gg_lon, y = gg_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
@@ -371,7 +371,7 @@ public class MapUtils {
         if (result.isSupported) {
             return (double[]) result.result;
         }
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // Example: bd_lat 0.006 and bd_lon 0.0065 give x = y = 0, so z is 0 and both outputs are
         // zero.
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
