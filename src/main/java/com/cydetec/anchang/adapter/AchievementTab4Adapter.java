@@ -154,17 +154,17 @@ public class AchievementTab4Adapter extends BaseAdapter {
             }
         });
         // Both branches set the arrow, the label and both visibilities, so a recycled row never
-        // keeps another row's state. 0 is VISIBLE and 8 is GONE.
+        // keeps another row's state.
         if (this.isExpandArray.get(position)) {
             ivExpand.setImageResource(R.drawable.ic_arrow_top);
             tvExpand.setText("收起");
-            listView.setVisibility(0);
-            dividerGroup.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
+            dividerGroup.setVisibility(View.VISIBLE);
         } else {
             ivExpand.setImageResource(R.drawable.ic_arrow_down);
             tvExpand.setText("展开");
-            listView.setVisibility(8);
-            dividerGroup.setVisibility(8);
+            listView.setVisibility(View.GONE);
+            dividerGroup.setVisibility(View.GONE);
         }
         // Flips only this row's flag, then redraws the whole list so getView reapplies the arrow,
         // the label and the visibility.

@@ -108,7 +108,7 @@ public class AppConstant {
             return (String) proxy.result;
         }
         String uuid = null;
-        SharedPreferences settings = ctx.getSharedPreferences("config", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
         if (settings != null) {
             // A persisted value wins, which keeps the id stable across launches.
             uuid = settings.getString("IDID", "").trim();

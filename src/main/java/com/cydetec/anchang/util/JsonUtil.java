@@ -241,7 +241,7 @@ public class JsonUtil extends JSON {
         AppConfig ac = AppConfig.getAppConfig(context);
         MyApplication.getInstance();
         MyApplication.isfinishDialog = false;
-        ((NotificationManager) context.getSystemService("notification")).cancelAll();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         ac.remove("agent_id");
         StoreConfig.saveToken(null);
         ChatUiSdk.unregisterMsgUnreadListener(new MsgUnreadListener() {
@@ -262,11 +262,10 @@ public class JsonUtil extends JSON {
         ChatUiSdk.closeIM();
         PushManager.getInstance().unSubscribePush();
         Intent intent = new Intent(context, LoginActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an Activity.
-        // 32768 is FLAG_ACTIVITY_CLEAR_TASK, which removes every existing activity so back cannot
-        // return into the signed-out session.
-        intent.addFlags(268435456);
-        intent.addFlags(32768);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity. FLAG_ACTIVITY_CLEAR_TASK
+        // removes every existing activity so back cannot return into the signed-out session.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
