@@ -88,13 +88,13 @@ public class AchievementCloseAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(this.context, R.layout.item_lv_achievement_close, null);
         }
-        TextView tvPersonCommission = (TextView) ViewHolder.get(convertView, (int) R.id.tv_person_commission);
-        TextView tvCommission = (TextView) ViewHolder.get(convertView, (int) R.id.tv_commission);
-        TextView tvAgentList = (TextView) ViewHolder.get(convertView, (int) R.id.tv_agent_list);
-        TextView tvCustomer = (TextView) ViewHolder.get(convertView, (int) R.id.tv_customer);
-        TextView tvProject = (TextView) ViewHolder.get(convertView, (int) R.id.tv_project);
-        TextView tvSoldHouse = (TextView) ViewHolder.get(convertView, (int) R.id.tv_sold_house);
-        TextView tvOrderTime = (TextView) ViewHolder.get(convertView, (int) R.id.tv_order_time);
+        TextView tvPersonCommission = (TextView) ViewHolder.get(convertView, R.id.tv_person_commission);
+        TextView tvCommission = (TextView) ViewHolder.get(convertView, R.id.tv_commission);
+        TextView tvAgentList = (TextView) ViewHolder.get(convertView, R.id.tv_agent_list);
+        TextView tvCustomer = (TextView) ViewHolder.get(convertView, R.id.tv_customer);
+        TextView tvProject = (TextView) ViewHolder.get(convertView, R.id.tv_project);
+        TextView tvSoldHouse = (TextView) ViewHolder.get(convertView, R.id.tv_sold_house);
+        TextView tvOrderTime = (TextView) ViewHolder.get(convertView, R.id.tv_order_time);
         AchievementCloseBean.DataBean.ResultsBean.PerformanceListBean performanceListBean = this.list.get(position);
         tvPersonCommission.setText("个人业绩: " + performanceListBean.getPerson_commission());
         tvCommission.setText(performanceListBean.getCommission());

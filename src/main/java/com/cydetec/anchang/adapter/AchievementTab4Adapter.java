@@ -64,7 +64,7 @@ public class AchievementTab4Adapter extends BaseAdapter {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int position, View view, ViewGroup parent) {
@@ -76,9 +76,9 @@ public class AchievementTab4Adapter extends BaseAdapter {
             if (view == null) {
                 view = View.inflate(this.context, R.layout.item_achievement_tab4_child, null);
             }
-            TextView tvMonth = (TextView) ViewHolder.get(view, (int) R.id.tv_month);
-            TextView tvCommission = (TextView) ViewHolder.get(view, (int) R.id.tv_commission);
-            TextView tvCount = (TextView) ViewHolder.get(view, (int) R.id.tv_count);
+            TextView tvMonth = (TextView) ViewHolder.get(view, R.id.tv_month);
+            TextView tvCommission = (TextView) ViewHolder.get(view, R.id.tv_commission);
+            TextView tvCount = (TextView) ViewHolder.get(view, R.id.tv_count);
             tvMonth.setText(this.monthList.get(position).getMonth() + "月");
             tvCommission.setText(this.monthList.get(position).getCommission());
             tvCount.setText(this.monthList.get(position).getCount() + "条");
@@ -123,12 +123,12 @@ public class AchievementTab4Adapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(this.context, R.layout.item_achievement_tab4_group, null);
         }
-        TextView tvCommission = (TextView) ViewHolder.get(view, (int) R.id.tv_commission);
-        ImageView ivExpand = (ImageView) ViewHolder.get(view, (int) R.id.iv_expand_achieve_tab4);
-        TextView tvExpand = (TextView) ViewHolder.get(view, (int) R.id.tv_expand_achieve_tab4);
-        View dividerGroup = ViewHolder.get(view, (int) R.id.divider_group);
-        View groupClickArea = ViewHolder.get(view, (int) R.id.ll_group_click_to_expand);
-        ListView listView = (ListView) ViewHolder.get(view, (int) R.id.lv_child);
+        TextView tvCommission = (TextView) ViewHolder.get(view, R.id.tv_commission);
+        ImageView ivExpand = (ImageView) ViewHolder.get(view, R.id.iv_expand_achieve_tab4);
+        TextView tvExpand = (TextView) ViewHolder.get(view, R.id.tv_expand_achieve_tab4);
+        View dividerGroup = ViewHolder.get(view, R.id.divider_group);
+        View groupClickArea = ViewHolder.get(view, R.id.ll_group_click_to_expand);
+        ListView listView = (ListView) ViewHolder.get(view, R.id.lv_child);
         tvCommission.setText(String.format(TXT_COMMISSION_TITLE, new Object[]{this.results.get(position).getYear(), this.results.get(position).getCommission()}));
         // A new child adapter and listener are set on every bind, because a recycled row may have
         // shown a different year.
@@ -145,9 +145,9 @@ public class AchievementTab4Adapter extends BaseAdapter {
                     PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adapterView, itemView, new Integer(childPosition), new Long(id)}, this, changeQuickRedirect, false, 5127, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                     if (!proxy.isSupported) {
                         Intent intent = new Intent(AchievementTab4Adapter.this.context, AchievementCloseActivity.class);
-                        intent.putExtra("year", ((AchievementTab4.DataBean.ResultsBean) AchievementTab4Adapter.this.results.get(position)).getYear());
-                        intent.putExtra("month", ((AchievementTab4.DataBean.ResultsBean) AchievementTab4Adapter.this.results.get(position)).getMonth_list().get(childPosition).getMonth());
-                        intent.putExtra("commission", ((AchievementTab4.DataBean.ResultsBean) AchievementTab4Adapter.this.results.get(position)).getMonth_list().get(childPosition).getCommission());
+                        intent.putExtra("year", AchievementTab4Adapter.this.results.get(position).getYear());
+                        intent.putExtra("month", AchievementTab4Adapter.this.results.get(position).getMonth_list().get(childPosition).getMonth());
+                        intent.putExtra("commission", AchievementTab4Adapter.this.results.get(position).getMonth_list().get(childPosition).getCommission());
                         AchievementTab4Adapter.this.context.startActivity(intent);
                     }
                 }

@@ -243,7 +243,7 @@ public class ProjectMarketingDatabaseAdapter extends MyBaseAdapter {
             // file_size is divided by 1024 to get K, and from 1024 K up it is shown in M with one
             // decimal, rounded half up. For example, "2621440" gives 2560 K, shown as "2.5M", and
             // "512" gives "0.5K".
-            float fileSize = ((float) Float.parseFloat(file.getFile_size())) / 1024;
+            float fileSize = Float.parseFloat(file.getFile_size()) / 1024;
             if (fileSize / 1024 >= 1) {
                 BigDecimal b = new BigDecimal(fileSize / 1024);
                 viewHolder.tv_file_size.setText(b.setScale(1, BigDecimal.ROUND_HALF_UP) + "M");

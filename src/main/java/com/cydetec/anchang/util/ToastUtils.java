@@ -159,7 +159,7 @@ public class ToastUtils {
             // With an empty or null message, only the title shows.
             if (!TextUtils.isEmpty(message)) {
                 titleView.setVisibility(View.GONE);
-                ((View) mView.findViewById(R.id.title_line)).setVisibility(View.GONE);
+                mView.findViewById(R.id.title_line).setVisibility(View.GONE);
                 content.setText(message);
             } else {
                 content.setVisibility(View.GONE);
