@@ -48,8 +48,7 @@ public class ProjectFragment extends BaseFragment {
     String my_uicode = "project";
 
     public static ProjectFragment newInstance() {
-        ProjectFragment fragment = new ProjectFragment();
-        return fragment;
+        return new ProjectFragment();
     }
 
     @Nullable

@@ -308,8 +308,7 @@ public class ProjectMktCtrlTab0Fragment extends ProjectMktCtrlBaseFragment {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.item_recycler_project_mkt_ctrl, null);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override

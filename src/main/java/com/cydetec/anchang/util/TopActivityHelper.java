@@ -198,8 +198,7 @@ public final class TopActivityHelper {
         String topPackage = getTopPackageOnAndroidLPlus(context);
         // The class name is empty, so callers can rely only on getPackageName. When nothing was
         // found the package is "" as well.
-        ComponentName componentName = new ComponentName(topPackage, "");
-        return componentName;
+        return new ComponentName(topPackage, "");
     }
 
     /**
@@ -301,8 +300,7 @@ public final class TopActivityHelper {
                 // Any failure, including a wrong argument count or an exception thrown by the
                 // target, is logged and turns into null.
                 method.setAccessible(true);
-                final Object returnValue = method.invoke(object, paramValues);
-                return returnValue;
+                return method.invoke(object, paramValues);
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "invokeStaticMethod got Exception:", e);
