@@ -189,10 +189,10 @@ public class MyApplication extends Application {
                          * 数据回传（数美指纹前端返回）
                          */
                         @Override
-                        public void saveDigitalUnionData(String s) {
+                        public void saveDigitalUnionData(String smId) {
                             // Passes the value returned by the digital-union SDK on to
                             // DeviceInfoManager as its smid.
-                            DeviceInfoManager.getInstance(MyApplication.getInstance()).updateSmId(s);
+                            DeviceInfoManager.getInstance(MyApplication.getInstance()).updateSmId(smId);
                         }
 
                         @Override

@@ -119,12 +119,12 @@ public class ProjectDetailHousesAdapter extends MyBaseAdapter {
 				BitmapUtils bitmapUtils = new BitmapUtils(mContext, mContext.getFilesDir().getAbsolutePath());
 				bitmapUtils.display(finalImageView, imageUrl, bitmapDisplayConfig, new BitmapLoadCallBack<View>() {
 					@Override
-					public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+					public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
 						finalImageView.setImageBitmap(bitmap);
 					}
 
 					@Override
-					public void onLoadFailed(View view, String s, Drawable drawable) {
+					public void onLoadFailed(View view, String uri, Drawable drawable) {
 						finalImageView.setImageResource(R.drawable.picture_bg);
 					}
 				});

@@ -126,13 +126,13 @@ public class ProjectDetailNewsAdapter extends MyBaseAdapter {
 				bitmapUtils.display(finalImageView, string_url + ".130x100." + jsonarr.getString("ext_name"), bitmapDisplayConfig, new BitmapLoadCallBack<View>() {
 
 					@Override
-					public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+					public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
 						((ImageView) view).setImageBitmap(bitmap);
 					}
 
 					// A failed load falls back to the same placeholder used while loading.
 					@Override
-					public void onLoadFailed(View view, String s, Drawable drawable) {
+					public void onLoadFailed(View view, String uri, Drawable drawable) {
 						((ImageView) view).setImageResource(R.drawable.picture_bg);
 					}
 				});

@@ -121,12 +121,12 @@ public class ProjectFragmentAdapter extends MyBaseAdapter {
 							bitmapUtils.display(iv_fragment_project_image,
 									attatchment.getImageUrl() + ".130x100." + attatchment.getExtName(), bitmapDisplayConfig, new BitmapLoadCallBack<View>() {
 										@Override
-										public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+										public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
 											iv_fragment_project_image.setImageBitmap(bitmap);
 										}
 
 										@Override
-										public void onLoadFailed(View view, String s, Drawable drawable) {
+										public void onLoadFailed(View view, String uri, Drawable drawable) {
 											iv_fragment_project_image.setImageResource(R.drawable.picture_bg);
 										}
 									});

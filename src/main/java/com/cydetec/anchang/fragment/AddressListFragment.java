@@ -145,19 +145,19 @@ public class AddressListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 progressbar.dismiss();
-                LogUtils.e(arg0.result);
+                LogUtils.e(responseInfo.result);
                 try {
                     //校验返回内容是否为合法 JSON
-                    new JSONObject(arg0.result);
-                    JsonUtil.isTokenInvalid(mContext, arg0.result);
+                    new JSONObject(responseInfo.result);
+                    JsonUtil.isTokenInvalid(mContext, responseInfo.result);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ToastUtils.ToastView("json格式有误", mContext);
                     return;
                 }
-                BrokerEntitys beans = JSON.parseObject(arg0.result, BrokerEntitys.class);
+                BrokerEntitys beans = JSON.parseObject(responseInfo.result, BrokerEntitys.class);
                 if (beans != null) {
                     // A non-zero errno, or a null beans, leaves the list empty and shows no
                     // message.

@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
 
             }
         });
@@ -259,8 +259,8 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
-                LogUtils.e(s);
+            public void onFailure(HttpException e, String msg) {
+                LogUtils.e(msg);
             }
         });
     }
@@ -296,14 +296,14 @@ public class MineFragment extends BaseFragment {
             bitmapUtils.configDefaultLoadFailedImage(image);
             bitmapUtils.display(roundimageview_mine_head, newhead, config, new BitmapLoadCallBack<View>() {
                 @Override
-                public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
+                public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {
                     if (bitmap!=null) {
                         roundimageview_mine_head.setImageBitmap(bitmap);
                     }
                 }
 
                 @Override
-                public void onLoadFailed(View view, String s, Drawable drawable) {
+                public void onLoadFailed(View view, String uri, Drawable drawable) {
                 int image= R.drawable.img_avatar_new;
                     if (!TextUtils.isEmpty(sex) && sex.equals("F")) {
                         image = R.drawable.icon_jingjiren_nv;

@@ -183,7 +183,7 @@ public class ProjectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 if (currentRequest != requestId) {
                     return;
                 }

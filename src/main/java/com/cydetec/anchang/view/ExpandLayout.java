@@ -84,7 +84,7 @@ public class ExpandLayout extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         viewContent.layout(0, 0, viewContent.getMeasuredWidth(), (int) value);
         viewBtn.layout(0, viewContent.getBottom(), viewContent.getRight(), viewContent.getBottom() + viewBtn.getMeasuredHeight());
         rotateAnimator.setTarget(viewBtn);

@@ -54,7 +54,7 @@ public class QQShareAction{
         }
         mTencent.shareToQQ(mActivity,params,new IUiListener(){
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 // The temporary file written from imageData is deleted only after QQ reports
                 // completion.
                 if(mFile!=null && mFile.exists()){
