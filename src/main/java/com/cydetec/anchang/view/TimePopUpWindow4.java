@@ -60,25 +60,25 @@ public class TimePopUpWindow4 extends PopupWindow {
         SimpleDateFormat tFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
 
 
-        final WheelView wv1 = (WheelView) view.findViewById(R.id.show_hour);
-        final WheelView wv2 = (WheelView) view.findViewById(R.id.show_minute);
+        final WheelView hourWheel = (WheelView) view.findViewById(R.id.show_hour);
+        final WheelView minuteWheel = (WheelView) view.findViewById(R.id.show_minute);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_show_time4_title);
         tv_title.setText(mTitle);
 
 
         // 初始化时间
         final Calendar calendar = Calendar.getInstance();
-        String str = textView.getText().toString();
-        if (!TextUtils.isEmpty(str)) {
+        String timeText = textView.getText().toString();
+        if (!TextUtils.isEmpty(timeText)) {
             try {
                 // "yyyy/MM/dd" is 10 characters, so text shorter than 11 is parsed as a date only
                 // (or as HH:mm when it holds no '/') and longer text as a date plus HH:mm.
-                if (str.indexOf('/') < 0) {
-                    calendar.setTime(tFormat.parse(str));
-                } else if (str.length() < 11) {
-                    calendar.setTime(dFormat.parse(str));
+                if (timeText.indexOf('/') < 0) {
+                    calendar.setTime(tFormat.parse(timeText));
+                } else if (timeText.length() < 11) {
+                    calendar.setTime(dFormat.parse(timeText));
                 } else {
-                    calendar.setTime(dtFormat.parse(str));
+                    calendar.setTime(dtFormat.parse(timeText));
                 }
             } catch (ParseException e) {
                 // Text that fails to parse is only logged; the calendar keeps the current time.
@@ -107,7 +107,7 @@ public class TimePopUpWindow4 extends PopupWindow {
         list_minute_adapter = new TextAdapter(mContext, strs_minute, 0, 24, 16);
 
 
-        wv1.addChangingListener(new OnWheelChangedListener() {
+        hourWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // When a Robust patch covers this method, the patch handles the call and the rest
@@ -123,7 +123,7 @@ public class TimePopUpWindow4 extends PopupWindow {
                 hour = new Integer(hourStr.replace("时", ""));
             }
         });
-        wv2.addChangingListener(new OnWheelChangedListener() {
+        minuteWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 if (PatchProxy.proxy(new Object[]{wheel, oldValue, newValue}, this, changeQuickRedirect, false, 5979, new Class[]{WheelView.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -136,12 +136,12 @@ public class TimePopUpWindow4 extends PopupWindow {
             }
         });
 
-        wv1.setViewAdapter(list_hour_adapter);
-        wv2.setViewAdapter(list_minute_adapter);
+        hourWheel.setViewAdapter(list_hour_adapter);
+        minuteWheel.setViewAdapter(list_minute_adapter);
         //默认选择当前日期
-        wv1.setCurrentItem(hour);
+        hourWheel.setCurrentItem(hour);
         // minute is still 0 here, so the "0分" entry is preselected.
-        wv2.setCurrentItem(minute);
+        minuteWheel.setCurrentItem(minute);
 
         this.setContentView(view);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
