@@ -235,32 +235,32 @@ public class ChatUiBusinessDependencyImpl implements IChatUiBusinessDependency {
      * 0, or null.
      */
     @Override
-    public boolean getConfigBooleanValue(@NonNull String s, boolean b) {
+    public boolean getConfigBooleanValue(@NonNull String configName, boolean defaultValue) {
         return true;
     }
 
     @Override
-    public int getConfigIntValue(@NonNull String s, int i) {
+    public int getConfigIntValue(@NonNull String configName, int defaultValue) {
         return 0;
     }
 
     @Override
-    public float getConfigFloatValue(@NonNull String s, float v) {
+    public float getConfigFloatValue(@NonNull String configName, float defaultValue) {
         return 0;
     }
 
     @Override
-    public long getConfigLongValue(@NonNull String s, long l) {
+    public long getConfigLongValue(@NonNull String configName, long defaultValue) {
         return 0;
     }
 
     @Override
-    public String getConfigStringValue(@NonNull String s, String s1) {
+    public String getConfigStringValue(@NonNull String configName, String defaultValue) {
         return null;
     }
 
     @Override
-    public Set<String> getConfigStringSetValue(@NonNull String s, Set<String> set) {
+    public Set<String> getConfigStringSetValue(@NonNull String configName, Set<String> defaultValue) {
         return null;
     }
 
@@ -322,10 +322,10 @@ public class ChatUiBusinessDependencyImpl implements IChatUiBusinessDependency {
         }
         switch (clickedMsg.getMsgType()) {
             case 99:
-                Intent intent6 = new Intent(context, BrowserActivity.class);
-                intent6.putExtra("url", MsgContentUtils.getUrlCardBean(clickedMsg).url);
+                Intent urlCardIntent = new Intent(context, BrowserActivity.class);
+                urlCardIntent.putExtra("url", MsgContentUtils.getUrlCardBean(clickedMsg).url);
 
-                context.startActivity(intent6);
+                context.startActivity(urlCardIntent);
                 break;
             case 6:
 
@@ -343,16 +343,16 @@ public class ChatUiBusinessDependencyImpl implements IChatUiBusinessDependency {
                     intentzhanting.putExtra("convId", convBean.convId);
                     context.startActivity(intentzhanting);
                 } else {
-                    Intent intent2 = new Intent(context, BrowserActivity.class);
-                    intent2.putExtra("url", MsgContentUtils.getPublicCardBean(clickedMsg).url);
-                    context.startActivity(intent2);
+                    Intent publicCardIntent = new Intent(context, BrowserActivity.class);
+                    publicCardIntent.putExtra("url", MsgContentUtils.getPublicCardBean(clickedMsg).url);
+                    context.startActivity(publicCardIntent);
                 }
                 break;
             case 320:
 
-                Intent intent3 = new Intent(context, BrowserActivity.class);
-                intent3.putExtra("url", MsgContentUtils.getSecretCardMsgBean(clickedMsg).url);
-                context.startActivity(intent3);
+                Intent secretCardIntent = new Intent(context, BrowserActivity.class);
+                secretCardIntent.putExtra("url", MsgContentUtils.getSecretCardMsgBean(clickedMsg).url);
+                context.startActivity(secretCardIntent);
 
                 break;
             default:
