@@ -112,7 +112,7 @@ public class MessageFragment extends BaseFragment {
         }
         if (bundle.getInt(RESULT_TYPE) == 1) {
                 Toast.makeText(getActivity(), "解析结果:" + bundle.getString(RESULT_STRING), Toast.LENGTH_LONG).show();
-                boolean f = false;
+                boolean handled = false;
 
                 String result = bundle.getString(RESULT_STRING);
                 if (!TextUtils.isEmpty(result)) {
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment {
                     if (uri != null) {
                         if ("t.cydetec.com".equals(uri.getHost())) {
                             //短链接
-                            f = true;
+                            handled = true;
 
                             // Redirects are turned off so the short link's target comes back in
                             // the Location header of the first response and is not fetched. The
@@ -142,13 +142,13 @@ public class MessageFragment extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void onFailure(Call arg0, IOException arg1) {
+                                            public void onFailure(Call call, IOException e) {
 
                                             }
                                         });
                         } else if (IMSchemaUtil.isGroupConvQrcodeUrl(result)) {
                             //群组
-                            f = true;
+                            handled = true;
                             Intent i = GroupJoinByQrCodeActivity.getStartIntent(getActivity(), result);
                             getActivity().startActivity(i);
                         }
@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment {
                 }
                 // Neither a short link nor a group code was recognised, so the raw scan text is
                 // tried as a login key. Empty text ends in checkKeys2 with no request.
-                if (!f) {
+                if (!handled) {
                     checkKeys2(result);
                 }
         } else if (bundle.getInt(RESULT_TYPE) == 2) {
@@ -164,13 +164,13 @@ public class MessageFragment extends BaseFragment {
         }
     }
     private void checkKeys2(String text) {
-        boolean f = false;
+        boolean keyFound = false;
         if (!TextUtils.isEmpty(text)) {
             if (text.indexOf("key=") > 0) {
                 String[] sps = text.split("key=");
                 if (sps.length > 1) {
                     String key = sps[1];
-                    f = true;
+                    keyFound = true;
                     checkKey(key);
                 }
             }

@@ -17,7 +17,7 @@ import com.meituan.robust.PatchProxy;
 public class SMSContentObserver extends ContentObserver {
 
     public static ChangeQuickRedirect changeQuickRedirect;
-    Object obj = new Object();
+    Object lock = new Object();
     /**
      * 上下文对象
      */
@@ -48,7 +48,7 @@ public class SMSContentObserver extends ContentObserver {
         }
         // Serializes calls. Once the first call sets isGoing, every later call on this instance
         // returns here without querying again.
-        synchronized (obj) {
+        synchronized (lock) {
             if (isGoing) {
                 return;
             }
