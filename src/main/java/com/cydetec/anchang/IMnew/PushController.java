@@ -66,7 +66,7 @@ public class PushController {
         if (pushBean.type.equals("lianjialinkac")) {
             Logg.e("imInit", "功能号推送");
             if (!TextUtils.isEmpty(pushBean.data)) {
-                Intent intent2 = new Intent(mContext, MessageActivity.class);
+                Intent messageIntent = new Intent(mContext, MessageActivity.class);
                 String title = "未知";
                 // Stays -1 with title "未知" when parsing fails or bizType is none of 400/600/410.
                 int type = -1;
@@ -81,20 +81,20 @@ public class PushController {
                         // The counters only grow, so the title shows the total number of pushes of
                         // this kind since the process started.
                         count = ++baobei_count;
-                        intent2 = new Intent(mContext, MessageActivity.class);
-                        intent2.putExtra("type", type);
+                        messageIntent = new Intent(mContext, MessageActivity.class);
+                        messageIntent.putExtra("type", type);
                     } else if (object.getInteger("bizType") == 600) {//业绩消息
                         type = 1;
                         title = "业绩消息";
                         count = ++yeji_count;
-                        intent2 = new Intent(mContext, MessageActivity.class);
-                        intent2.putExtra("type", type);
+                        messageIntent = new Intent(mContext, MessageActivity.class);
+                        messageIntent.putExtra("type", type);
                     } else if (object.getInteger("bizType") == 410) {//带看消息
                         type = 2;
                         title = "带看消息";
                         count = ++daikan_count;
-                        intent2 = new Intent(mContext, MessageActivity.class);
-                        intent2.putExtra("type", type);
+                        messageIntent = new Intent(mContext, MessageActivity.class);
+                        messageIntent.putExtra("type", type);
 
                     }
                 } catch (Exception e) {
@@ -106,7 +106,7 @@ public class PushController {
                 }
                 // Tag is the type and id is type+5 (5, 6, 7, or 4 for unknown), so each kind
                 // replaces its own earlier notification.
-                showNotification(intent2, mtitle, pushBean.desc, type + "", type + 5, 1);
+                showNotification(messageIntent, mtitle, pushBean.desc, type + "", type + 5, 1);
             }
         } else {
             Logg.e("imInit", "推送");
@@ -116,8 +116,8 @@ public class PushController {
                 ChatUiSdk.setIMPushInfo(imPushInfo);
                 // equals is called on from_ucid, so a push without from_ucid throws here.
                 if (imPushInfo.from_ucid.equals("ZHANTING_XIAOXI")) {
-                    Intent intent3 = new Intent(mContext, ExhibitionListActivity.class);
-                    intent3.putExtra("convId", imPushInfo.conv_id);
+                    Intent exhibitionIntent = new Intent(mContext, ExhibitionListActivity.class);
+                    exhibitionIntent.putExtra("convId", imPushInfo.conv_id);
                     int count = ++zhanting_count;
                     String mtitle = pushBean.title;
                     if (count > 1) {
@@ -125,7 +125,7 @@ public class PushController {
                     }
                     // Exhibition pushes share tag "3" and id 8, so each one replaces the previous
                     // one.
-                    showNotification(intent3, mtitle, pushBean.desc, "3", 8, 1);
+                    showNotification(exhibitionIntent, mtitle, pushBean.desc, "3", 8, 1);
                 } else {
                     Intent intent = new Intent(mContext, MyChatActivity.class).putExtras(MyChatActivity.intent(mContext).convId(imPushInfo.conv_id).<android.os.Bundle>get());
                     if (intent != null) {
@@ -166,11 +166,11 @@ public class PushController {
     String sendTime2;
     long sendTime3;
 
-    private void showNotification(@NonNull Intent intent, @NonNull String title, @NonNull String content, String title2, int count, int isNeedId) {
+    private void showNotification(@NonNull Intent intent, @NonNull String title, @NonNull String content, String tag, int notificationId, int soundType) {
         Logg.e("imInit", "showNotification");
         // The request code is the notification id, and FLAG_UPDATE_CURRENT makes pushes of the
         // same kind refresh the extras of one PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, count, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(mContext)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.icon)
@@ -185,9 +185,9 @@ public class PushController {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(mContext.NOTIFICATION_SERVICE);
         // 1 plays the bundled sound, 2 the default sound, and any other value gives no sound.
         // Vibration and lights are always added.
-        if(isNeedId==1) {
+        if(soundType==1) {
             notification.sound = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.lai_xinxi);
-        }else if(isNeedId==2){
+        }else if(soundType==2){
             notification.defaults |= Notification.DEFAULT_SOUND;
         }
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -208,7 +208,7 @@ public class PushController {
             }
         }
         // Tag plus id decide which earlier notification is replaced.
-        manager.notify(title2, count, notification);
+        manager.notify(tag, notificationId, notification);
         Logg.e("imInit", "showNotification2");
     }
 
