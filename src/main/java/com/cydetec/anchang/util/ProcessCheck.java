@@ -84,7 +84,7 @@ public class ProcessCheck {
     }
 
     private static int processSuffixToProcessId(String processSuffix) {
-        char c;
+        char matchedSuffix;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{processSuffix}, null, changeQuickRedirect, true, 5799, new Class[]{String.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
@@ -93,37 +93,37 @@ public class ProcessCheck {
         switch (processSuffix.hashCode()) {
             case -1222865476:
                 if (processSuffix.equals(":coreservice")) {
-                    c = 2;
+                    matchedSuffix = 2;
                     break;
                 }
-                c = 65535;
+                matchedSuffix = 65535;
                 break;
             case 58:
                 if (processSuffix.equals(":")) {
-                    c = 0;
+                    matchedSuffix = 0;
                     break;
                 }
-                c = 65535;
+                matchedSuffix = 65535;
                 break;
             case 1892872565:
                 if (processSuffix.equals(":leakcanary")) {
-                    c = 3;
+                    matchedSuffix = 3;
                     break;
                 }
-                c = 65535;
+                matchedSuffix = 65535;
                 break;
             case -866501151:
                 if (processSuffix.equals(":pushservice")) {
-                    c = 1;
+                    matchedSuffix = 1;
                     break;
                 }
-                c = 65535;
+                matchedSuffix = 65535;
                 break;
             default:
-                c = 65535;
+                matchedSuffix = 65535;
                 break;
         }
-        switch (c) {
+        switch (matchedSuffix) {
             case 0:
                 return 1;
             case 1:
