@@ -334,9 +334,8 @@ public class LookFragment extends BaseFragment implements
         iv_look_project.setImageResource(R.drawable.icon_drop_up);
         View contentView = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_customer_state, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the final true makes it
-        // focusable.
-        PopupWindow popupWindow = new PopupWindow(contentView, -1, -2, true);
+        // The final true makes it focusable.
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         ListView list_state = (ListView) contentView.findViewById(R.id.list_pop);
         // Kept in a field so getProjectAuditNumSuccess can push counts into the adapter of the
@@ -392,7 +391,7 @@ public class LookFragment extends BaseFragment implements
         // 填充状态列表数据源
         View contentView = LayoutInflater.from(mContext).inflate(
                 R.layout.pop_customer_state, null);
-        PopupWindow popupWindow = new PopupWindow(contentView, -1, -2, true);
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         ListView list_state = (ListView) contentView.findViewById(R.id.list_pop);
         SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, maps,
@@ -1072,7 +1071,7 @@ public class LookFragment extends BaseFragment implements
     private static void showSoftInput(Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         //这个方法在输入法已经显示的时候会隐藏输入法，没有显示的时候会显示输入法
-        imm.toggleSoftInput(1000, 1);
+        imm.toggleSoftInput(1000, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
