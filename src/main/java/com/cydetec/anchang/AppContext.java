@@ -325,7 +325,7 @@ public class AppContext extends Application {
             public void onPushArrived(NewPushBean newPushBean) {
 
                 Logg.e("NewPushBean", new Gson().toJson(newPushBean));
-                PushController.getInstance().handleIMPush2(newPushBean);
+                PushController.getInstance().handleNewPush(newPushBean);
 
             }
         });

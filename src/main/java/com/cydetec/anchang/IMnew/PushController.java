@@ -142,7 +142,7 @@ public class PushController {
      * Takes a push with an action URL. IM schema URLs are rebuilt as an "im" PushBean and handed
      * to handleIMPush.
      */
-    public void handleIMPush2(@NonNull final NewPushBean pushBean) {
+    public void handleNewPush(@NonNull final NewPushBean pushBean) {
         if (StringUtil.isBlanks(pushBean.actionUrl)) {
             return;
         }

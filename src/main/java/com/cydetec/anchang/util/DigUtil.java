@@ -52,16 +52,16 @@ public class DigUtil {
                         String cityid = city.getData().getCity_id();
                         // Cached so later calls skip the lookup.
                         AppConfig.getAppConfig(MyApplication.getInstance()).set("city_id", cityid);
-                        dig2(anchang_click, cityid);
+                        sendDig(anchang_click, cityid);
                     }
                 }
             });
         } else {
-            dig2(anchang_click, AppConfig.getAppConfig(MyApplication.getInstance()).get("city_id"));
+            sendDig(anchang_click, AppConfig.getAppConfig(MyApplication.getInstance()).get("city_id"));
         }
     }
 
-    private static void dig2(String anchang_click, String cityid) {
+    private static void sendDig(String anchang_click, String cityid) {
         if (PatchProxy.proxy(new Object[]{anchang_click, cityid}, null, changeQuickRedirect, true, 5663, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
