@@ -91,7 +91,7 @@ public class DateSelectPopup extends PopupWindow implements View.OnClickListener
         monthCalendar = (MonthCalendar) view.findViewById(R.id.monthCalendar);
         if (isMulti) {
             monthCalendar.setSelectedMode(SelectedModel.MULTIPLE);
-            // At most two dates stay selected, and changeData2 turns them into a range.
+            // At most two dates stay selected, and changeDataRange turns them into a range.
             monthCalendar.setMultipleNum(2, MultipleNumModel.FULL_REMOVE_FIRST);
             monthCalendar.setOnCalendarMultipleChangedListener(new OnCalendarMultipleChangedListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -103,7 +103,7 @@ public class DateSelectPopup extends PopupWindow implements View.OnClickListener
                     }
                     // %2d pads the month to two characters with a space, so month 3 shows as " 3".
                     tv_tip.setText(String.format("%d年%2d月", year, month));
-                    changeData2(currectList);
+                    changeDataRange(currectList);
                 }
             });
         } else {
@@ -144,7 +144,7 @@ public class DateSelectPopup extends PopupWindow implements View.OnClickListener
      * startDate never follows endDate: picking the 10th and then the 3rd gives start 3rd, end
      * 10th. A single date gives start equal to end.
      */
-    private void changeData2(List<LocalDate> mutableList) {
+    private void changeDataRange(List<LocalDate> mutableList) {
         if (PatchProxy.proxy(new Object[]{mutableList}, this, changeQuickRedirect, false, 6029, new Class[]{List.class}, Void.TYPE).isSupported) {
             return;
         }
