@@ -48,8 +48,7 @@ public class ProjectFragment extends BaseFragment {
     String my_uicode = "project";
 
     public static ProjectFragment newInstance() {
-        ProjectFragment fragment = new ProjectFragment();
-        return fragment;
+        return new ProjectFragment();
     }
 
     @Nullable
@@ -184,7 +183,7 @@ public class ProjectFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException e, String msg) {
                 if (currentRequest != requestId) {
                     return;
                 }
