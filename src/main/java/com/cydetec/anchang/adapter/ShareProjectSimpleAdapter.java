@@ -105,7 +105,7 @@ public class ShareProjectSimpleAdapter extends MyBaseAdapter {
                 if (newProject.getProject_id().equals(project.getId())) {
                     // Html.fromHtml with a mode flag exists from API 24 on. Older releases use the
                     // one-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         tvShareCount.setText(Html.fromHtml("(<font color='#21C1B5'>" + newProject.getShare_count() + "</font>)", Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tvShareCount.setText(Html.fromHtml("(<font color='#21C1B5'>" + newProject.getShare_count() + "</font>)"));

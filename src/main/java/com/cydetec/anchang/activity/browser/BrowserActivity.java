@@ -410,7 +410,7 @@ public class BrowserActivity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " Cydetec/AnchangLink/" + AppUtil.getVersionName(BrowserActivity.this));
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);

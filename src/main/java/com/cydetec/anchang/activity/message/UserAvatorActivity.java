@@ -299,18 +299,18 @@ public class UserAvatorActivity extends BaseActivity implements
         // and widens startBounds, so the image starts over the full widened rect.
         scale = calculateScale(startBounds, finalBounds);
         
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mAvator.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // With the pivot at the top-left corner, animating X/Y moves that corner, so the scaled
         // image sits exactly on startBounds.left/top.
         ViewCompat.setPivotX(mAvator, 0);
         ViewCompat.setPivotY(mAvator, 0);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             animatorSet = new AnimatorSet();
             // Below API 14 no enter animation is built, but scale and startBounds are still
             // updated above.
-            if (Build.VERSION.SDK_INT >=14){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             	animatorSet.play(ObjectAnimator.ofFloat(mAvator, View.X, startBounds.left, finalBounds.left))
                 .with(ObjectAnimator.ofFloat(mAvator, View.Y, startBounds.top,finalBounds.top))
                 .with(ObjectAnimator.ofFloat(mAvator, View.SCALE_X, scale, 1))
@@ -326,7 +326,7 @@ public class UserAvatorActivity extends BaseActivity implements
                     if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 3629, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         mAvator.setLayerType(View.LAYER_TYPE_NONE, null);
                         animatorSet = null;
                     }

@@ -141,7 +141,7 @@ public class VrCustomerSearchActivity extends BaseActivity {
                                 @Override
                                 public void onGlobalLayout() {
                                     mListView.requestLayout();
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     }
                                 }

@@ -388,7 +388,7 @@ public class AgentLookFragment extends BaseFragment implements AgentLookFragment
                             fragment_look_list.requestLayout();
                             // removeOnGlobalLayoutListener exists only from API 16. Below that,
                             // the listener stays registered and requests a layout on every pass.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 fragment_look_list.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             }
                         }
