@@ -59,7 +59,7 @@ abstract class ReportBaseFragment<T> : BasePageListFragment<T>() {
         val stateLayout = StateLayout(this.activity)
         stateLayout.init()
         stateLayout.initNoDataRes(R.drawable.bg_nodata_report, R.string.str_nodata2, -1)
-        stateLayout.setState(4)
+        stateLayout.setState(StateLayout.STATE_NO_DATA)
         loadingHelper.setEmptyView(stateLayout)
     }
 

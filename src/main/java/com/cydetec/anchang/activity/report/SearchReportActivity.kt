@@ -91,7 +91,7 @@ class SearchReportActivity : BasePageListActivity<SearchReportInfo>() {
         val stateLayout = StateLayout(activity)
         stateLayout.init()
         stateLayout.initNoDataRes(R.drawable.bg_nodata_content, R.string.str_nodata_search_report, -1)
-        stateLayout.setState(4)
+        stateLayout.setState(StateLayout.STATE_NO_DATA)
         loadingHelper.setEmptyView(stateLayout)
     }
 

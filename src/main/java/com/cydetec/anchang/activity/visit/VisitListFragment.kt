@@ -89,7 +89,7 @@ class VisitListFragment : BasePageListFragment<VisitResultBean>() {
         val stateLayout = StateLayout(activity)
         stateLayout.init()
         stateLayout.initNoDataRes(R.drawable.bg_nodata_report, R.string.str_nodata2, -1)
-        stateLayout.setState(4)
+        stateLayout.setState(StateLayout.STATE_NO_DATA)
         loadingHelper.setEmptyView(stateLayout)
     }
 
