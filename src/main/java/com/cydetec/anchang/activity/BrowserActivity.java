@@ -103,6 +103,8 @@ public class BrowserActivity extends BaseActivity{
 	private ValueCallback<Uri> mUploadMessage;
 	private ValueCallback<Uri[]> mUploadMessageForAndriod5;
 	protected String currentUrl;
+	/** The page shown now: the bridge gives its token and routes only while it is on the opened page's host. */
+	private volatile String mPageUrl;
 	public static final String SCHEME = "lianjialinkac";
 	private HybridBridgeLJ mHybridBridgeLJ;
 	private MyWebChromeClient mWebChromeClient;
@@ -148,6 +150,7 @@ public class BrowserActivity extends BaseActivity{
 		initWebViewConfig(mWebView);
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("cydetec_token", appConfig.get("access_token"));
+		mPageUrl = loadUrl;
 		mWebView.loadUrl(loadUrl, header);
 		//根据iseyes的值来判断是否是开单攻略页
 		iseyes = getIntent().getStringExtra("iseyes");
@@ -306,6 +309,7 @@ public class BrowserActivity extends BaseActivity{
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			mPageUrl = url;
 			progressbar.show();
 		}
 
@@ -359,7 +363,7 @@ public class BrowserActivity extends BaseActivity{
 
 		@JavascriptInterface
 		public String _getStaticData() {
-			return _staticData;
+			return isOpenedHost() ? _staticData : null;
 		}
 
 		@JavascriptInterface
@@ -375,6 +379,9 @@ public class BrowserActivity extends BaseActivity{
 
 		@JavascriptInterface
 		public void actionWithUrl(final String url) {
+			if (!isOpenedHost()) {
+				return;
+			}
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -451,6 +458,12 @@ public class BrowserActivity extends BaseActivity{
 		mHybridBridgeLJ = new HybridBridgeLJ();
 		mHybridBridgeLJ._staticData = new Gson().toJson(staticDataBean);
 	}
+	/** Whether the page shown is on the host of the page that the app opened (a link may lead anywhere). */
+	private boolean isOpenedHost() {
+		String host = loadUrl == null ? null : Uri.parse(loadUrl).getHost();
+		return host != null && mPageUrl != null && host.equals(Uri.parse(mPageUrl).getHost());
+	}
+
 	public void setdata(){
 		//获取经纪人信息
     	new Handler().post(new Runnable() {

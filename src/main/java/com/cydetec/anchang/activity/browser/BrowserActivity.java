@@ -136,6 +136,8 @@ public class BrowserActivity extends BaseActivity {
     private MyWebChromeClient mWebChromeClient;
     private HybridBridgeLJ mHybridBridgeLJ;
     protected String currentUrl;
+    /** The page shown now: the bridge gives its token and routes only while it is on the opened page's host. */
+    private volatile String mPageUrl;
 
     /**
      * 是否隐藏标题
@@ -262,6 +264,7 @@ public class BrowserActivity extends BaseActivity {
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("cydetec_token", appConfig.get("access_token"));
+        mPageUrl = loadUrl;
         mWebView.loadUrl(loadUrl, extraHeaders);
 
         if (!TextUtils.isEmpty(iseyes) && iseyes.equals("1")) {
@@ -566,6 +569,7 @@ public class BrowserActivity extends BaseActivity {
                 return;
             }
             super.onPageStarted(view, url, favicon);
+            mPageUrl = url;
             progressbar.show();
         }
 
@@ -681,6 +685,12 @@ public class BrowserActivity extends BaseActivity {
         mHybridBridgeLJ._staticData = new Gson().toJson(data);
     }
 
+    /** Whether the page shown is on the host of the page that the app opened (a link may lead anywhere). */
+    private boolean isOpenedHost() {
+        String host = loadUrl == null ? null : Uri.parse(loadUrl).getHost();
+        return host != null && mPageUrl != null && host.equals(Uri.parse(mPageUrl).getHost());
+    }
+
     public void setdata() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2866, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -743,7 +753,7 @@ public class BrowserActivity extends BaseActivity {
 
         @JavascriptInterface
         public String _getStaticData() {
-            return _staticData;
+            return isOpenedHost() ? _staticData : null;
         }
 
 
@@ -770,6 +780,9 @@ public class BrowserActivity extends BaseActivity {
         @JavascriptInterface
         public void actionWithUrl(final String url) {
             if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2890, new Class[]{String.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            if (!isOpenedHost()) {
                 return;
             }
             LogUtil.d(TAG, "actionWithUrl=" + url);
