@@ -9,6 +9,7 @@ import com.torneza.newlink.httpservice.model.Result;
 import com.torneza.newlink.libbase.net.callback.SimpleCallback;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
 import com.torneza.newlink.libbase.util.RSAEncrypt;
+import com.torneza.newlink.libcore.config.AppConfig;
 import com.torneza.newlink.libcore.config.StoreConfig;
 import com.torneza.newlink.libcore.config.storage.SPManager;
 import com.cydetec.anchang.MyApplication;
@@ -130,7 +131,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                             appContext.setProperty("agent_headimg", d.getAvatar());
                             appContext.setProperty("offic_city", d.getOffic_city());
                             appContext.setProperty("city_id", d.getCity_id());
-                            appContext.setProperty("password", password);
+                            // The password is not kept (it goes out only encrypted); one an earlier login kept is dropped.
+                            AppConfig.getAppConfig(appContext).remove("password");
                             appContext.setProperty("sign", d.getSign());
                             appContext.setProperty("agreement", userName);
                             SPManager.getInstance(appContext).save("SP_KEY_AGENT_ID", d.getAgent_id());

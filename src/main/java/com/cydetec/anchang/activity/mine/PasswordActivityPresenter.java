@@ -94,7 +94,6 @@ public class PasswordActivityPresenter implements PasswordActivityContract.Prese
                     PasswordActivityPresenter.this.view.getChangePassSucc();
                     //保存到application
                     appContext.setProperty("username", username);
-                    appContext.setProperty("password", newPassword);
                 } else {
                     //修改失败
                     PasswordActivityPresenter.this.view.getChangePassFail();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.anchang.MyApplication;
 import com.cydetec.anchang.R;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.sdk.im.net.api.IMUri;
@@ -107,5 +108,7 @@ public class LoginTest {
         settle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity2.class.getName(), next.getComponent().getClassName());
+        // the password went out encrypted and is not kept on the phone
+        assertNull(MyApplication.getInstance().getProperty("password"));
     }
 }

@@ -116,6 +116,7 @@ public class MineScreenTest {
         change.findViewById(R.id.tv_confirm).performClick();
         BackendSession.idleUntil(change::isFinishing);
         assertEquals("恭喜您，密码已成功修改", Toasts.latest());
+        assertNull(MyApplication.getInstance().getProperty("password")); // not kept on the phone
 
         // the screen keeps the agent code as the login name: it logs in with the new password (and the SMS code)
         String username = MyApplication.getInstance().getProperty("username");
