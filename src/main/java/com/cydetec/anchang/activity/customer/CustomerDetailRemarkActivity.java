@@ -111,9 +111,11 @@ public class CustomerDetailRemarkActivity extends BaseActivity {
                         try {
                             // Parsing only validates that the response is JSON
                             new JSONObject(responseInfo.result);
-                            // Its return value is not used. Any response that parses as JSON sets
-                            // the result and closes the screen.
-                            JsonUtil.isTokenInvalid(CustomerDetailRemarkActivity.this, responseInfo.result);
+                            // An expired token (exit dialog) or an error status (its toast) keeps the
+                            // screen open with the remark unsaved.
+                            if (!JsonUtil.isTokenInvalid2(CustomerDetailRemarkActivity.this, responseInfo.result)) {
+                                return;
+                            }
                         } catch (JSONException e) {
                             ToastUtils.ToastView(getString(R.string.data_error), getApplicationContext());
                             e.printStackTrace();
