@@ -17,7 +17,7 @@ import backend.BackendServer.Call;
  * phone, status_text, ctime, gold_pay_date) with their filters, answered with hidden numbers, and the full-number
  * lookup; a customer's detail and remarks (1 to 100 characters); a new visit entered on a valid report, or made by
  * a scanned visit code (visit/createqrcodevisit, the code's params naming the register_id); the
- * reports a project can forward (share/list: those not invalid) and their number per project (share/count).
+ * reports a project can forward (share/list: those not invalid, ten a page) and their number per project (share/count).
  */
 class CustomerRoutes {
 
@@ -81,7 +81,7 @@ class CustomerRoutes {
             reports.replaceAll(r -> ReportRoutes.withAuditStatus(call.store, r));
             reports.forEach(r -> r.add("arrive_time", r.get("opt_time"))); // the expected visit
             reports.forEach(r -> r.addProperty("ctime", r.get("reg_ctime").getAsString() + ":00")); // made, as the list reads it (seconds)
-            return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), 1, Math.max(1, reports.size()));
+            return Store.page(ReportRoutes.sorted(call, reports, "register_time", "register_id"), call.intParam("page", 1), call.intParam("page_size", 10));
         });
         server.route("share/count", call -> {
             JsonArray counts = new JsonArray();

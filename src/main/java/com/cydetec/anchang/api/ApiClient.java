@@ -326,8 +326,8 @@ public class ApiClient {
 
     // ---- share
 
-    public ApiClient getShareList(String projectId) {
-        return get("share/list", "project_id", projectId);
+    public ApiClient getShareList(String projectId, String page) {
+        return get("share/list", "project_id", projectId, "page", page);
     }
 
     public ApiClient getShareCount() {

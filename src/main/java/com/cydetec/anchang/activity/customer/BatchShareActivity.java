@@ -273,6 +273,7 @@ public class BatchShareActivity extends BaseActivity {
                 list_share.setPullLoadEnable(false);
                 // Switching project clears the list and the selection before loading, so customers
                 // of two projects never mix.
+                page = 1;
                 mCustomerList.clear();
                 mBatchShareAdapter.notifyDataSetChanged();
                 setData();
@@ -301,7 +302,7 @@ public class BatchShareActivity extends BaseActivity {
     LinearLayout lay_sharelist;
     private void setData() {
         progressbar.show();
-        ApiClient.newBuild().getShareList(mProjectId)
+        ApiClient.newBuild().getShareList(mProjectId, String.valueOf(page))
                 .callBack(new ApiClient.RequestCallBack2<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.cydetec.anchang.RequestApi;
 import com.cydetec.anchang.activity.BackendSession;
 import com.cydetec.anchang.activity.Toasts;
 import com.cydetec.anchang.activity.customer.BatchShareActivity;
+import com.cydetec.anchang.view.XListView2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torneza.newlink.libbase.net.server.NewApiClient;
@@ -40,7 +43,7 @@ import backend.BackendServer;
 /**
  * Forwarding reports: one report through its template (ShareMsgActivity), and a project's reports chosen in
  * BatchShareActivity and sent with the batch template (BatchShareConfirmActivity); each copy is counted. The single
- * template prints the report's company.
+ * template prints the report's company; loading more adds the next page of a project's reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardReportJobTest {
@@ -116,6 +119,22 @@ public class ForwardReportJobTest {
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("预计到访时间：2026-12-12 14:00"));
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("备注：客户倾向三居室"));
         assertEquals("9001,9002", server.store.list("shares").get(0).get("ids").getAsString());
+    }
+
+    @Test
+    public void loadingMoreAddsTheNextPageOfReports() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.store.add("registers", "register_id", server.store.get("registers", "register_id", "9002").deepCopy());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatchShareActivity.class)
+                .putExtra("projectId", "1").putExtra("projectList", "[{\"id\":\"1\",\"project_name\":\"滨江花园\",\"property_code\":\"1\"}]");
+        BatchShareActivity activity = Robolectric.buildActivity(BatchShareActivity.class, intent).setup().get();
+        XListView2 reports = activity.findViewById(R.id.list_share);
+        ListAdapter rows = ((HeaderViewListAdapter) reports.getAdapter()).getWrappedAdapter();
+        BackendSession.idleUntil(() -> rows.getCount() >= 10);
+        reports.getFooterView().performClick();
+        BackendSession.idleUntil(() -> rows.getCount() >= 12);
+        assertEquals(12, rows.getCount());
     }
 
     @Test
