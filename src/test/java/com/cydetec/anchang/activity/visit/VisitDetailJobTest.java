@@ -1,10 +1,12 @@
 package com.cydetec.anchang.activity.visit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Looper;
@@ -112,20 +114,10 @@ public class VisitDetailJobTest {
 
     @Test
     public void theVisitTabsCardsChangeTheConsultantAndAuditVisits() throws Exception {
-        MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class,
-                new Intent().putExtra("module", "visited")).setup().get();
-        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()) != null);
-        View visits = activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName())
-                .getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getBoolean("isTriplicity")).findFirst().get().getView();
-        RecyclerView list = ((PullRefreshRecyclerWidget<?>) visits.findViewById(R.id.pull_refresh_view)).getRecyclerView();
-        BackendSession.idleUntil(() -> actions(list, "钱女士") != null);
+        View visits = visitTab();
+        RecyclerView list = cards(visits);
 
-        actions(list, "钱女士").findViewById(R.id.tv_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_counselor).performClick();
-        BackendSession.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_content_layout) != null);
-        Dialog consultants = ShadowDialog.getLatestDialog();
+        Dialog consultants = consultants(list, "钱女士");
         ((ViewGroup) consultants.findViewById(R.id.ll_content_layout)).getChildAt(1).performClick();
         consultants.findViewById(R.id.tv_submit).performClick();
         BackendSession.idleUntil(() -> "修改成功".equals(Toasts.latest()));
@@ -147,6 +139,48 @@ public class VisitDetailJobTest {
         chooseAReason();
         BackendSession.idleUntil(() -> actions(list, "钱女士") == null);
         assertEquals("4", server.store.get("visits", "id", "7001").get("status").getAsString());
+    }
+
+    @Test
+    public void aConsultantChangeTheServerRefusesIsNotPublished() throws Exception {
+        View visits = visitTab();
+        RecyclerView list = cards(visits);
+        Dialog consultants = consultants(list, "钱女士");
+        // 刘洋 leaves the project while the list is open, so the server refuses him
+        server.store.get("projects", "id", "1").getAsJsonArray("salesmen").remove(1);
+        ((ViewGroup) consultants.findViewById(R.id.ll_content_layout)).getChildAt(1).performClick();
+        consultants.findViewById(R.id.tv_submit).performClick();
+        MutableLiveData<VisitResultBean.ConsultantBean> changed = ViewModelProviders
+                .of((MainActivity2) visits.getContext()).get(TakeLookViewModel.class).mConsultantLiveData;
+        BackendSession.idleUntil(() -> changed.getValue() != null);
+        assertNull(changed.getValue());
+        assertEquals("陈晨", server.store.get("visits", "id", "7001").getAsJsonObject("consultant").get("name").getAsString());
+    }
+
+    /** MainActivity2's visit tab, on its three-party list. */
+    private static View visitTab() throws Exception {
+        MyApplication.getInstance().setProperty("agent_id", "1000000000001001");
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class,
+                new Intent().putExtra("module", "visited")).setup().get();
+        BackendSession.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName()) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(VisitFragment.class.getName())
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getBoolean("isTriplicity")).findFirst().get().getView();
+    }
+
+    /** The tab's list of visit cards, once 钱女士's card shows. */
+    private static RecyclerView cards(View visits) throws Exception {
+        RecyclerView list = ((PullRefreshRecyclerWidget<?>) visits.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+        BackendSession.idleUntil(() -> actions(list, "钱女士") != null);
+        return list;
+    }
+
+    /** The consultant choice opened from the customer's card through 更多操作. */
+    private static Dialog consultants(RecyclerView list, String customer) throws Exception {
+        actions(list, customer).findViewById(R.id.tv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_counselor).performClick();
+        BackendSession.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_content_layout) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void chooseAReason() {

@@ -275,11 +275,11 @@ class TakeLookActionView : RelativeLayout {
                                     override fun onResponse(entity: Result<*>) {
                                         if (entity.isSuccess) {
                                             ToastUtils.showLong(context, "修改成功")
+                                            ViewModelProviders.of(context as FragmentActivity)
+                                                    .get(TakeLookViewModel::class.java)
+                                                    .mConsultantLiveData.value = VisitResultBean.ConsultantBean(
+                                                    mBean.id, consultantId, text, phone)
                                         }
-                                        ViewModelProviders.of(context as FragmentActivity)
-                                                .get(TakeLookViewModel::class.java)
-                                                .mConsultantLiveData.value = VisitResultBean.ConsultantBean(
-                                                mBean.id, consultantId, text, phone)
                                     }
 
                                     override fun onError(errorMsg: String?, throwable: Throwable?) {}
