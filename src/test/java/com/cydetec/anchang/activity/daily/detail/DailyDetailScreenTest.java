@@ -85,6 +85,22 @@ public class DailyDetailScreenTest {
     }
 
     @Test
+    public void aSubmittedReportWithoutCompetitorsOffersNoAdd() throws Exception {
+        JsonObject sent = new JsonObject();
+        sent.addProperty("project_id", "1");
+        sent.addProperty("operator_id", "1000000000001001");
+        sent.addProperty("daily_date", "2026-12-14");
+        sent.addProperty("is_draft", 2);
+        String id = server.store.add("dailies", "daily_id", sent).get("daily_id").getAsString();
+
+        DailyDetailActivity screen = Robolectric.buildActivity(DailyDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
+        DailyDetailViewModel model = ViewModelProviders.of(screen).get(DailyDetailViewModel.class);
+        BackendSession.idleUntil(() -> model.mDailyDetail.getValue() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_tv_submit).getVisibility());
+        assertFalse(screen.findViewById(R.id.tv_competitor_add).isClickable());
+    }
+
+    @Test
     public void theFocusAnswerIsChangedOnTheScreenAndTheReportGoesOut() throws Exception {
         JsonObject competitor = new JsonObject();
         competitor.addProperty("company_name", "海岸置业");

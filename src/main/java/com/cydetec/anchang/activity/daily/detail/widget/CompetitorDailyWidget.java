@@ -161,14 +161,13 @@ public class CompetitorDailyWidget extends KeWidget {
         if (PatchProxy.proxy(new Object[]{canEdit ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 3238, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // On an empty or null list nothing is redrawn: the old rows, the title and the add button
-        // state stay as they were.
-        if (CollectionUtil.isEmpty(mBean.competition_info)) {
-            return;
-        }
         // Rows are rebuilt from scratch so that they follow the current list order.
         mCompetitorLayout.removeAllViews();
         initTitleView(canEdit);
+        // An empty or null list leaves no rows.
+        if (CollectionUtil.isEmpty(mBean.competition_info)) {
+            return;
+        }
 
         for (int i = 0; i < mBean.competition_info.size(); i++) {
             final DailyBean.CompetitionInfoBean bean = mBean.competition_info.get(i);
