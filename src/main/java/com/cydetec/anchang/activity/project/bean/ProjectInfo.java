@@ -1,12 +1,13 @@
 package com.cydetec.anchang.activity.project.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Plain holder for one project. All fields are public with no accessors, and the names keep their
  * snake_case form.
  */
-public class ProjectInfo {
+public class ProjectInfo implements Serializable {
 
     public String id;
     public String project_name;
@@ -22,13 +23,13 @@ public class ProjectInfo {
     public String price;
     public List<PropertyTagBean> property_tag;
 
-    public static class HeadImageBean {
+    public static class HeadImageBean implements Serializable {
 
         public String ext_name;
         public String image_url;
     }
 
-    public static class PropertyTagBean {
+    public static class PropertyTagBean implements Serializable {
 
         public String tag_bgcolor;
         public String tag_text;
