@@ -71,12 +71,8 @@ public abstract class ProjectMktCtrlBaseFragment extends BaseFragment {
         ViewUtils.inject(this, view);
         etSupplement = ViewHolder.get(view, R.id.et_supplement);
         initView();
-        // The flag lives on the activity, so initDbData runs once for the first fragment that
-        // builds its view, not once per fragment.
-        if (!activity.isInitDb()) {
-            initDbData();
-            activity.setInitDb(true);
-        }
+        // Each tab's new view shows that tab's kept data.
+        initDbData();
         return view;
     }
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Shared base for the marketing-control tabs. The host must be a ProjectMarketingControlActivity,
- * which supplies the DbUtils, the project id and a once-only database-load flag.
+ * which supplies the DbUtils and the project id.
  */
 public abstract class ProjectMktCtrlBaseFragment extends BaseFragment {
 
@@ -178,12 +178,8 @@ public abstract class ProjectMktCtrlBaseFragment extends BaseFragment {
         ViewUtils.inject(this, view);
         etSupplement = ViewHolder.get(view, R.id.et_supplement);
         initView();
-        // The database-load flag lives on the activity, so only the first tab whose view is
-        // created calls initDbData.
-        if (!activity.isInitDb()) {
-            initDbData();
-            activity.setInitDb(true);
-        }
+        // Each tab's new view shows that tab's kept data.
+        initDbData();
         return view;
     }
 

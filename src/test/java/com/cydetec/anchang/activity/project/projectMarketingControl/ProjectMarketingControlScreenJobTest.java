@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -142,6 +143,23 @@ public class ProjectMarketingControlScreenJobTest {
         JsonObject frame = server.store.get("sales_controls", "project_id", "1").getAsJsonArray("frame_infos").get(0).getAsJsonObject();
         assertEquals("f2", frame.get("id").getAsString());
         assertEquals("5", frame.get("count").getAsString());
+    }
+
+    @Test
+    public void aKeptSoldOutNoteShowsAgainAfterAnotherTab() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectMarketingControlActivity.class).putExtra("projectId", "1");
+        ActivityController<ProjectMarketingControlActivity> left = Robolectric.buildActivity(ProjectMarketingControlActivity.class, intent).setup();
+        left.get().findViewById(R.id.rb_sold_out).performClick();
+        BackendSession.idleUntil(() -> left.get().getVisibleFragment() instanceof ProjectMktCtrlTab2Fragment);
+        ((EditText) left.get().getVisibleFragment().getView().findViewById(R.id.et_supplement)).setText("尾盘已清");
+        left.pause().stop().destroy();
+
+        ProjectMarketingControlActivity activity = open();
+        activity.findViewById(R.id.rb_on_sell).performClick();
+        BackendSession.idleUntil(() -> activity.getVisibleFragment() instanceof ProjectMktCtrlTab0Fragment);
+        activity.findViewById(R.id.rb_sold_out).performClick();
+        BackendSession.idleUntil(() -> activity.getVisibleFragment() instanceof ProjectMktCtrlTab2Fragment);
+        assertEquals("尾盘已清", ((EditText) activity.getVisibleFragment().getView().findViewById(R.id.et_supplement)).getText().toString());
     }
 
     /** Opens 项目销控 for project 1 and waits for its buildings and its first tab. */
