@@ -15,10 +15,9 @@ public class VisitActivityContract {
         void getVisitListFailure();
         void showToast(String text);
         /**
-         * Returns the visitId passed in by the caller, so the result can be matched to the visit
-         * it was requested for.
+         * Returns the project id that Presenter.getConsultantList was given.
          */
-        void getConsultantListSuccess(ConsultantListEntity entity, String visitId);
+        void getConsultantListSuccess(ConsultantListEntity entity, String projectId);
         void getConsultantListFailure();
 
         void getUpdateConsultantSuccess(String visitId, String consultantId);
