@@ -118,12 +118,9 @@ public class ProjectSimpleAdapter extends MyBaseAdapter {
         }
         tvProjectAuditNum.setVisibility(View.GONE);
         textView.setTextColor(ContextCompat.getColor(mContext, R.color.text_2));
-        // Only entries at index 0 through i are searched, so a count shows only when the project's
-        // entry sits at or before this row's position. The first matching id wins.
+        // The whole audit list is searched, since its order need not follow the rows. The first
+        // matching id wins.
         for (int j = 0; j < projectAuditNumList.size(); j++) {
-            if (j > i) {
-                break;
-            }
             LookAuditNumBean bean = projectAuditNumList.get(j);
             if (bean.project_id.equals(projectBean.id)) {
                 // The count is wrapped in #333333 brackets, so 5 waiting shows as "(5)".

@@ -20,6 +20,7 @@ import com.cydetec.anchang.activity.customer.share.ShareMsgActivity;
 import com.cydetec.anchang.activity.main.MainActivity2;
 import com.cydetec.anchang.activity.visit.VisitTabLayout;
 import com.cydetec.anchang.view.selectproject.ProjectSelectPopup;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torneza.newlink.libcore.config.StoreConfig;
 
@@ -114,6 +115,30 @@ public class ReportTabJobTest {
         assertTrue(search.isShown() && search.getWidth() > 0 && search.getHeight() > 0);
         search.performClick();
         assertEquals(SearchReportActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The picker shows each project's waiting count, though the counts come in another order than the projects. */
+    @Test
+    public void thePickerShowsEveryProjectsWaitingCount() throws Exception {
+        Field data = Store.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray projects = ((JsonObject) data.get(server.store)).getAsJsonArray("projects");
+        projects.add(projects.remove(0)); // 滨江花园 listed last
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        TextView title = reportTab(activity).getView().findViewById(R.id.tv_title);
+        title.performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_pop);
+        BackendSession.idleUntil(() -> counts(rows).contains("(1)"));
+        assertEquals(Arrays.asList("(0)", "(0)", "(1)"), counts(rows));
+    }
+
+    private static List<String> counts(ListView rows) {
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            TextView count = rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_project_auditnum);
+            counts.add(count.getVisibility() == View.VISIBLE ? count.getText().toString() : "");
+        }
+        return counts;
     }
 
     /** A waiting report's card (ReportView) in MainActivity2: 转发 opens the forward screen, 自动报备 makes it valid. */
