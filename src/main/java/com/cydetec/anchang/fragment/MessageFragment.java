@@ -90,7 +90,7 @@ public class MessageFragment extends BaseFragment {
     @OnClick({R.id.iv_qrcode_scan})
     public void onClick2(View view) {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
 
     }
@@ -394,7 +394,7 @@ public class MessageFragment extends BaseFragment {
                 appConfig.set("is_frist_redbag", is_frist_redbag);
                 iv_redbag.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
-
+                intent.putExtra("url", appConfig.get("hongbao"));
                 startActivity(intent);
 
             }
