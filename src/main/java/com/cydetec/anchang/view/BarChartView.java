@@ -16,6 +16,7 @@ import com.cydetec.anchang.R;
 import com.cydetec.anchang.entity.ChartData;
 import com.cydetec.anchang.util.DensityUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class BarChartView extends View{
     private ValueAnimator mAnimator;
     private float mInterpolatedTime;
 
-    private List<ChartData> mListData;
+    private List<ChartData> mListData=new ArrayList<>();
     /**
      * Field initializers run after the super constructor, so getContext() is already available
      * here. init() may then override these values from XML attributes.
@@ -116,8 +117,8 @@ public class BarChartView extends View{
 
         int realWidth = widthSize;
         int realHeight = heightSize;
-        // An unspecified width falls back to 1000 px. An unspecified height needs mListData
-        // already set, at one itemHeight per row.
+        // An unspecified width falls back to 1000 px. An unspecified height takes one itemHeight
+        // per row, none before setDataList.
         if (widthMode == MeasureSpec.UNSPECIFIED) {
             realWidth = 1000;
         }
@@ -132,7 +133,8 @@ public class BarChartView extends View{
 
         //求最宽的名字 确定了名字框的宽度
         float nameTextWidth=0;
-        // onDraw requires mListData to be set. The widest name fixes the left edge of every bar.
+        // Before setDataList there are no rows to draw. The widest name fixes the left edge of
+        // every bar.
         for (ChartData chartData: mListData){
             nameTextWidth=Math.max(nameTextWidth,mTextPaint.measureText(chartData.getName()));
         }
