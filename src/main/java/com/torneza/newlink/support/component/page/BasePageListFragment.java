@@ -175,13 +175,14 @@ public abstract class BasePageListFragment<T> extends BaseTitleFragment {
         // The widget enters refresh mode before the handler is handed to onFetchList.
         mPullRefreshRecyclerWidget.readyToRefresh();
         mPagerHandler = mPullRefreshRecyclerWidget;
-        // Here the fetch is started before the loading view or the refresh indicator is set.
-        onFetchList(mPagerHandler);
+        // The indicator is set before onFetchList, so a result delivered synchronously is not
+        // covered by the loading view afterwards.
         if (mPullRefreshRecyclerWidget.isFirstComeInRefresh) { // 首次进入
             getLoadingHelper().showLoadingView();
         } else { // 下拉刷新
             mPullRefreshRecyclerWidget.setRefreshing(true);
         }
+        onFetchList(mPagerHandler);
     }
 
     public void loadMoreData() {

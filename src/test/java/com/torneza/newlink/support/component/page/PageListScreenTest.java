@@ -1,11 +1,13 @@
 package com.torneza.newlink.support.component.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -57,6 +59,32 @@ public class PageListScreenTest {
             }
             pagerHandler.addList(page, true);
         }
+    }
+
+    /** The same list as a fragment page; the screen's fetch hands the page over at once. */
+    public static class ListPage extends BasePageListFragment<String> {
+        @Override
+        public AbsRecyclerViewAdapter<String> newAdapter() {
+            return ((ListScreen) getActivity()).newAdapter();
+        }
+
+        @Override
+        public void onFetchList(PagerHandler<String> pagerHandler) {
+            ((ListScreen) getActivity()).onFetchList(pagerHandler);
+        }
+    }
+
+    @Test
+    public void pageHandedOverAtOnceIsShownOnEntryAndAfterPullToRefresh() {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        ListPage page = new ListPage();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.refreshData();
+        assertEquals(20, page.mAdapter.getList().size());
+        assertEquals(View.VISIBLE, page.mPullRefreshRecyclerWidget.getVisibility());
+        page.refreshData();
+        assertFalse(((SwipeRefreshLayout) page.mPullRefreshRecyclerWidget.findViewById(com.cyrivia.support.pikachu.kewidget.R.id.lib_swipe)).isRefreshing());
     }
 
     @Test
