@@ -73,11 +73,10 @@ public class ProgressRequestBody extends RequestBody {
         if (PatchProxy.proxy(new Object[]{sink}, this, changeQuickRedirect, false, 395, new Class[]{BufferedSink.class}, Void.TYPE).isSupported) {
             return;
         }
-        // The counting wrapper is built on the first write and reused on later calls.
-        if (bufferedSink == null) {
-            //包装
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // The counting wrapper is built anew on each call, around that call's sink, and counts
+        // from zero.
+        //包装
+        bufferedSink = Okio.buffer(sink(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
