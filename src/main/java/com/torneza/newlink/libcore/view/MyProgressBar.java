@@ -55,24 +55,24 @@ public class MyProgressBar extends Dialog {
         if (PatchProxy.proxy(new Object[]{new Integer(resid)}, this, changeQuickRedirect, false, 1113, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // mTvContent is assigned in onCreate, which Dialog runs on the first show or on create().
-        // Until then the text is not applied.
+        // mTvContent is assigned in onCreate, which Dialog runs on the first show or on create(),
+        // so the text is applied after super.show().
+        super.show();
         if (mTvContent != null) {
             mTvContent.setVisibility(View.VISIBLE);
             mTvContent.setText(resid);
         }
-        super.show();
     }
 
     public void show(String content) {
         if (PatchProxy.proxy(new Object[]{content}, this, changeQuickRedirect, false, 1114, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
+        super.show();
         if (mTvContent != null) {
             mTvContent.setVisibility(View.VISIBLE);
             mTvContent.setText(content);
         }
-        super.show();
     }
 
     @Override
