@@ -49,9 +49,6 @@ public class HandlerFactory {
         }
 
         Handler handler() {
-            // Every call drops all pending callbacks and messages on this thread. Fetching a
-            // handler therefore cancels work queued by earlier callers that share it.
-            handler.removeCallbacksAndMessages(null);
             return handler;
         }
     }

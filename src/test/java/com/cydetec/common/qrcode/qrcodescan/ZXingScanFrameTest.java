@@ -2,10 +2,14 @@ package com.cydetec.common.qrcode.qrcodescan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+
+import com.cydetec.common.qrcode.HandlerFactory;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -17,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A preview frame holding a QR code decodes to its text; a blank frame gives nothing. */
+/** A preview frame holding a QR code decodes to its text; a blank frame gives nothing; scanners share one work thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZXingScanFrameTest {
@@ -37,5 +41,18 @@ public class ZXingScanFrameTest {
         }
         assertEquals("visit:12345", view.processData(frame, size, size, false));
         assertNull(view.processData(new byte[size * size * 3 / 2], size, size, false));
+    }
+
+    @Test
+    public void anotherScannerLeavesTheWorkQueuedOnTheSharedThread() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Handler handler = HandlerFactory.getMaxPriorityHandler();
+        Runnable queued = () -> { };
+        handler.postDelayed(queued, 2000);
+
+        new ZXingView(app);
+
+        assertTrue(handler.hasCallbacks(queued));
     }
 }
