@@ -38,8 +38,8 @@ public final class RecyclerViewAdapter<T> extends AbsRecyclerViewAdapter<T> {
             throw new IllegalArgumentException("u must call #register");
         } else {
             // With more than one holder, the type comes from viewTypeCall, which only the varargs
-            // register sets.
-            if (viewHolders.size() == 1) {
+            // register sets; without it the first holder is used, as in the base adapter.
+            if (viewHolders.size() == 1 || viewTypeCall == null) {
                 return super.requestViewType(pos, item);
             } else {
                 return viewTypeCall.onRequestViewType(pos, item);
