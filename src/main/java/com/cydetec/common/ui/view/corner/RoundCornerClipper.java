@@ -36,7 +36,8 @@ public class RoundCornerClipper {
     private final Path mClipPath = new Path();
     private final RectF mClipBoundsRectF = new RectF();
     /**
-     * Four x/y radius pairs passed to Path.addRoundRect; setRadius fills one pair per corner flag.
+     * Four x/y radius pairs passed to Path.addRoundRect, in its order top-left, top-right,
+     * bottom-right, bottom-left; setRadius fills one pair per corner flag.
      */
     private final float[] mRadiusArray = new float[8];
     private int mRoundCornerColor = Color.TRANSPARENT;
@@ -99,7 +100,7 @@ public class RoundCornerClipper {
     public void setRadius(float xRadius, float yRadius, @CORNER int corner) {
         if (PatchProxy.proxy(new Object[]{new Float(xRadius), new Float(yRadius), new Integer(corner)}, this, changeQuickRedirect, false, 7286, new Class[]{Float.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE).isSupported)
             return;
-        // corner may combine flags; TOP_LEFT | BOTTOM_RIGHT (9) writes pairs 0-1 and 6-7 only.
+        // corner may combine flags; TOP_LEFT | BOTTOM_RIGHT (9) writes pairs 0-1 and 4-5 only.
         if (hasFlag(corner, TOP_LEFT)) {
             mRadiusArray[0] = xRadius;
             mRadiusArray[1] = yRadius;
@@ -111,13 +112,13 @@ public class RoundCornerClipper {
         }
 
         if (hasFlag(corner, BOTTOM_LEFT)) {
-            mRadiusArray[4] = xRadius;
-            mRadiusArray[5] = yRadius;
+            mRadiusArray[6] = xRadius;
+            mRadiusArray[7] = yRadius;
         }
 
         if (hasFlag(corner, BOTTOM_RIGHT)) {
-            mRadiusArray[6] = xRadius;
-            mRadiusArray[7] = yRadius;
+            mRadiusArray[4] = xRadius;
+            mRadiusArray[5] = yRadius;
         }
 
         // A corner value with no known bit, such as 0 or 16, changes nothing and skips the
@@ -138,10 +139,10 @@ public class RoundCornerClipper {
         mRadiusArray[1] = topLeftRadius;
         mRadiusArray[2] = topRightRadius;
         mRadiusArray[3] = topRightRadius;
-        mRadiusArray[4] = bottomLeftRadius;
-        mRadiusArray[5] = bottomLeftRadius;
-        mRadiusArray[6] = bottomRightRadius;
-        mRadiusArray[7] = bottomRightRadius;
+        mRadiusArray[4] = bottomRightRadius;
+        mRadiusArray[5] = bottomRightRadius;
+        mRadiusArray[6] = bottomLeftRadius;
+        mRadiusArray[7] = bottomLeftRadius;
 
         updateClipPath();
 
