@@ -177,6 +177,29 @@ public class ChatUiChatScreenTest {
     }
 
     @Test
+    public void aMessageArrivingWhileEarlierOnesAreReadScrollsTheChatToIt() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Feat14ImSession.send(server, "1002", convId, "earlier " + i);
+        }
+        openChat();
+        View root = activity.getWindow().getDecorView();
+        layOut(root);
+        list.setSelection(0); // scrolled up to the first messages
+        layOut(root);
+        assertTrue(list.getLastVisiblePosition() < 23);
+        Feat14ImSession.send(server, "1002", convId, "arrived while reading");
+        assertNotNull(Feat14ImSession.await(() -> list.getAdapter().getCount() == 25 ? list : null));
+        layOut(root);
+        assertEquals(24, list.getLastVisiblePosition());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    @Test
     public void aPushClickOpensTheConversationsChat() throws Exception {
         PushBean push = new PushBean("Li Na", "stored hello", "im", "{\"conv_id\":" + convId + ",\"from_ucid\":\"1002\"}", "rpc-1");
         Robolectric.buildActivity(CydetecPushClickActivity.class,

@@ -124,10 +124,8 @@ public class ChatMsgReceiver implements IChatContract.IReceiver {
         handleUpdatedMsg(!find, msg);
         handleChatMsgList(list);
         mChatView.notifyDataSetChanged();
-        // Only a replaced message scrolls to the end; a message appended as new does not.
-        if (find) {
-            mChatView.scrollToEndOfList();
-        }
+        // A replaced message and one appended as new both scroll to the end.
+        mChatView.scrollToEndOfList();
         // Incoming messages from others mark the conversation read. mMyInfo.userId must be
         // non-null here.
         if (!mMyInfo.userId.equals(msg.getMsgFrom())) {
