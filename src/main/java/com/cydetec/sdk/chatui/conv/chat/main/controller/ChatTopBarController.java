@@ -128,7 +128,7 @@ public class ChatTopBarController implements IChatTopBarController, NoticeListen
 
     /**
      * Re-runs the connectivity logic with the stored state. Offline shows the no-network bar;
-     * online hides the bar and starts the VR query.
+     * online hides the bar and starts the VR or REST query.
      */
     public void setConvBean(ConvBean convBean) {
         if (PatchProxy.proxy(new Object[]{convBean}, this, changeQuickRedirect, false, 11650, new Class[]{ConvBean.class}, Void.TYPE).isSupported) {
@@ -335,7 +335,7 @@ public class ChatTopBarController implements IChatTopBarController, NoticeListen
             }
         } else {
             // Going online always hides the current bar and drops its timer, even before a
-            // conversation is set. The VR query then decides what to show.
+            // conversation is set. The VR or REST query then decides what to show.
             mTopBarLayout.hide();
             myHandler.removeCallbacksAndMessages(null);
             //恢复网络时需请求VR
@@ -454,8 +454,9 @@ public class ChatTopBarController implements IChatTopBarController, NoticeListen
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11661, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The VR bar is only tried for convType 1. Other types get no query from here.
+        // The VR bar is only tried for convType 1. Other types get the REST bar.
         if (mConvBean == null || mConvBean.convType != 1) {
+            queryUserBeanStatus();
             return;
         }
         Subscription subscription = IM.getInstance().queryLocalConvMsgs(mConvBean.convId, 2, new CallBackListener<List<Msg>>() {
