@@ -232,6 +232,8 @@ public class ChatUiSdk {
         // init.
         EmoticonManager.getInstance();
         IM.getInstance().setConvMsgUnreadFilter(new OfficialAccountConvMsgUnreadFilter());
+        // IM drops its processor on close, so the registered ones are handed on again at each login.
+        IM.getInstance().setMsgCustomProcessor(sMsgCustomProcessorDelegate);
         // Must follow the assignment of sChatUiBusinessDependency, or IM would receive the default
         // dependency's statistics object instead of the caller's.
         IM.getInstance().setStatisticalDependency(getChatStatisticalAnalysisDependency());
@@ -420,7 +422,7 @@ public class ChatUiSdk {
             sMsgCustomProcessorDelegate = new MsgCustomProcessorDelegate();
         }
         sMsgCustomProcessorDelegate.registerMsgCustomProcessor(processor);
-
+        IM.getInstance().setMsgCustomProcessor(sMsgCustomProcessorDelegate);
     }
 
     public static void unregisterChatMsgProcessor(IChatMsgProcessor processor) {
