@@ -151,10 +151,7 @@ public class ChatUiChatScreenTest {
         // the emoticon panel holds the default emoji set though the device has no stickers: tap one, then delete and again
         assertNull(ShadowToast.getLatestToast());
         ((ViewGroup) activity.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(1).performClick();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(activity.getWindow().getDecorView());
         GridView emoji = (GridView) ((ViewGroup) activity.findViewById(R.id.vp_face)).getChildAt(0);
         emoji.performItemClick(null, 0, 0);
         emoji.performItemClick(null, emoji.getCount() - 1, 0); // the delete key
@@ -243,9 +240,7 @@ public class ChatUiChatScreenTest {
         RecyclerView grid = gallery.findViewById(R.id.rv_gallery);
         View root = gallery.getWindow().getDecorView();
         assertNotNull("the photo loads", Feat14ImSession.await(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
+            layOut(root);
             return grid.getChildCount() > 0 ? grid : null;
         }));
         TextView sendPhotos = gallery.findViewById(R.id.tv_send);
