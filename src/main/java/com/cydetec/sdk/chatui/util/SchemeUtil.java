@@ -507,9 +507,8 @@ public class SchemeUtil {
             @Override
             public void onItemClick(int itemPosition, CardButtonBean baseData, View view) {
                 // Item actions are routed again through the full scheme handling, so a menu entry
-                // can hold any scheme or web link. convId is taken from msg here, which is 0 when
-                // msg is null, not from this method's convId.
-                SchemeUtil.handUrlSchemeClick(context,msg, baseData.action, null);
+                // can hold any scheme or web link, in the conversation the dialog was opened for.
+                SchemeUtil.handUrlSchemeClick(context, convId, msg, baseData.action, null);
                 if (!TextUtils.isEmpty(eventId)) {
                     ChatUiSdk.getChatStatisticalAnalysisDependency().onShowDialogItemClick(eventId, baseData.text, baseData.action);
                 }

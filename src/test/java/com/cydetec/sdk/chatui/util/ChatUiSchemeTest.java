@@ -10,6 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
+
+import com.cydetec.sdk.chatui.R;
+import com.cydetec.sdk.chatui.conv.chat.event.OpenSendLocationEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The chat UI's own schemes in message links and cards: handled in the SDK, others left to the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatUiSchemeTest {
+    private OpenSendLocationEvent locationEvent;
+
+    @Subscribe
+    public void onOpenSendLocation(OpenSendLocationEvent event) {
+        locationEvent = event;
+    }
 
     @Test
     public void sdkSchemesAreHandledInTheSdk() {
@@ -52,6 +66,21 @@ public class ChatUiSchemeTest {
         assertTrue(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/chatui/accountConvDetail"));
         assertTrue(SchemeUtil.interceptUrlSchemeInSDK(app, 5L, "lianjiaim://ljim/keyuanamplify/cancel"));
         SchemeUtil.parseOther(app, 3, "ljim/exceptionMark?ucid=1");
+    }
+
+    @Test
+    public void aDialogMenuEntryActsOnTheGivenConversation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertTrue(SchemeUtil.interceptUrlSchemeInSDK(activity, 5L, "lianjiaim://ljim/showDialog?menu="
+                + Uri.encode("[{\"text\":\"Send location\",\"action\":\"lianjiaim://ljim/location\"}]")));
+        EventBus.getDefault().register(this);
+        try {
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.chatui_bottom_dialog_list);
+            menu.performItemClick(null, 0, 0);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(5L, locationEvent.conv_id);
     }
 
     @Test
