@@ -97,7 +97,8 @@ public class LjPermissionUtil {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            List<String> granted = new ArrayList<>(mGranted);
+            // A fragment the system recreated has none of begin()'s fields: it removes itself and reports to no one.
+            List<String> granted = mGranted == null ? new ArrayList<String>() : new ArrayList<>(mGranted);
             List<String> denied = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -261,6 +264,20 @@ public class ChatUiChatScreenTest {
         try (InputStream in = new URL(bean.thumbnail).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void photoPermissionsAnsweredAfterTheScreenIsRecreatedLeaveItRunning() throws Exception {
+        openChat();
+        ((ViewGroup) activity.findViewById(R.id.chatui_input_send_button).getParent()).getChildAt(2).performClick();
+        tapItem((RecyclerView) ((ViewGroup) activity.findViewById(R.id.panel_function_more)).getChildAt(0), 0,
+                R.id.function_name_text_view); // Photos, not yet allowed: the permission dialog shows
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        chat.recreate(); // e.g. the device turned while the dialog showed
+        chat.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(chat.get().getSupportFragmentManager().findFragmentByTag("LjPermissionUtil"));
     }
 
     /** The device's media store with one photo, the picture the test puts there. */
