@@ -287,7 +287,7 @@ public class IMManager implements IIM, IPushProxy, INetMonitor, IStatisticalDepe
     }
 
     @Override
-    public void onConvSyncDurationEvent(long startTime, int endTime) {
+    public void onConvSyncDurationEvent(long startTime, long endTime) {
         if (mStatisticalDependency == null) {
             return;
         }

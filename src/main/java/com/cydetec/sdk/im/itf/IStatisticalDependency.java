@@ -10,5 +10,5 @@ import java.util.List;
 public interface IStatisticalDependency {
     void onMsgSendFailedEvent(long requestTimeInMillis, String uid, int errorCode, String errorMsg, String userAgent, String msgContent);
     void onMsgSyncDurationEvent(String uid, long startTime, long endTime);
-    void onConvSyncDurationEvent(long startTime, int endTime);
+    void onConvSyncDurationEvent(long startTime, long endTime);
 }

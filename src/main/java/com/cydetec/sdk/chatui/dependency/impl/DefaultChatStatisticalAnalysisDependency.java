@@ -42,7 +42,7 @@ public class DefaultChatStatisticalAnalysisDependency implements IChatStatistica
     }
 
     @Override
-    public void onConvSyncDurationEvent(long startTime, int endTime) {
+    public void onConvSyncDurationEvent(long startTime, long endTime) {
         record(ChatStatisticalAnalysisEvent.EVENT_CONV_SYNC_DURATION, "duration", endTime - startTime);
     }
 
