@@ -297,7 +297,11 @@ public class BrowserActivity extends BaseActivity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			currentUrl = url;
-			return url.startsWith("tel:") || url.startsWith("sms:");
+			if (url.startsWith("tel:") || url.startsWith("sms:")) {
+				startActivity(new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, Uri.parse(url)));
+				return true;
+			}
+			return false;
 		}
 
 		@Override

@@ -547,9 +547,10 @@ public class BrowserActivity extends BaseActivity {
                 return (Boolean) result.result;
             }
             currentUrl = url;
-            if (url.startsWith("tel:") || url.startsWith("sms:"))
+            if (url.startsWith("tel:") || url.startsWith("sms:")) {
+                startActivity(new Intent(url.startsWith("tel:") ? Intent.ACTION_DIAL : Intent.ACTION_SENDTO, Uri.parse(url)));
                 return true;
-            else return false;
+            } else return false;
         }
 
         @Override
