@@ -126,8 +126,8 @@ public class HttpUtil {
         StringBuilder tem = new StringBuilder();
         if (nameValuePairList != null && nameValuePairList.size() > 0) {
             for (NameValuePair nameValuePair : nameValuePairList) {
-                // Pairs with null or empty values are left out. Names and values are appended as
-                // given, without URL encoding.
+                // Pairs with null or empty values are left out. Names are appended as given and
+                // values URL-encoded.
                 if (!TextUtils.isEmpty(nameValuePair.getValue())) {
                     // Testing the built text rather than the index means skipped leading pairs
                     // leave no stray "&".
@@ -136,7 +136,7 @@ public class HttpUtil {
                     }
                     tem.append(nameValuePair.getName());
                     tem.append("=");
-                    tem.append(nameValuePair.getValue());
+                    tem.append(Uri.encode(nameValuePair.getValue()));
                 }
             }
         }
@@ -238,7 +238,7 @@ public class HttpUtil {
                     }
                     tem.append(nameValuePair.getName());
                     tem.append("=");
-                    tem.append(nameValuePair.getValue());
+                    tem.append(Uri.encode(nameValuePair.getValue()));
                 }
             }
         }
@@ -440,8 +440,8 @@ public class HttpUtil {
                     HTTP.UTF_8);
             char[] buffer = new char[length];
             int count;
-            // Reads at most length-1 chars per call until end of stream, always decoding as UTF-8.
-            while ((count = reader.read(buffer, 0, buffer.length - 1)) > 0) {
+            // Reads at most length chars per call until end of stream, always decoding as UTF-8.
+            while ((count = reader.read(buffer, 0, buffer.length)) > 0) {
                 data.append(buffer, 0, count);
             }
         } catch (UnsupportedEncodingException e) {
