@@ -141,7 +141,7 @@ public class AddressListFragment extends BaseFragment {
             @Override
             public void onFailure(HttpException error, String msg) {
                 progressbar.dismiss();
-                ToastUtils.ToastView(getString(R.string.net_error), mContext);
+                ToastUtils.ToastView(mContext.getString(R.string.net_error), mContext);
             }
 
             @Override
