@@ -81,12 +81,15 @@ public class ShareAction {
         if(mWeixinShareAction==null){
             mWeixinShareAction=new WeixinShareAction();
         }
-        // File content takes precedence over image content when both are set.
+        // File content takes precedence over image content, and image content over text, when
+        // several are set.
         if(mFileAction !=null){
             mWeixinShareAction.shareFileAction(mFileAction);
         }else if(mImageAction !=null){
             mWeixinShareAction.shareImageAction(mImageAction);
 
+        }else if(mText !=null){
+            mWeixinShareAction.shareTextAction(mText);
         }
     }
 
