@@ -183,11 +183,10 @@ public class CommonEmptyPanel extends LinearLayout implements View.OnClickListen
                 setMainTitle(UIUtil.getString(mContext, R.string.str_no_data));
                 setSubTitle("");
                 break;
-            // This case and STYLE_5 to STYLE_7 reuse the no-network main title; only the image
-            // differs.
+            // STYLE_5 to STYLE_7 reuse the no-network main title; only the image differs.
             case NO_SEARCH_HISTORY:
                 setCenterImageView(UIUtil.getDrawable(mContext, R.drawable.empty_style3));
-                setMainTitle(UIUtil.getString(mContext, R.string.str_no_net));
+                setMainTitle(UIUtil.getString(mContext, R.string.str_no_search_history));
                 setSubTitle("");
                 break;
             case NO_FELLOW:
