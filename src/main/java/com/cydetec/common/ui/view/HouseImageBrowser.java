@@ -44,10 +44,10 @@ public class HouseImageBrowser extends RelativeLayout implements android.support
         if (PatchProxy.proxy(new Object[]{adapter, new Integer(count)}, this, changeQuickRedirect, false, 7207, new Class[]{PagerAdapter.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // The size is stored even when the adapter is null or the count is not positive, but in
-        // that case the pager keeps its old adapter.
-        mPageSize = count;
+        // A null adapter or a count that is not positive changes nothing: the pager keeps its old
+        // adapter and size, so onPageSelected never divides by zero.
         if (adapter != null && count > 0) {
+            mPageSize = count;
             mIndexText.setText("");
             // The label is one-based; for example, index 0 of 5 pages shows "1/5".
             mIndexText.setText((mPageIndex + 1) + "/" + mPageSize);
