@@ -229,6 +229,7 @@ public class BarChartView extends View{
     public void setDataList(List<ChartData> pList){
         mListData=pList;
         setMeasuredDimension(getMeasuredWidth(),mListData.size()*itemHeight);
+        requestLayout();
         // Restarting the animator regrows every bar from zero with the new data.
         mAnimator.start();
     }
